@@ -1,0 +1,1 @@
+package com.altania.wapp.business.asset;

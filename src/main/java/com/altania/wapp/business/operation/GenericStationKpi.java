@@ -1,0 +1,40 @@
+package com.altania.wapp.business.operation;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GenericStationKpi extends OptRetMsgHead{
+    private String mString = "";
+    
+    
+    @Override
+    public boolean parseJson(JSONObject retJson) throws Exception {
+        if (!super.parseJson(retJson)){
+            return false;
+        }
+        JSONObject dataJson = retJson.getJSONObject("data");
+        JSONArray value1 = dataJson.getJSONArray("listValue");
+        for (int j=0;j<value1.length();j++){
+            JSONObject value2 = value1.getJSONObject(j);
+            // The text builds up across calls and is never cleared, so a second parseJson appends
+            // to it. Each element is followed by "\r\n".
+            mString = mString + value2.toString() + "\r\n";
+            
+        }
+        
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return mString;
+    }
+
+    @Override
+    public boolean addRequestValues(Map<String, String> map) {
+        return false;
+    }
+    
+}

@@ -1,0 +1,41 @@
+/*
+ * Calls the four-argument helper delObjInfo with taskId, the object name held in annexId and AppID
+ * on a background thread under the shared helper lock; unlike DelObjInfoRunnable it passes no
+ * login user name.
+ */
+package com.altania.wapp.business.patrol.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.altania.wapp.platform.logmgr.Log;
+
+/**
+ * 数据库访问线程
+ *
+ */
+class DelAnnexObjInfoRunnable implements Runnable {
+	final PatrolDatabaseImpl database;
+	final String taskId;
+	final String annexId;
+	final String ip;
+
+	DelAnnexObjInfoRunnable(PatrolDatabaseImpl db, String taskId, String objName, String AppID) {
+		database = db;
+		this.taskId = taskId;
+		annexId = objName;
+		ip = AppID;
+	}
+
+	public void run() {
+		synchronized (database.mPatrolSQLiteHelper) {
+			try {
+				SQLiteDatabase db = database.mPatrolSQLiteHelper.getReadableDatabase();
+				PatrolSQLiteHelper.delObjInfo(db, taskId, annexId, ip);
+				db.close();
+			} catch (Exception e) {
+				// Errors are only logged; the caller learns nothing of the outcome.
+				Log.e(PatrolDatabaseImpl.TAG, "Exception", e);
+			}
+		}
+	}
+}

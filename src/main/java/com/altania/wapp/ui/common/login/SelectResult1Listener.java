@@ -1,0 +1,21 @@
+/*
+ * Closes LoginSelectActivity on click with result code 1, which is set before finish so it goes
+ * with the finished activity.
+ */
+package com.altania.wapp.ui.common.login;
+
+import android.view.View;
+
+class SelectResult1Listener implements View.OnClickListener {
+    private final LoginSelectActivity activity;
+
+    SelectResult1Listener(LoginSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setResult(1);
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.altania.wapp.ui.common.update;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * 按下返回键后关闭对话框
+ *
+ */
+class DismissOnBackKeyListenerAlt implements DialogInterface.OnKeyListener {
+
+    final MyUpdateManager manager;
+
+    public DismissOnBackKeyListenerAlt(MyUpdateManager store) {
+        manager = store;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see android.content.DialogInterface.OnKeyListener#onKey(android.content .DialogInterface, int, android.view.KeyEvent)
+     */
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) { // 监听按键
+            dialog.dismiss();
+
+        }
+        return false;
+    }
+}

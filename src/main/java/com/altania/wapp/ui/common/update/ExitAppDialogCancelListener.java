@@ -1,0 +1,38 @@
+package com.altania.wapp.ui.common.update;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.altania.wapp.common.WApplication;
+import com.altania.wapp.platform.auth.AuthMgr;
+import com.altania.wapp.platform.logmgr.Log;
+
+/**
+ * 点击按钮时退出应用程序 Exit app listener.
+ *
+ */
+class ExitAppDialogCancelListener implements DialogInterface.OnClickListener {
+
+    final MyUpdateManager manager;
+
+    ExitAppDialogCancelListener(MyUpdateManager store) {
+        manager = store;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+        MyUpdateManager.instance = null;
+        MyUpdateManager.manager.cancelAll();
+        Intent overview = new Intent();
+        overview.setAction("ACTION_APP_EXIT");
+        // 清除token信息
+        AuthMgr.getInstance().setSSOToken("");
+        MyUpdateManager.mContext.sendBroadcast(overview, "com.altania.wapp.permission.ACTIVITY_FINISH");
+        ((Activity) MyUpdateManager.mContext).finish();
+        WApplication.d();
+        // 刷新日志缓冲
+        Log.flushBuffer();
+    }
+}

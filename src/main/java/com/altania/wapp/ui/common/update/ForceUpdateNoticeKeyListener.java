@@ -1,0 +1,30 @@
+package com.altania.wapp.ui.common.update;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * 按下返回键时显示强制更新提示对话框 Force update notice, back key listener
+ *
+ */
+class ForceUpdateNoticeKeyListener implements DialogInterface.OnKeyListener {
+
+    final MyUpdateManager manager;
+
+    ForceUpdateNoticeKeyListener(MyUpdateManager store) {
+        manager = store;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see android.content.DialogInterface.OnKeyListener#onKey(android.content .DialogInterface, int, android.view.KeyEvent)
+     */
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) { // 监听按键
+            manager.showForceUpdateNoticeDialog();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.altania.wapp.ui.common.update;
+
+import android.content.DialogInterface;
+
+/**
+ * Start service listener.
+ *
+ */
+class StartServiceClickListener implements DialogInterface.OnClickListener {
+
+    final MyUpdateManager manager;
+
+    StartServiceClickListener(MyUpdateManager store) {
+        manager = store;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+        MyUpdateManager.isUpdate = false;
+        MyUpdateManager.mStartService();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Empty package-private class with no fields, methods or behavior.
+ */
+package com.altania.wapp.ui.maintain.alarmmgr;
+
+class AlarmMgrStubB
+{
+}

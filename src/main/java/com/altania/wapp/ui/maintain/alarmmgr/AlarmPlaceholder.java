@@ -1,0 +1,8 @@
+/*
+ * Declares an empty package-private class with no fields or methods.
+ */
+package com.altania.wapp.ui.maintain.alarmmgr;
+
+class AlarmPlaceholder
+{
+}

@@ -1,0 +1,26 @@
+/*
+ * Click handler created by the patrol list adapter. It logs the click and then calls startAlarm on
+ * the adapter's activity with the captured PatrolObj.
+ */
+package com.altania.wapp.ui.maintain.patrol;
+
+import android.view.View;
+
+import com.altania.wapp.business.patrol.entity.PatrolObj;
+import com.altania.wapp.platform.logmgr.Log;
+
+class AdapterStartAlarmClickListener implements View.OnClickListener {
+    final PatrolObjViewActivity.PatrolAdapter adapter;
+    final PatrolObj obj;
+
+    AdapterStartAlarmClickListener(PatrolObjViewActivity.PatrolAdapter adapter, PatrolObj obj) {
+        this.adapter = adapter;
+        this.obj = obj;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.i("PatrolObjViewActivity", "holder startAlarm");
+        adapter.activity.startAlarm(obj);
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Callback object that changes Electricity2TypeActivity's page number and asks it for the station
+ * list again, or delegates a check to in.srain.cube.views.ptr helpers using the activity's list
+ * view.
+ */
+package com.altania.wapp.ui.maintain.ticketmgr.electricity2type;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+class ListPagingHandler implements in.srain.cube.views.ptr.i {
+    final Electricity2TypeActivity activity;
+
+    ListPagingHandler(Electricity2TypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PtrFrameLayout frame) {
+        // The page number changes before requestStationList so the request sees the new page.
+        activity.mCurrentPageNumber++;
+        activity.requestStationList();
+    }
+
+    @Override
+    public boolean a(PtrFrameLayout frame, View content, View header) {
+        // The activity's list view is passed in place of the content view given by the caller.
+        return in.srain.cube.views.ptr.c.a_(frame, activity.mElec2TypeListView, header);
+    }
+
+    @Override
+    public void b(PtrFrameLayout frame) {
+        // 页码为1时保持为1
+        activity.mCurrentPageNumber = activity.mCurrentPageNumber == 1 ? 1 : activity.mCurrentPageNumber - 1;
+        activity.requestStationList();
+    }
+
+    @Override
+    public boolean b(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.d.c(frame, activity.mElec2TypeListView, header);
+    }
+}

@@ -1,0 +1,82 @@
+package com.altania.wapp.ui.maintain.ticketmgrxiexin.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonParseException;
+import com.altania.wapp.platform.logmgr.Log;
+
+class PostCallBack extends com.d.a.a.b.c {
+    final OkHttpManager manager;
+
+    final BaseCallBack callBack;
+
+    PostCallBack(OkHttpManager manager, BaseCallBack callBack) {
+        this.manager = manager;
+        this.callBack = callBack;
+    }
+
+    public void handleResult(String result, int appMsgType) {
+        Log.d("OkHttpManager", "result = " + result);
+        try {
+            //创建dataBean 用于网络请求失败时的回调
+            DataBean errorDataBean = new DataBean(null, "-2", "网络请求失败");
+            if (TextUtils.isEmpty(result)) {
+                Log.d("OkHttpManager", "Response result is empty");
+                manager.callBackFailure(callBack, errorDataBean);
+                return;
+            }
+            String[] split = result.split("data");
+            if (split.length > 2) {
+                BaseDataBean baseDataBean = manager.mGson.fromJson(result, BaseDataBean.class);
+                if(baseDataBean != null && baseDataBean.getData() != null && baseDataBean.isSuccess()){
+                    BaseDataBean.DataBeanX dataBeanX = baseDataBean.getData();
+                    if (dataBeanX != null) {
+                        if ("000".equals(dataBeanX.getRetCode())) {
+                            //业务正确
+                            if (dataBeanX.getData() != null) {
+                                manager.callBackSuccess(callBack, GsonUtil.gsonString(dataBeanX.getData()));
+                            } else {
+                                manager.callBackSuccess(callBack, null);
+                            }
+                            Log.d("OkHttpManager", "Response result is:" + result);
+                        }
+                    } else {
+                        Log.d("OkHttpManager", "Response data is empty");
+                        manager.callBackFailure(callBack, errorDataBean);
+                    }
+                    return;
+                } else if(baseDataBean != null && baseDataBean.getData() != null && !baseDataBean.isSuccess()){//网络请求失败
+                    Log.d("OkHttpManager","网络请求失败");
+                    manager.callBackFailure(callBack,errorDataBean);
+                    return;
+                }
+                else {//无返回数据
+                    Log.d("OkHttpManager", "Response result_data is empty");
+                    manager.callBackFailure(callBack, errorDataBean);
+                    return;
+                }
+            } else {
+                BaseTicketBean ticketBean = manager.mGson.fromJson(result, BaseTicketBean.class);
+                if (ticketBean != null && ticketBean.isSuccess()) {
+                    manager.callBackSuccess(callBack, result);
+                } else {
+                    manager.callBackFailure(callBack, ticketBean);
+                }
+            }
+        } catch (JsonParseException e) {
+            Log.e("OkHttpManager", "JsonParseException error:json 格式错误", e);
+            manager.callBackFailure(callBack, new DataBean(null, "", "返回数据格式错误"));
+        }
+    }
+
+    @Override
+    public void onError(a.g call, Exception e, int appMsgType) {
+        Log.e("OkHttpManager", "response error appMsgType = " + appMsgType, e);
+        manager.callBackFailure(callBack, new DataBean(null, "", "网络请求失败"));
+    }
+
+    @Override
+    public void onResponse(Object response, int appMsgType) {
+        handleResult((String) response, appMsgType);
+    }
+}

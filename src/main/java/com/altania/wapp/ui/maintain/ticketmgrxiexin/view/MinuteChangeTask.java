@@ -1,0 +1,17 @@
+/*
+ * Runnable that calls the picker's minuteChange when run, so that refresh can be posted as a task
+ * instead of being called inline.
+ */
+package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
+
+class MinuteChangeTask implements Runnable {
+    final com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker datePicker;
+
+    MinuteChangeTask(com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker customDatePicker) {
+        this.datePicker = customDatePicker;
+    }
+
+    public void run() {
+        this.datePicker.minuteChange();
+    }
+}

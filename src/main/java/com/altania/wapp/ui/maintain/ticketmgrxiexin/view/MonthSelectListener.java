@@ -1,0 +1,21 @@
+/*
+ * Month column callback: it turns the chosen 1-based month into Calendar's 0-based MONTH (field
+ * 2), so "12" is stored as 11, then calls dayChange.
+ */
+package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
+
+class MonthSelectListener implements DatePickerView.onSelectListener {
+    final com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker datePicker;
+
+    MonthSelectListener(com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker customDatePicker) {
+        this.datePicker = customDatePicker;
+    }
+
+    public void onSelect(String str) {
+        // The day is set to 1 before the month changes. Otherwise 31 January moved to February
+        // would roll over into March under lenient Calendar rules.
+        this.datePicker.selectedCalender.set(5, 1);
+        this.datePicker.selectedCalender.set(2, Integer.parseInt(str) - 1);
+        this.datePicker.dayChange();
+    }
+}

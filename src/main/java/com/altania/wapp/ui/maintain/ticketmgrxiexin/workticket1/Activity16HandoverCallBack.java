@@ -1,0 +1,28 @@
+/*
+ * Handles the reply to the handover request: a failure hides the loading indicator and toasts the
+ * server message, while a success leaves the indicator alone and passes the handover notice to the
+ * activity's delayFinish.
+ */
+package com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1;
+
+import com.altania.wapp.R;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.utils.BaseCallBack;
+
+class Activity16HandoverCallBack extends BaseCallBack {
+    final WorkTicketOneActivity16 activity;
+
+    Activity16HandoverCallBack(WorkTicketOneActivity16 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(String code, String message) {
+        activity.dismissLoadingDelay();
+        activity.showShortToast(message);
+    }
+
+    @Override
+    protected void onSuccess(String responseBody) {
+        activity.delayFinish(activity.getString(R.string.handover_data_ok));
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Receives the send-back reply for WorkTicketOneActivity6: a failure dismisses the loading
+ * indicator, shows the message and keeps the screen open.
+ */
+package com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1;
+
+import com.altania.wapp.R;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.utils.BaseCallBack;
+
+class Activity6SendBackCallBack extends BaseCallBack {
+
+    private final WorkTicketOneActivity6 activity;
+
+    Activity6SendBackCallBack(WorkTicketOneActivity6 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(String errorState, String msg) {
+        activity.dismissLoadingDelay();
+        activity.showShortToast(msg);
+    }
+
+    @Override
+    protected void onSuccess(String resultInfo) {
+        // The success path never calls dismissLoadingDelay itself; it only passes the
+        // sendback_data_ok text to delayFinish.
+        activity.delayFinish(activity.getString(R.string.sendback_data_ok));
+    }
+}

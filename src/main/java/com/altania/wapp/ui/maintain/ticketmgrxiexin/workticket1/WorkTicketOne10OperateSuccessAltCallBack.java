@@ -1,0 +1,30 @@
+/*
+ * Handles the reply to a second operation request from WorkTicketOneActivity10, with the same
+ * behaviour. A failure dismisses loading and shows the message, leaving the screen open.
+ */
+package com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1;
+
+import com.altania.wapp.R;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.utils.BaseCallBack;
+
+class WorkTicketOne10OperateSuccessAltCallBack extends BaseCallBack {
+
+    private final WorkTicketOneActivity10 activity;
+
+    WorkTicketOne10OperateSuccessAltCallBack(WorkTicketOneActivity10 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(String lan, String message) {
+        activity.dismissLoadingDelay();
+        activity.showShortToast(message);
+    }
+
+    @Override
+    protected void onSuccess(String response) {
+        // Success does not dismiss loading here; it only calls delayFinish with the generic
+        // operation success text.
+        activity.delayFinish(activity.getString(R.string.operate_success));
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * On every click, passes the activity's menu view to its popup window's show method; both fields
+ * are read at click time, so they must be set before the first click.
+ */
+package com.altania.wapp.ui.maintain2_0.alarmmgr;
+
+import android.view.View;
+
+class AlarmMgrMenuClickListener implements View.OnClickListener {
+    final AlarmMgrMainActivity activity;
+
+    AlarmMgrMenuClickListener(AlarmMgrMainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.mPopupWindow.show(this.activity.mMenu);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty package-private class with no fields or methods.
+ */
+package com.altania.wapp.ui.maintain2_0.ticketmgr;
+
+class UnusedHolder {
+}

@@ -1,0 +1,7 @@
+/*
+ * Package-private class with no fields or methods.
+ */
+package com.altania.wapp.ui.operate.group;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+/*
+ * Package-private class that declares no fields or methods.
+ */
+package com.altania.wapp.ui.operate.group;
+
+class StationStateSwitchMap {
+}

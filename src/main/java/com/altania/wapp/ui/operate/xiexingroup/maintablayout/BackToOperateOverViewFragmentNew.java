@@ -1,0 +1,10 @@
+package com.altania.wapp.ui.operate.xiexingroup.maintablayout;
+
+/**
+ * Single callback asking the implementer to go back to the overview.
+ */
+public interface BackToOperateOverViewFragmentNew {
+
+    public void backToOverView();
+
+}

@@ -1,0 +1,52 @@
+/*
+ * Implements the pull-to-refresh interface i for AlarmMessageBoxActivity and maps its callbacks
+ * onto the activity's message requests.
+ */
+package com.altania.wapp.ui.operate.xiexingroup.maintablayout.alarm;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.i;
+
+/**
+ *
+ * @Description: listview下拉刷新控制 handler
+ *
+ */
+class AlarmMessageBoxPtrHandler implements i {
+    final AlarmMessageBoxActivity activity;
+
+    AlarmMessageBoxPtrHandler(AlarmMessageBoxActivity messageBoxActivity) {
+        this.activity = messageBoxActivity;
+    }
+
+    @Override
+    public void a(PtrFrameLayout frame) {
+        // curPage is raised before requestMessage, so the next page is requested and
+        // AlarmMessageBoxHandler appends it.
+        activity.curPage += 1;
+        activity.requestMessage();
+    }
+
+    @Override
+    public boolean a(PtrFrameLayout frame, View content, View header) {
+
+        // The activity's listView is used in place of the content view that was passed in.
+        return c.a_(frame, activity.listView, header);
+    }
+
+    @Override
+    public void b(PtrFrameLayout frame) {
+        // messageList is cleared before requestMessageRefresh is called.
+        activity.messageList.clear();
+        activity.requestMessageRefresh();
+    }
+
+    @Override
+    public boolean b(PtrFrameLayout frame, View content, View header) {
+        return d.c(frame, activity.listView, header);
+    }
+}

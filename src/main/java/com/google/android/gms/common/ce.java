@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import codec.ByteArrayBase;
+import codec.ByteCodec;
+
+final class ce extends ByteArrayBase {
+    ce(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] b() {
+        return ByteCodec.toBytes("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytedata.ByteArrayBase;
+import bytedata.ByteCodec;
+
+final class el extends ByteArrayBase {
+    el(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] getBytes() {
+        return ByteCodec.toBytes("");
+    }
+}

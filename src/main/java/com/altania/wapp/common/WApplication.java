@@ -111,7 +111,7 @@ public class WApplication extends MultiDexApplication {
         this.matainView = view;
     }
 
-    public View getOverView() {
+    public View getContentView() {
         return overView;
     }
 
@@ -165,6 +165,13 @@ public class WApplication extends MultiDexApplication {
     /**
      * 取消后台异步任务
      */
+    // The callers use these names for the same cancel.
+    public static void cancelAllBackgroundTasks() { cancelAllBackgroundTask(); }
+    public static void d() { cancelAllBackgroundTask(); }
+    public static void onAppExit() { cancelAllBackgroundTask(); }
+    public static void exitApp() { cancelAllBackgroundTask(); }
+    public static void exitApplication() { cancelAllBackgroundTask(); }
+
     public static void cancelAllBackgroundTask() {
         Log.i(TAG, "cancelAllBackgroundTask");
         // This cancels the pending work of the managers that onCreate initialises. A manager with

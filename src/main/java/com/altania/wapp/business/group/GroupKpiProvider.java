@@ -71,7 +71,7 @@ public class GroupKpiProvider implements IGroupKpiProvider {
         return true;
     }
     
-    private boolean request(Handler uiHandler, String requestUrl, IUserDatabuilder retMsgObj, int appRetMsgType, HashMap<String, String> params) {
+    private boolean request(Handler uiHandler, String requestUrl, IUserDatabuilder retMsgObj, int appRetMsgType, java.util.Map<String, ?> params) {
         if (false == isConditionMet(uiHandler, requestUrl)) {
             return false;
         }
@@ -107,7 +107,7 @@ public class GroupKpiProvider implements IGroupKpiProvider {
     }
 
     @Override
-    public boolean requestGroupKpi(GroupReqType reqType, Handler uiHandler, String baseUrl, HashMap body) {
+    public boolean requestGroupKpi(GroupReqType reqType, Handler uiHandler, String baseUrl, java.util.Map body) {
         String requestUrl = HttpUtil.urlCat(baseUrl, reqType.getSuffix());
         UniformRetMsg retMsgObj = GroupReqType.createRetMsgObj(reqType);
         okhttpTags.put(reqType.getAppMsgType(), reqType.getAppMsgType());

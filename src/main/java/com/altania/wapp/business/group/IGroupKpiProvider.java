@@ -198,7 +198,7 @@ public interface IGroupKpiProvider {
     /**
      * The HashMap is a raw type, so keys and values are unchecked and any value type compiles.
      */
-    boolean requestGroupKpi(GroupReqType reqType, Handler handler, String urlSuffix, HashMap params);
+    boolean requestGroupKpi(GroupReqType reqType, Handler handler, String urlSuffix, java.util.Map params);
 
     void waitInitialized();
 }

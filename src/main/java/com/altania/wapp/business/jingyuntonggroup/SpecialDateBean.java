@@ -93,7 +93,7 @@ public class SpecialDateBean extends UniformRetMsg implements Serializable
     }
 
     @Override
-    public boolean parseJson(JSONObject jsonObj) throws JSONException
+    public boolean parseJson(JSONObject jsonObj) throws Exception
     {
         if (super.parseJson(jsonObj))
         {

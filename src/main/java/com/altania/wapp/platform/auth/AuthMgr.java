@@ -374,7 +374,7 @@ public class AuthMgr implements IAuthMgr {
         LocationUploadRetMsg retMsg = new LocationUploadRetMsg();
 
         NetRequest.getInstance().asynPost(requestUrl, Utils.createReqArgs(data),
-                retMsg, handler, 2802, LocalData.getInstance().getAuthMode());
+                retMsg, handler, 2806, LocalData.getInstance().getAuthMode());
 
         return true;
     }

@@ -1,5 +1,5 @@
 /*
- * Click handler for a share button. When Utils.api.a() returns true, it builds a d.a_2 message
+ * Click handler for a share button. When Utils.api.isWXAppInstalled() returns true, it builds a SendMessageToWX.Req message
  * with d set to 1 and passes it, with the context, to Utils.share. Otherwise it shows the
  * install-WeChat toast.
  */
@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.altania.wapp.R;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 final class ShareFirstClickListener implements View.OnClickListener {
 
@@ -22,9 +22,9 @@ final class ShareFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Utils.api.a()) {
-            final d.a_2 messageToWx = new d.a_2();
-            messageToWx.d = 1;
+        if (Utils.api.isWXAppInstalled()) {
+            final SendMessageToWX.Req messageToWx = new SendMessageToWX.Req();
+            messageToWx.scene = 1;
             Utils.share(messageToWx, context);
         } else {
             Toast.makeText(context,

@@ -18,11 +18,11 @@ import com.amap.api.maps.AMap;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.ui.operate.jingyuntonggroup.GroupHomeActivityJyt;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 final class ShareGroupHomeMapListener implements AMap.OnMapScreenShotListener {
 
-    final d.a_2 messageToWx;
+    final SendMessageToWX.Req messageToWx;
     final Context context;
 
     final View viewGroup;
@@ -34,7 +34,7 @@ final class ShareGroupHomeMapListener implements AMap.OnMapScreenShotListener {
      * fails and the exception is caught.
      */
     ShareGroupHomeMapListener(View viewGroup, ScrollView scrollView, GroupHomeActivityJyt activity,
-            Context context, d.a_2 messageToWx) {
+            Context context, SendMessageToWX.Req messageToWx) {
         this.viewGroup = viewGroup;
         this.scrollView = scrollView;
         this.activity = activity;

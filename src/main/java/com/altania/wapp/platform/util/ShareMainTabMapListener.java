@@ -16,11 +16,11 @@ import com.amap.api.maps.AMap;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 final class ShareMainTabMapListener implements AMap.OnMapScreenShotListener {
 
-    final d.a_2 messageToWx;
+    final SendMessageToWX.Req messageToWx;
 
     final View viewGroup;
     final ScrollView scrollView;
@@ -28,7 +28,7 @@ final class ShareMainTabMapListener implements AMap.OnMapScreenShotListener {
 
 
     ShareMainTabMapListener(View viewGroup, ScrollView scrollView, MainTabLayoutActivity activity,
-            d.a_2 messageToWx) {
+            SendMessageToWX.Req messageToWx) {
         this.viewGroup = viewGroup;
         this.scrollView = scrollView;
         this.activity = activity;

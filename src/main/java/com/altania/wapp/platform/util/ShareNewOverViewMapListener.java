@@ -14,14 +14,14 @@ import com.amap.api.maps.AMap;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.ui.operate.center.NewOverViewActivity;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 final class ShareNewOverViewMapListener implements AMap.OnMapScreenShotListener {
 
-    final d.a_2 messageToWx;
+    final SendMessageToWX.Req messageToWx;
     final Context context;
 
-    ShareNewOverViewMapListener(Context context, d.a_2 messageToWx) {
+    ShareNewOverViewMapListener(Context context, SendMessageToWX.Req messageToWx) {
         this.context = context;
         this.messageToWx = messageToWx;
     }

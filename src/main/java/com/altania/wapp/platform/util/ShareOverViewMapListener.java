@@ -15,14 +15,14 @@ import com.amap.api.maps.AMap;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.ui.operate.group.OperateOverViewActivity;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 final class ShareOverViewMapListener implements AMap.OnMapScreenShotListener {
 
-    final d.a_2 messageToWx;
+    final SendMessageToWX.Req messageToWx;
     final Context context;
 
-    ShareOverViewMapListener(Context context, d.a_2 messageToWx) {
+    ShareOverViewMapListener(Context context, SendMessageToWX.Req messageToWx) {
         this.context = context;
         this.messageToWx = messageToWx;
     }

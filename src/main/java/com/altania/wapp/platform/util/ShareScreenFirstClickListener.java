@@ -1,6 +1,6 @@
 /*
  * Share-button handler that also hands the given view and ScrollView to the four-argument
- * Utils.share overload, with message field d set to 1. When Utils.api.a() returns false, only the
+ * Utils.share overload, with message field d set to 1. When Utils.api.isWXAppInstalled() returns false, only the
  * install toast appears. The shared Utils.mCreateDialog is closed either way.
  */
 package com.altania.wapp.platform.util;
@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.altania.wapp.R;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 截屏分享至微信按钮监听器，未安装微信时提示安装
@@ -35,9 +35,9 @@ final class ShareScreenFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Utils.api.a()) {
-            final d.a_2 messageToWx = new d.a_2();
-            messageToWx.d = 1;
+        if (Utils.api.isWXAppInstalled()) {
+            final SendMessageToWX.Req messageToWx = new SendMessageToWX.Req();
+            messageToWx.scene = 1;
             Utils.share(messageToWx, context, viewGroup, scrollView);
         } else {
             Toast.makeText(context,

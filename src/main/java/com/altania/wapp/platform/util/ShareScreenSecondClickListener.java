@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.altania.wapp.R;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 截屏分享至微信按钮监听器，未安装微信时提示安装
@@ -34,9 +34,9 @@ final class ShareScreenSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Utils.api.a()) {
-            final d.a_2 messageToWx = new d.a_2();
-            messageToWx.d = 0;
+        if (Utils.api.isWXAppInstalled()) {
+            final SendMessageToWX.Req messageToWx = new SendMessageToWX.Req();
+            messageToWx.scene = 0;
             Utils.share(messageToWx, context, viewGroup, scrollView);
         } else {
             Toast.makeText(context,

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.altania.wapp.R;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * 微信分享按钮监听器，未安装微信时提示安装
@@ -24,9 +24,9 @@ final class ShareSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Utils.api.a()) {
-            final d.a_2 messageToWx = new d.a_2();
-            messageToWx.d = 0;
+        if (Utils.api.isWXAppInstalled()) {
+            final SendMessageToWX.Req messageToWx = new SendMessageToWX.Req();
+            messageToWx.scene = 0;
             Utils.share(messageToWx, context);
         } else {
             Toast.makeText(context,

@@ -10,6 +10,11 @@ import java.util.regex.Pattern;
  */
 public class StrUtil {
 
+    /** Server address check of the login options: host, host:port or http(s)://host[:port]. */
+    public static boolean ifStandardIpHttps(String ip) {
+        return com.altania.wapp.ui.common.login.OptionDialog.ifStandardIpHttps(ip);
+    }
+
     /**
      * 判断是否是ip地址
      * @param ip String

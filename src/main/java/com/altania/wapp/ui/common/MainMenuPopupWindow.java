@@ -150,7 +150,7 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
 
     private View mViewGroup;
 
-    private com.tencent.mm.sdk.g.a_2 api;
+    private com.tencent.mm.opensdk.openapi.IWXAPI api;
 
     private InputMethodManager mInputMethodManager;
 
@@ -187,7 +187,7 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
         api = CreateWXAPIObj.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
 
         // 将应用的appId注册到微信
-        api.a("YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     private void requestMaintainCenterIpList()

@@ -53,7 +53,7 @@ import com.altania.wapp.ui.maintain2_0.PowerMaintainOverviewActivity;
 import com.altania.wapp.ui.operate.center.StationRunDailyActivity;
 import com.altania.wapp.ui.operate.group.OperateOverViewActivity;
 import com.altania.wapp.wxapi.CreateWXAPIObj;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.altania.wapp.platform.util.LocalData;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class AlarmListPtrHandler implements in.srain.cube.views.ptr.i {
+class AlarmListPtrHandler implements in.srain.cube.views.ptr.PtrHandler2 {
 
     final StationAlarmListActivity activity;
     AlarmListPtrHandler(StationAlarmListActivity activity) {
@@ -22,19 +22,19 @@ class AlarmListPtrHandler implements in.srain.cube.views.ptr.i {
      * Left empty, so this callback has no effect.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
         // The check uses activity.alarmList instead of the content argument, so the list view is
         // what decides.
-        return in.srain.cube.views.ptr.c.a_(frame, activity.alarmList, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.alarmList, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // The counters are zeroed before the new request, so replies from this refresh are counted
         // from zero against total_ips.
         activity.count_list = 0;
@@ -47,9 +47,9 @@ class AlarmListPtrHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Like the other check, this one also uses activity.alarmList in place of the passed
         // content view.
-        return in.srain.cube.views.ptr.d.c(frame, activity.alarmList, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.alarmList, header);
     }
 }

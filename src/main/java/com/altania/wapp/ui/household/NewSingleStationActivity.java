@@ -876,7 +876,7 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
                     if (msg.obj instanceof HouseholdStationInfoList) {// 看是否是我们想要的电站
                         HouseholdStationInfoList listInfo = (HouseholdStationInfoList) msg.obj;
                         if (listInfo.getRetCode() == ServerRet.OK) {
-                            List<HouseholdStationInfo> mStationList = listInfo.getStationList();
+                            HouseholdStationInfo[] mStationList = listInfo.getStationList();
                             for (HouseholdStationInfo stationInfo : mStationList) { // 循环查询
                                 // Only the first entry with this station id is used, and mSId must
                                 // be non-null here.

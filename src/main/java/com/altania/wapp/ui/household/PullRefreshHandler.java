@@ -9,7 +9,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class PullRefreshHandler implements in.srain.cube.views.ptr.i
+class PullRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2
 {
     final NewSingleStationActivity activity;
 
@@ -19,28 +19,28 @@ class PullRefreshHandler implements in.srain.cube.views.ptr.i
     }
 
     @Override
-    public void a(PtrFrameLayout frame)
+    public void onLoadMoreBegin(PtrFrameLayout frame)
     {
     }
 
     // 开始刷新
     @Override
-    public void b(PtrFrameLayout frame)
+    public void onRefreshBegin(PtrFrameLayout frame)
     {
         activity.requestSingleKpi();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View headerView)
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView)
     {
         // Passes the activity's mCustomScrollView in place of the supplied content view, so the
         // check is made against that scroll view.
-        return in.srain.cube.views.ptr.d.c(frame, activity.mCustomScrollView, headerView);
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.mCustomScrollView, headerView);
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View headerView)
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View headerView)
     {
-        return in.srain.cube.views.ptr.c.a_(frame, activity.mCustomScrollView, headerView);
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.mCustomScrollView, headerView);
     }
 }

@@ -888,7 +888,7 @@ public class SingleStationActivity extends Activity implements View.OnClickListe
     }
 
     protected void setStationIrradiatingInfo(StationIrradiatingInfo obj) {
-        int retCode = obj.getRetCode();
+        ServerRet retCode = obj.getRetCode();
         if (ServerRet.OK == retCode) {
             Log.i(TAG, "return ok");
         }

@@ -540,7 +540,7 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_station_for_user);
         mCustomProgressDialogManager = new CustomProgressDialogManager(this);
-        mCustomProgressDialogManager.setOnBehindDialogCloseListener(new BehindDialogCloseListener(
+        mCustomProgressDialogManager.setOnBehindDialogCloseListener(new UserStationDialogCloseListener(
             this));
         // Throws if the extra is missing or not a HouseholdStationInfo, since the cast and later
         // reads depend on it.

@@ -10,7 +10,7 @@ import com.altania.wapp.platform.logmgr.Log;
 
 import org.json.JSONObject;
 
-class WeatherResponseCallback extends com.d.a.a.b.c {
+class WeatherResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
     final WeatherRequest request;
 
     WeatherResponseCallback(WeatherRequest request) {
@@ -53,7 +53,7 @@ class WeatherResponseCallback extends com.d.a.a.b.c {
     }
 
     @Override
-    public void onError(a.g call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
         request.weatherInfos.clear();
         request.weatherInfos.add("-1");
 
@@ -64,7 +64,7 @@ class WeatherResponseCallback extends com.d.a.a.b.c {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         // The reply is cast to String here, outside the parsing try block, so a non-String reply
         // throws ClassCastException.
         parseWeatherResponse((String) response, id);

@@ -1,8 +1,8 @@
 /*
- * Connects the callbacks of NewMessageBoxActivity's PtrFrameLayout to its paging state. The void a
- * overload advances curPage and requests again while keeping messageList. The void b overload
+ * Connects the callbacks of NewMessageBoxActivity's PtrFrameLayout to its paging state. The onLoadMoreBegin
+ * overload advances curPage and requests again while keeping messageList. The onRefreshBegin overload
  * clears messageList and resets curPage to 1 before requesting. The boolean overloads pass the
- * activity's listView, not the given content view, to c.a_ and d.c.
+ * activity's listView, not the given content view, to PtrDefaultHandler2.checkContentCanBePulledUp and PtrDefaultHandler.checkContentCanBePulledDown.
  */
 package com.altania.wapp.ui.maintain;
 
@@ -10,13 +10,13 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class MessageBoxRefreshHandler implements in.srain.cube.views.ptr.i {
+class MessageBoxRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
     MessageBoxRefreshHandler(NewMessageBoxActivity instance) {
         messageBoxActivity = instance;
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // 加载下一页，页数自增1
         messageBoxActivity.curPage++;
         
@@ -25,12 +25,12 @@ class MessageBoxRefreshHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.c.a_(frame, messageBoxActivity.listView, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, messageBoxActivity.listView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // 刷新：清空数据列表，页数从1开始
         messageBoxActivity.messageList.clear();
         messageBoxActivity.curPage = 1;
@@ -39,8 +39,8 @@ class MessageBoxRefreshHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, messageBoxActivity.listView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, messageBoxActivity.listView, header);
     }
 
     private final NewMessageBoxActivity messageBoxActivity;

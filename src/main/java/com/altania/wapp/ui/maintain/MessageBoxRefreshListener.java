@@ -1,6 +1,6 @@
 /*
- * Callbacks from the PtrFrameLayout of MessageBoxActivity. a(frame) advances curPage and loads
- * that page from the database. b(frame) empties the list and requests fresh messages starting
+ * Callbacks from the PtrFrameLayout of MessageBoxActivity. onLoadMoreBegin(frame) advances curPage and loads
+ * that page from the database. onRefreshBegin(frame) empties the list and requests fresh messages starting
  * again from page 1. Both view checks pass the activity's listView to the library helpers.
  */
 package com.altania.wapp.ui.maintain;
@@ -9,7 +9,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class MessageBoxRefreshListener implements in.srain.cube.views.ptr.i {
+class MessageBoxRefreshListener implements in.srain.cube.views.ptr.PtrHandler2 {
 
     final MessageBoxActivity activity;
 
@@ -18,7 +18,7 @@ class MessageBoxRefreshListener implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // curPage is advanced before loading, so the query asks for the page after the ones
         // already in the list.
         activity.curPage++;
@@ -27,13 +27,13 @@ class MessageBoxRefreshListener implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
         // Passes activity.listView rather than the content view handed in.
-        return in.srain.cube.views.ptr.c.a_(frame, activity.listView, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.listView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Clearing list and resetting curPage to 1 first means later results build a fresh list.
         // lastDate is taken from the database's stored update time before the request goes out.
         activity.list.clear();
@@ -43,8 +43,8 @@ class MessageBoxRefreshListener implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, activity.listView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.listView, header);
     }
 
 }

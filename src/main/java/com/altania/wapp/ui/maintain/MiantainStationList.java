@@ -1481,7 +1481,7 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
      * 请求消息盒子和待办工单，用于更新消息图标的红点
      */
     private void requestMessageBox() {
-        Map<String, String> urlParam = new HashMap<String, String>();
+        HashMap<String, String> urlParam = new HashMap<String, String>();
         urlParam.put("userName", LocalData.getInstance().getLoginUserName());
         urlParam.put("page", "1");
         urlParam.put("pageSize", "100");

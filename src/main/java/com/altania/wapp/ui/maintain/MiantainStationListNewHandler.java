@@ -55,7 +55,7 @@ class MiantainStationListNewHandler extends Handler
             // There is nothing to refresh until the adapter exists.
             if (stationListNew.stationListAdapter != null)
             {
-                stationListNew.stationListAdapter.setItems(stationListNew.mStationInfos);
+                stationListNew.stationListAdapter.setDatas(stationListNew.mStationInfos);
             }
             break;
         
@@ -145,7 +145,7 @@ class MiantainStationListNewHandler extends Handler
                 // Any other payload empties the rows and pushes the empty list to the adapter;
                 // MiantainStationListHandler instead keeps the old rows on this path.
                 this.stationListNew.mStationInfos.clear();
-                this.stationListNew.stationListAdapter.setItems(this.stationListNew.mStationInfos);
+                this.stationListNew.stationListAdapter.setDatas(this.stationListNew.mStationInfos);
             }
             
             // decrease() balances one plus(); it is called only while the dialog is showing.

@@ -1,7 +1,7 @@
 /*
  * When the search box gains focus, switches MiantainStationListNew into search mode: the back
  * button, top tab and message box are hidden, cancel is shown, and the pull layout's mode is set
- * to a_2.NONE.
+ * to Mode.NONE.
  */
 package com.altania.wapp.ui.maintain;
 
@@ -22,7 +22,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
         // Losing focus does nothing here, so the search layout stays until other code restores it.
         if (hasFocus) {
             stationList.mBack.setVisibility(View.INVISIBLE);
-            stationList.ptrFrameLayout.setMode(PtrFrameLayout.a_2.NONE);
+            stationList.ptrFrameLayout.setMode(PtrFrameLayout.Mode.NONE);
             stationList.topTab.setVisibility(View.GONE);
             stationList.messageBox.setVisibility(View.GONE);
             stationList.cancel.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ class SearchFocusListener2 implements View.OnFocusChangeListener
         {
             stationList.mStatoinList.setSelection(0);
             stationList.mBack.setVisibility(View.INVISIBLE);
-            stationList.ptrFrameLayout.setMode(PtrFrameLayout.a_2.NONE);
+            stationList.ptrFrameLayout.setMode(PtrFrameLayout.Mode.NONE);
             stationList.topTab.setVisibility(View.GONE);
             stationList.messageBox.setVisibility(View.GONE);
             stationList.cancel.setVisibility(View.VISIBLE);

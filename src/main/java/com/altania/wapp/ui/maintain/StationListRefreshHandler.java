@@ -1,6 +1,6 @@
 /*
  * Pull-to-refresh callbacks tied to the station list view, mStatoinList, whose behaviour depends
- * on the activity's itemType. a(frame) asks for the next page only for itemType 2, and b(frame)
+ * on the activity's itemType. onLoadMoreBegin(frame) asks for the next page only for itemType 2, and onRefreshBegin(frame)
  * restarts from scratch for types 1, 2 and 3; any other itemType does nothing.
  */
 package com.altania.wapp.ui.maintain;
@@ -14,7 +14,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * <p>电站列表刷新处理</p>
  */
-class StationListRefreshHandler implements in.srain.cube.views.ptr.i {
+class StationListRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
     final MiantainStationListNew activity;
     
     StationListRefreshHandler(MiantainStationListNew activity) {
@@ -26,7 +26,7 @@ class StationListRefreshHandler implements in.srain.cube.views.ptr.i {
      * 下拉加载数据
      * </p>
      */
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // The page number rises before the request, so from page 3 it asks for page 4; types 1 and
         // 3 are ignored.
         if (this.activity.itemType == 2) {
@@ -35,10 +35,10 @@ class StationListRefreshHandler implements in.srain.cube.views.ptr.i {
         }
     }
 
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        // The check is delegated to c.a_, given mStatoinList rather than the content view passed
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        // The check is delegated to PtrDefaultHandler2.checkContentCanBePulledUp, given mStatoinList rather than the content view passed
         // in.
-        return in.srain.cube.views.ptr.c.a_(frame, this.activity.mStatoinList, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, this.activity.mStatoinList, header);
     }
 
     /**
@@ -46,7 +46,7 @@ class StationListRefreshHandler implements in.srain.cube.views.ptr.i {
      * 上拉刷新事件
      * </p>
      */
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
     	if (this.activity.itemType == 1) {
     		// Counters and the unread flag are zeroed and the contacts cleared before the plant
     		// list and message box are requested again and messages reloaded from the database.
@@ -76,8 +76,8 @@ class StationListRefreshHandler implements in.srain.cube.views.ptr.i {
         }
     }
 
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        // Likewise delegated to d.c with mStatoinList in place of the content argument.
-        return in.srain.cube.views.ptr.d.c(frame, this.activity.mStatoinList, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        // Likewise delegated to PtrDefaultHandler.checkContentCanBePulledDown with mStatoinList in place of the content argument.
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, this.activity.mStatoinList, header);
     }
 }

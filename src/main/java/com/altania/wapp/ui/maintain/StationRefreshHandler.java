@@ -1,6 +1,6 @@
 /*
  * Connects the pull-to-refresh frame to MiantainStationList. The two boolean checks pass the
- * station list view to the library helpers, and b(PtrFrameLayout) starts a fresh load. It zeroes
+ * station list view to the library helpers, and onRefreshBegin(PtrFrameLayout) starts a fresh load. It zeroes
  * every counter that the result handler compares before sending new requests, so the new round's
  * replies are counted from zero.
  */
@@ -11,12 +11,12 @@ import android.view.View;
 import com.altania.wapp.platform.search.ContactsHelperMiantain;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 class StationRefreshHandler
-    implements i
+    implements PtrHandler2
 {
     final MiantainStationList stationList;
 
@@ -26,18 +26,18 @@ class StationRefreshHandler
     }
 
     @Override
-    public void a(PtrFrameLayout paramPtrFrameLayout)
+    public void onLoadMoreBegin(PtrFrameLayout paramPtrFrameLayout)
     {
     }
 
     @Override
-    public boolean a(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
+    public boolean checkCanDoLoadMore(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
     {
-        return c.a_(paramPtrFrameLayout, this.stationList.mStatoinList, paramView2);
+        return PtrDefaultHandler2.checkContentCanBePulledUp(paramPtrFrameLayout, this.stationList.mStatoinList, paramView2);
     }
 
     @Override
-    public void b(PtrFrameLayout paramPtrFrameLayout)
+    public void onRefreshBegin(PtrFrameLayout paramPtrFrameLayout)
     {
         // These must be reset before requestPlantList, because the 501 replies compare powerCount
         // against allCount to decide when the round is complete.
@@ -58,8 +58,8 @@ class StationRefreshHandler
     }
 
     @Override
-    public boolean b(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
+    public boolean checkCanDoRefresh(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
     {
-        return d.c(paramPtrFrameLayout, this.stationList.mStatoinList, paramView2);
+        return PtrDefaultHandler.checkContentCanBePulledDown(paramPtrFrameLayout, this.stationList.mStatoinList, paramView2);
     }
 }

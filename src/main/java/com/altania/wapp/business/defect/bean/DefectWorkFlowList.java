@@ -125,7 +125,7 @@ public class DefectWorkFlowList extends DefectRetMsg{
     }
 
     @Override
-    public boolean parseJson(JSONObject files) throws JSONException {
+    public boolean parseJson(JSONObject files) throws Exception {
         // The loop appends without clearing, so calling parseJson twice on the same object leaves
         // both sets of entries in the list.
         JSONReader json = new JSONReader(files);

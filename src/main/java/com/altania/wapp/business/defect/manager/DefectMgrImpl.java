@@ -8,6 +8,7 @@ import com.altania.wapp.business.defect.DefectReqType;
 import com.altania.wapp.business.defect.bean.DefectHistoryQuery;
 import com.altania.wapp.common.WApplication;
 import com.altania.wapp.platform.auth.AuthMgr;
+import com.altania.wapp.platform.auth.AuthMode;
 import com.altania.wapp.platform.http.HttpUtil;
 import com.altania.wapp.platform.http.NetRequest;
 import com.altania.wapp.platform.logmgr.Log;
@@ -111,7 +112,7 @@ public class DefectMgrImpl implements IDefectMgr{
 
         DefectUserDataBuider builder = DefectReqType.createRetMsgObj(reqType);
         Integer api = reqType.getAppMsgType();
-        int authMode = this.localData.getAuthMode();
+        AuthMode authMode = this.localData.getAuthMode();
         // A true return only means the request was handed to netRequest, not that the server
         // accepted it.
         this.netRequest.asynPost(reqUrl, args, builder, handler, api, authMode);
@@ -217,7 +218,7 @@ public class DefectMgrImpl implements IDefectMgr{
 	
 	    DefectUserDataBuider builder = DefectReqType.createRetMsgObj(reqType);
 	    Integer api = reqType.getAppMsgType();
-	    int authMode = this.localData.getAuthMode();
+	    AuthMode authMode = this.localData.getAuthMode();
 	    this.netRequest.asynPost(reqUrl, args, builder, handler, api, authMode);
 	    return true;
 	}
@@ -248,7 +249,7 @@ public class DefectMgrImpl implements IDefectMgr{
     
         DefectUserDataBuider builder = DefectReqType.createRetMsgObj(reqType);
         Integer api = reqType.getAppMsgType();
-        int authMode = this.localData.getAuthMode();
+        AuthMode authMode = this.localData.getAuthMode();
         this.netRequest.asynPost(reqUrl, args, builder, handler, api, authMode);
         return true;
     }
@@ -273,7 +274,7 @@ public class DefectMgrImpl implements IDefectMgr{
     
         DefectUserDataBuider builder = DefectReqType.createRetMsgObj(reqType);
         Integer api = reqType.getAppMsgType();
-        int authMode = this.localData.getAuthMode();
+        AuthMode authMode = this.localData.getAuthMode();
         this.netRequest.asynPost(reqUrl, args, builder, handler, api, authMode);
         return true;
     }
@@ -298,7 +299,7 @@ public class DefectMgrImpl implements IDefectMgr{
 
         DefectUserDataBuider builder = DefectReqType.createRetMsgObj(DefectReqType.ATTACH_DELETE);
         int api = 1522;
-        int authMode = this.localData.getAuthMode();
+        AuthMode authMode = this.localData.getAuthMode();
         this.netRequest.asynPost(reqUrl, args, builder, handler, api, authMode);
         return true;
     }
@@ -347,7 +348,7 @@ public class DefectMgrImpl implements IDefectMgr{
 
 		DefectUserDataBuider builder = DefectReqType.createRetMsgObj(DefectReqType.UPLOAD_PIC);
 		Integer api = 1515;
-		int authMode = this.localData.getAuthMode();
+		AuthMode authMode = this.localData.getAuthMode();
 		// faultNoStr is sent twice: as businessId inside args and as a separate argument.
 		this.netRequest.upLoadDefectApx(reqUrl, args, builder, file, handler,
 				api, authMode, faultNoStr);

@@ -94,6 +94,22 @@ public class PatrolObj implements IClusterStationInfo, Serializable
      */
     private String remark;
 
+    private String taskId;
+
+    private transient android.os.Message userDefinedMessage;
+
+    public String getTaskId() { return taskId; }
+
+    public void setTaskId(String taskId) { this.taskId = taskId; }
+
+    public android.os.Message getUserDefinedMessage() { return userDefinedMessage; }
+
+    public void setUserDefinedMessage(android.os.Message msg) { this.userDefinedMessage = msg; }
+
+    /** A patrol object carries no capacity: the "no data" marker. */
+    @Override
+    public double getCapacity() { return Double.MIN_VALUE; }
+
     /**
      * 空的构造函数
      */

@@ -24,7 +24,7 @@ public class MessageIQ extends IQ {
     @Override
     public String getChildElementXML() {
         StringBuilder buf = new StringBuilder();
-        buf.append("<").append("query").append(" xmlns=\"").append("http://td-tech.com/push/token").append("\">");
+        buf.append("<").append("query").append(" xmlns=\"").append("http://vendor.example/push/token").append("\">");
         // Values are appended exactly as stored, so a field that was never set comes out as the
         // text null inside its element.
         buf.append("<").append("type").append(">").append(tokenType).append("</").append("type").append(">");

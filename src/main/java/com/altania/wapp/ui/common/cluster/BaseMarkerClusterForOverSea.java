@@ -1,6 +1,6 @@
 /*
  * Groups station markers on a Google Maps view into one cluster. The constructor takes the seed
- * marker's c() LatLng, pads its screen point by range pixels each way and projects the corners
+ * marker's getPosition() LatLng, pads its screen point by range pixels each way and projects the corners
  * back into a LatLngBounds. Further markers join through addMarker, then setPositionAndIcon
  * renders either the lone marker's own view or a count view at the average coordinates. Subclasses
  * pick layouts and fill views through the abstract hooks, often by calling the default versions.
@@ -70,7 +70,7 @@ public abstract class BaseMarkerClusterForOverSea
         this.clusterView = clusterView;
 
         Point centerPoint = aMap.toScreenLocation(markerInfo.getMarkerOptions()
-                .c());
+                .getPosition());
         // Screen y grows downward, so this point lies lower-left and the next one upper-right,
         // giving the southwest and northeast corners. Example: centre (100, 200) with range 30
         // gives (70, 230) and (130, 170).
@@ -95,15 +95,15 @@ public abstract class BaseMarkerClusterForOverSea
         includeMarkers.add(markerInfo);
 
         stationInfo = markerInfo.getStationInfo();
-        // The cluster options start from the seed marker's d(), c() and e() values; a one-marker
+        // The cluster options start from the seed marker's getTitle(), getPosition() and getSnippet() values; a one-marker
         // cluster keeps them and only gains the rendered bitmap.
-        options.a(0.5f, 0.5f)
-                .a(markerInfo.getMarkerOptions()
-                        .d())
-                .a(markerInfo.getMarkerOptions()
-                        .c())
-                .b(markerInfo.getMarkerOptions()
-                        .e());
+        options.anchor(0.5f, 0.5f)
+                .title(markerInfo.getMarkerOptions()
+                        .getTitle())
+                .position(markerInfo.getMarkerOptions()
+                        .getPosition())
+                .snippet(markerInfo.getMarkerOptions()
+                        .getSnippet());
     }
 
     /**
@@ -234,7 +234,7 @@ public abstract class BaseMarkerClusterForOverSea
                 iv_marker.setBackgroundResource(R.drawable.icon_household_station);
             }
         }
-        options.a(BitmapDescriptorFactory.fromBitmap(getViewBitmap(markerView)));
+        options.icon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(markerView)));
     }
 
     public void setOptions(MarkerOptions options)
@@ -261,7 +261,7 @@ public abstract class BaseMarkerClusterForOverSea
                 marker.setMarkerView(markerView);
             }
             setMarkerView(markerView);
-            options.a(BitmapDescriptorFactory.fromBitmap(getViewBitmap(markerView)));
+            options.icon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(markerView)));
         }
         else
         {
@@ -271,16 +271,16 @@ public abstract class BaseMarkerClusterForOverSea
             for (ClusterMarkerInfoForOverSea tempMarker : includeMarkers)
             {
                 latSum += tempMarker.getMarkerOptions()
-                        .c().a;
+                        .getPosition().latitude;
                 lngSum += tempMarker.getMarkerOptions()
-                        .c().b;
+                        .getPosition().longitude;
             }
             // size is at least 2 here because the constructor always adds the seed marker.
-            // Example: c().a values 30.0 and 32.0 with c().b values 120.0 and 122.0 give
+            // Example: getPosition().latitude values 30.0 and 32.0 with getPosition().longitude values 120.0 and 122.0 give
             // LatLng(31.0, 121.0).
             clusterPosition = new LatLng(latSum / size, lngSum / size);
-            options.a(new LatLng(latSum / size, lngSum / size));
-            options.a(CLUSTER_TITLE);
+            options.position(new LatLng(latSum / size, lngSum / size));
+            options.title(CLUSTER_TITLE);
             View clusterContent = clusterView.get(size);
 
             if (clusterContent == null)
@@ -291,7 +291,7 @@ public abstract class BaseMarkerClusterForOverSea
             }
 
             setClusterView(clusterContent, size);
-            options.a(BitmapDescriptorFactory.fromBitmap(getViewBitmap(clusterContent)));
+            options.icon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(clusterContent)));
 
         }
     }

@@ -9,7 +9,7 @@ package com.altania.wapp.ui.common.cluster;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.android.gms.maps.l;
+import com.google.android.gms.maps.Projection;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class DefaultMarkerClusterForOverSea extends BaseMarkerClusterForOverSea
 {
 
     public DefaultMarkerClusterForOverSea(Activity activity, ClusterMarkerInfoForOverSea markerInfo,
-            l listener, int clusterGridSize, Map<Integer, View> markerBitmaps)
+            Projection listener, int clusterGridSize, Map<Integer, View> markerBitmaps)
     {
         super(activity, markerInfo, listener, clusterGridSize, markerBitmaps);
         

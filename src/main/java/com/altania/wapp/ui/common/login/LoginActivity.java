@@ -1072,11 +1072,11 @@ public class LoginActivity extends Activity implements InputMethodRelativeLayout
     private void requestMaintainCenterIpList()
     {
         // 远程查询请求参数
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         mCustomProgressDialogManager.show();
         // 进行时间转换
         long currentTimeMillis = System.currentTimeMillis();
-        String timeZone = LocalData.getInstance().getTimeZone();
+        int timeZone = LocalData.getInstance().getTimeZone();
         long statisticTime = Utils.timeMobileToServer(currentTimeMillis, timeZone);
         params.put("page", "1");
         params.put("pageSize", "20");

@@ -128,7 +128,7 @@ public class OptionDialog extends Dialog {
 	 * @param ipStr 输入的地址
 	 * @return 合法返回true, 反之false
 	 */
-    private boolean ifStandardIpHttps(String ipStr) {
+    public static boolean ifStandardIpHttps(String ipStr) {
 		if (ipStr.contains("//")) {
 			String[] temp1 = ipStr.split(":");
 			if (temp1.length > 2) {

@@ -60,7 +60,7 @@ public class SpareCheckerSelectActivityJyt  extends JytBaseActivity implements V
             pickerAdapter.setOnSinglePersonSelect(new OnSinglePersonSelect() {
                 @Override
                 public void selectWho(StoreKeeper.ListBean listBean) {
-                    tvSelectedStation.setText(listBean.isSelected()? listBean.getSname() : null);
+                    tvSelectedStation.setText(listBean.isSelected()? listBean.getUserName() : null);
                 }
             });
         }

@@ -64,7 +64,7 @@ public class MyUpdateManager {
 
     private Handler updateHandler = new UpdateManagerMessageHandler(this);
 
-    private static final String JSON_URL = "http://updates.example/update.json";
+    private static final String JSON_URL = "update.json";
     static Context mContext;
     static boolean isUpdate;
     private static RemoteViews views;
@@ -305,7 +305,7 @@ public class MyUpdateManager {
             Message msg = updateHandler.obtainMessage();
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(JSON_URL);
+                URL url = new URL(Utils.parseUrl(com.altania.wapp.platform.util.LocalData.getInstance().getServerAddress()) + JSON_URL);
                 connection = (HttpURLConnection) url.openConnection();
                 //设置请求类型为GET
                 connection.setRequestMethod("GET");
@@ -405,7 +405,7 @@ public class MyUpdateManager {
         builder.setNegativeButton(R.string.cancel, new ExitAppDialogCancelListener(this));
         Dialog downloadDialog = builder.create();
         downloadDialog.show();
-        downloadDialog.setOnKeyListener(new ExitAppOnBackKeyConfirmListener(this));
+        downloadDialog.setOnKeyListener(new ExitAppOnBackKeyListener(this));
     }
 
     final void showForceUpdateNoticeDialog() {
@@ -444,7 +444,7 @@ public class MyUpdateManager {
         dialog.show();
         Button buttonPos = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         buttonPos.setOnClickListener(new InstallClickListener());
-        dialog.setOnKeyListener(new InstallDialogBackKeyListener());
+        dialog.setOnKeyListener(new ExitAppOnBackKeyConfirmListener());
     }
 
 

@@ -1,19 +1,19 @@
 /*
- * Connects a PtrFrameLayout to AlarmmgrListActivity by implementing i. a(PtrFrameLayout) advances
- * mCurrentPageNumber by one and b(PtrFrameLayout) resets it to 1; both then call requestAlarmNum
- * with the activity's current alarmType and type. The three-argument overloads delegate to c.a_
- * and d.c.
+ * Connects a PtrFrameLayout to AlarmmgrListActivity by implementing PtrHandler2. onLoadMoreBegin(PtrFrameLayout) advances
+ * mCurrentPageNumber by one and onRefreshBegin(PtrFrameLayout) resets it to 1; both then call requestAlarmNum
+ * with the activity's current alarmType and type. The three-argument overloads delegate to PtrDefaultHandler2.checkContentCanBePulledUp
+ * and PtrDefaultHandler.checkContentCanBePulledDown.
  */
 package com.altania.wapp.ui.maintain.alarmmgr;
 
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class AlarmmgrListRefreshListener implements i
+class AlarmmgrListRefreshListener implements PtrHandler2
 {
     
     final  AlarmmgrListActivity activity;
@@ -22,31 +22,31 @@ class AlarmmgrListRefreshListener implements i
         this.activity = alarmmgrListActivity;
     }
     @Override
-    public void a(PtrFrameLayout frame)
+    public void onLoadMoreBegin(PtrFrameLayout frame)
     {
         activity.mCurrentPageNumber++;
         activity.requestAlarmNum(activity.alarmType,activity.type);
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header)
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header)
     {
         // The content argument is not used; the activity's mAlarmListView is passed instead, here
         // and in the matching b overload.
-        return c.a_(frame, activity.mAlarmListView, header);
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.mAlarmListView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame)
+    public void onRefreshBegin(PtrFrameLayout frame)
     {
         activity.mCurrentPageNumber = 1;
         activity.requestAlarmNum(activity.alarmType,activity.type);
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header)
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
     {
-        return d.c(frame, activity.mAlarmListView, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.mAlarmListView, header);
     }
 
 }

@@ -389,7 +389,7 @@ public class DefectCommitActivity extends Activity implements UserListDialog.OnS
                     // When permissions are missing, the popup can still open later from
                     // onRequestPermissionsResult with request code 10001.
                     if (PermissionUtils.checkPermissions(DefectCommitActivity.this, PermissionUtils.cameraPermissions)) {
-                        popupWindow.showAtLocation(findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {
                     ArrayList<String> imageUrlList = new ArrayList<String>();
@@ -1327,7 +1327,7 @@ public class DefectCommitActivity extends Activity implements UserListDialog.OnS
             if (PermissionUtils.verifyPermissions(grantResults) &&
                     PermissionUtils.verifyPermissions(this, PermissionUtils.cameraPermissions)) {
                 //有权限，继续原来的交互
-                popupWindow.showAtLocation(findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 PermissionUtils.showMissingPermissionDialog(this);
             }

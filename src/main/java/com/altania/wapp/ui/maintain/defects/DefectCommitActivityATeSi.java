@@ -514,7 +514,7 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
                     if (PermissionUtils.checkPermissions(DefectCommitActivityATeSi.this,
                         PermissionUtils.cameraPermissions))
                     {
-                        popupWindow.showAtLocation(findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 else
@@ -1539,7 +1539,7 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
             if (PermissionUtils.verifyPermissions(grantResults) && PermissionUtils.verifyPermissions(this,
                 PermissionUtils.cameraPermissions))
             {
-                popupWindow.showAtLocation(findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             else
             {

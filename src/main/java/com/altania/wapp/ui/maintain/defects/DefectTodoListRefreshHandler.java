@@ -9,7 +9,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class DefectTodoListRefreshHandler implements in.srain.cube.views.ptr.i {
+class DefectTodoListRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
     final DefectTodoList list;
 
     DefectTodoListRefreshHandler(DefectTodoList list) {
@@ -17,18 +17,18 @@ class DefectTodoListRefreshHandler implements in.srain.cube.views.ptr.i {
         this.list = list;
     }
 
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.c.a_(frame, this.list.listView, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, this.list.listView, header);
     }
 
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, this.list.listView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, this.list.listView, header);
     }
 
     /**
      * Load more: the next page is requested with refreshState 1, so DefectTodoListHandler appends.
      */
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         ++this.list.mCurrentPageNumber;
         this.list.refreshState = 1;
         this.list.requestTodoList();
@@ -37,7 +37,7 @@ class DefectTodoListRefreshHandler implements in.srain.cube.views.ptr.i {
     /**
      * Reload: the page goes back to 1 with refreshState 0, so the handler clears the rows first.
      */
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         this.list.mCurrentPageNumber = 1;
         this.list.refreshState = 0;
         this.list.requestTodoList();

@@ -8,25 +8,25 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class DefectsRefreshHandler implements in.srain.cube.views.ptr.i {
+class DefectsRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
     final DefectsActivity activity;
 
     DefectsRefreshHandler(DefectsActivity activity) {
         this.activity = activity;
     }
 
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.c.a_(frame, this.activity.listView, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, this.activity.listView, header);
     }
 
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, this.activity.listView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, this.activity.listView, header);
     }
 
     /**
      * Load more: curPage advances by one.
      */
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         ++this.activity.curPage;
         this.activity.requestList();
     }
@@ -34,7 +34,7 @@ class DefectsRefreshHandler implements in.srain.cube.views.ptr.i {
     /**
      * Reload: paging starts over from page 1.
      */
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         this.activity.curPage = 1;
         this.activity.requestList();
     }

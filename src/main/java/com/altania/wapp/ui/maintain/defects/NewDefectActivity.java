@@ -386,7 +386,7 @@ public class NewDefectActivity extends Activity implements View.OnClickListener,
                 // 点击图片时没有大图，则拍照
                 if (!mHasPic) {
                     if (PermissionUtils.checkPermissions(this, PermissionUtils.cameraPermissions)) {
-                        popupWindow.showAtLocation(findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 // 有大图时，点击图片则查看
@@ -1140,7 +1140,7 @@ public class NewDefectActivity extends Activity implements View.OnClickListener,
         if (requestCode == 10001) {
             if (PermissionUtils.verifyPermissions(grantResults) && PermissionUtils.verifyPermissions(this,
                     PermissionUtils.cameraPermissions)) {
-                popupWindow.showAtLocation(findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.ll_container), Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 PermissionUtils.showMissingPermissionDialog(this);
             }

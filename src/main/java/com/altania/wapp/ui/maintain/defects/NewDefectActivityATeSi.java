@@ -890,7 +890,7 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
                     // When the permission check fails, nothing is shown here.
                     // onRequestPermissionsResult shows the same popup for request code 10001.
                     if (PermissionUtils.checkPermissions(NewDefectActivityATeSi.this, PermissionUtils.cameraPermissions)) {
-                        popupWindow.showAtLocation(findViewById(R.id.ll_container),
+                        popupWindow.showAtLocation((View) findViewById(R.id.ll_container),
                                 Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {
@@ -1577,7 +1577,7 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
             // camera permissions.
             if ((PermissionUtils.verifyPermissions(grantResults)
                     && PermissionUtils.verifyPermissions(NewDefectActivityATeSi.this, PermissionUtils.cameraPermissions))) {
-                popupWindow.showAtLocation(findViewById(R.id.ll_container),
+                popupWindow.showAtLocation((View) findViewById(R.id.ll_container),
                         Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 PermissionUtils.showMissingPermissionDialog(NewDefectActivityATeSi.this);

@@ -1,7 +1,7 @@
 /*
  * Picasso target that saves each loaded bitmap into the activity's dir under a timestamped name
  * ending in _defect.jpg. It points both mCompressPath and mFilePath at that file, starts a
- * PictureProcessTask and sets mHasPic. Failed and pre-load callbacks do nothing.
+ * UploadAttachmentTask (which compresses it) and sets mHasPic. Failed and pre-load callbacks do nothing.
  */
 package com.altania.wapp.ui.maintain.defects;
 
@@ -29,7 +29,7 @@ class PictureLoadTarget implements Target {
 	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
 		activity.mCompressPath = com.altania.wapp.ui.common.Utils.saveFile(bitmap,Utils.getFormatTimeYYMMDDHHmmss2(System.currentTimeMillis()) + "_defect.jpg", activity.dir);
 		activity.mFilePath = activity.mCompressPath;
-		activity.new PictureProcessTask().execute();
+		activity.new UploadAttachmentTask().execute();
 		activity.mHasPic = true;
 	}
 

@@ -35,6 +35,8 @@ import com.altania.wapp.business.patrol.PatrolTaskRetMsg
 import com.altania.wapp.business.patrol.PatrolUnfinishedTask
 import com.altania.wapp.business.patrol.entity.PatrolObj
 import com.altania.wapp.business.patrol.entity.PatrolReport
+import com.altania.wapp.business.patrol.entity.PatrolItem
+import com.altania.wapp.business.patrol.entity.PatrolStep
 import com.altania.wapp.platform.auth.AuthMode
 import com.altania.wapp.platform.auth.AuthRightType
 import com.altania.wapp.platform.http.HttpUtil
@@ -120,7 +122,7 @@ class NewPatrolActivity : AppCompatActivity() {
     }
 
     @SuppressLint("HandlerLeak")
-    private val mHandler = object : Handler(Handler.Callback { msg ->
+    private val mHandler: Handler = object : Handler(Handler.Callback { msg ->
         when (msg.what) {
             // Reply to requestPatrolObjs: the selectable objects are appended, not replaced, so
             // they join any objects already on the map.
@@ -150,7 +152,7 @@ class NewPatrolActivity : AppCompatActivity() {
             100013 -> { // 创建任务
                 // Only retCode "000" counts as success. Any other code leaves the screen unchanged
                 // without a message.
-                if ("000" == patrolTaskRetMsg.retCode) {
+                if (ServerRet.OK == patrolTaskRetMsg.retCode) {
                     // The activity restarts itself so that onCreate runs again and the 100012
                     // reply restores the new task. Passing 0, 0 to overridePendingTransition
                     // removes the animation, so the reload looks like it happens in place.
@@ -272,8 +274,8 @@ class NewPatrolActivity : AppCompatActivity() {
     // 未涉及删除资产数据表的操作
     fun delStation(patrolObj: PatrolObj) {
         val reportMap: MutableMap<String, String>
-        val reportItems: List<Map<String, String>>
-        val steps: List<Map<String, String>>
+        val reportItems: List<PatrolItem>
+        val steps: List<PatrolStep>
         val report = PatrolReport()
         reportMap = HashMap()
         reportMap["sId"] = patrolObj.getsId()
@@ -362,7 +364,7 @@ class NewPatrolActivity : AppCompatActivity() {
 
     // 更新列表中的坐标信息
     fun updateCurrentLatLng(latLng: LatLng) {
-        toPatrolListAdapter.setLatLng(latLng)
+        toPatrolListAdapter.latLng = latLng
         toPatrolListAdapter.notifyDataSetChanged()
         // The list fragment has its own adapter, which must also be refreshed so that its
         // distances follow the new location.
@@ -545,7 +547,7 @@ class NewPatrolActivity : AppCompatActivity() {
         val report = PatrolReport()
         report.baseInfo = reportMap
         report.steps = ArrayList()
-        report.items = ArrayList<Map<String, String>>()
+        report.items = ArrayList<PatrolItem>()
         report.attachsFile = ""
         val requestMsg = Message()
         requestMsg.obj = patrolObj

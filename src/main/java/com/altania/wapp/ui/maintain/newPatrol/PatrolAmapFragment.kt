@@ -84,7 +84,7 @@ class PatrolAmapFragment : Fragment() {
                     mv.map.addMarker(options.position(currentLatlng))
                     needUpdateLocation = false
                     fitBestBounds(
-                        (activity as NewPatrolActivity).getCanSelPatrolObj()
+                        (activity as NewPatrolActivity).canSelPatrolObj
                     )
                 }
             }
@@ -105,8 +105,8 @@ class PatrolAmapFragment : Fragment() {
                 // and their marker is removed. These are the same statuses that show the add icon
                 // in updateMarker.
                 if (station.annexStatus == 3 || station.annexStatus == 1) {
-                    activity.delPatrolToList(station, activity.getCanSelPatrolObj())
-                    activity.addPatrolToList(station, activity.getSelectedPatrolObj())
+                    activity.delPatrolToList(station, activity.canSelPatrolObj)
+                    activity.addPatrolToList(station, activity.selectedPatrolObj)
 
                     marker.remove()
                     mv.invalidate()
@@ -167,13 +167,13 @@ class PatrolAmapFragment : Fragment() {
         var amapActivity = activity as NewPatrolActivity
 
         fitBestBounds(
-            amapActivity.getCanSelPatrolObj()
+            amapActivity.canSelPatrolObj
         )
         // clear() also removes the current-position marker. It comes back only on a location fix
         // taken while needUpdateLocation is true.
         mv.map.clear()
         mv.invalidate()
-        for (station in ((activity as NewPatrolActivity)).getCanSelPatrolObj()) {
+        for (station in ((activity as NewPatrolActivity)).canSelPatrolObj) {
             // The view is inflated with no parent because it is only turned into a bitmap icon.
             val customMarkerView = LayoutInflater.from(activity)
                 .inflate(R.layout.amap_mark_status, null)
@@ -181,7 +181,7 @@ class PatrolAmapFragment : Fragment() {
             val ivAdd = customMarkerView.findViewById<ImageView>(R.id.iv_add)
             val tvName = customMarkerView.findViewById<TextView>(R.id.tv_station_name)
             //如果是巡检模式 才显示状态
-            if ((activity as NewPatrolActivity).getOpStatus() == 2) {
+            if ((activity as NewPatrolActivity).opStatus == 2) {
                 tvStatus.visibility = View.VISIBLE
                 ivAdd.visibility = View.GONE
                 if (station.annexStatus == 3) {

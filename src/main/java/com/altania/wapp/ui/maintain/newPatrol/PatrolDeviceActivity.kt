@@ -141,7 +141,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
         // Example: annexObjId 12 and sId 3 give .../FusionSolar/Picture/Gispic/12_3. A null
         // mPatrolObj gives null_null.
         val filePresPath = dir + File.separator + "FusionSolar" + File.separator + "Picture" + File.separator + "Gispic" + File.separator +
-                "${mPatrolObj?.annexObjId}" + "_" + "${mPatrolObj?.sId}"
+                "${mPatrolObj?.annexObjId}" + "_" + "${mPatrolObj?.getsId()}"
         Log.i("create file is", filePresPath)
         val dirFile = File(filePresPath)
 

@@ -42,7 +42,7 @@ class PatrolPlantListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
         // Listeners are bound only when the adapter is first attached, so they are not registered
         // twice.
         if (recyclerView.adapter == null) {
@@ -56,7 +56,7 @@ class PatrolPlantListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Read again on every resume so the list uses the activity's latest position.
-        toPatrolListAdapter.setLatLng((activity as PatrolObjViewActivity).mLatLng)
+        toPatrolListAdapter.latLng = (activity as PatrolObjViewActivity).mLatLng
     }
 
 
@@ -81,7 +81,7 @@ class PatrolPlantListFragment : Fragment() {
                 for (item in patrolObjViewActivity.mAllPatrolObjs) {
                     // Checked objects are matched by sId, although mCheckedObj is keyed by
                     // annexObjId.
-                    if (checkedStationPatrObj.sId.equals(item.sId)) {
+                    if (checkedStationPatrObj.getsId().equals(item.getsId())) {
                         shouldRemPatrolObjs.add(item)
                         continue
                     }

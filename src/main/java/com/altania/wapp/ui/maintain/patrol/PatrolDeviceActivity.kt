@@ -185,7 +185,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
                 scanCode
             }
             bundle.putString("scanCode", id)
-            bundle.putString("stationId", mPatrolObj?.sId)
+            bundle.putString("stationId", mPatrolObj?.getsId())
             ActivityUtils.startActivity(bundle, ScanInfoActivity::class.java)
         }
         //审批状态
@@ -257,7 +257,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
     fun requestSubmit() {
         val map:MutableMap<String,String> = mapOf(
                 "taskId" to mPatrolObj?.taskId!!,
-                "sId" to mPatrolObj?.sId!!,
+                "sId" to mPatrolObj?.getsId()!!,
                 "annexDevId" to URLEncoder.encode(if(patrolItem == null) scanCode else patrolItem?.annexDevId!!,"UTF-8"),
                 "annexObjId" to mPatrolObj?.annexObjId!!,
                 "annexDevStatus" to checkStatus.toString(),
@@ -287,7 +287,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
     fun requestDelete() {
         val map:MutableMap<String,String> = mapOf(
                 "taskId" to mPatrolObj?.taskId!!,
-                "sId" to mPatrolObj?.sId!!,
+                "sId" to mPatrolObj?.getsId()!!,
                 "annexDevId" to if(patrolItem == null) scanCode else patrolItem?.annexDevId!!,
                 "annexObjId" to mPatrolObj?.annexObjId!!).toMutableMap()
         var mUrl: String? = HttpUtil.urlCat(LocalData.getInstance().getXmppAppKpiIp(null), "appGis/deleteDevResult")
@@ -301,7 +301,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
     }
 
     fun requestMachineDatas() {
-        val map = mapOf("stationId" to mPatrolObj?.sId!!,
+        val map = mapOf("stationId" to mPatrolObj?.getsId()!!,
                 "qrcode" to scanCode).toMutableMap()
         val url = HttpUtil.urlCat(LocalData.getInstance().getXmppAppKpiIp(null), "appQrCode/devStandingBook")
         NetRequest.getInstance().asynPost(url, Utils.createReqArgs(map), scanMachineAccountBean, mHandler, 1000002, AuthMode.RELASE)
@@ -311,7 +311,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
         loadingDlg?.dismiss()
         when {
             it.what == 1000016 -> {
-                if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance.success!!) {
+                if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance!!.success!!) {
                     ToastUtils.showShort("保存失败")
                     return@Callback false
                 }
@@ -319,7 +319,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
                 finish()
             }
             it.what == 1000017 -> {
-                if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance.success!!) {
+                if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance!!.success!!) {
                     ToastUtils.showShort("删除失败")
                     return@Callback false
                 }

@@ -313,7 +313,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                 PermissionUtils.permission(PermissionConstants.STORAGE, PermissionConstants.CAMERA).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
-                        ActivityUtils.startActivityForResult(ActivityUtils.getTopActivity(), ScanKitActivity.class, 200);
+                        ActivityUtils.getTopActivity().startActivityForResult(new Intent(ActivityUtils.getTopActivity(), ScanKitActivity.class), 200);
                     }
 
                     @Override

@@ -54,7 +54,7 @@ class ScanAlarmFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_scan_alarm, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         initView()
@@ -123,9 +123,7 @@ class ScanAlarmFragment : Fragment() {
         // parsed yet, the list is left as it is.
         if (scanAlarmBean.instance != null) {
             // station_name must be non-null whenever instance is set, since !! throws otherwise.
-            scanAlarmAdapter.setStationName(
-                scanAlarmBean.instance?.station_name!!
-            )
+            scanAlarmAdapter.stationName = scanAlarmBean.instance?.station_name!!
             // setNewData replaces the whole list rather than appending to it.
             scanAlarmAdapter.setNewData(scanAlarmBean.instance?.alarmList)
         }
@@ -134,7 +132,7 @@ class ScanAlarmFragment : Fragment() {
     fun requestData() {
         // The host activity must be ScanInfoActivity; the cast throws otherwise.
         var params = mutableMapOf(
-            "stationId" to (activity as ScanInfoActivity).getStationId(),
+            "stationId" to (activity as ScanInfoActivity).stationId,
             "qrcode" to (activity as ScanInfoActivity).getQRCode()
         )
 

@@ -52,7 +52,7 @@ class ScanInfoActivity: AppCompatActivity(){
         findViewById<ImageView>(R.id.head_back).setOnClickListener { finish() }
     }
 
-    fun setTitleName(title: String){
+    fun setTitleName(title: String?){
         findViewById<TextView>(R.id.head_title).text = title
     }
 

@@ -131,7 +131,7 @@ class ScanInfoHistroryInfoFragment : Fragment() {
     fun handleSignalDatas() {
         legendAdapter.data.clear()
         view?.findViewById<LineChart>(R.id.chart_line)?.clear()
-        if (scanHistroryBean.getInstance()?.getData() != null && scanHistroryBean.getInstance()?.getData()?.isNotEmpty()!!) {
+        if (scanHistroryBean.instance?.data != null && scanHistroryBean.instance?.data?.isNotEmpty()!!) {
             val xArray = mutableListOf<String>()
 
             // 时间轴
@@ -143,35 +143,35 @@ class ScanInfoHistroryInfoFragment : Fragment() {
             val yDataRightMap = mutableMapOf<String, MutableList<Entry>>()
             // The first signal's unit defines the left axis. Every signal with that unit goes
             // left, and all others go right.
-            var leftUnit = scanHistroryBean.getInstance()?.getData()!![0].getSignalUnit() ?: ""
+            var leftUnit = scanHistroryBean.instance?.data!![0].SignalUnit ?: ""
             view?.findViewById<TextView>(R.id.tv_left_unit)?.text = leftUnit
-            scanHistroryBean.getInstance()?.getData()!!.forEach { point ->
+            scanHistroryBean.instance?.data!!.forEach { point ->
                 // 组装给图表的数据结构
                 val pointList = mutableListOf<Entry>()
-                if (leftUnit == point.getSignalUnit()) {
+                if (leftUnit == point.SignalUnit) {
                     // 左侧曲线
                     var i = 0
-                    point.getSignalDatas().split(",").forEach {
+                    point.SignalDatas.split(",").forEach {
                         // On the left axis an empty value in the comma list is plotted as 5. Point
                         // i uses x = i, so "3,,7" gives (0,3), (1,5), (2,7).
                         pointList.add(Entry(i.toFloat(), if (TextUtils.isEmpty(it)) 5F else it.toFloat()))
                         i++
                     }
-                    yDataLeftMap.put(point.getSignalName(), pointList)
+                    yDataLeftMap.put(point.SignalName, pointList)
                     // The legend colour is picked by position in colors, in the same order the
                     // series are added.
-                    legendAdapter.data.add(MyLegendBean(point.getSignalName(), colors[legendAdapter.data.size]))
+                    legendAdapter.data.add(MyLegendBean(point.SignalName, colors[legendAdapter.data.size]))
                 } else {
                     // 右侧曲线
-                    view?.findViewById<TextView>(R.id.tv_right_unit)?.text = point.getSignalUnit() ?: ""
+                    view?.findViewById<TextView>(R.id.tv_right_unit)?.text = point.SignalUnit ?: ""
                     var i = 0
-                    point.getSignalDatas().split(",").forEach {
+                    point.SignalDatas.split(",").forEach {
                         // On the right axis an empty value is plotted as 0.
                         pointList.add(Entry(i.toFloat(), if (TextUtils.isEmpty(it)) 0F else it.toFloat()))
                         i++
                     }
-                    yDataRightMap.put(point.getSignalName(), pointList)
-                    legendAdapter.data.add(MyLegendBean(point.getSignalName(), colors[legendAdapter.data.size]))
+                    yDataRightMap.put(point.SignalName, pointList)
+                    legendAdapter.data.add(MyLegendBean(point.SignalName, colors[legendAdapter.data.size]))
                 }
             }
 
@@ -189,11 +189,11 @@ class ScanInfoHistroryInfoFragment : Fragment() {
         legendAdapter = ScanLegendAdapter(mutableListOf())
         legendAdapter.bindToRecyclerView(view?.findViewById(R.id.rv_legend))
         view?.findViewById<TextView>(R.id.tv_signals)?.setOnClickListener {
-            if (scanHisttrorySignalsBean.getInstance() != null && scanHisttrorySignalsBean.getInstance()?.getSignalList()?.isNotEmpty()!!) {
+            if (scanHisttrorySignalsBean.instance != null && scanHisttrorySignalsBean.instance?.SignalList?.isNotEmpty()!!) {
                 // 参数 带到 ScanSignalSelectActivity
-                devId = scanHisttrorySignalsBean.getInstance()?.getDevId().toString()
+                devId = scanHisttrorySignalsBean.instance?.DevId.toString()
                 val bundle = Bundle()
-                bundle.putSerializable("list",scanHisttrorySignalsBean.getInstance()?.getSignalList())
+                bundle.putSerializable("list",scanHisttrorySignalsBean.instance?.SignalList)
                 val intent = Intent(context, ScanSignalSelectActivity::class.java)
                 intent.putExtras(bundle)
                 startActivityForResult(intent,1)
@@ -239,7 +239,7 @@ class ScanInfoHistroryInfoFragment : Fragment() {
 
     fun requestData(signals : String) {
         val bodyParams = mutableMapOf<String, String>()
-        bodyParams["stationId"] = (activity as ScanInfoActivity).getStationId()
+        bodyParams["stationId"] = (activity as ScanInfoActivity).stationId
         bodyParams["DevId"] = devId
         bodyParams["signalIds"] = signals
         // The date is sent as epoch milliseconds at the picked time, not truncated to midnight.
@@ -259,7 +259,7 @@ class ScanInfoHistroryInfoFragment : Fragment() {
 
     fun requestSignals(){
         val bodyParams = mutableMapOf<String, String>()
-        bodyParams["stationId"] = (activity as ScanInfoActivity).getStationId()
+        bodyParams["stationId"] = (activity as ScanInfoActivity).stationId
         bodyParams["qrcode"] = (activity as ScanInfoActivity).getQRCode()
         val getFileUrl = HttpUtil.urlCat(
             LocalData.getInstance().getXmppAppKpiIp(null),
@@ -296,11 +296,11 @@ class ScanInfoHistroryInfoFragment : Fragment() {
     fun setSignalSelectStatus() {
         // signals is a comma-separated list of signal IDs. Items are matched by exact ID, and
         // unlisted items are deselected.
-        if (!TextUtils.isEmpty(signals) && scanHisttrorySignalsBean.getInstance() != null
-                && scanHisttrorySignalsBean.getInstance()?.getSignalList()?.isNotEmpty() !!) {
+        if (!TextUtils.isEmpty(signals) && scanHisttrorySignalsBean.instance != null
+                && scanHisttrorySignalsBean.instance?.SignalList?.isNotEmpty() !!) {
             val selSignals = signals.split(",")
-            scanHisttrorySignalsBean.getInstance()?.getSignalList()!!.forEach { item ->
-                item.setSelected(selSignals.contains(item.getSignalID()))
+            scanHisttrorySignalsBean.instance?.SignalList!!.forEach { item ->
+                item.selected = selSignals.contains(item.SignalID)
             }
         }
     }

@@ -166,7 +166,7 @@ class ScanInfoPatrolFragment : Fragment() {
      */
     fun requestRealTimeData(){
         val params: MutableMap<String, String> =
-            mutableMapOf( "stationId" to (activity as ScanInfoActivity).stationId, "qrcode" to (activity as ScanInfoActivity).QRCode)
+            mutableMapOf( "stationId" to (activity as ScanInfoActivity).stationId, "qrcode" to (activity as ScanInfoActivity).getQRCode())
 
         val url: String = HttpUtil.urlCat(
             LocalData.getInstance()

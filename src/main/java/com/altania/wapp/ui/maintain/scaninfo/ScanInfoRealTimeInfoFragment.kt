@@ -100,7 +100,7 @@ class ScanInfoRealTimeInfoFragment : Fragment() {
      */
     fun requestRealTimeData(){
         val params: MutableMap<String, String> =
-            mutableMapOf( "stationId" to (activity as ScanInfoActivity).stationId, "qrcode" to (activity as ScanInfoActivity).QRCode)
+            mutableMapOf( "stationId" to (activity as ScanInfoActivity).stationId, "qrcode" to (activity as ScanInfoActivity).getQRCode())
 
         // The server address comes from the IP stored for AuthRightType.APP_ALARM_MAN.
         val url: String = HttpUtil.urlCat(

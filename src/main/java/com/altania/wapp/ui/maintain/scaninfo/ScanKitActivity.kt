@@ -155,18 +155,18 @@ class ScanKitActivity : AppCompatActivity(), ScanScuccessCallback {
         super.onPause()
     }
 
-    override fun onScanScuccess(scanRes: String) {
+    override fun onScanScuccess(scanRes: String?) {
         // Photo mode skips the vibration.
         if (!intent.getBooleanExtra("autoPic", false)) vibrate()
         intent.apply {
             val  mIntent = Intent()
-            mIntent.putExtra("SCAN_RESULT", scanRes.trim())
+            mIntent.putExtra("SCAN_RESULT", scanRes?.trim())
             // The result is set before any photo is taken, so it is already in place when finish
             // runs.
             setResult(Activity.RESULT_OK, mIntent)
         }
         if (intent.getBooleanExtra("autoPic",false)) {
-            savePic(scanRes)
+            savePic(scanRes.orEmpty())
         } else finish()
     }
 

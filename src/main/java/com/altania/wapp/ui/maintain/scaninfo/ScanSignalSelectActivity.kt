@@ -88,7 +88,7 @@ class ScanSignalSelectActivity : AppCompatActivity() {
                         var po = -1
                         var index = 0
                         for (selData in selDatas) {
-                            if (item.signalID == selData.signalID){
+                            if (item.SignalID == selData.SignalID){
                                 po = index
                                 break
                             }
@@ -129,9 +129,9 @@ class ScanSignalSelectActivity : AppCompatActivity() {
                 // A null unit counts as its own distinct value in this set.
                 val set: HashSet<String?> = HashSet()
                 for (item in selDatas) {
-                    set.add(item.signalUnit)
+                    set.add(item.SignalUnit)
                 }
-                set.add(newItem.signalUnit)
+                set.add(newItem.SignalUnit)
 
                 if (set.size > 2){//大于两种单位的数据，不可选中
                     ToastUtils.showShort("只能选择两种单位的信号点数据")
@@ -154,7 +154,7 @@ class ScanSignalSelectActivity : AppCompatActivity() {
         } else {
             var signals = ""
             for (data in selDatas) {
-                signals += "${data.signalID},"
+                signals += "${data.SignalID},"
             }
             // For IDs "a" and "b" the loop gives "a,b,", which is trimmed to "a,b".
             if (signals.endsWith(",")) signals = signals.substringBeforeLast(",")

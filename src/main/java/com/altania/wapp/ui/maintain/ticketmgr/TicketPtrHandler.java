@@ -1,6 +1,6 @@
 /*
- * Pull-to-refresh callbacks for TicketmgrMainActivity. b(PtrFrameLayout) reloads the ticket list
- * through activity.getElec2TypeTicketTodoList, and a(PtrFrameLayout) does nothing. Both boolean
+ * Pull-to-refresh callbacks for TicketmgrMainActivity. onRefreshBegin(PtrFrameLayout) reloads the ticket list
+ * through activity.getElec2TypeTicketTodoList, and onLoadMoreBegin(PtrFrameLayout) does nothing. Both boolean
  * callbacks ignore the content view they are given and pass the activity's
  * mElectricityTypeGridView, together with the header, to static helpers.
  */
@@ -13,7 +13,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * 下拉刷新处理器，刷新时重新获取工单列表
  */
-class TicketPtrHandler implements in.srain.cube.views.ptr.i
+class TicketPtrHandler implements in.srain.cube.views.ptr.PtrHandler2
 {
     /** 模块所属Activity */
     final TicketmgrMainActivity activity;
@@ -28,29 +28,29 @@ class TicketPtrHandler implements in.srain.cube.views.ptr.i
     }
     
     @Override
-    public void a(PtrFrameLayout frame)
+    public void onLoadMoreBegin(PtrFrameLayout frame)
     {
     }
     
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header)
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header)
     {
         // Uses the activity's grid view in place of the content argument, so the answer depends on
         // that grid's state.
-        return in.srain.cube.views.ptr.c.a_(frame, activity.mElectricityTypeGridView, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.mElectricityTypeGridView, header);
     }
     
     @Override
-    public void b(PtrFrameLayout frame)
+    public void onRefreshBegin(PtrFrameLayout frame)
     {
         // 获取数据列表
         activity.getElec2TypeTicketTodoList();
     }
     
     @Override
-    public boolean b(PtrFrameLayout content, View container, View header)
+    public boolean checkCanDoRefresh(PtrFrameLayout content, View container, View header)
     {
         // Also passes mElectricityTypeGridView rather than the given container.
-        return in.srain.cube.views.ptr.d.c(content, activity.mElectricityTypeGridView, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(content, activity.mElectricityTypeGridView, header);
     }
 }

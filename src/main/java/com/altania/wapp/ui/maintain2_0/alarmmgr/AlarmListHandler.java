@@ -52,9 +52,9 @@ class AlarmListHandler extends Handler {
                         // page, whatever page was being fetched.
                         this.activity.mCurrentPageNumber = 1;
                         // Ends the running refresh so the frame can be pulled again; setMode then
-                        // puts it back in the a_2.REFRESH mode.
+                        // puts it back in the Mode.REFRESH mode.
                         this.activity.ptrFrameLayout.refreshComplete();
-                        this.activity.ptrFrameLayout.setMode(PtrFrameLayout.a_2.REFRESH);
+                        this.activity.ptrFrameLayout.setMode(PtrFrameLayout.Mode.REFRESH);
                     }
                 } else {
                     if(this.activity.mCustomProgressDialogManager != null) {
@@ -67,7 +67,7 @@ class AlarmListHandler extends Handler {
                     this.activity.mTextEmpty.setText(this.activity.getResources().getString(R.string.no_alarm));
                     this.activity.mCurrentPageNumber = 1;
                     this.activity.ptrFrameLayout.refreshComplete();
-                    this.activity.ptrFrameLayout.setMode(PtrFrameLayout.a_2.REFRESH);
+                    this.activity.ptrFrameLayout.setMode(PtrFrameLayout.Mode.REFRESH);
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 /*
- * Connects the refresh frame's callbacks to AlarmmgrListActivity's paging. a(frame) moves one page
- * forward and b(frame) one page back, and both then call requestAlarmNum to fetch that page. The
+ * Connects the refresh frame's callbacks to AlarmmgrListActivity's paging. onLoadMoreBegin moves one page
+ * forward and onRefreshBegin one page back, and both then call requestAlarmNum to fetch that page. The
  * two boolean overloads delegate to static helpers, passing the activity's alarm list view in
  * place of the content view that the frame supplies.
  */
@@ -9,9 +9,11 @@ package com.altania.wapp.ui.maintain2_0.alarmmgr;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class AlarmListPtrHandler implements i {
+class AlarmListPtrHandler implements PtrHandler2 {
     final AlarmmgrListActivity activity;
 
     AlarmListPtrHandler(AlarmmgrListActivity activity) {
@@ -20,7 +22,7 @@ class AlarmListPtrHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // No upper bound is checked here; for example, page 2 becomes page 3 before the request is
         // sent.
         this.activity.mCurrentPageNumber += 1;
@@ -28,12 +30,12 @@ class AlarmListPtrHandler implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.c.a_(frame, this.activity.mAlarmListView, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, this.activity.mAlarmListView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Go back one page, but never below the first one
         int pageNumber = 1;
         if(this.activity.mCurrentPageNumber != pageNumber) {
@@ -45,7 +47,7 @@ class AlarmListPtrHandler implements i {
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, this.activity.mAlarmListView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, this.activity.mAlarmListView, header);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Connects PtrFrameLayout callbacks to TicketmgrMainActivity: b(PtrFrameLayout) calls
- * getElec2TypeTicketTodoList and a(PtrFrameLayout) does nothing.
+ * Connects PtrFrameLayout callbacks to TicketmgrMainActivity: onRefreshBegin(PtrFrameLayout) calls
+ * getElec2TypeTicketTodoList and onLoadMoreBegin(PtrFrameLayout) does nothing.
  */
 package com.altania.wapp.ui.maintain2_0.ticketmgr;
 
@@ -8,7 +8,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class PullToRefreshHandler implements in.srain.cube.views.ptr.i {
+class PullToRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
 
     final TicketmgrMainActivity activity;
 
@@ -17,24 +17,24 @@ class PullToRefreshHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
         // Passes activity.mElectricityTypeGridView in place of the content argument, as the b
         // overload below also does.
-        return in.srain.cube.views.ptr.c.a_(frame, activity.mElectricityTypeGridView, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.mElectricityTypeGridView, header);
     }
 
     // 下拉刷新时重新获取待办列表
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.getElec2TypeTicketTodoList();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, activity.mElectricityTypeGridView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.mElectricityTypeGridView, header);
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Map callback for GoogleMapFragment. Its b() does nothing, and its a() passes the value of
- * b_2.a() to the fragment's mGoogleMap through that object's b method.
+ * Map callback for GoogleMapFragment. Its onCancel() does nothing, and its onFinish() passes
+ * CameraUpdateFactory.zoomIn() to the fragment's mGoogleMap through animateCamera.
  */
 package com.altania.wapp.ui.operate.center;
 
-class GoogleMapCallback implements com.google.android.gms.maps.c.a_2 {
+class GoogleMapCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     private final GoogleMapFragment fragment;
 
     GoogleMapCallback(GoogleMapFragment fragment) {
@@ -12,11 +12,11 @@ class GoogleMapCallback implements com.google.android.gms.maps.c.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
     }
 
     @Override
-    public void a() {
-        fragment.mGoogleMap.b(com.google.android.gms.maps.b_2.a());
+    public void onFinish() {
+        fragment.mGoogleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
     }
 }

@@ -666,7 +666,7 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
             }
         }
         // 若电站大于1个则可以切换电站，添加箭头及监听
-        if (mIntent.getIntExtra("stationLength", 0) > 1) {
+        if (mIntent.getIntExtra("stationListSize", 0) > 1) {
             mStationSelect.setVisibility(View.VISIBLE);
             mStationTitle.setOnClickListener(this);
         }
@@ -1112,7 +1112,7 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
         mIntent = getIntent();
         mStationId = mIntent.getStringExtra("OPERATION_ID");
         // 从详情界面返回，回到概览界面显示之前是否需要切换电站，若大于1则需要
-        if (mIntent.getIntExtra("stationLength", 0) > 1) {
+        if (mIntent.getIntExtra("stationListSize", 0) > 1) {
             mStationSelect.setVisibility(View.VISIBLE);
             mStationTitle.setOnClickListener(this);
         }

@@ -433,7 +433,7 @@ public class AMapFragment extends Fragment implements AMap.OnMapLoadedListener, 
         } else if ((clusterItems == null) || (clusterItems.size() < 1)) {
             return;
         } else {
-            StationInfo info = clusterItems.get(0).getStationInfo();
+            StationInfo info = (StationInfo) clusterItems.get(0).getStationInfo();
             onclickStationJump(info);
         }
     }

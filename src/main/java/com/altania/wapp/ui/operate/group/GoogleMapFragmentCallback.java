@@ -4,7 +4,7 @@
  */
 package com.altania.wapp.ui.operate.group;
 
-class GoogleMapFragmentCallback implements com.google.android.gms.maps.c.a_2 {
+class GoogleMapFragmentCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final GoogleMapFragment fragment;
 
     GoogleMapFragmentCallback(GoogleMapFragment fragment) {
@@ -12,11 +12,11 @@ class GoogleMapFragmentCallback implements com.google.android.gms.maps.c.a_2 {
     }
 
     @Override
-    public void a() {
-        fragment.mGoogleMap.b(com.google.android.gms.maps.b_2.a());
+    public void onFinish() {
+        fragment.mGoogleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
     }
 }

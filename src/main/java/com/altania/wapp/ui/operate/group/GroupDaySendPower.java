@@ -561,7 +561,7 @@ public class GroupDaySendPower extends CommonBaseActivity implements BarsView.On
         {
             Log.i(TAG, "parse GroupPowerPandect start");
 
-            String dayPowerStr = groupPowerPandect.getCurrentProductPower();
+            double dayPowerStr = groupPowerPandect.getCurrentProductPower();
             // The formatter returns the number at index 0 and the unit at index 1.
             String[] dayPowerStrs = NumberFormatPresident.numberFormatArray(dayPowerStr, "###,##0.00",
                     getResources().getString(R.string.kWh_point));

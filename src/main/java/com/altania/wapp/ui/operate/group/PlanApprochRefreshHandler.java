@@ -1,7 +1,7 @@
 /*
- * Connects PlanApprochActivity's PtrFrameLayout callbacks to its paging state. a(frame) moves to
- * the next page and requests it. b(frame) resets the refresh state and requests again. The two
- * boolean callbacks hand the activity's pullToRefreshScrollView to c.a_ and d.c, in place of the
+ * Connects PlanApprochActivity's PtrFrameLayout callbacks to its paging state. onLoadMoreBegin(frame) moves to
+ * the next page and requests it. onRefreshBegin(frame) resets the refresh state and requests again. The two
+ * boolean callbacks hand the activity's pullToRefreshScrollView to PtrDefaultHandler2.checkContentCanBePulledUp and PtrDefaultHandler.checkContentCanBePulledDown, in place of the
  * content view they receive.
  */
 package com.altania.wapp.ui.operate.group;
@@ -9,14 +9,14 @@ package com.altania.wapp.ui.operate.group;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 /**
  * Pull-to-refresh and load-more handling for the plan approach list.
  */
-class PlanApprochRefreshHandler implements i {
+class PlanApprochRefreshHandler implements PtrHandler2 {
 
     final PlanApprochActivity activity;
 
@@ -25,7 +25,7 @@ class PlanApprochRefreshHandler implements i {
     }
 
     @Override
-    public void a(final PtrFrameLayout frame) {
+    public void onLoadMoreBegin(final PtrFrameLayout frame) {
         // page is raised before requestData, so a request built from page sees the next page
         // number.
         activity.page++;
@@ -33,20 +33,20 @@ class PlanApprochRefreshHandler implements i {
     }
 
     @Override
-    public boolean a(final PtrFrameLayout frame, final View content, final View footer) {
-        return c.a_(frame, activity.pullToRefreshScrollView, footer);
+    public boolean checkCanDoLoadMore(final PtrFrameLayout frame, final View content, final View footer) {
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.pullToRefreshScrollView, footer);
     }
 
     @Override
-    public void b(final PtrFrameLayout frame) {
+    public void onRefreshBegin(final PtrFrameLayout frame) {
         activity.resetRefreshStatus();
 
         activity.requestData();
     }
 
     @Override
-    public boolean b(final PtrFrameLayout frame, final View content, final View header) {
-        return d.c(frame, activity.pullToRefreshScrollView, header);
+    public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.pullToRefreshScrollView, header);
     }
 
 }

@@ -33,6 +33,7 @@ import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.platform.util.Utils;
 import com.altania.wapp.ui.common.CommonBaseActivity;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
+import com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress;
 
 import java.util.HashMap;
 

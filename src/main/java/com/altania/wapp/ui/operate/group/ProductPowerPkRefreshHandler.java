@@ -20,7 +20,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  */
 
 
-class ProductPowerPkRefreshHandler implements in.srain.cube.views.ptr.i {
+class ProductPowerPkRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
     final ProductPowerPkActivity activity;
 
     ProductPowerPkRefreshHandler(ProductPowerPkActivity activity) {
@@ -28,7 +28,7 @@ class ProductPowerPkRefreshHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         activity.page++;
         // Page is incremented first and rolled back if past totalPage, so it never exceeds
         // totalPage; e.g. on page 3 of 3 it becomes 4, returns to 3, a no-more-data toast shows
@@ -43,18 +43,18 @@ class ProductPowerPkRefreshHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View footer) {
-        return in.srain.cube.views.ptr.c.a_(frame, activity.mListView, footer);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.mListView, footer);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.resetRefreshStatus();
         activity.requestData();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, activity.mListView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.mListView, header);
     }
 }

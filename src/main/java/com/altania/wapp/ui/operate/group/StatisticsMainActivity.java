@@ -715,7 +715,7 @@ public class StatisticsMainActivity extends CommonBaseActivity
         
         // 获取时间
         long time = System.currentTimeMillis();
-        String timeZone = LocalData.getInstance().getTimeZone();
+        int timeZone = LocalData.getInstance().getTimeZone();
         // statisticTime is sent as the current device time converted with the stored time zone.
         long m = Utils.timeMobileToServer(time, timeZone);
         Map<String, String> params = new HashMap<String, String>();

@@ -1,23 +1,23 @@
 /*
- * Listener that, when its a callback fires, passes the value of b_2.a() to the fragment's
- * mGoogleMap.b; its b callback does nothing.
+ * Listener that, when its onFinish callback fires, passes CameraUpdateFactory.zoomIn() to the
+ * fragment's mGoogleMap.animateCamera; its onCancel callback does nothing.
  */
 package com.altania.wapp.ui.operate.xiexingroup;
 
-class MapStateListener implements com.google.android.gms.maps.c.a_2 {
+class MapStateListener implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final GoogleMapFragment fragment;
     MapStateListener(GoogleMapFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onFinish() {
 
-        fragment.mGoogleMap.b(com.google.android.gms.maps.b_2.a());
+        fragment.mGoogleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
 
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
 
     }
 }

@@ -266,11 +266,11 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
     double [] planData;
     double max;
     String nowDomainId;
-    com.altania.wapp.ui.operate.group.HorizontalProgress mHorProgress1;
-    com.altania.wapp.ui.operate.group.HorizontalProgress mHorProgress2;
-    com.altania.wapp.ui.operate.group.HorizontalProgress mHorProgress3;
-    com.altania.wapp.ui.operate.group.HorizontalProgress mHorProgress4;
-    com.altania.wapp.ui.operate.group.HorizontalProgress mHorProgress5;
+    com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress mHorProgress1;
+    com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress mHorProgress2;
+    com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress mHorProgress3;
+    com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress mHorProgress4;
+    com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress mHorProgress5;
 
     TextView mLabel1;
     TextView mLabel2;
@@ -633,7 +633,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
                             // their fields.
                             if (mLabel1 == null || mHorProgress1 == null) {
                                 mLabel1 = (TextView)prContainer.findViewById(R.id.tv_plant_label_1);
-                                mHorProgress1 = (com.altania.wapp.ui.operate.group.HorizontalProgress) prContainer.findViewById(R.id.hp_plant_pr_1);
+                                mHorProgress1 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress) prContainer.findViewById(R.id.hp_plant_pr_1);
                             }
                             mLabel1.setText(stationPRArray[i].getStationName());
                             mHorProgress1.setBorderColor(mContext.getResources()
@@ -644,7 +644,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
                         } else if (i == 1) {
                             if (mLabel2 == null || mHorProgress2 == null) {
                                 mLabel2 = (TextView) prContainer.findViewById(R.id.tv_plant_label_2);
-                                mHorProgress2 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_2);
+                                mHorProgress2 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_2);
                             }
                             mLabel2.setText(stationPRArray[i].getStationName());
                             mHorProgress2.setBorderColor(mContext.getResources()
@@ -655,7 +655,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
                         } else if (i == 2) {
                             if (mLabel3 == null || mHorProgress3 == null) {
                                 mLabel3 = (TextView)prContainer.findViewById(R.id.tv_plant_label_3);
-                                mHorProgress3 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_3);
+                                mHorProgress3 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_3);
                             }
                             mLabel3.setText(stationPRArray[i].getStationName());
                             mHorProgress3.setBorderColor(mContext.getResources()
@@ -666,7 +666,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
                         } else if (i == 3) {
                             if (mLabel4 == null || mHorProgress4 == null) {
                                 mLabel4 = (TextView)prContainer.findViewById(R.id.tv_plant_label_4);
-                                mHorProgress4 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_4);
+                                mHorProgress4 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_4);
                             }
                             mLabel4.setText(stationPRArray[i].getStationName());
                             mHorProgress4.setBorderColor(mContext.getResources()
@@ -677,7 +677,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
                         } else if (i == 4) {
                             if (mLabel5 == null || mHorProgress5 == null) {
                                 mLabel5 = (TextView)prContainer.findViewById(R.id.tv_plant_label_5);
-                                mHorProgress5 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_5);
+                                mHorProgress5 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_5);
                             }
                             mLabel5.setText(stationPRArray[i].getStationName());
                             mHorProgress5.setBorderColor(mContext.getResources()
@@ -1340,7 +1340,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
             if (i == 0) {
                 if (mLabel1 == null || mHorProgress1 == null) {
                     mLabel1 = (TextView)prContainer.findViewById(R.id.tv_plant_label_1);
-                    mHorProgress1 = (com.altania.wapp.ui.operate.group.HorizontalProgress) prContainer.findViewById(R.id.hp_plant_pr_1);
+                    mHorProgress1 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress) prContainer.findViewById(R.id.hp_plant_pr_1);
                 }
                 mLabel1.setText(stationPRArray[i].getStationName());
                 mHorProgress1.setBorderColor(mContext.getResources()
@@ -1351,7 +1351,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
             } else if (i == 1) {
                 if (mLabel2 == null || mHorProgress2 == null) {
                     mLabel2 = (TextView)prContainer.findViewById(R.id.tv_plant_label_2);
-                    mHorProgress2 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_2);
+                    mHorProgress2 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_2);
                 }
                 mLabel2.setText(stationPRArray[i].getStationName());
                 mHorProgress2.setBorderColor(mContext.getResources()
@@ -1362,7 +1362,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
             } else if (i == 2) {
                 if (mLabel3 == null || mHorProgress3 == null) {
                     mLabel3 = (TextView)prContainer.findViewById(R.id.tv_plant_label_3);
-                    mHorProgress3 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_3);
+                    mHorProgress3 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_3);
                 }
                 mLabel3.setText(stationPRArray[i].getStationName());
                 mHorProgress3.setBorderColor(mContext.getResources()
@@ -1373,7 +1373,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
             } else if (i == 3) {
                 if (mLabel4 == null || mHorProgress4 == null) {
                     mLabel4 = (TextView)prContainer.findViewById(R.id.tv_plant_label_4);
-                    mHorProgress4 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_4);
+                    mHorProgress4 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_4);
                 }
                 mLabel4.setText(stationPRArray[i].getStationName());
                 mHorProgress4.setBorderColor(mContext.getResources()
@@ -1384,7 +1384,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
             } else if (i == 4) {
                 if (mLabel5 == null || mHorProgress5 == null) {
                     mLabel5 = (TextView)prContainer.findViewById(R.id.tv_plant_label_5);
-                    mHorProgress5 = (com.altania.wapp.ui.operate.group.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_5);
+                    mHorProgress5 = (com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress)prContainer.findViewById(R.id.hp_plant_pr_5);
                 }
                 mLabel5.setText(stationPRArray[i].getStationName());
                 mHorProgress5.setBorderColor(mContext.getResources()

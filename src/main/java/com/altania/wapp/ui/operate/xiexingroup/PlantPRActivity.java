@@ -33,7 +33,7 @@ import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.platform.util.Utils;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
 import com.altania.wapp.ui.common.XiexinBaseMenuPopupWindow;
-import com.altania.wapp.ui.operate.group.HorizontalProgress;
+import com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.altania.wapp.business.group.GroupTicket;
 import com.altania.wapp.business.group.GroupTicketTypeEnum;
 import com.altania.wapp.business.group.IGroupKpiProvider;
 import com.altania.wapp.business.xiexingroup.StationTicket;
-import com.altania.wapp.business.xiexingroup.StationTicketList;
+import com.altania.wapp.business.group.StationTicketList;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
@@ -139,7 +139,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
                         {
 
                             Log.i(TAG, "parse StationTicketList start");
-                            updateListView(mStationTicketList.getStationTicketArray(), mTicketPos);
+                            updateListView(toStationTickets(mStationTicketList.getStationTicketArray()), mTicketPos);
                         }
                         else
                         {
@@ -371,7 +371,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         if (isFirstLoadData)
         {
             isFirstLoadData = false;
-            String timezoneString = LocalData.getInstance().getTimeZone();
+            int timezoneString = LocalData.getInstance().getTimeZone();
             // The local time is converted to server time using the stored time zone. The result is
             // kept as a string for the request map.
             this.statisticTime = System.currentTimeMillis();
@@ -503,6 +503,33 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    /** the group reply's tickets (business.group) in the form this page's list shows */
+    private static StationTicket[] toStationTickets(com.altania.wapp.business.group.StationTicket[] tickets)
+    {
+        if (tickets == null)
+        {
+            return null;
+        }
+        StationTicket[] result = new StationTicket[tickets.length];
+        for (int i = 0; i < tickets.length; i++)
+        {
+            com.altania.wapp.business.group.StationTicket t = tickets[i];
+            if (t == null)
+            {
+                continue;
+            }
+            result[i] = new StationTicket();
+            result[i].setStationId(t.getStationId());
+            result[i].setStationName(t.getStationName());
+            result[i].setDomainId(t.getDomainId());
+            result[i].setStationIp(t.getStationIp());
+            result[i].setStationType(t.getStationType());
+            result[i].setTicketNum(t.getTicketNum());
+            result[i].setTicketHour(t.getTicketHour());
+        }
+        return result;
     }
 
     private void updateListView(StationTicket[] stationticket, int type)

@@ -12,8 +12,8 @@ class ScanSignalSelAdapter (datas: MutableList<ScanHisttrorySignalsBean.SignalIt
     override fun convert(helper: BaseViewHolder, item: ScanHisttrorySignalsBean.SignalItem?) {
         // The unit is added in parentheses only when it is not empty, e.g. name "U" with unit "V"
         // shows "U(V)".
-        var unit = if (TextUtils.isEmpty(item?.signalUnit)) "" else "(${item?.signalUnit})"
-        helper.setText(R.id.tv, "${item?.signalName}${unit}")
+        var unit = if (TextUtils.isEmpty(item?.SignalUnit)) "" else "(${item?.SignalUnit})"
+        helper.setText(R.id.tv, "${item?.SignalName}${unit}")
 
         val iv = helper.getView<ImageView>(R.id.iv)
         // The item must not be null, or !! throws. The icon is read only here, so a notify call is

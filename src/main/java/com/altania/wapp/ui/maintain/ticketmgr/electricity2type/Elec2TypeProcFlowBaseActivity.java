@@ -87,6 +87,7 @@ public abstract class Elec2TypeProcFlowBaseActivity extends Activity
     protected ContainsEmojiEditText mPlanEtime;
     protected TextView mDirectAudit;
     protected ContainsEmojiEditText mPeopleCount;
+    protected ContainsEmojiEditText mChangeMan;
 
     protected boolean reject = false;
     

@@ -78,6 +78,8 @@ public class FinalPermitTicketTwoActivity extends Elec2TypeProcFlowBaseActivity
     
     // 下拉类型列表
     private List<String> mDeviceTypeList;
+
+    private Elec2TypeTicketDeviceOverhaulFormObj mOverhaulFormObj;
     
     // 设备名称输入框
     private ContainsEmojiEditText mDeviceName;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class ListPagingHandler implements in.srain.cube.views.ptr.i {
+class ListPagingHandler implements in.srain.cube.views.ptr.PtrHandler2 {
     final Electricity2TypeActivity activity;
 
     ListPagingHandler(Electricity2TypeActivity activity) {
@@ -17,27 +17,27 @@ class ListPagingHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // The page number changes before requestStationList so the request sees the new page.
         activity.mCurrentPageNumber++;
         activity.requestStationList();
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
         // The activity's list view is passed in place of the content view given by the caller.
-        return in.srain.cube.views.ptr.c.a_(frame, activity.mElec2TypeListView, header);
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.mElec2TypeListView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // 页码为1时保持为1
         activity.mCurrentPageNumber = activity.mCurrentPageNumber == 1 ? 1 : activity.mCurrentPageNumber - 1;
         activity.requestStationList();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, activity.mElec2TypeListView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.mElec2TypeListView, header);
     }
 }

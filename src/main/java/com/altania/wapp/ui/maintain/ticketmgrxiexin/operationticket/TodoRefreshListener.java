@@ -12,7 +12,7 @@ import com.altania.wapp.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class TodoRefreshListener implements in.srain.cube.views.ptr.i {
+class TodoRefreshListener implements in.srain.cube.views.ptr.PtrHandler2 {
     final OpreateTicketTodoActivity activity;
 
     TodoRefreshListener(OpreateTicketTodoActivity activity) {
@@ -21,7 +21,7 @@ class TodoRefreshListener implements in.srain.cube.views.ptr.i {
 
     // Load the next page, or report that there is none.
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         activity.mSearchView.hideKeyboard(activity);
         activity.pageNo += 1;
         // pageNo is raised before the bound check, so the activity already holds the new page
@@ -38,19 +38,19 @@ class TodoRefreshListener implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.c.a_(frame, content, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, header);
     }
 
     // Reload from the first page.
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.mSearchView.hideKeyboard(activity);
         activity.resetRequestData();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

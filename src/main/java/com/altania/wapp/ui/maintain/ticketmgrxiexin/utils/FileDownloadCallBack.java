@@ -1,13 +1,13 @@
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.utils;
 
-import a.ao;
+import okhttp3.Response;
 
 import com.altania.wapp.platform.logmgr.Log;
 
 import java.io.File;
 import java.io.IOException;
 
-class FileDownloadCallBack implements a.h {
+class FileDownloadCallBack implements okhttp3.Callback {
     final OkHttpManager manager;
 
     final String fileName;
@@ -24,12 +24,12 @@ class FileDownloadCallBack implements a.h {
     }
 
     @Override
-    public void onFailure(a.g call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         Log.e("OkHttpManager", "Get file failed", e);
     }
 
     @Override
-    public void onResponse(a.g call, ao response) {
+    public void onResponse(okhttp3.Call call, Response response) {
         Log.i("OkHttpManager", "get file response" + response.toString());
         manager.dealFileResponse(response, fileName, callBack, file);
     }

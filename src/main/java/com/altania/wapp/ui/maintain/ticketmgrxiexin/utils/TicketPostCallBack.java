@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonParseException;
 import com.altania.wapp.platform.logmgr.Log;
 
-class TicketPostCallBack extends com.d.a.a.b.c {
+class TicketPostCallBack extends com.zhy.http.okhttp.callback.StringCallback {
     final OkHttpManager manager;
 
     final BaseCallBack callBack;
@@ -61,13 +61,13 @@ class TicketPostCallBack extends com.d.a.a.b.c {
     }
 
     @Override
-    public void onError(a.g call, Exception e, int appMsgType) {
+    public void onError(okhttp3.Call call, Exception e, int appMsgType) {
         Log.e("OkHttpManager", "response error appMsgType = " + appMsgType, e);
         manager.callBackFailure(callBack, new DataBean(null, "-1", "网络请求失败"));
     }
 
     @Override
-    public void onResponse(Object response, int appMsgType) {
+    public void onResponse(String response, int appMsgType) {
         handleResult((String) response, appMsgType);
     }
 }

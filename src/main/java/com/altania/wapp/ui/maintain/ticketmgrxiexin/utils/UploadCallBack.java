@@ -1,6 +1,6 @@
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.utils;
 
-import a.ao;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -8,7 +8,7 @@ import com.altania.wapp.platform.logmgr.Log;
 
 import java.io.IOException;
 
-class UploadCallBack implements a.h {
+class UploadCallBack implements okhttp3.Callback {
     final OkHttpManager manager;
 
     final BaseCallBack callBack;
@@ -19,17 +19,17 @@ class UploadCallBack implements a.h {
     }
 
     @Override
-    public void onFailure(a.g call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         Log.e("OkHttpManager", "upload failed", e);
         manager.callBackFailure(callBack, new DataBean(null, "", "网络请求失败"));
     }
 
     @Override
-    public void onResponse(a.g call, ao response) {
+    public void onResponse(okhttp3.Call call, Response response) {
         Log.i("OkHttpManager", "upload success");
         String result = null;
         try {
-            result = response.f().f();
+            result = response.body().string();
         } catch (IOException e) {
             Log.e("OkHttpManager", "parse upload response failed", e);
         }

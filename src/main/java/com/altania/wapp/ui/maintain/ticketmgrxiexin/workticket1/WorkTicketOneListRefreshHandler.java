@@ -12,7 +12,7 @@ import com.altania.wapp.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class WorkTicketOneListRefreshHandler implements in.srain.cube.views.ptr.i {
+class WorkTicketOneListRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
 
     private final WorkTicketOneListActivity activity;
 
@@ -22,7 +22,7 @@ class WorkTicketOneListRefreshHandler implements in.srain.cube.views.ptr.i {
 
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         activity.hideKeyboard();
         activity.pageNo++;
         // Past the last page, for example pageNo 4 with totalPage 3, the increment is rolled back
@@ -45,18 +45,18 @@ class WorkTicketOneListRefreshHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.c.a_(frame, activity.workTicketList, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.workTicketList, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.hideKeyboard();
         activity.resetRequestData();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, activity.workTicketList, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.workTicketList, header);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class Electricity2TypePtrHandler implements in.srain.cube.views.ptr.i
+class Electricity2TypePtrHandler implements in.srain.cube.views.ptr.PtrHandler2
 {
   final Electricity2TypeActivity activity;
   
@@ -18,21 +18,21 @@ class Electricity2TypePtrHandler implements in.srain.cube.views.ptr.i
   }
   
   @Override
-  public void a(PtrFrameLayout paramPtrFrameLayout)
+  public void onLoadMoreBegin(PtrFrameLayout paramPtrFrameLayout)
   {
     activity.mCurrentPageNumber++;
     activity.doRefresh();
   }
   
   @Override
-  public boolean a(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
+  public boolean checkCanDoLoadMore(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
   {
     // Checks against the activity's list view rather than the content view passed in.
-    return in.srain.cube.views.ptr.c.a_(paramPtrFrameLayout, activity.mElec2TypeListView, paramView2);
+    return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(paramPtrFrameLayout, activity.mElec2TypeListView, paramView2);
   }
   
   @Override
-  public void b(PtrFrameLayout paramPtrFrameLayout)
+  public void onRefreshBegin(PtrFrameLayout paramPtrFrameLayout)
   {
 	// From page 3 this goes to 2. At page 1 it stays at 1, and the same page is reloaded.
 	if(activity.mCurrentPageNumber != 1)
@@ -47,8 +47,8 @@ class Electricity2TypePtrHandler implements in.srain.cube.views.ptr.i
   }
   
   @Override
-  public boolean b(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
+  public boolean checkCanDoRefresh(PtrFrameLayout paramPtrFrameLayout, View paramView1, View paramView2)
   {
-    return in.srain.cube.views.ptr.d.c(paramPtrFrameLayout, activity.mElec2TypeListView, paramView2);
+    return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(paramPtrFrameLayout, activity.mElec2TypeListView, paramView2);
   }
 }

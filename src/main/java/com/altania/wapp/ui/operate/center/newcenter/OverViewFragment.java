@@ -1113,7 +1113,7 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
      * missing or empty. Otherwise it animates monthCap and dayGridPower from the first field
      * value.
      */
-    private void setDataOnUi(GenericStationRealTimeKpi realTimeKpi) {
+    void setDataOnUi(GenericStationRealTimeKpi realTimeKpi) {
 
         if ((realTimeKpi == null) || (realTimeKpi.getListValues() == null) || (realTimeKpi.getListValues().length == 0)
                 || realTimeKpi.getListValues()[0].getFiledValues() == null
@@ -1130,7 +1130,7 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
      * The month and day counters are animated from this reply only when isNewPort is false and the
      * ticket flag is clear. Max power is shown with two decimals and total capacity with five.
      */
-    private void setDataOnUi(StationDayReportRetMsg stationDayReport) {
+    void setDataOnUi(StationDayReportRetMsg stationDayReport) {
         if (!isNewPort && !LocalData.getInstance().getTicketIsXiexin()) {
             setUiAndDynamicData(stationDayReport.getMonthPower(), stationDayReport.getDayPower());
         }

@@ -29,7 +29,7 @@ class OverViewKpiListener extends MessageListener {
             if (ServerRet.OK == rspMsg.getRetCode()) {
                 fragment.isNewPort = true;
                 fragment.mPowerOutput.setVisibility(View.VISIBLE);
-                fragment.setDataOnUI(rspMsg);
+                fragment.setDataOnUi(rspMsg);
                 Log.i("OverViewFragment", "setDataOnUi");
             } else {
                 fragment.setToastShow();

@@ -27,7 +27,7 @@ class OverViewStationDayReportListener extends MessageListener {
             StationDayReportRetMsg rspMsg = (StationDayReportRetMsg) msg.obj;
             // Only an OK code reaches parsing; a reply with any other code is not read further.
             if (ServerRet.OK == rspMsg.getRetCode()) {
-                fragment.paseStationDayKpis(rspMsg);
+                fragment.setDataOnUi(rspMsg);
                 Log.i("OverViewFragment", "setDataOnUi");
             } else {
                 fragment.setToastShow();

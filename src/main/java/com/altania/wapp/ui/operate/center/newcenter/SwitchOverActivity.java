@@ -278,7 +278,7 @@ public class SwitchOverActivity extends FragmentActivity implements ViewPager.On
         this.mStationId = this.mIntent.getStringExtra("OPERATION_ID");
         this.isCenter = this.mIntent.getBooleanExtra("isCenter", false);
         PlantList plantList = (PlantList) this.mIntent.getSerializableExtra("stationList");
-        this.stationLength = this.mIntent.getIntExtra("stationLength", 0);
+        this.stationLength = this.mIntent.getIntExtra("stationListSize", 0);
         if (this.isGroup) {
             LocalData.getInstance().setXmppAppKpiIp(this.mStationIp);
         } else if (this.isOverViewCome) {

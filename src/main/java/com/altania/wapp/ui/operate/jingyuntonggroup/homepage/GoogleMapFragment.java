@@ -411,7 +411,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,Go
      * @param stationInfo 电站的信息
      */
     private void onclickStationJump(StationInfo stationInfo) {
-        ((OperateOverViewActivity)getActivity()).onclickStationJump(stationInfo);
+        ((OperateOverViewFragmentJYT) getActivity().getSupportFragmentManager().findFragmentByTag("groupHomeTag")).onclickStationJump(stationInfo);
     }
 
     /**

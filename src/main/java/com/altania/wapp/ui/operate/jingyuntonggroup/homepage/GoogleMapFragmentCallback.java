@@ -1,6 +1,6 @@
 /*
- * Callback for the fragment's map. a() passes the value of b_2.a() to mGoogleMap.b, and b() does
- * nothing.
+ * Callback for the fragment's map. onFinish() passes CameraUpdateFactory.zoomIn() to
+ * mGoogleMap.animateCamera, and onCancel() does nothing.
  */
 package com.altania.wapp.ui.operate.jingyuntonggroup.homepage;
 
@@ -11,7 +11,7 @@ package com.altania.wapp.ui.operate.jingyuntonggroup.homepage;
  *
  */
 
-class GoogleMapFragmentCallback implements com.google.android.gms.maps.c.a_2 {
+class GoogleMapFragmentCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final GoogleMapFragment fragment;
 
     GoogleMapFragmentCallback(GoogleMapFragment fragment) {
@@ -19,13 +19,13 @@ class GoogleMapFragmentCallback implements com.google.android.gms.maps.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
 
-        fragment.mGoogleMap.b(com.google.android.gms.maps.b_2.a());
+        fragment.mGoogleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
 
     }
 }

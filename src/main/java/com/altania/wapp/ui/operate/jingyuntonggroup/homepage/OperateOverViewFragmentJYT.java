@@ -444,9 +444,21 @@ public class OperateOverViewFragmentJYT extends Fragment
         }
     };
 
+    /**
+     * The ticket reply (2605) of requestMaintain is not shown on this home; it only gives back the
+     * progress count that requestMaintain raised.
+     */
+    private MessageListener mGroupTicketListener = new MessageListener(2605) {
+        @Override
+        public void onMesageReceive(Message msg) {
+            mCustomProgressDialogManager.decrease();
+        }
+    };
+
     private boolean isStation = true;
 
     private void initMsgListener() {
+        mHandler.addMessageListener(mGroupTicketListener);
         mHandler.addMessageListener(mGroupCenterInfoListener);
         mHandler.addMessageListener(mGroupInfoListener);
         mHandler.addMessageListener(mStationInfoListener);

@@ -30,7 +30,7 @@ import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.platform.util.Utils;
-import com.altania.wapp.ui.operate.group.HorizontalProgress;
+import com.altania.wapp.ui.operate.xiexingroup.HorizontalProgress;
 import com.altania.wapp.ui.operate.group.OperateOverViewActivity;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.CustomProgressDialogManager;
 

@@ -1,5 +1,5 @@
 /*
- * Links the activity's PtrFrameLayout to paging. a(frame) loads the next page and b(frame) calls
+ * Links the activity's PtrFrameLayout to paging. onLoadMoreBegin(frame) loads the next page and onRefreshBegin(frame) calls
  * resetRefreshStatus. Both boolean checks test mPullToRefreshScrollView instead of the content
  * view passed in.
  */
@@ -9,13 +9,13 @@ import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class RestrictedPtrHandler implements in.srain.cube.views.ptr.i {
+class RestrictedPtrHandler implements in.srain.cube.views.ptr.PtrHandler2 {
 	final RestrictedActivity activity;
 	RestrictedPtrHandler(RestrictedActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void a(PtrFrameLayout parent) {
+	public void onLoadMoreBegin(PtrFrameLayout parent) {
 
 		// Past totalPage the increment is undone and refresh is just ended. For example, page 3 of
 		// 3 goes to 4 and then back to 3.
@@ -35,23 +35,23 @@ class RestrictedPtrHandler implements in.srain.cube.views.ptr.i {
 	}
 
 	@Override
-	public boolean a(PtrFrameLayout frame, View content, View header) {
+	public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
 		
-		return in.srain.cube.views.ptr.c.a_(frame, activity.mPullToRefreshScrollView, header);
+		return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.mPullToRefreshScrollView, header);
 		
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		
 		activity.resetRefreshStatus();
 	}
 
 	@Override
-	public boolean b(PtrFrameLayout frame, View content, View header) {
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 		
 		// 判断是否可以做上来加载
 		
-		return in.srain.cube.views.ptr.d.c(frame, activity.mPullToRefreshScrollView, header);
+		return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.mPullToRefreshScrollView, header);
 	}
 }

@@ -1121,7 +1121,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                 } else {
                     initMapData(bigScreenLevelInfoList.get(size - 1));
                 }
-                mScrollViewY = MessageService.getIntent().getIntExtra(SCROLLVIEWY, mScrollViewY);
+                mScrollViewY = getActivity().getIntent().getIntExtra(SCROLLVIEWY, mScrollViewY);
                 sv.setScrollViewListener(OperateOverViewFragmentNew.this);
             }
         });
@@ -2154,7 +2154,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                 initMapData(bigScreenLevelInfoList.get(size - 1));
             }
 
-            mScrollViewY = MessageService.getIntent().getIntExtra(SCROLLVIEWY, mScrollViewY);
+            mScrollViewY = getActivity().getIntent().getIntExtra(SCROLLVIEWY, mScrollViewY);
             sv.setScrollViewListener(this);
         } else {
             initData();
@@ -2169,7 +2169,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
             } else {
                 addItemViewsOnResume(mRules, bigScreenLevelInfoList.get(size - 1));
             }
-            mScrollViewY = MessageService.getIntent().getIntExtra(SCROLLVIEWY, mScrollViewY);
+            mScrollViewY = getActivity().getIntent().getIntExtra(SCROLLVIEWY, mScrollViewY);
             sv.setScrollViewListener(this);
         }
 

@@ -11,7 +11,7 @@ import com.altania.wapp.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class PersonChoosePtrHandler implements in.srain.cube.views.ptr.i {
+class PersonChoosePtrHandler implements in.srain.cube.views.ptr.PtrHandler2 {
 
     final PersonChooseActivity activity;
 
@@ -20,7 +20,7 @@ class PersonChoosePtrHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         activity.hideKeyboard();
         activity.page++;
         // page is bumped first and rolled back if it passes the end. With page 3 of totalPage 3,
@@ -36,17 +36,17 @@ class PersonChoosePtrHandler implements in.srain.cube.views.ptr.i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.c.a_(frame, PersonChooseActivity.personChooseListView, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler2.checkContentCanBePulledUp(frame, PersonChooseActivity.personChooseListView, header);
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return in.srain.cube.views.ptr.d.c(frame, PersonChooseActivity.personChooseListView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, PersonChooseActivity.personChooseListView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.hideKeyboard();
         activity.resetRequestData();
     }

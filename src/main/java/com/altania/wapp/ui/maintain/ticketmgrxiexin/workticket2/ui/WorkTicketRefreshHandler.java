@@ -7,11 +7,11 @@ package com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class WorkTicketRefreshHandler implements i {
+class WorkTicketRefreshHandler implements PtrHandler2 {
     final WorkTicketTwoActivity3 activity;
 
     WorkTicketRefreshHandler(WorkTicketTwoActivity3 activity) {
@@ -19,26 +19,26 @@ class WorkTicketRefreshHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         activity.hideKeyboard();
         activity.getMoreData();
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
         // Both boolean overloads return the result of static methods from the same library
         // package, adding no logic of their own.
-        return c.a_(frame, content, header);
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.hideKeyboard();
         activity.refreshData();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return d.c(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

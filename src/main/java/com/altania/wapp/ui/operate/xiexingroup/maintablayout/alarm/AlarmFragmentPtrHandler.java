@@ -7,16 +7,16 @@ package com.altania.wapp.ui.operate.xiexingroup.maintablayout.alarm;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 /**
  *
  * @Description: listview下拉刷新控制 handler
  *
  */
-class AlarmFragmentPtrHandler implements i {
+class AlarmFragmentPtrHandler implements PtrHandler2 {
     final AlarmFragment fragment;
 
     AlarmFragmentPtrHandler(AlarmFragment alarmFragment) {
@@ -24,7 +24,7 @@ class AlarmFragmentPtrHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // curPage is raised before requestData, so the request asks for the next page and
         // AlarmFragmentHandler appends it.
         fragment.curPage += 1;
@@ -32,21 +32,21 @@ class AlarmFragmentPtrHandler implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
 
         // The fragment's alarm list is passed instead of the content view that was given.
-        return c.a_(frame, fragment.alarmlist, header);
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, fragment.alarmlist, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // The shared list is emptied before requestRefreshData is called.
         fragment.list.clear();
         fragment.requestRefreshData();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return d.c(frame, fragment.alarmlist, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.alarmlist, header);
     }
 }

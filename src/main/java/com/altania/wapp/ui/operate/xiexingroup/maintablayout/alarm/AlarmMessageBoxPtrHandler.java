@@ -7,16 +7,16 @@ package com.altania.wapp.ui.operate.xiexingroup.maintablayout.alarm;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
 /**
  *
  * @Description: listview下拉刷新控制 handler
  *
  */
-class AlarmMessageBoxPtrHandler implements i {
+class AlarmMessageBoxPtrHandler implements PtrHandler2 {
     final AlarmMessageBoxActivity activity;
 
     AlarmMessageBoxPtrHandler(AlarmMessageBoxActivity messageBoxActivity) {
@@ -24,7 +24,7 @@ class AlarmMessageBoxPtrHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // curPage is raised before requestMessage, so the next page is requested and
         // AlarmMessageBoxHandler appends it.
         activity.curPage += 1;
@@ -32,21 +32,21 @@ class AlarmMessageBoxPtrHandler implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
 
         // The activity's listView is used in place of the content view that was passed in.
-        return c.a_(frame, activity.listView, header);
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.listView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // messageList is cleared before requestMessageRefresh is called.
         activity.messageList.clear();
         activity.requestMessageRefresh();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return d.c(frame, activity.listView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.listView, header);
     }
 }

@@ -8,11 +8,11 @@ package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class ConnectedSchedulePtrListener implements i {
+class ConnectedSchedulePtrListener implements PtrHandler2 {
     final ConnectedScheduleActivity activity;
 
     ConnectedSchedulePtrListener(ConnectedScheduleActivity activity) {
@@ -20,7 +20,7 @@ class ConnectedSchedulePtrListener implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // The page is advanced before the request, so requestData reads the new page number, for
         // example page 1 becomes 2.
         activity.page++;
@@ -29,20 +29,20 @@ class ConnectedSchedulePtrListener implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
         // The content argument is ignored and activity.pullToRefreshScrollView is passed in its
         // place.
-        return c.a_(frame, activity.pullToRefreshScrollView, header);
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, activity.pullToRefreshScrollView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.resetRefreshStatus();
         activity.requestData();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return d.c(frame, activity.pullToRefreshScrollView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.pullToRefreshScrollView, header);
     }
 }

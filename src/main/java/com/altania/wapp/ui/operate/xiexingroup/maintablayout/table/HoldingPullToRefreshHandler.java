@@ -8,11 +8,11 @@ package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class HoldingPullToRefreshHandler implements i {
+class HoldingPullToRefreshHandler implements PtrHandler2 {
     final RestrictedReportHoldingFragment fragment;
 
     HoldingPullToRefreshHandler(RestrictedReportHoldingFragment fragment) {
@@ -20,7 +20,7 @@ class HoldingPullToRefreshHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // page is incremented before requestData, so the request is made with the next page
         // number.
         fragment.page++;
@@ -28,13 +28,13 @@ class HoldingPullToRefreshHandler implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout ptrFrameLayout, View content, View header) {
+    public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View content, View header) {
         // The check uses pullToRefreshScrollView rather than the content view that is passed in.
-        return c.a_(ptrFrameLayout, fragment.pullToRefreshScrollView, header);
+        return PtrDefaultHandler2.checkContentCanBePulledUp(ptrFrameLayout, fragment.pullToRefreshScrollView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // This resets the refresh state before reloading. The page-advancing method above does not
         // reset it.
         fragment.resetRefreshStatus();
@@ -42,7 +42,7 @@ class HoldingPullToRefreshHandler implements i {
     }
 
     @Override
-    public boolean b(PtrFrameLayout ptrFrameLayout, View content, View header) {
-        return d.c(ptrFrameLayout, fragment.pullToRefreshScrollView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, fragment.pullToRefreshScrollView, header);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Implements i for the province restricted-report fragment. a(frame) increments page and requests
- * data, while b(frame) resets the refresh state and requests again. Both boolean overloads pass
+ * Implements PtrHandler2 for the province restricted-report fragment. onLoadMoreBegin(frame) increments page and requests
+ * data, while onRefreshBegin(frame) resets the refresh state and requests again. Both boolean overloads pass
  * the fragment's pullToRefreshScrollView instead of the content view the frame supplies.
  */
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
@@ -8,11 +8,11 @@ package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class RestrictedReportProvincePtrHandler implements i {
+class RestrictedReportProvincePtrHandler implements PtrHandler2 {
     final RestrictedReportProvinceFragment fragment;
 
     RestrictedReportProvincePtrHandler(RestrictedReportProvinceFragment restrictedReportProvinceFragment) {
@@ -20,7 +20,7 @@ class RestrictedReportProvincePtrHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // Incremented before the request, so requestData sees the new page number; for example,
         // page 1 becomes 2.
         fragment.page++;
@@ -29,19 +29,19 @@ class RestrictedReportProvincePtrHandler implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return c.a_(frame, fragment.pullToRefreshScrollView, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, fragment.pullToRefreshScrollView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         fragment.resetRefreshStatus();
         fragment.requestData();
 
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return d.c(frame, fragment.pullToRefreshScrollView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.pullToRefreshScrollView, header);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Implements i for the restricted-report station fragment. a(frame) increments page and requests
- * data, while b(frame) calls resetRefreshStatues and requests again. Both boolean overloads pass
+ * Implements PtrHandler2 for the restricted-report station fragment. onLoadMoreBegin(frame) increments page and requests
+ * data, while onRefreshBegin(frame) calls resetRefreshStatues and requests again. Both boolean overloads pass
  * the fragment's pullToRefreshScrollView rather than the content view the frame supplies.
  */
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
@@ -8,11 +8,11 @@ package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class RestrictedReportStationPtrHandler implements i {
+class RestrictedReportStationPtrHandler implements PtrHandler2 {
     final RestrictedReportStationFragment fragment;
 
     RestrictedReportStationPtrHandler(RestrictedReportStationFragment restrictedReportStationFragment) {
@@ -20,7 +20,7 @@ class RestrictedReportStationPtrHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // Incremented before the request, so requestData asks for the following page; for example,
         // page 2 becomes 3.
         fragment.page++;
@@ -28,18 +28,18 @@ class RestrictedReportStationPtrHandler implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return c.a_(frame, fragment.pullToRefreshScrollView, header);
+    public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler2.checkContentCanBePulledUp(frame, fragment.pullToRefreshScrollView, header);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         fragment.resetRefreshStatues();
         fragment.requestData();
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
-        return d.c(frame, fragment.pullToRefreshScrollView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.pullToRefreshScrollView, header);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Drives paging for the search activity's list. Both callbacks first clear and disable focus on
- * the search view. a(frame) fetches another page only when the list holds at least pageSize items
- * and noMoreData is false; otherwise it just completes the refresh. b(frame) also hides the
+ * the search view. onLoadMoreBegin(frame) fetches another page only when the list holds at least pageSize items
+ * and noMoreData is false; otherwise it just completes the refresh. onRefreshBegin(frame) also hides the
  * keyboard, sets isRefresh true and restarts at page 1.
  */
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
@@ -9,11 +9,11 @@ package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.i;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-class SearchStationPtrHandler implements i {
+class SearchStationPtrHandler implements PtrHandler2 {
     final SearchStationActivity activity;
 
     SearchStationPtrHandler(SearchStationActivity searchStationActivity) {
@@ -21,7 +21,7 @@ class SearchStationPtrHandler implements i {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         activity.mSearchView.clearFocus();
         activity.mSearchView.setFocusable(false);
         // For example, with pageSize 20 and 15 items the refresh completes without a request. With
@@ -38,12 +38,12 @@ class SearchStationPtrHandler implements i {
     }
 
     @Override
-    public boolean a(PtrFrameLayout ptr, View content, View footer) {
-        return c.a_(ptr, activity.mRecyclerView, footer);
+    public boolean checkCanDoLoadMore(PtrFrameLayout ptr, View content, View footer) {
+        return PtrDefaultHandler2.checkContentCanBePulledUp(ptr, activity.mRecyclerView, footer);
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         activity.mSearchView.clearFocus();
         activity.mSearchView.setFocusable(false);
         activity.hideKeyboard();
@@ -54,7 +54,7 @@ class SearchStationPtrHandler implements i {
     }
 
     @Override
-    public boolean b(PtrFrameLayout ptr, View content, View header) {
-        return d.c(ptr, activity.mRecyclerView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptr, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptr, activity.mRecyclerView, header);
     }
 }

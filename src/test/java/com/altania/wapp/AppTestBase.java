@@ -1,0 +1,73 @@
+package com.altania.wapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.stubserver.WappStubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app under Robolectric against the server stand-in started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+    protected WappStubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WappStubServer.start(0);
+        // LocalData is a process-wide singleton: Robolectric keeps it from one test to the next,
+        // so it is pointed at this test's preferences.
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WAPP", 0);
+        Field sp = LocalData.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(LocalData.getInstance(), prefs);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The address the app's server setting takes, as a user types it into the option dialog. */
+    protected String serverAddress() {
+        return "127.0.0.1:" + server.port();
+    }
+
+    /** Runs the main looper until the condition holds: network answers arrive on other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity starts another one, and gives that Intent. */
+    protected static Intent waitForStartedActivity(Activity activity) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.amap.api.navi.model.AMapNaviCross (AMap navigation SDK): a type only; the stand-in engine never sends one.
+package com.amap.api.navi.model;
+
+public class AMapNaviCross {
+}

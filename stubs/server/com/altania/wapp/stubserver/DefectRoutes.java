@@ -1,0 +1,691 @@
+package com.altania.wapp.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Defects (DefectMgrImpl, base "http://" + the second server): counts, list, detail, new and
+ * updated defects, the workflow (start, complete, hand over, reject, delete), its history, the
+ * dictionaries (levels, device types, reasons), workers, devices and attachments.
+ *
+ * A defect's procInsState is one of todoSubmit (draft), write, dutyMonitorExamine (to assign),
+ * dutyPerson (being eliminated), dutyMonitorConfirm (to confirm), finallyState (ended),
+ * finallyGiveUpState (given up), isRegistered (archived). The list answers it by its Chinese name,
+ * as the list screen reads it; the detail answers the code.
+ */
+final class DefectRoutes
+{
+    private static final String[][] STATES = {{"todoSubmit", "未启动"}, {"write", "未提交"},
+            {"dutyMonitorExamine", "待分配"}, {"dutyPerson", "消缺中"}, {"dutyMonitorConfirm", "待确认"},
+            {"finallyGiveUpState", "已放弃"}, {"finallyState", "已终结"}, {"isRegistered", "已归档"}};
+
+    private final Store store;
+
+    DefectRoutes(Store store)
+    {
+        this.store = store;
+    }
+
+    void register(Router r)
+    {
+        r.add("defect/defectCount", this::count);
+        r.add("defect/listDefect", this::list);
+        r.add("dictionary/listField", this::levels);
+        r.add("workflow/getDefectCirculateView", this::workflow);
+        r.add("workflow/completeDefect", req -> move(req, "complete"));
+        r.add("defect/startWorkFlow", req -> move(req, "start"));
+        r.add("workflow/handoverTask", req -> move(req, "handover"));
+        r.add("workflow/rejectDefect", req -> move(req, "reject"));
+        r.add("defect/deleteDefect", this::delete);
+        r.add("defect/getAttachmentFile", this::attachmentPaths);
+        r.add("am/listLocation", this::deviceTree);
+        r.add("am/listDevice", this::deviceList);
+        r.add("am/getDeviceByID", this::deviceModel);
+        r.add("defect/saveNewDefect", req -> save(req, false));
+        r.add("defect/updateDefect", req -> save(req, true));
+        r.add("defect/uploadAttachmentFile", this::upload);
+        r.add("defect/getDefect", this::detail);
+        r.add("devType/listDevType", this::deviceTypes);
+        r.add("defectReason/listField", this::reasons);
+        r.add("defect/downloadAttachement.do", this::download);
+        r.add("defect/newFaultAndDeletePic", this::deletePicture);
+        r.add("workflow/getBestSuitableAssign", this::bestAssignee);
+        r.add("workflow/listProcessRuning", this::runningProcesses);
+        r.add("param/getInfo", this::param);
+        r.add("staff/staffList", this::staff);
+    }
+
+    /** Defect answers: "success" as the parsers test it and the payload in "data". */
+    static JsonObject ok(JsonElement data)
+    {
+        return J.o("success", true, "retCode", 0, "message", "", "data", data);
+    }
+
+    private static String zh(String code)
+    {
+        for (String[] s : STATES)
+        {
+            if (s[0].equals(code))
+            {
+                return s[1];
+            }
+        }
+        return code;
+    }
+
+    private List<JsonObject> defectsOf(Req r)
+    {
+        List<String> own = r.user.list("stations");
+        String sId = r.s("sId");
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (store)
+        {
+            for (JsonElement e : store.arr("defects"))
+            {
+                JsonObject d = e.getAsJsonObject();
+                String st = Plants.s(d, "sid");
+                if (own.contains(st) && (sId.isEmpty() || "null".equals(sId) || sId.equals(st)))
+                {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JsonObject defect(String id)
+    {
+        synchronized (store)
+        {
+            for (JsonElement e : store.arr("defects"))
+            {
+                JsonObject d = e.getAsJsonObject();
+                if (id.equals(Plants.s(d, "dfId")) || id.equals(Plants.s(d, "procInsId")))
+                {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** DefectNumber: "personal" counts by state, and today's handled defects. */
+    private Object count(Req r)
+    {
+        JsonObject p = new JsonObject();
+        for (String k : new String[] {"draft", "systemDraft", "finallyGiveUpState", "dutyPerson", "write",
+                "dutyMonitorConfirm", "handledToday", "isRegistered", "finallyState", "dutyMonitorExamine"})
+        {
+            p.addProperty(k, 0);
+        }
+        long today = Plants.today();
+        for (JsonObject d : defectsOf(r))
+        {
+            String s = Plants.s(d, "procInsState");
+            String key = "todoSubmit".equals(s) ? "draft" : s;
+            if (p.has(key))
+            {
+                p.addProperty(key, p.get(key).getAsInt() + 1);
+            }
+            if ((long) Plants.d(d, "dealTime") >= today)
+            {
+                p.addProperty("handledToday", p.get("handledToday").getAsInt() + 1);
+            }
+        }
+        return ok(J.o("personal", p));
+    }
+
+    private JsonObject query(Req r)
+    {
+        JsonElement q = r.body.get("query");
+        if (q != null && q.isJsonPrimitive())
+        {
+            JsonObject o = Req.parseObject(q.getAsString());
+            return o == null ? new JsonObject() : o;
+        }
+        return q != null && q.isJsonObject() ? q.getAsJsonObject() : new JsonObject();
+    }
+
+    /** DefectHistoryList: list and total, filtered by query.procInsState and defect grade. */
+    private Object list(Req r)
+    {
+        JsonObject q = query(r);
+        String state = Plants.s(q, "procInsState");
+        String grade = Plants.s(q, "defectGradeQueryInfo");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject d : defectsOf(r))
+        {
+            String s = Plants.s(d, "procInsState");
+            if (!state.isEmpty() && !state.equals(s) && !("systemDraft".equals(state) && "todoSubmit".equals(s)))
+            {
+                continue;
+            }
+            if (!grade.isEmpty() && !grade.equals(Plants.s(d, "defectGrade")))
+            {
+                continue;
+            }
+            all.add(d);
+        }
+        int pageSize = r.i("pageSize", r.i("rp", 20));
+        JsonArray list = new JsonArray();
+        for (JsonObject d : MaintainRoutes.page(all, r.i("page", r.i("pageNo", 1)), pageSize))
+        {
+            JsonObject o = new JsonObject();
+            for (String k : d.keySet())
+            {
+                if (!d.get(k).isJsonArray())
+                {
+                    o.addProperty(k, d.get(k).isJsonNull() ? "" : d.get(k).getAsString());
+                }
+            }
+            o.addProperty("procInsState", zh(Plants.s(d, "procInsState")));
+            list.add(o);
+        }
+        return ok(J.o("list", list, "total", String.valueOf(all.size())));
+    }
+
+    private Object levels(Req r)
+    {
+        return ok(store.arr("defectLevels").deepCopy());
+    }
+
+    /** DefectWorkFlowList: the defect's steps ("data" array). */
+    private Object workflow(Req r)
+    {
+        JsonObject d = defect(r.s("procInsId").isEmpty() ? r.s("dfId") : r.s("procInsId"));
+        JsonArray steps = new JsonArray();
+        if (d != null && d.has("flow"))
+        {
+            int n = 0;
+            for (JsonElement e : d.getAsJsonArray("flow"))
+            {
+                JsonObject f = e.getAsJsonObject();
+                steps.add(J.o("businessKey", Plants.s(d, "dfId"), "id", Plants.s(d, "dfId") + "-" + (++n),
+                        "optimisticLockVersion", "0", "taskDesc", Plants.s(f, "taskDesc"),
+                        "taskId", Plants.s(d, "dfId") + "-" + n, "taskName", Plants.s(f, "taskName"),
+                        "taskOperTime", J.o("time", String.valueOf((long) Plants.d(f, "time"))),
+                        "taskOperation", Plants.s(f, "taskOperation"), "taskOperator", Plants.s(f, "taskOperator"),
+                        "taskReceiveMan", Plants.s(f, "taskReceiveMan")));
+            }
+        }
+        return ok(steps);
+    }
+
+    private static JsonObject taskMessage(Req r)
+    {
+        JsonElement t = r.body.get("taskMessage");
+        if (t != null && t.isJsonPrimitive())
+        {
+            JsonObject o = Req.parseObject(t.getAsString());
+            return o == null ? new JsonObject() : o;
+        }
+        return t != null && t.isJsonObject() ? t.getAsJsonObject() : new JsonObject();
+    }
+
+    /**
+     * Workflow steps on the defects named by batchSubmitIds / batchProcInsIds / procInsId / dfId:
+     * start (draft to being eliminated by the receiver), complete (on to the next state), hand over
+     * (new assignee), reject (back one state).
+     */
+    private Object move(Req r, String action)
+    {
+        JsonObject tm = taskMessage(r);
+        String receiver = Plants.s(tm, "receiveMan");
+        if (receiver.isEmpty())
+        {
+            receiver = r.s("assignee").isEmpty() ? r.s("assign") : r.s("assignee");
+        }
+        boolean pass = !"false".equals(r.s("values"));
+        List<String> ids = new ArrayList<>();
+        for (String k : new String[] {"batchSubmitIds", "batchProcInsIds", "procInsId", "dfId"})
+        {
+            for (String id : r.s(k).split(","))
+            {
+                if (!id.trim().isEmpty() && !ids.contains(id.trim()))
+                {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        int moved = 0;
+        synchronized (store)
+        {
+            for (String id : ids)
+            {
+                JsonObject d = defect(id);
+                if (d == null)
+                {
+                    continue;
+                }
+                String s = Plants.s(d, "procInsState");
+                String next = s;
+                String task;
+                switch (action)
+                {
+                case "start":
+                    next = receiver.isEmpty() ? "dutyMonitorExamine" : "dutyPerson";
+                    task = "Start";
+                    d.addProperty("procInsId", Plants.s(d, "dfId"));
+                    break;
+                case "handover":
+                    task = "Hand over";
+                    break;
+                case "reject":
+                    next = "dutyMonitorConfirm".equals(s) ? "dutyPerson" : "dutyMonitorExamine";
+                    task = "Reject";
+                    break;
+                default:
+                    task = "Submit";
+                    if (!pass)
+                    {
+                        next = "dutyMonitorConfirm".equals(s) ? "dutyPerson" : "finallyGiveUpState";
+                    }
+                    else if ("todoSubmit".equals(s) || "write".equals(s))
+                    {
+                        next = receiver.isEmpty() ? "dutyMonitorExamine" : "dutyPerson";
+                    }
+                    else if ("dutyMonitorExamine".equals(s))
+                    {
+                        next = "dutyPerson";
+                    }
+                    else if ("dutyPerson".equals(s))
+                    {
+                        next = "dutyMonitorConfirm";
+                        d.addProperty("dealMan", r.user.name);
+                        d.addProperty("dealTime", System.currentTimeMillis());
+                        d.addProperty("dealContent", Plants.s(tm, "taskDesc"));
+                        d.addProperty("dealResult", "1");
+                    }
+                    else if ("dutyMonitorConfirm".equals(s))
+                    {
+                        next = "finallyState";
+                        d.addProperty("auditor", r.user.name);
+                        d.addProperty("auditTime", System.currentTimeMillis());
+                    }
+                    break;
+                }
+                d.addProperty("procInsState", next);
+                if (!receiver.isEmpty())
+                {
+                    d.addProperty("assignee", receiver);
+                }
+                if (!d.has("flow"))
+                {
+                    d.add("flow", new JsonArray());
+                }
+                d.getAsJsonArray("flow").add(J.o("taskName", zh(s), "taskOperation",
+                        Plants.s(tm, "taskOperation").isEmpty() ? task : Plants.s(tm, "taskOperation"),
+                        "taskDesc", Plants.s(tm, "taskDesc"), "taskOperator", r.user.name, "taskReceiveMan", receiver,
+                        "time", System.currentTimeMillis()));
+                moved++;
+            }
+        }
+        if (moved == 0)
+        {
+            return J.o("success", false, "retCode", 404, "data", J.o("message", "no such defect"));
+        }
+        return ok(J.o("message", "success"));
+    }
+
+    private Object delete(Req r)
+    {
+        int n = 0;
+        synchronized (store)
+        {
+            JsonArray all = store.arr("defects");
+            for (String id : (r.s("dfIds") + "," + r.s("dfId") + "," + r.s("ids")).split(","))
+            {
+                JsonObject d = id.trim().isEmpty() ? null : defect(id.trim());
+                if (d != null && ("todoSubmit".equals(Plants.s(d, "procInsState"))
+                        || "write".equals(Plants.s(d, "procInsState"))))
+                {
+                    all.remove(d);
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? J.o("success", false, "data", J.o("message", "nothing deleted"))
+                : ok(J.o("message", "success"));
+    }
+
+    /** AttachmentPath: "data" array of the defect's files. */
+    private Object attachmentPaths(Req r)
+    {
+        JsonArray paths = new JsonArray();
+        for (Store.Upload u : store.uploadsOf("defect", r.s("dfId")))
+        {
+            paths.add(u.fileName);
+        }
+        return ok(paths);
+    }
+
+    /** DeviceTree: the station, its areas, subarrays and inverters (levels 1 to 4). */
+    private Object deviceTree(Req r)
+    {
+        JsonObject st = store.stationOf(r);
+        JsonArray nodes = new JsonArray();
+        if (st != null)
+        {
+            String sid = Plants.s(st, "sId");
+            nodes.add(J.o("level", 1, "id", sid, "isParent", "true", "pId", "0", "name", Plants.s(st, "stationName")));
+            for (Plants.Device a : Plants.areas(store, st))
+            {
+                nodes.add(J.o("level", 2, "id", String.valueOf(a.id), "isParent", "true", "pId", sid, "name", a.name));
+                for (Plants.Device s : a.children)
+                {
+                    nodes.add(J.o("level", 3, "id", String.valueOf(s.id), "isParent", "true",
+                            "pId", String.valueOf(a.id), "name", s.name));
+                    for (Plants.Device v : s.children)
+                    {
+                        nodes.add(J.o("level", 4, "id", String.valueOf(v.id), "isParent", "false",
+                                "pId", String.valueOf(s.id), "name", v.name));
+                    }
+                }
+            }
+        }
+        return ok(nodes);
+    }
+
+    /** DeviceList: the inverters of the station (or under the asked node), paged. */
+    private Object deviceList(Req r)
+    {
+        JsonObject st = store.stationOf(r);
+        String parent = r.s("pId").isEmpty() ? r.s("locationId") : r.s("pId");
+        List<JsonObject> all = new ArrayList<>();
+        if (st != null)
+        {
+            for (Plants.Device v : Plants.inverters(store, st))
+            {
+                if (parent.isEmpty() || parent.equals(String.valueOf(v.subarrayId)) || parent.equals(String.valueOf(v.areaId))
+                        || parent.equals(Plants.s(st, "sId")))
+                {
+                    all.add(J.o("dname", v.name, "did", String.valueOf(v.id), "dstate", "1"));
+                }
+            }
+        }
+        int pageSize = r.i("pageSize", r.i("rp", 50));
+        int pageNo = r.i("pageNo", r.i("page", 1));
+        JsonArray list = new JsonArray();
+        for (JsonObject o : MaintainRoutes.page(all, pageNo, pageSize))
+        {
+            list.add(o);
+        }
+        int pages = pageSize <= 0 ? 1 : Math.max(1, (all.size() + pageSize - 1) / pageSize);
+        return ok(J.o("pageSize", String.valueOf(pageSize), "total", String.valueOf(all.size()),
+                "pageCount", String.valueOf(pages), "pageNo", String.valueOf(pageNo), "list", list));
+    }
+
+    /** DeviceModel: vendor, model and type of a device (dId / devId). */
+    private Object deviceModel(Req r)
+    {
+        long id = r.l("dId", r.l("devId", r.l("id", -1)));
+        JsonObject st = Plants.stationOfDevice(store, id);
+        if (st == null)
+        {
+            return J.o("success", false, "data", J.o("message", "no such device"));
+        }
+        return ok(J.o("venderName", Plants.s(st, "inverterVendor"), "modelName", Plants.s(st, "inverterModel"),
+                "devTypeId", 1, "devTypeName", "Inverter"));
+    }
+
+    private static long parseTime(String s)
+    {
+        for (String f : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"})
+        {
+            try
+            {
+                return new SimpleDateFormat(f).parse(s).getTime();
+            }
+            catch (Exception e)
+            {
+                // next format
+            }
+        }
+        try
+        {
+            return Long.parseLong(s);
+        }
+        catch (NumberFormatException e)
+        {
+            return System.currentTimeMillis();
+        }
+    }
+
+    private String levelName(String id)
+    {
+        for (JsonElement e : store.arr("defectLevels"))
+        {
+            if (id.equals(Plants.s(e.getAsJsonObject(), "id")))
+            {
+                return Plants.s(e.getAsJsonObject(), "dicName");
+            }
+        }
+        return id;
+    }
+
+    /**
+     * SaveNewDefectRet: keeps the new (or changed) defect; the answer's "data" is a text and
+     * "params" holds the defect id.
+     */
+    private Object save(Req r, boolean update)
+    {
+        JsonObject d;
+        synchronized (store)
+        {
+            d = update ? defect(r.s("dfId")) : null;
+            if (d == null)
+            {
+                String id = store.newId();
+                d = J.o("dfId", id, "dfCode", "DF" + id, "procInsState", "todoSubmit", "procInsId", "",
+                        "creator", r.user.name, "owner", r.user.name, "ownerType", "1",
+                        "createTime", System.currentTimeMillis(), "flow", new JsonArray());
+                store.arr("defects").add(d);
+            }
+            for (String k : new String[] {"sId", "dId", "dfOn", "defectDesc", "dfFinder", "dm_device_select",
+                    "equipmentVender", "equipmentVersion", "defectType", "remark", "faultType", "defectGrade",
+                    "isRegistered", "assign"})
+            {
+                if (r.body.has(k))
+                {
+                    d.addProperty("sId".equals(k) ? "sid" : "assign".equals(k) ? "assignee" : k, r.s(k));
+                }
+            }
+            if (r.body.has("dfFindTime"))
+            {
+                d.addProperty("dfFindTime", parseTime(r.s("dfFindTime")));
+            }
+            if (r.body.has("procInsState") && !r.s("procInsState").isEmpty())
+            {
+                d.addProperty("procInsState", r.s("procInsState"));
+            }
+            if ("1".equals(r.s("delFile")))
+            {
+                d.addProperty("apxName", "");
+                d.addProperty("apxPath", "");
+            }
+            d.addProperty("defectGradeValue", levelName(Plants.s(d, "defectGrade")));
+            d.addProperty("updateTime", System.currentTimeMillis());
+        }
+        return J.o("success", true, "data", update ? "update success" : "save success",
+                "params", J.a(Plants.s(d, "dfId")));
+    }
+
+    /** DefectDetail: the defect's fields, procInsState as its code. */
+    private Object detail(Req r)
+    {
+        JsonObject d = defect(r.s("dfId").isEmpty() ? r.s("procInsId") : r.s("dfId"));
+        if (d == null)
+        {
+            return J.o("success", false, "data", J.o("message", "no such defect"));
+        }
+        JsonObject o = new JsonObject();
+        for (String k : d.keySet())
+        {
+            if (!"flow".equals(k))
+            {
+                o.add(k, d.get(k).deepCopy());
+            }
+        }
+        o.addProperty("faultTypeValue", Plants.s(d, "faultType"));
+        o.addProperty("deviceType", Plants.s(d, "defectType"));
+        for (String k : new String[] {"dfFindTime", "dealTime", "auditTime", "createTime"})
+        {
+            if (!o.has(k))
+            {
+                o.addProperty(k, 0);
+            }
+        }
+        return ok(o);
+    }
+
+    private Object deviceTypes(Req r)
+    {
+        return ok(J.o("list", store.arr("deviceTypes").deepCopy()));
+    }
+
+    /** DefectReason: the reasons of the device type (devType), "data" array. */
+    private Object reasons(Req r)
+    {
+        JsonArray out = new JsonArray();
+        String type = r.s("devType");
+        for (JsonElement e : store.arr("defectReasons"))
+        {
+            JsonObject x = e.getAsJsonObject();
+            if (type.isEmpty() || type.equals(Plants.s(x, "devType")))
+            {
+                out.add(J.o("defReasonId", Plants.s(x, "defReasonId"), "defReasonDesc", Plants.s(x, "defReasonDesc")));
+            }
+        }
+        return ok(out);
+    }
+
+    /** UploadAttachmentRet: keeps the picture (multipart info, file, businessId). */
+    private Object upload(Req r)
+    {
+        String businessId = r.parts.containsKey("businessId") ? r.parts.get("businessId").text() : r.s("businessId");
+        Req.Part file = r.parts.get("file");
+        Store.Upload up = store.keep("defect", businessId, file, r.body.toString());
+        if (!r.s("fileName").isEmpty())
+        {
+            up.fileName = r.s("fileName");
+        }
+        synchronized (store)
+        {
+            JsonObject d = defect(businessId);
+            if (d != null)
+            {
+                d.addProperty("apxName", up.fileName);
+                d.addProperty("apxPath", "defect/" + businessId);
+                d.addProperty("file", up.fileName);
+            }
+        }
+        return ok(J.o("retCode", "000", "message", "upload success"));
+    }
+
+    /** The defect's latest picture, named in Content-Disposition and downloadFileName. */
+    private Object download(Req r)
+    {
+        List<Store.Upload> ups = store.uploadsOf("defect", r.s("dfId"));
+        if (ups.isEmpty())
+        {
+            return Reply.json(404, J.fail(404, "no attachment"));
+        }
+        Store.Upload up = ups.get(ups.size() - 1);
+        Reply reply = Reply.file(up.fileName, up.data);
+        reply.headers.add(new String[] {"downloadFileName", up.fileName});
+        return reply;
+    }
+
+    /** DefectDeleteResult: drops the defect's pictures. */
+    private Object deletePicture(Req r)
+    {
+        String id = r.s("defectId");
+        synchronized (store)
+        {
+            store.uploads.values().removeIf(u -> "defect".equals(u.kind) && id.equals(u.businessId));
+            JsonObject d = defect(id);
+            if (d != null)
+            {
+                d.addProperty("apxName", "");
+                d.addProperty("apxPath", "");
+            }
+        }
+        return ok(J.o("deletePicState", "true"));
+    }
+
+    /** BestSuitableAssianBean: the station's first worker of the defect team. */
+    private Object bestAssignee(Req r)
+    {
+        for (JsonObject s : staffOf(r.s("sId")))
+        {
+            return ok(J.o("userName", Plants.s(s, "username"), "registSite", Plants.s(s, "userregistesite")));
+        }
+        return ok(J.o("userName", "", "registSite", ""));
+    }
+
+    /** ListProcessRuningBean: who holds the running steps of the asked processes. */
+    private Object runningProcesses(Req r)
+    {
+        JsonArray list = new JsonArray();
+        for (String id : (r.s("procInsIds") + "," + r.s("procInsId")).split(","))
+        {
+            JsonObject d = id.trim().isEmpty() ? null : defect(id.trim());
+            if (d != null)
+            {
+                list.add(J.o("assignee", Plants.s(d, "assignee"), "userRegisteSite", "",
+                        "taskDefKey", Plants.s(d, "procInsState")));
+            }
+        }
+        return ok(J.o("list", list));
+    }
+
+    private Object param(Req r)
+    {
+        JsonObject p = store.obj("params");
+        return ok(J.o("paramValue", Plants.s(p, r.s("paramName"))));
+    }
+
+    List<JsonObject> staffOf(String sId)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (store)
+        {
+            for (JsonElement e : store.arr("staff"))
+            {
+                JsonObject s = e.getAsJsonObject();
+                boolean here = false;
+                for (JsonElement x : s.getAsJsonArray("stations"))
+                {
+                    here |= sId == null || sId.isEmpty() || sId.equals(x.getAsString());
+                }
+                if (here)
+                {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * staff/staffList serves three parsers: UserList (defects: data.list of {name, username,
+     * position, cerUrl, userregistesite}), PlantWorkerRet (tickets) and the xiexin person picker;
+     * each row carries the members all of them read.
+     */
+    private Object staff(Req r)
+    {
+        JsonArray list = new JsonArray();
+        for (JsonObject s : staffOf(r.s("sId")))
+        {
+            list.add(TicketRoutes.worker(s));
+        }
+        // The xiexin picker reads data.data through its envelope, then "data" of that: {list, total}.
+        return J.o("success", true, "retCode", 0, "data", J.o("retCode", "000", "message", "success", "list", list,
+                "total", list.size(), "data", J.o("data", J.o("list", list, "total", list.size()))));
+    }
+}

@@ -1,0 +1,233 @@
+package com.altania.wapp.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Household (appHouseHold/*): the user's right, the energy totals and station list of the user's
+ * homes, and one home's environment, irradiance, inverters and history. The parsers read "data"
+ * of what they get, so every answer nests its figures in "data" inside "data".
+ */
+final class HouseholdRoutes
+{
+    private final Store store;
+
+    HouseholdRoutes(Store store)
+    {
+        this.store = store;
+    }
+
+    void register(Router r)
+    {
+        r.add("appHouseHold/getHouseHoldRight", this::right);
+        r.add("appHouseHold/getTotalPower", this::totalPower);
+        r.add("appHouseHold/getStationList", this::stationList);
+        r.add("appHouseHold/getSingleEnviromentKPI", this::environment);
+        r.add("appHouseHold/getSingleRealTimeRadiant", this::radiant);
+        r.add("appHouseHold/getSingleInverteData", this::inverters);
+        r.add("appHouseHold/getSingleHistoryPower", this::historyPower);
+        r.add("appHouseHold/getSinglePowerProfit", this::historyProfit);
+        r.add("appHouseHold/getOutputAndRadiant", this::outputAndRadiant);
+        r.add("appHouseHold/getReductionCO2", this::co2History);
+        r.add("appHouseHold/getCurRadiant", this::radiantHistory);
+    }
+
+    /** HouseholdRightInfo: houseHoldRight (0 none, 1 operator of several homes, 2 owner). */
+    private Object right(Req r)
+    {
+        return J.ok2(J.o("houseHoldRight", r.user.num("houseHoldRight", 0)));
+    }
+
+    /** The user's household stations (stationType 3), only sId's when one is named. */
+    private List<JsonObject> homes(Req r)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        String sId = r.s("sId");
+        for (JsonObject st : store.stationsOf(r.user))
+        {
+            if (Plants.i(st, "stationType") == 3 && (sId.isEmpty() || sId.equals(Plants.s(st, "sId"))))
+            {
+                out.add(st);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject home(Req r)
+    {
+        JsonObject st = store.station(r.s("sId"));
+        if (st == null)
+        {
+            List<JsonObject> h = homes(r);
+            st = h.isEmpty() ? null : h.get(0);
+        }
+        return st;
+    }
+
+    private Object totalPower(Req r)
+    {
+        List<JsonObject> sts = homes(r);
+        double day = GroupRoutes.sum(sts, "dayPower");
+        double month = GroupRoutes.sum(sts, "monthPower");
+        double year = GroupRoutes.sum(sts, "yearPower");
+        double total = GroupRoutes.sum(sts, "totalPower");
+        double dayProfit = 0;
+        double yearProfit = 0;
+        double totalProfit = 0;
+        for (JsonObject st : sts)
+        {
+            dayProfit += Plants.kpi(st, "dayPower") * Plants.price(st);
+            yearProfit += Plants.kpi(st, "yearPower") * Plants.price(st);
+            totalProfit += Plants.kpi(st, "totalPower") * Plants.price(st);
+        }
+        return J.ok2(J.o("todayPower", day, "yesterdayPower", J.round(day * 1.08), "monthPower", month,
+                "lastMonthPower", J.round(month * 0.94), "yearPower", year, "cumulativePower", total,
+                "reductionCO2", J.round(Plants.co2(total)), "reductionCoal", J.round(Plants.coal(total)),
+                "reductionTree", J.round(Plants.trees(total)), "plantingTrees", J.round(Plants.trees(total)),
+                "dayPowerProfit", J.round(dayProfit), "yearPowerProfit", J.round(yearProfit),
+                "cumulativeProfit", J.round(totalProfit), "userName", r.user.name));
+    }
+
+    private Object stationList(Req r)
+    {
+        JsonArray list = new JsonArray();
+        for (JsonObject st : homes(r))
+        {
+            list.add(J.o("sId", Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName"),
+                    "currentPower", Plants.kpi(st, "currentPower"), "installCapacity", Plants.d(st, "installCapacity"),
+                    "latitude", Plants.d(st, "latitude"), "longitude", Plants.d(st, "longitude"),
+                    "onlineTime", (long) Plants.d(st, "devoteDate"), "todayPower", Plants.kpi(st, "dayPower"),
+                    "allCap", Plants.kpi(st, "totalPower"),
+                    "dayPowerProfit", J.round(Plants.kpi(st, "dayPower") * Plants.price(st)),
+                    "cumulativeProfit", J.round(Plants.kpi(st, "totalPower") * Plants.price(st)),
+                    "stationState", Plants.i(st, "stationState"), "stationAddress", Plants.s(st, "address"),
+                    "userName", r.user.name));
+        }
+        return J.ok2(J.o("stationList", list, "userName", r.user.name));
+    }
+
+    private Object environment(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        double total = Plants.kpi(st, "totalPower");
+        return J.ok2(J.o("sId", Plants.s(st, "sId"), "dailyReductionCO2", J.round(Plants.co2(Plants.kpi(st, "dayPower"))),
+                "cumulativeReductionCO2", J.round(Plants.co2(total)), "reductionCoal", J.round(Plants.coal(total)),
+                "reductionTree", J.round(Plants.trees(total)), "plantingTrees", J.round(Plants.trees(total)),
+                "allCap", total));
+    }
+
+    private Object radiant(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        return J.ok2(J.o("sId", Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName"),
+                "temperature", Plants.kpi(st, "temperature"), "radiant", Plants.kpi(st, "dayRadiant"),
+                "radiationIntensity", Plants.kpi(st, "radiant")));
+    }
+
+    /** StationInverterInfoList: each inverter of the home with its strings and grid values. */
+    private Object inverters(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        JsonArray list = new JsonArray();
+        List<Plants.Device> invs = Plants.inverters(store, st);
+        for (Plants.Device v : invs)
+        {
+            if (!r.s("inverterId").isEmpty() && !r.s("inverterId").equals(String.valueOf(v.id)))
+            {
+                continue;
+            }
+            double p = Plants.kpi(st, "currentPower") / invs.size();
+            JsonObject o = J.o("inverterId", String.valueOf(v.id), "sId", Plants.s(st, "sId"),
+                    "dailyPower", J.round(Plants.kpi(st, "dayPower") / invs.size()),
+                    "cumulativePower", J.round(Plants.kpi(st, "totalPower") / invs.size()), "activePower", J.round(p),
+                    "mpptPower", J.round(p / 0.975), "a_i", J.round(p * 1000 / 230), "a_u", 230.4, "b_i", 0, "b_u", 0,
+                    "c_i", 0, "c_u", 0, "powerFactor", 0.99, "elecFreq", 50.0, "efficiency", 97.5,
+                    "pvTotalCapacity", Plants.d(st, "installCapacity"), "esnCode", v.esn, "constate", 1,
+                    "inverterType", v.inverterType);
+            int strings = Math.max(1, Plants.i(st.getAsJsonObject("layout"), "strings"));
+            for (int k = 1; k <= 6; k++)
+            {
+                o.addProperty("pv" + k + "U", k <= strings ? 360.0 + k : 0);
+                o.addProperty("pv" + k + "I", k <= strings ? J.round(p * 1000 / 0.975 / strings / (360.0 + k)) : 0);
+            }
+            list.add(o);
+        }
+        return J.ok2(J.o("inverterList", list));
+    }
+
+    private Object historyPower(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        return J.ok2(J.o("sId", Plants.s(st, "sId"), "gridConnectedPower", Plants.series(st, r.i("statisticUnit", 1)),
+                "cumulativePower", Plants.kpi(st, "totalPower")));
+    }
+
+    private Object historyProfit(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        return J.ok2(J.o("sId", Plants.s(st, "sId"),
+                "powerProfit", Plants.scale(Plants.series(st, r.i("statisticUnit", 1)), Plants.price(st)),
+                "cumulativeProfit", J.round(Plants.kpi(st, "totalPower") * Plants.price(st))));
+    }
+
+    private Object outputAndRadiant(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        return J.ok2(J.o("outKwList", Plants.hours(st), "radiantList", Plants.radiantHours(st)));
+    }
+
+    private Object co2History(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        return J.ok2(J.o("sId", Plants.s(st, "sId"),
+                "reductionCO2", Plants.scale(Plants.series(st, r.i("statisticUnit", 1)), Plants.CO2_PER_KWH)));
+    }
+
+    private Object radiantHistory(Req r)
+    {
+        JsonObject st = home(r);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        double[] p = Plants.series(st, r.i("statisticUnit", 1));
+        double cap = Math.max(0.001, Plants.d(st, "installCapacity"));
+        double[] rad = new double[p.length];
+        for (int k = 0; k < p.length; k++)
+        {
+            rad[k] = J.round(p[k] / cap / 0.8);
+        }
+        return J.ok2(J.o("sId", Plants.s(st, "sId"), "curRadiant", rad));
+    }
+}

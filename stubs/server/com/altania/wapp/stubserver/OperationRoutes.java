@@ -1,0 +1,399 @@
+package com.altania.wapp.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Operations centre KPIs (OperationMgr): appKpi/getStationKpiAll, appKpi/listStationKpi by reqType,
+ * baseOnBase, appKpi/getStationInfoListByUser, appKpi/getStationReport, the currency, the KPI of
+ * all stations, real-time KPIs, grid-connected power and plan completion.
+ * Bodies carry reqType, statisticUnit (1 year, 2 month, 3 day), statisticTime and stationId.
+ */
+final class OperationRoutes
+{
+    private final Store store;
+
+    OperationRoutes(Store store)
+    {
+        this.store = store;
+    }
+
+    void register(Router r)
+    {
+        r.add("appKpi/getStationKpiAll", this::singlePower);
+        r.add("appKpi/listStationKpi", this::listStationKpi);
+        r.add("baseOnBase", this::yearAndMonth);
+        r.add("appKpi/getStationInfoListByUser", this::stationList);
+        r.add("appKpi/getStationReport", this::dayReport);
+        r.add("appMultiLanguage/getCurrencyType", this::currency);
+        r.add("appKpi/getAllStationKpi", this::allStationKpi);
+        r.add("app/getAllStationRealTimeKpi", this::realTimeKpi);
+        r.add("appKpi/GridConnectedPower", this::gridConnectedPower);
+        r.add("appKpi/PowerCompleteRate", this::powerCompleteRate);
+    }
+
+    /** The asked station, or all the user's stations when none (or "null") is named. */
+    private List<JsonObject> targets(Req r)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (String k : new String[] {"stationId", "sId", "stationIds"})
+        {
+            for (String id : r.s(k).split(","))
+            {
+                JsonObject st = store.station(id.trim());
+                if (st != null && !out.contains(st))
+                {
+                    out.add(st);
+                }
+            }
+        }
+        return out.isEmpty() ? store.stationsOf(r.user) : out;
+    }
+
+    private static double periodPower(JsonObject st, int unit)
+    {
+        switch (unit)
+        {
+        case 2:
+            return Plants.kpi(st, "monthPower");
+        case 3:
+        case 4:
+            return Plants.kpi(st, "dayPower");
+        default:
+            return Plants.kpi(st, "yearPower");
+        }
+    }
+
+    private static double periodPlan(JsonObject st, int unit)
+    {
+        double year = Plants.kpi(st, "planYearPower");
+        int m = Calendar.getInstance().get(Calendar.MONTH);
+        switch (unit)
+        {
+        case 2:
+            return year * Plants.MONTH_PROFILE[m];
+        case 3:
+        case 4:
+            return year * Plants.MONTH_PROFILE[m] / Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        default:
+            return year;
+        }
+    }
+
+    /** SinglePowerRetMsg: the period's figures of the station (or the stations summed). */
+    private Object singlePower(Req r)
+    {
+        int unit = r.i("statisticUnit", 1);
+        List<JsonObject> sts = targets(r);
+        double power = 0;
+        double plan = 0;
+        double profit = 0;
+        double cap = 0;
+        double theory = 0;
+        double cuts = 0;
+        double lose = 0;
+        for (JsonObject st : sts)
+        {
+            double p = periodPower(st, unit);
+            power += p;
+            plan += periodPlan(st, unit);
+            profit += p * Plants.price(st);
+            cap += Plants.d(st, "installCapacity");
+            double f = Plants.kpi(st, "dayPower") == 0 ? 0 : p / Plants.kpi(st, "dayPower");
+            theory += Plants.kpi(st, "theoryPower") * f;
+            cuts += Plants.kpi(st, "powerCuts") * f;
+            lose += Plants.kpi(st, "loseEffectiveness") * f;
+        }
+        JsonObject first = sts.isEmpty() ? new JsonObject() : sts.get(0);
+        return J.ok(J.o("sname", sts.size() == 1 ? Plants.s(first, "stationName") : "",
+                "stationType", Plants.i(first, "stationType"), "powerProfit", J.round(profit),
+                "fulfilmentRatio", J.round(plan == 0 ? 0 : power / plan * 100), "gridConnectedPower", J.round(power),
+                "planPower", J.round(plan), "theoryPower", J.round(theory), "powerCuts", J.round(cuts),
+                "loseEffectiveness", J.round(lose), "reductionCO2", J.round(Plants.co2(power)),
+                "reductionCoal", J.round(Plants.coal(power)), "installedCapacity", cap,
+                "performanceRatio", sts.size() == 1 ? Plants.kpi(first, "pr") : 81.5,
+                "perpowerRatio", J.round(cap == 0 ? 0 : power / cap), "productPower", J.round(power * 1.012)));
+    }
+
+    private static double[] sumSeries(List<JsonObject> sts, int unit, double factor, String priceOrNull)
+    {
+        double[] out = null;
+        for (JsonObject st : sts)
+        {
+            double f = factor * (priceOrNull == null ? 1 : Plants.price(st));
+            double[] s = Plants.scale(Plants.series(st, unit), f);
+            if (out == null)
+            {
+                out = s;
+            }
+            else
+            {
+                for (int k = 0; k < out.length && k < s.length; k++)
+                {
+                    out[k] += s[k];
+                }
+            }
+        }
+        return out == null ? new double[0] : out;
+    }
+
+    /** appKpi/listStationKpi: the series of the reqType (1 revenue ... 6 environment). */
+    private Object listStationKpi(Req r)
+    {
+        int unit = r.i("statisticUnit", 1);
+        List<JsonObject> sts = targets(r);
+        double[] power = sumSeries(sts, unit, 1, null);
+        switch (r.i("reqType", 3))
+        {
+        case 1:
+            return J.ok(J.o("operatingCosts", Plants.scale(sumSeries(sts, unit, 1, "price"), 0.12)));
+        case 2:
+        {
+            double[] plan = new double[power.length];
+            double[] ratio = new double[power.length];
+            double planSum = 0;
+            for (JsonObject st : sts)
+            {
+                planSum += periodPlan(st, unit);
+            }
+            double each = power.length == 0 ? 0 : planSum / power.length;
+            for (int k = 0; k < power.length; k++)
+            {
+                plan[k] = unit == 1 ? 0 : each;
+                ratio[k] = 0;
+            }
+            if (unit == 1)
+            {
+                for (JsonObject st : sts)
+                {
+                    double[] pm = Plants.planMonths(st);
+                    for (int k = 0; k < 12; k++)
+                    {
+                        plan[k] += pm[k];
+                    }
+                }
+            }
+            for (int k = 0; k < power.length; k++)
+            {
+                ratio[k] = plan[k] == 0 ? 0 : power[k] / plan[k] * 100;
+            }
+            return J.ok(J.o("planPower", plan, "gridConnectedPower", power, "fulfilmentRatio", ratio));
+        }
+        case 4:
+            return J.ok(J.o("gridConnectedPower", power, "powerCuts", Plants.scale(power, 0.03),
+                    "loseEffectiveness", Plants.scale(power, 0.02)));
+        case 5:
+        {
+            double[] pv = new double[power.length];
+            double[] inv = new double[power.length];
+            for (int k = 0; k < power.length; k++)
+            {
+                pv[k] = power[k] > 0 ? 0.12 : 0;
+                inv[k] = power[k] > 0 ? 0.35 : 0;
+            }
+            return J.ok(J.o("pVModuleFRate", pv, "inverterFRate", inv));
+        }
+        case 6:
+            return J.ok(J.o("reductionCO2", Plants.scale(power, Plants.CO2_PER_KWH),
+                    "reductionCoal", Plants.scale(power, Plants.COAL_PER_KWH)));
+        default:
+        {
+            double[] rad = new double[power.length];
+            for (int k = 0; k < power.length; k++)
+            {
+                rad[k] = power[k] == 0 ? 0 : 120 + 10 * (k % 7);
+            }
+            return J.ok(J.o("theoryPower", Plants.scale(power, 1.1), "radiationIntensity", rad,
+                    "gridConnectedPower", power, "productPower", Plants.scale(power, 1.012),
+                    "powerProfit", sumSeries(sts, unit, 1, "price")));
+        }
+        }
+    }
+
+    /** YearMonthRetMsg: monthly power and profit with year-on-year and month-on-month change (%). */
+    private Object yearAndMonth(Req r)
+    {
+        List<JsonObject> sts = targets(r);
+        double[] power = sumSeries(sts, 1, 1, null);
+        double[] profit = sumSeries(sts, 1, 1, "price");
+        double[] yoy = new double[power.length];
+        double[] mom = new double[power.length];
+        for (int k = 0; k < power.length; k++)
+        {
+            yoy[k] = power[k] == 0 ? 0 : 4.5 - (k % 4);
+            mom[k] = k == 0 || power[k - 1] == 0 || power[k] == 0 ? 0 : (power[k] - power[k - 1]) / power[k - 1] * 100;
+        }
+        return J.ok(J.o("gridConnectedPower", power, "powerProfit", profit, "yearOnYear", yoy,
+                "monthOnMonth", mom));
+    }
+
+    /** StationInfoList (centre): stationList and the day/month/year energy of all of them. */
+    private Object stationList(Req r)
+    {
+        JsonArray list = new JsonArray();
+        double day = 0;
+        double month = 0;
+        double year = 0;
+        for (JsonObject st : store.stationsOf(r.user))
+        {
+            list.add(J.o("sId", Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName"),
+                    "stationType", Plants.i(st, "stationType"), "inverterType", Plants.i(st, "inverterType"),
+                    "installCapacity", Plants.d(st, "installCapacity"), "longitude", Plants.d(st, "longitude"),
+                    "latitude", Plants.d(st, "latitude")));
+            day += Plants.kpi(st, "dayPower");
+            month += Plants.kpi(st, "monthPower");
+            year += Plants.kpi(st, "yearPower");
+        }
+        return J.ok(J.o("allDayCap", day, "allMonthCap", month, "allYearCap", year, "stationList", list));
+    }
+
+    /** StationDayReportRetMsg: today's report of the station. */
+    private Object dayReport(Req r)
+    {
+        JsonObject st = targets(r).isEmpty() ? null : targets(r).get(0);
+        if (st == null)
+        {
+            return J.fail(404, "no station");
+        }
+        double cap = Plants.d(st, "installCapacity");
+        double[] h = Plants.hours(st);
+        double peak = 0;
+        for (double x : h)
+        {
+            peak = Math.max(peak, x);
+        }
+        return J.ok(J.o("sId", Plants.s(st, "sId"), "sName", Plants.s(st, "stationName"),
+                "weather", Plants.s(st, "weather").isEmpty() ? "sunny" : Plants.s(st, "weather"),
+                "gridconnectedPowerDay", Plants.kpi(st, "dayPower"),
+                "energyGenerationPerMw", J.round(cap == 0 ? 0 : Plants.kpi(st, "dayPower") / (cap / 1000)),
+                "theEarliestStartTime", Plants.today() + 6 * 3600000L + 12 * 60000L,
+                "theEarliestShutdownTime", Plants.today() + 19 * 3600000L + 5 * 60000L, "peakPower", J.round(peak),
+                "operationNotes", Plants.s(st, "operationNotes"),
+                "gridconnectedPowerMonth", Plants.kpi(st, "monthPower"),
+                "gridconnectedPowerYear", Plants.kpi(st, "yearPower"), "installedCapacity", cap,
+                "productPowerDay", J.round(Plants.kpi(st, "dayPower") * 1.012)));
+    }
+
+    /** CurrencyRetMsg: currencyUnit. */
+    private Object currency(Req r)
+    {
+        return J.ok(J.o("currencyUnit", store.obj("server").get("currencyUnit").getAsInt()));
+    }
+
+    /** GenericStationKpi: listValue, one entry per station with the asked series. */
+    private Object allStationKpi(Req r)
+    {
+        int unit = r.i("statisticUnit", 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject st : targets(r))
+        {
+            list.add(J.o("stationId", Plants.s(st, "sId"), "fieldName", r.s("fieldName"),
+                    "fieldValue", Plants.series(st, unit)));
+        }
+        return J.ok(J.o("listValue", list));
+    }
+
+    /** GenericStationRealTimeKpi: listValue [{stationId, fieldValue [{...}]}]. */
+    private Object realTimeKpi(Req r)
+    {
+        JsonArray list = new JsonArray();
+        for (JsonObject st : targets(r))
+        {
+            JsonObject f = J.o("SId", Plants.s(st, "sId"), "stationId", Plants.s(st, "sId"),
+                    "allCap", Plants.kpi(st, "totalPower"), "collectTime", String.valueOf(System.currentTimeMillis()),
+                    "curPower", Plants.kpi(st, "currentPower"), "curRadiant", Plants.kpi(st, "radiant"),
+                    "dayCap", Plants.kpi(st, "dayPower"), "dayGridPower", Plants.kpi(st, "dayPower"),
+                    "dayPowerSupply", J.round(Plants.kpi(st, "dayPower") * 0.02),
+                    "monthCap", Plants.kpi(st, "monthPower"), "monthGridPower", Plants.kpi(st, "monthPower"),
+                    "monthPowerSupply", J.round(Plants.kpi(st, "monthPower") * 0.02),
+                    "yearCap", Plants.kpi(st, "yearPower"), "yearGridPower", Plants.kpi(st, "yearPower"),
+                    "yearPowerSupply", J.round(Plants.kpi(st, "yearPower") * 0.02),
+                    "pvTemperature", Plants.kpi(st, "pvTemperature"), "temperature", Plants.kpi(st, "temperature"),
+                    "windSpeed", Plants.kpi(st, "windSpeed"), "windDirection", Plants.kpi(st, "windDirection"),
+                    "mpptPower", J.round(Plants.kpi(st, "currentPower") / 0.982), "radiant", Plants.kpi(st, "dayRadiant"),
+                    "stationGatewayPower", Plants.kpi(st, "currentPower"), "reactivePower", 12.5);
+            list.add(J.o("stationId", Plants.s(st, "sId"), "fieldValue", J.a(f)));
+        }
+        return J.ok(J.o("listValue", list));
+    }
+
+    private static Calendar periodOf(Req r)
+    {
+        Calendar c = Calendar.getInstance();
+        long t = r.l("requestDate", r.l("statisticTime", 0));
+        if (t > 0)
+        {
+            c.setTimeInMillis(t);
+        }
+        return c;
+    }
+
+    /** GridConnectedPower: the month's daily energy, {yyyyMMdd: kWh}, summed and per station. */
+    private Object gridConnectedPower(Req r)
+    {
+        Calendar c = periodOf(r);
+        String ym = String.format("%04d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+        JsonObject sum = new JsonObject();
+        JsonArray list = new JsonArray();
+        double month = 0;
+        double year = 0;
+        for (JsonObject st : targets(r))
+        {
+            double[] days = Plants.days(st);
+            JsonObject per = new JsonObject();
+            for (int d = 0; d < days.length; d++)
+            {
+                String key = ym + String.format("%02d", d + 1);
+                per.addProperty(key, J.round(days[d]));
+                sum.addProperty(key, J.round((sum.has(key) ? sum.get(key).getAsDouble() : 0) + days[d]));
+            }
+            month += Plants.kpi(st, "monthPower");
+            year += Plants.kpi(st, "yearPower");
+            list.add(J.o("stationName", Plants.s(st, "stationName"), "stationId", Plants.s(st, "sId"),
+                    "gridConnectedPower", per));
+        }
+        return J.ok(J.o("monthGridConnectedPower", month, "yearGridConnectedPower", year,
+                "dayGridConnectedPower", sum, "stationList", list));
+    }
+
+    /** PowerCompleteRate: the year's monthly energy and plan, {yyyyMM: kWh}, summed and per station. */
+    private Object powerCompleteRate(Req r)
+    {
+        Calendar c = periodOf(r);
+        int y = c.get(Calendar.YEAR);
+        JsonObject grid = new JsonObject();
+        JsonObject plan = new JsonObject();
+        JsonArray list = new JsonArray();
+        double yearGrid = 0;
+        double yearPlan = 0;
+        for (JsonObject st : targets(r))
+        {
+            double[] m = Plants.months(st);
+            double[] p = Plants.planMonths(st);
+            JsonObject sg = new JsonObject();
+            JsonObject sp = new JsonObject();
+            for (int k = 0; k < 12; k++)
+            {
+                String key = String.format("%04d%02d", y, k + 1);
+                sg.addProperty(key, J.round(m[k]));
+                sp.addProperty(key, J.round(p[k]));
+                grid.addProperty(key, J.round((grid.has(key) ? grid.get(key).getAsDouble() : 0) + m[k]));
+                plan.addProperty(key, J.round((plan.has(key) ? plan.get(key).getAsDouble() : 0) + p[k]));
+            }
+            double yp = Plants.kpi(st, "planYearPower");
+            double yg = Plants.kpi(st, "yearPower");
+            yearGrid += yg;
+            yearPlan += yp;
+            list.add(J.o("stationName", Plants.s(st, "stationName"), "stationId", Plants.s(st, "sId"),
+                    "yearGridConnectedPower", yg, "yearFulfilmentRatio", J.round(yp == 0 ? 0 : yg / yp * 100),
+                    "planPower", sp, "gridConnectedPower", sg));
+        }
+        return J.ok(J.o("yearfulfilmentRatio", J.round(yearPlan == 0 ? 0 : yearGrid / yearPlan * 100),
+                "yearGridConnectedPower", yearGrid, "monthGridPowers", grid, "monthPlanPowers", plan,
+                "stationList", list));
+    }
+}

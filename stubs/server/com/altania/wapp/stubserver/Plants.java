@@ -1,0 +1,408 @@
+package com.altania.wapp.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * A station's figures and device tree, derived from its seed entry ("kpi" and "layout").
+ *
+ * Device ids are numbers that name their place: station number n (position in the seed, from 1),
+ * area a, subarray s, inverter v, combiner box c give areaId n*100+a, subarrayId areaId*100+s,
+ * inverterId subarrayId*100+v, combinerBoxId inverterId*10+c.
+ */
+final class Plants
+{
+    /** Monthly share of the year's energy (January first). */
+    static final double[] MONTH_PROFILE = {0.055, 0.062, 0.080, 0.092, 0.102, 0.104, 0.106, 0.103, 0.090, 0.078,
+            0.066, 0.062};
+
+    /** t CO2, t standard coal and trees per kWh. */
+    static final double CO2_PER_KWH = 0.000997;
+
+    static final double COAL_PER_KWH = 0.000404;
+
+    static final double TREES_PER_KWH = 0.0545;
+
+    private Plants()
+    {
+    }
+
+    static double kpi(JsonObject st, String key)
+    {
+        JsonObject k = st.getAsJsonObject("kpi");
+        JsonElement e = k == null ? null : k.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+    }
+
+    static String s(JsonObject o, String key)
+    {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static double d(JsonObject o, String key)
+    {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+    }
+
+    static int i(JsonObject o, String key)
+    {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    /** Seed position of the station, from 1. */
+    static int number(Store store, JsonObject st)
+    {
+        int n = 1;
+        for (JsonObject x : store.allStations())
+        {
+            if (x == st)
+            {
+                return n;
+            }
+            n++;
+        }
+        return 0;
+    }
+
+    static double price(JsonObject st)
+    {
+        return kpi(st, "price");
+    }
+
+    /** Energy of each month of the current year (kWh); months after the current one are 0. */
+    static double[] months(JsonObject st)
+    {
+        double year = kpi(st, "yearPower");
+        int cur = Calendar.getInstance().get(Calendar.MONTH);
+        double share = 0;
+        for (int m = 0; m <= cur; m++)
+        {
+            share += MONTH_PROFILE[m];
+        }
+        double[] out = new double[12];
+        for (int m = 0; m < 12; m++)
+        {
+            out[m] = m <= cur ? year * MONTH_PROFILE[m] / share : 0;
+        }
+        if (cur >= 0)
+        {
+            out[cur] = kpi(st, "monthPower");
+        }
+        return out;
+    }
+
+    /** Planned energy of each month of the current year (kWh). */
+    static double[] planMonths(JsonObject st)
+    {
+        double plan = kpi(st, "planYearPower");
+        double[] out = new double[12];
+        for (int m = 0; m < 12; m++)
+        {
+            out[m] = plan * MONTH_PROFILE[m];
+        }
+        return out;
+    }
+
+    /** Energy of each day of the current month (kWh); days after today are 0. */
+    static double[] days(JsonObject st)
+    {
+        Calendar c = Calendar.getInstance();
+        int n = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int today = c.get(Calendar.DAY_OF_MONTH);
+        double[] out = new double[n];
+        double month = kpi(st, "monthPower");
+        double before = Math.max(0, month - kpi(st, "dayPower"));
+        for (int d = 1; d <= n; d++)
+        {
+            if (d < today)
+            {
+                out[d - 1] = before / Math.max(1, today - 1) * (0.85 + 0.3 * ((d * 7) % 10) / 10.0);
+            }
+            else if (d == today)
+            {
+                out[d - 1] = kpi(st, "dayPower");
+            }
+        }
+        return out;
+    }
+
+    /** Energy of each of the last five years, this year last (kWh). */
+    static double[] years(JsonObject st)
+    {
+        double year = kpi(st, "yearPower");
+        double full = kpi(st, "planYearPower");
+        return new double[] {full * 0.93, full * 0.97, full * 1.01, full * 0.98, year};
+    }
+
+    /** Output of each hour of today (kW): a bell between 6 and 19 o'clock peaking at 13. */
+    static double[] hours(JsonObject st)
+    {
+        double peak = Math.max(kpi(st, "currentPower"), d(st, "installCapacity") * 0.6);
+        int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        double[] out = new double[24];
+        for (int h = 0; h < 24; h++)
+        {
+            double x = (h - 12.5) / 3.6;
+            out[h] = h < 6 || h > 19 || h > now ? 0 : peak * Math.exp(-x * x / 2);
+        }
+        return out;
+    }
+
+    /** Irradiance of each hour of today (W/m2). */
+    static double[] radiantHours(JsonObject st)
+    {
+        double[] p = hours(st);
+        double peak = Math.max(1, Math.max(kpi(st, "currentPower"), d(st, "installCapacity") * 0.6));
+        double[] out = new double[24];
+        for (int h = 0; h < 24; h++)
+        {
+            out[h] = p[h] / peak * 950;
+        }
+        return out;
+    }
+
+    /** Series for a statistic unit: 1 year (months), 2 month (days), 3 day and 4 hour (hours). */
+    static double[] series(JsonObject st, int unit)
+    {
+        switch (unit)
+        {
+        case 2:
+            return days(st);
+        case 3:
+        case 4:
+            return hours(st);
+        default:
+            return months(st);
+        }
+    }
+
+    static double[] scale(double[] a, double f)
+    {
+        double[] out = new double[a.length];
+        for (int k = 0; k < a.length; k++)
+        {
+            out[k] = a[k] * f;
+        }
+        return out;
+    }
+
+    static double sum(double[] a)
+    {
+        double s = 0;
+        for (double x : a)
+        {
+            s += x;
+        }
+        return s;
+    }
+
+    /** One device of the tree. */
+    static final class Device
+    {
+        String type;
+
+        long id;
+
+        String name;
+
+        String esn;
+
+        double capacity;
+
+        int inverterType;
+
+        long areaId;
+
+        long subarrayId;
+
+        long inverterId;
+
+        String areaName;
+
+        String subarrayName;
+
+        final List<Device> children = new ArrayList<>();
+    }
+
+    /** Areas of the station with their subarrays, inverters and combiner boxes. */
+    static List<Device> areas(Store store, JsonObject st)
+    {
+        JsonObject layout = st.getAsJsonObject("layout");
+        int n = number(store, st);
+        int areas = i(layout, "areas");
+        int subs = i(layout, "subarrays");
+        int invs = i(layout, "inverters");
+        int boxes = layout != null && layout.has("combinerBoxes") ? i(layout, "combinerBoxes") : 1;
+        double invCap = areas * subs * invs == 0 ? 0 : d(st, "installCapacity") / (areas * subs * invs);
+        List<Device> out = new ArrayList<>();
+        for (int a = 1; a <= areas; a++)
+        {
+            Device area = dev("area", n * 100L + a, "Area " + a);
+            for (int s = 1; s <= subs; s++)
+            {
+                Device sub = dev("subarray", area.id * 100 + s, "Subarray " + a + "-" + s);
+                sub.areaId = area.id;
+                for (int v = 1; v <= invs; v++)
+                {
+                    Device inv = dev("inverter", sub.id * 100 + v, "INV " + a + "-" + s + "-" + v);
+                    inv.esn = "ES" + s(st, "sId") + String.format("%02d%02d%02d", a, s, v);
+                    inv.capacity = invCap;
+                    inv.inverterType = i(st, "inverterType");
+                    inv.areaId = area.id;
+                    inv.subarrayId = sub.id;
+                    inv.areaName = area.name;
+                    inv.subarrayName = sub.name;
+                    for (int c = 1; c <= boxes; c++)
+                    {
+                        Device box = dev("combinerBox", inv.id * 10 + c, "CB " + a + "-" + s + "-" + v + "-" + c);
+                        box.areaId = area.id;
+                        box.subarrayId = sub.id;
+                        box.inverterId = inv.id;
+                        inv.children.add(box);
+                    }
+                    sub.children.add(inv);
+                }
+                area.children.add(sub);
+            }
+            out.add(area);
+        }
+        return out;
+    }
+
+    private static Device dev(String type, long id, String name)
+    {
+        Device d = new Device();
+        d.type = type;
+        d.id = id;
+        d.name = name;
+        return d;
+    }
+
+    /** All inverters of the station. */
+    static List<Device> inverters(Store store, JsonObject st)
+    {
+        List<Device> out = new ArrayList<>();
+        for (Device a : areas(store, st))
+        {
+            for (Device s : a.children)
+            {
+                out.addAll(s.children);
+            }
+        }
+        return out;
+    }
+
+    /** The device with this id anywhere in the plant of any station, or null. */
+    static Device find(Store store, long id)
+    {
+        for (JsonObject st : store.allStations())
+        {
+            for (Device a : areas(store, st))
+            {
+                if (a.id == id)
+                {
+                    return a;
+                }
+                for (Device s : a.children)
+                {
+                    if (s.id == id)
+                    {
+                        return s;
+                    }
+                    for (Device v : s.children)
+                    {
+                        if (v.id == id)
+                        {
+                            return v;
+                        }
+                        for (Device c : v.children)
+                        {
+                            if (c.id == id)
+                            {
+                                return c;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The station a device id belongs to, or null. */
+    static JsonObject stationOfDevice(Store store, long id)
+    {
+        for (JsonObject st : store.allStations())
+        {
+            for (Device a : areas(store, st))
+            {
+                if (a.id == id)
+                {
+                    return st;
+                }
+                for (Device sub : a.children)
+                {
+                    if (sub.id == id)
+                    {
+                        return st;
+                    }
+                    for (Device v : sub.children)
+                    {
+                        if (v.id == id)
+                        {
+                            return st;
+                        }
+                        for (Device c : v.children)
+                        {
+                            if (c.id == id)
+                            {
+                                return st;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Share of the station output one inverter carries. */
+    static double inverterShare(Store store, JsonObject st)
+    {
+        int n = inverters(store, st).size();
+        return n == 0 ? 0 : 1.0 / n;
+    }
+
+    static double co2(double kwh)
+    {
+        return kwh * CO2_PER_KWH;
+    }
+
+    static double coal(double kwh)
+    {
+        return kwh * COAL_PER_KWH;
+    }
+
+    static double trees(double kwh)
+    {
+        return kwh * TREES_PER_KWH;
+    }
+
+    /** Start of today (local time), ms. */
+    static long today()
+    {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+}

@@ -1,0 +1,323 @@
+package com.altania.wapp.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Electrical work tickets of the second kind (Elec2TypeTicketMgrImpl): to-do and done lists, the
+ * step of a task, the ticket form and its device overhaul form, workers, the related devices and
+ * the workflow (complete a step, reject).
+ *
+ * A ticket's "state" is the task it waits on: workTicketTwoWrite, workTicketExamineFault (sign),
+ * workTicketTwoPermitExamine, workTicketTwoPermitResponsiblePersonExamine, endPermitPersonExamine,
+ * endResponsiblePersonSign, then "end".
+ */
+final class TicketRoutes
+{
+    static final String[] STEPS = {"workTicketTwoWrite", "workTicketExamineFault", "workTicketTwoPermitExamine",
+            "workTicketTwoPermitResponsiblePersonExamine", "endPermitPersonExamine", "endResponsiblePersonSign", "end"};
+
+    static final String[] STEP_NAMES = {"Write", "Sign", "Permit", "Permit (person in charge)", "Final permit",
+            "Final (person in charge)", "Ended"};
+
+    private static final String PROC_DEF_KEY = "workTicketTwo";
+
+    private final Store store;
+
+    TicketRoutes(Store store)
+    {
+        this.store = store;
+    }
+
+    void register(Router r)
+    {
+        r.add("workflow/listAppToDo", this::todo);
+        r.add("workflow/listAppDone", this::done);
+        r.add("workflow/getTaskUrl", this::taskUrl);
+        r.add("ticketTwo/getTicketTwo", this::form);
+        r.add("ticketTwo/updateTicketTwo", this::updateForm);
+        r.add("workflow/completeWorkTicketTwo", req -> step(req, true));
+        r.add("workflow/reject", req -> step(req, false));
+        r.add("ticketTwo/findOverHaul", this::overhaul);
+        r.add("ticketTwo/updateOverHaul", this::updateOverhaul);
+        r.add("pmsWtDevice/findPmsWtDeviceList", this::devices);
+    }
+
+    /** A worker row with the members of every staff parser (defects, tickets, xiexin picker). */
+    static JsonObject worker(JsonObject s)
+    {
+        return J.o("id", Plants.s(s, "userid"), "userid", Plants.s(s, "userid"), "name", Plants.s(s, "name"),
+                "username", Plants.s(s, "username"), "depid", Plants.s(s, "depid"),
+                "position", Plants.s(s, "position"), "cerUrl", Plants.s(s, "cerUrl"),
+                "userregistesite", Plants.s(s, "userregistesite"), "sex", Plants.s(s, "sex"), "status", "1",
+                "type", Plants.s(s, "type"), "userUrl", "", "createuserid", "", "modifyuserid", "");
+    }
+
+    private static int stepOf(JsonObject t)
+    {
+        String s = Plants.s(t, "state");
+        for (int k = 0; k < STEPS.length; k++)
+        {
+            if (STEPS[k].equals(s))
+            {
+                return k;
+            }
+        }
+        return 0;
+    }
+
+    private List<JsonObject> ticketsOf(Req r)
+    {
+        List<String> own = r.user.list("stations");
+        String sId = r.s("sId");
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (store)
+        {
+            for (JsonElement e : store.arr("workTickets"))
+            {
+                JsonObject t = e.getAsJsonObject();
+                String st = Plants.s(t, "sId");
+                if (own.contains(st) && (sId.isEmpty() || "null".equals(sId) || sId.equals(st)))
+                {
+                    out.add(t);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JsonObject ticket(String id)
+    {
+        synchronized (store)
+        {
+            for (JsonElement e : store.arr("workTickets"))
+            {
+                JsonObject t = e.getAsJsonObject();
+                if (id.equals(Plants.s(t, "wtId")) || id.equals(Plants.s(t, "procInsId"))
+                        || id.equals(Plants.s(t, "taskId")))
+                {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String stationName(JsonObject t)
+    {
+        return Plants.s(store.station(Plants.s(t, "sId")), "stationName");
+    }
+
+    private static JsonObject page(List<JsonObject> rows, Req r)
+    {
+        int pageSize = r.i("pageSize", 20);
+        int pageNo = r.i("pageNo", 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : MaintainRoutes.page(rows, pageNo, pageSize))
+        {
+            list.add(o);
+        }
+        int pages = pageSize <= 0 ? 1 : Math.max(1, (rows.size() + pageSize - 1) / pageSize);
+        return J.o("total", rows.size(), "pageNo", pageNo, "pageSize", pageSize, "pageCount", pages, "list", list);
+    }
+
+    /** Elec2TypeTicketTodoRet: the open tickets waiting on the user (or on anyone, at the user's stations). */
+    private Object todo(Req r)
+    {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : ticketsOf(r))
+        {
+            int k = stepOf(t);
+            String assignee = Plants.s(t, "assignee");
+            if (k == STEPS.length - 1 || !(assignee.isEmpty() || assignee.equals(r.user.name)))
+            {
+                continue;
+            }
+            rows.add(J.o("taskId", Plants.s(t, "taskId"), "assignee", assignee, "taskDefKey", STEPS[k],
+                    "procInsId", Plants.s(t, "procInsId"), "procDefId", PROC_DEF_KEY + ":1", "procDefKey", PROC_DEF_KEY,
+                    "procDefName", "Electrical work ticket (type 2)", "businessKey", Plants.s(t, "wtId"),
+                    "taskName", STEP_NAMES[k], "taskContent", Plants.s(t, "wtTask"),
+                    "procStartUser", Plants.s(t, "creator"), "taskStartTime", String.valueOf((long) Plants.d(t, "stepTime")),
+                    "sId", Plants.s(t, "sId"), "sName", stationName(t)));
+        }
+        return J.ok(page(rows, r));
+    }
+
+    /** Elec2TypeTicketDoneRet: the steps the user took. */
+    private Object done(Req r)
+    {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : ticketsOf(r))
+        {
+            if (!t.has("history"))
+            {
+                continue;
+            }
+            for (JsonElement e : t.getAsJsonArray("history"))
+            {
+                JsonObject h = e.getAsJsonObject();
+                if (r.user.name.equals(Plants.s(h, "operator")))
+                {
+                    rows.add(J.o("assignee", r.user.name, "procDefName", "Electrical work ticket (type 2)",
+                            "taskName", Plants.s(h, "taskName"), "taskContent", Plants.s(t, "wtTask"),
+                            "procStartUser", Plants.s(t, "creator"), "procInsId", Plants.s(t, "procInsId"),
+                            "taskStartTime", String.valueOf((long) Plants.d(h, "time")), "sId", Plants.s(t, "sId"),
+                            "sName", stationName(t)));
+                }
+            }
+        }
+        return J.ok(page(rows, r));
+    }
+
+    /** Elec2TypeTicketProcessTypeRet: the screen of a task is named by its task key. */
+    private Object taskUrl(Req r)
+    {
+        return J.ok(J.o("url", r.s("taskDefKey")));
+    }
+
+    private static final String[] FORM_KEYS = {"wtId", "odId", "wtCode", "wtUnit", "teams", "changeMan", "wtMember",
+            "peopleCount", "wtTask", "wtAddr", "deviceName", "planStime", "planEtime", "needSafe", "needPersonal",
+            "completeSafe", "completePersonal", "perilousStep", "safeItem", "signMan", "signTime", "permitTime",
+            "permitMan", "permitCharger", "finalTime", "finalPermiter", "finalCharger", "remark", "processInsId",
+            "processInsState", "alarmId", "sId", "creator", "createTime"};
+
+    /** Elec2TypeTicketFormRet: the ticket's form fields (times as millisecond texts). */
+    private Object form(Req r)
+    {
+        JsonObject t = ticket(r.s("businessKey"));
+        if (t == null)
+        {
+            return J.fail(404, "no such ticket");
+        }
+        JsonObject o = new JsonObject();
+        for (String k : FORM_KEYS)
+        {
+            o.addProperty(k, Plants.s(t, k));
+        }
+        o.addProperty("processInsId", Plants.s(t, "procInsId"));
+        o.addProperty("processInsState", Plants.s(t, "state"));
+        return J.ok(o);
+    }
+
+    /** Keeps the posted form fields. */
+    private Object updateForm(Req r)
+    {
+        synchronized (store)
+        {
+            JsonObject t = ticket(r.s("wtId"));
+            if (t == null)
+            {
+                return J.fail(404, "no such ticket");
+            }
+            for (String k : FORM_KEYS)
+            {
+                if (r.body.has(k) && !"wtId".equals(k))
+                {
+                    t.addProperty(k, r.s(k));
+                }
+            }
+        }
+        return J.ok(new JsonObject());
+    }
+
+    /**
+     * A workflow step on procInsId: completing moves the ticket to the next task (for the
+     * assignee given), rejecting sends it back to writing. The step's signer and time go into the
+     * form fields of that step.
+     */
+    private Object step(Req r, boolean complete)
+    {
+        synchronized (store)
+        {
+            JsonObject t = ticket(r.s("procInsId").isEmpty() ? r.s("taskId") : r.s("procInsId"));
+            if (t == null)
+            {
+                return J.fail(404, "no such ticket");
+            }
+            int k = stepOf(t);
+            if (!t.has("history"))
+            {
+                t.add("history", new JsonArray());
+            }
+            t.getAsJsonArray("history").add(J.o("taskName", STEP_NAMES[k], "operator", r.user.name,
+                    "action", complete ? "complete" : "reject", "time", System.currentTimeMillis()));
+            String now = String.valueOf(System.currentTimeMillis());
+            if (complete)
+            {
+                switch (k)
+                {
+                case 1:
+                    t.addProperty("signMan", r.user.name);
+                    t.addProperty("signTime", now);
+                    break;
+                case 2:
+                case 3:
+                    t.addProperty("permitMan", r.user.name);
+                    t.addProperty("permitTime", now);
+                    break;
+                case 4:
+                case 5:
+                    t.addProperty("finalPermiter", r.user.name);
+                    t.addProperty("finalTime", now);
+                    break;
+                default:
+                    break;
+                }
+                k = Math.min(STEPS.length - 1, k + 1);
+            }
+            else
+            {
+                k = 0;
+            }
+            t.addProperty("state", STEPS[k]);
+            t.addProperty("assignee", complete ? r.s("assignee") : Plants.s(t, "creator"));
+            t.addProperty("taskId", Plants.s(t, "wtId") + "-" + t.getAsJsonArray("history").size());
+            t.addProperty("stepTime", System.currentTimeMillis());
+        }
+        return J.ok(new JsonObject());
+    }
+
+    /** Elec2TypeTicketDeviceOverhaulFormRet: the overhaul form in "data" of "data". */
+    private Object overhaul(Req r)
+    {
+        JsonObject t = ticket(r.s("wtId"));
+        if (t == null)
+        {
+            return J.fail(404, "no such ticket");
+        }
+        JsonObject o = t.has("overhaul") ? t.getAsJsonObject("overhaul").deepCopy()
+                : J.o("doId", Plants.s(t, "wtId") + "-DO", "devType", "1", "devName", Plants.s(t, "deviceName"),
+                        "devIsrun", 0, "doTime", "", "doContent", "");
+        o.addProperty("wtId", Plants.s(t, "wtId"));
+        o.addProperty("wtType", 2);
+        return J.ok2(o);
+    }
+
+    private Object updateOverhaul(Req r)
+    {
+        synchronized (store)
+        {
+            JsonObject t = ticket(r.s("wtId"));
+            if (t == null)
+            {
+                return J.fail(404, "no such ticket");
+            }
+            JsonObject o = J.o("doId", r.s("doId").isEmpty() ? Plants.s(t, "wtId") + "-DO" : r.s("doId"),
+                    "devType", r.s("devType").isEmpty() ? "1" : r.s("devType"), "devName", r.s("devName"),
+                    "devIsrun", r.i("devIsrun", 0), "doTime", r.s("doTime"), "doContent", r.s("doContent"));
+            t.add("overhaul", o);
+        }
+        return J.ok(new JsonObject());
+    }
+
+    /** Elec2TypeTicketRelaDevicesRet: ["ids", "names"] of the ticket's devices, "data" of "data". */
+    private Object devices(Req r)
+    {
+        JsonObject t = ticket(r.s("wtId"));
+        return J.ok2(J.a(t == null ? "" : Plants.s(t, "deviceIds"), t == null ? "" : Plants.s(t, "deviceName")));
+    }
+}

@@ -4,8 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Login chain and platform services: app/login, app/version, app/auth, app/logout, app/modifyUser,
@@ -58,6 +64,7 @@ final class AuthRoutes
         r.add("appMultiLanguage/getStationTimeZone", this::timeZone);
         r.add("fmCombined/getRiskLev", this::riskLevels);
         r.open("update.json", this::release);
+        r.open(Plants.s(store.obj("appRelease"), "apkPath"), this::releasePackage);
     }
 
     static String md5(String s)
@@ -194,10 +201,26 @@ final class AuthRoutes
         return J.fail(LICENSE_NOT_REGISTERED, "license not registered");
     }
 
-    /** Multipart log upload (info {deviceId, deviceType, gatherTime}, file = zip). */
-    private Object logFile(Req r)
+    /**
+     * Multipart log upload (info {deviceId, deviceType, gatherTime}, file = zip). The user's last
+     * upload is kept as "lastLogUpload": device, file name and the names of the files in the zip.
+     */
+    private Object logFile(Req r) throws IOException
     {
-        store.keep("log", r.s("deviceId"), r.parts.get("file"), r.body.toString());
+        Store.Upload up = store.keep("log", r.s("deviceId"), r.parts.get("file"), r.body.toString());
+        JsonArray entries = new JsonArray();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(up.data)))
+        {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry())
+            {
+                entries.add(e.getName());
+            }
+        }
+        synchronized (store)
+        {
+            r.user.seed.add("lastLogUpload", J.o("deviceId", r.s("deviceId"), "fileName", up.fileName,
+                    "entries", entries));
+        }
         return J.ok(new JsonObject());
     }
 
@@ -281,6 +304,25 @@ final class AuthRoutes
         rel.addProperty("new_version_url", store.baseUrl() + Plants.s(rel, "apkPath"));
         rel.remove("apkPath");
         return rel;
+    }
+
+    /**
+     * The package the release note points at (GET by MyUpdateService): a zip, as every apk is, whose
+     * manifest names the release.
+     */
+    private Object releasePackage(Req r) throws IOException
+    {
+        JsonObject rel = store.obj("appRelease");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes))
+        {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nVersion-Code: " + rel.get("version_code").getAsInt()
+                    + "\nVersion-Name: " + Plants.s(rel, "version_name") + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        String path = Plants.s(rel, "apkPath");
+        return Reply.file(path.substring(path.lastIndexOf('/') + 1), bytes.toByteArray());
     }
 
     /** RiskAlarmLevelBean: "data" array of {id, level, levelText, optimisticLockVersion}. */

@@ -56,6 +56,30 @@ final class BigScreenRoutes
         r.add("appKpi/getBusinessList", this::businessList);
     }
 
+    /**
+     * The user's stations in the asked domain (GroupRoutes.stations), kept to the checked business
+     * segments when the app sends businessList (comma-separated businessIds; empty = all).
+     */
+    private List<JsonObject> stations(Req r)
+    {
+        List<JsonObject> all = GroupRoutes.stations(store, r);
+        String business = r.s("businessList");
+        if (business.isEmpty())
+        {
+            return all;
+        }
+        List<String> wanted = java.util.Arrays.asList(business.split(","));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject st : all)
+        {
+            if (wanted.contains(Plants.s(st, "businessId")))
+            {
+                out.add(st);
+            }
+        }
+        return out;
+    }
+
     /** The asked domain (domainId; the group when none): id and name. */
     private String[] domain(Req r)
     {
@@ -82,7 +106,7 @@ final class BigScreenRoutes
     private Map<JsonObject, List<JsonObject>> subDomains(Req r)
     {
         Map<JsonObject, List<JsonObject>> out = new LinkedHashMap<>();
-        List<JsonObject> own = GroupRoutes.stations(store, r);
+        List<JsonObject> own = stations(r);
         for (JsonElement e : store.obj("group").getAsJsonArray("domains"))
         {
             JsonObject d = e.getAsJsonObject();
@@ -115,7 +139,7 @@ final class BigScreenRoutes
     private Object info(Req r)
     {
         JsonObject g = store.obj("group");
-        List<JsonObject> sts = GroupRoutes.stations(store, r);
+        List<JsonObject> sts = stations(r);
         return J.ok(J.o("screenName", Plants.s(g, "groupName"), "enName", Plants.s(g, "groupEnName"),
                 "runDay", (double) ((System.currentTimeMillis() - (long) Plants.d(g, "startDate")) / 86400000L),
                 "installedCapacity", GroupRoutes.capacity(sts), "onlineCapacity", GroupRoutes.onlineCapacity(sts)));
@@ -133,19 +157,36 @@ final class BigScreenRoutes
                     "productPower", power, "powerRatio", GroupRoutes.ratio(power, plan),
                     "stationUsePower", J.round(power * 0.015), "stationUseRate", 1.5, "delivery", J.round(power * 0.985)));
         }
-        return J.ok(J.with(head(r), "domainProductPower", GroupRoutes.sum(GroupRoutes.stations(store, r), "yearPower"),
+        return J.ok(J.with(head(r), "domainProductPower", GroupRoutes.sum(stations(r), "yearPower"),
                 "list", list));
     }
 
+    /**
+     * BigScreenPowerCurve: today's load in 288 five-minute slots ("00:05" to "24:00"); slots still to
+     * come are "-" (the app reads them as no value).
+     */
     private Object powerCurve(Req r)
     {
-        double[] kw = GroupRoutes.sumSeries(GroupRoutes.stations(store, r), 3);
+        double[] kw = GroupRoutes.sumSeries(stations(r), 3);
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         JsonArray times = new JsonArray();
-        for (int h = 0; h < kw.length; h++)
+        JsonArray values = new JsonArray();
+        for (int slot = 1; slot <= 288; slot++)
         {
-            times.add(String.format("%02d:00", h));
+            int minutes = slot * 5;
+            times.add(String.format("%02d:%02d", minutes / 60, minutes % 60));
+            if (minutes > now || kw.length < 24)
+            {
+                values.add("-");
+                continue;
+            }
+            double hour = minutes / 60.0;
+            int h0 = Math.min(23, (int) hour);
+            int h1 = Math.min(c.get(Calendar.HOUR_OF_DAY), Math.min(23, h0 + 1));
+            values.add(J.round(kw[h0] + (kw[h1] - kw[h0]) * (hour - h0)));
         }
-        return J.ok(J.with(head(r), "time", times, "outKwList", kw));
+        return J.ok(J.with(head(r), "time", times, "outKwList", values));
     }
 
     private Object ppr(Req r)
@@ -157,7 +198,7 @@ final class BigScreenRoutes
 
     private Object environment(Req r)
     {
-        List<JsonObject> sts = GroupRoutes.stations(store, r);
+        List<JsonObject> sts = stations(r);
         double total = GroupRoutes.sum(sts, "totalPower");
         Calendar c = Calendar.getInstance();
         JsonArray list = J.a(J.o("type", "co2", "amount", J.round(Plants.co2(total))),
@@ -175,7 +216,7 @@ final class BigScreenRoutes
     private Object stationClass(Req r)
     {
         Map<Integer, double[]> byClass = new LinkedHashMap<>();
-        for (JsonObject s : GroupRoutes.stations(store, r))
+        for (JsonObject s : stations(r))
         {
             double[] v = byClass.computeIfAbsent(Plants.i(s, "stationClass"), k -> new double[2]);
             v[0] += Plants.d(s, "installCapacity");
@@ -189,18 +230,26 @@ final class BigScreenRoutes
         return J.ok(J.with(head(r), "list", list));
     }
 
-    /** BigScreenLevelInfo: sub-domains (type "1") and stations (type "2") with their map fence. */
+    /**
+     * BigScreenLevelInfo: the next level down with its map fence. The group (no or the group's
+     * domainId) lists its sub-domains (type "1"); a sub-domain lists its stations (type "2").
+     */
     private Object levelInfo(Req r)
     {
         JsonArray list = new JsonArray();
+        boolean group = r.s("domainId").isEmpty() || r.s("domainId").equals(GroupRoutes.groupId(store));
         for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
         {
             JsonObject d = e.getKey();
-            list.add(J.o("type", "1", "domainId", Plants.s(d, "domainId"), "domainName", Plants.s(d, "domainName"),
+            if (group)
+            {
+                list.add(J.o("type", "1", "domainId", Plants.s(d, "domainId"), "domainName", Plants.s(d, "domainName"),
                     "electricFence", J.o("radius", Plants.d(d, "radius"), "lat", Plants.d(d, "latitude"),
                             "lng", Plants.d(d, "longitude")),
                     "installedCapacity", GroupRoutes.capacity(e.getValue()), "stationIp", store.server.hostPort(),
                     "stationState", 0, "stationType", 1));
+                continue;
+            }
             for (JsonObject s : e.getValue())
             {
                 list.add(J.o("type", "2", "domainId", Plants.s(s, "sId"), "domainName", Plants.s(s, "stationName"),
@@ -242,7 +291,7 @@ final class BigScreenRoutes
     /** BigScreenProductPower: this month's daily energy, month and year totals. */
     private Object productPowerHome(Req r)
     {
-        List<JsonObject> sts = GroupRoutes.stations(store, r);
+        List<JsonObject> sts = stations(r);
         return J.ok(J.with(head(r), "productPower", GroupRoutes.sumSeries(sts, 2),
                 "yearProductPower", GroupRoutes.sum(sts, "yearPower"), "monthProductPower", GroupRoutes.sum(sts, "monthPower")));
     }
@@ -267,7 +316,7 @@ final class BigScreenRoutes
 
     private Object powerKpi(Req r)
     {
-        List<JsonObject> sts = GroupRoutes.stations(store, r);
+        List<JsonObject> sts = stations(r);
         return J.ok(J.with(head(r), "planPower", GroupRoutes.planSeries(sts, 1), "productPower",
                 GroupRoutes.sumSeries(sts, 1), "fulfilmentRatio",
                 GroupRoutes.ratio(GroupRoutes.sum(sts, "yearPower"), GroupRoutes.sum(sts, "planYearPower"))));
@@ -298,7 +347,7 @@ final class BigScreenRoutes
     private Object construction(Req r)
     {
         JsonArray list = new JsonArray();
-        for (JsonObject s : GroupRoutes.stations(store, r))
+        for (JsonObject s : stations(r))
         {
             list.add(J.with(st(s), "stationType", Plants.i(s, "stationType"), "stationState", Plants.i(s, "stationState"),
                     "inverterType", Plants.i(s, "inverterType"), "installedCapacity", Plants.d(s, "installCapacity"),
@@ -325,7 +374,7 @@ final class BigScreenRoutes
 
     private Object social(Req r)
     {
-        double total = GroupRoutes.sum(GroupRoutes.stations(store, r), "totalPower");
+        double total = GroupRoutes.sum(stations(r), "totalPower");
         return J.ok(J.with(head(r), "co2", J.round(Plants.co2(total)), "coal", J.round(Plants.coal(total)),
                 "tree", J.round(Plants.trees(total)), "plantingTrees", J.round(Plants.trees(total))));
     }
@@ -431,7 +480,7 @@ final class BigScreenRoutes
     /** GroupSimpleReport: company, province and station figures of the day. */
     private Object simpleReport(Req r)
     {
-        List<JsonObject> sts = GroupRoutes.stations(store, r);
+        List<JsonObject> sts = stations(r);
         JsonObject company = simpleFigures(sts);
         company.addProperty("provinceName", Plants.s(store.obj("group"), "groupName"));
         Map<String, List<JsonObject>> byProvince = new LinkedHashMap<>();
@@ -465,7 +514,7 @@ final class BigScreenRoutes
         JsonArray rows = new JsonArray();
         int y = Calendar.getInstance().get(Calendar.YEAR);
         int m = Calendar.getInstance().get(Calendar.MONTH);
-        for (JsonObject s : GroupRoutes.stations(store, r))
+        for (JsonObject s : stations(r))
         {
             JsonArray list = new JsonArray();
             for (int k = 0; k <= m; k++)
@@ -482,7 +531,7 @@ final class BigScreenRoutes
     private Object stationRanking(Req r)
     {
         JsonArray rows = new JsonArray();
-        for (JsonObject s : GroupRoutes.stations(store, r))
+        for (JsonObject s : stations(r))
         {
             double cap = Plants.d(s, "installCapacity");
             String w = weather(s);
@@ -523,7 +572,7 @@ final class BigScreenRoutes
     private Object domainStations(Req r)
     {
         JsonArray list = new JsonArray();
-        for (JsonObject s : GroupRoutes.stations(store, r))
+        for (JsonObject s : stations(r))
         {
             list.add(st(s));
         }
@@ -533,7 +582,7 @@ final class BigScreenRoutes
     private Object connectedSchedule(Req r)
     {
         JsonArray list = new JsonArray();
-        for (JsonObject s : GroupRoutes.stations(store, r))
+        for (JsonObject s : stations(r))
         {
             double cap = Plants.d(s, "installCapacity");
             double online = Plants.i(s, "stationState") == 0 ? cap : cap * 0.4;
@@ -556,7 +605,7 @@ final class BigScreenRoutes
     private Object restrictedReport(Req r)
     {
         int zone = r.i("queryZoneType", 3);
-        List<JsonObject> sts = GroupRoutes.stations(store, r);
+        List<JsonObject> sts = stations(r);
         JsonArray list = new JsonArray();
         if (zone == 1)
         {
@@ -599,7 +648,7 @@ final class BigScreenRoutes
     /** MarketDealingBean: the traded energy of the group (total) and of each station (children). */
     private Object marketDealing(Req r)
     {
-        List<JsonObject> sts = GroupRoutes.stations(store, r);
+        List<JsonObject> sts = stations(r);
         JsonArray children = new JsonArray();
         double totalPower = 0;
         double totalGmv = 0;

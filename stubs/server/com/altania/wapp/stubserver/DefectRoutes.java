@@ -132,12 +132,22 @@ final class DefectRoutes
             {
                 p.addProperty(key, p.get(key).getAsInt() + 1);
             }
+            if ("draft".equals(key) && systemDraft(d))
+            {
+                p.addProperty("systemDraft", p.get("systemDraft").getAsInt() + 1);
+            }
             if ((long) Plants.d(d, "dealTime") >= today)
             {
                 p.addProperty("handledToday", p.get("handledToday").getAsInt() + 1);
             }
         }
         return ok(J.o("personal", p));
+    }
+
+    /** A draft the system made from an alarm (creator "system"), counted apart from one's own drafts. */
+    private static boolean systemDraft(JsonObject d)
+    {
+        return "system".equals(Plants.s(d, "creator"));
     }
 
     private JsonObject query(Req r)
@@ -161,7 +171,9 @@ final class DefectRoutes
         for (JsonObject d : defectsOf(r))
         {
             String s = Plants.s(d, "procInsState");
-            if (!state.isEmpty() && !state.equals(s) && !("systemDraft".equals(state) && "todoSubmit".equals(s)))
+            if ("handledToday".equals(state) ? (long) Plants.d(d, "dealTime") < Plants.today()
+                    : "systemDraft".equals(state) ? !("todoSubmit".equals(s) && systemDraft(d))
+                    : !state.isEmpty() && !(state.equals(s) && !("todoSubmit".equals(s) && systemDraft(d))))
             {
                 continue;
             }
@@ -171,6 +183,8 @@ final class DefectRoutes
             }
             all.add(d);
         }
+        // sortname updateTime, sortorder desc: the latest changed first
+        all.sort((a, b) -> Double.compare(Plants.d(b, "updateTime"), Plants.d(a, "updateTime")));
         int pageSize = r.i("pageSize", r.i("rp", 20));
         JsonArray list = new JsonArray();
         for (JsonObject d : MaintainRoutes.page(all, r.i("page", r.i("pageNo", 1)), pageSize))
@@ -183,6 +197,7 @@ final class DefectRoutes
                     o.addProperty(k, d.get(k).isJsonNull() ? "" : d.get(k).getAsString());
                 }
             }
+            o.addProperty("procInsName", Plants.s(d, "procInsState"));
             o.addProperty("procInsState", zh(Plants.s(d, "procInsState")));
             list.add(o);
         }
@@ -242,7 +257,7 @@ final class DefectRoutes
         }
         boolean pass = !"false".equals(r.s("values"));
         List<String> ids = new ArrayList<>();
-        for (String k : new String[] {"batchSubmitIds", "batchProcInsIds", "procInsId", "dfId"})
+        for (String k : new String[] {"batchSubmitIds", "batchProcInsIds", "procInsId", "dfId", "taskId", "businessKey"})
         {
             for (String id : r.s(k).split(","))
             {
@@ -276,12 +291,18 @@ final class DefectRoutes
                     task = "Hand over";
                     break;
                 case "reject":
-                    next = "dutyMonitorConfirm".equals(s) ? "dutyPerson" : "dutyMonitorExamine";
+                    next = "dutyMonitorConfirm".equals(s) ? "dutyPerson" : "dutyPerson".equals(s) ? "dutyMonitorExamine" : "write";
                     task = "Reject";
                     break;
                 default:
                     task = "Submit";
-                    if (!pass)
+                    if ("true".equals(r.s("save")))
+                    {
+                        // the handler keeps what he wrote, the defect stays where it is
+                        task = "Save";
+                        deal(d, r, tm);
+                    }
+                    else if (!pass)
                     {
                         next = "dutyMonitorConfirm".equals(s) ? "dutyPerson" : "finallyGiveUpState";
                     }
@@ -296,10 +317,7 @@ final class DefectRoutes
                     else if ("dutyPerson".equals(s))
                     {
                         next = "dutyMonitorConfirm";
-                        d.addProperty("dealMan", r.user.name);
-                        d.addProperty("dealTime", System.currentTimeMillis());
-                        d.addProperty("dealContent", Plants.s(tm, "taskDesc"));
-                        d.addProperty("dealResult", "1");
+                        deal(d, r, tm);
                     }
                     else if ("dutyMonitorConfirm".equals(s))
                     {
@@ -310,6 +328,7 @@ final class DefectRoutes
                     break;
                 }
                 d.addProperty("procInsState", next);
+                d.addProperty("updateTime", System.currentTimeMillis());
                 if (!receiver.isEmpty())
                 {
                     d.addProperty("assignee", receiver);
@@ -329,7 +348,17 @@ final class DefectRoutes
         {
             return J.o("success", false, "retCode", 404, "data", J.o("message", "no such defect"));
         }
-        return ok(J.o("message", "success"));
+        // DefectCommitResult: a message only to tell of something more than success
+        return ok(J.o("message", ""));
+    }
+
+    /** The handling the dutyPerson step sends: content, result ("1" eliminated) and time. */
+    private static void deal(JsonObject d, Req r, JsonObject tm)
+    {
+        d.addProperty("dealMan", r.user.name);
+        d.addProperty("dealTime", r.s("dealTime").isEmpty() ? System.currentTimeMillis() : parseTime(r.s("dealTime")));
+        d.addProperty("dealContent", r.s("dealContent").isEmpty() ? Plants.s(tm, "taskDesc") : r.s("dealContent"));
+        d.addProperty("dealResult", r.s("dealResult").isEmpty() ? "1" : r.s("dealResult"));
     }
 
     private Object delete(Req r)
@@ -395,9 +424,10 @@ final class DefectRoutes
     private Object deviceList(Req r)
     {
         JsonObject st = store.stationOf(r);
-        String parent = r.s("pId").isEmpty() ? r.s("locationId") : r.s("pId");
+        String parent = r.s("locId");
+        String type = Plants.s(query(r), "devTypeName");
         List<JsonObject> all = new ArrayList<>();
-        if (st != null)
+        if (st != null && (type.isEmpty() || "Inverter".equals(type)))
         {
             for (Plants.Device v : Plants.inverters(store, st))
             {
@@ -408,8 +438,8 @@ final class DefectRoutes
                 }
             }
         }
-        int pageSize = r.i("pageSize", r.i("rp", 50));
-        int pageNo = r.i("pageNo", r.i("page", 1));
+        int pageSize = r.i("rp", 50);
+        int pageNo = r.i("page", 1);
         JsonArray list = new JsonArray();
         for (JsonObject o : MaintainRoutes.page(all, pageNo, pageSize))
         {
@@ -423,7 +453,7 @@ final class DefectRoutes
     /** DeviceModel: vendor, model and type of a device (dId / devId). */
     private Object deviceModel(Req r)
     {
-        long id = r.l("dId", r.l("devId", r.l("id", -1)));
+        long id = r.l("deviceId", r.l("dId", r.l("devId", -1)));
         JsonObject st = Plants.stationOfDevice(store, id);
         if (st == null)
         {
@@ -499,9 +529,14 @@ final class DefectRoutes
             {
                 d.addProperty("dfFindTime", parseTime(r.s("dfFindTime")));
             }
-            if (r.body.has("procInsState") && !r.s("procInsState").isEmpty())
+            // procInsState comes as the screen's label of the state; a state code is kept
+            if (!zh(r.s("procInsState")).equals(r.s("procInsState")))
             {
                 d.addProperty("procInsState", r.s("procInsState"));
+            }
+            if ("1".equals(r.s("isRegistered")))
+            {
+                d.addProperty("procInsState", "isRegistered");
             }
             if ("1".equals(r.s("delFile")))
             {
@@ -511,7 +546,19 @@ final class DefectRoutes
             d.addProperty("defectGradeValue", levelName(Plants.s(d, "defectGrade")));
             d.addProperty("updateTime", System.currentTimeMillis());
         }
-        return J.o("success", true, "data", update ? "update success" : "save success",
+        // toSaveAndStart: the defect goes into its workflow at once, to the one it is assigned to
+        boolean started = "true".equals(r.s("toSaveAndStart")) && "todoSubmit".equals(Plants.s(d, "procInsState"));
+        if (started)
+        {
+            String receiver = r.s("assign");
+            d.addProperty("procInsId", Plants.s(d, "dfId"));
+            d.addProperty("procInsState", receiver.isEmpty() ? "dutyMonitorExamine" : "dutyPerson");
+            d.getAsJsonArray("flow").add(J.o("taskName", zh("todoSubmit"), "taskOperation", "Start",
+                    "taskDesc", Plants.s(d, "defectDesc"), "taskOperator", r.user.name, "taskReceiveMan", receiver,
+                    "time", System.currentTimeMillis()));
+        }
+        // SaveNewDefectRet: "success" when its process started, "procStartFailed" when it was only kept
+        return J.o("success", true, "data", started ? "success" : "procStartFailed",
                 "params", J.a(Plants.s(d, "dfId")));
     }
 
@@ -644,10 +691,58 @@ final class DefectRoutes
         return ok(J.o("list", list));
     }
 
+    /** A system parameter; "byUser" holds the values of the server a user signs in to, where they differ. */
     private Object param(Req r)
     {
         JsonObject p = store.obj("params");
-        return ok(J.o("paramValue", Plants.s(p, r.s("paramName"))));
+        JsonObject own = p.has("byUser") ? p.getAsJsonObject("byUser").getAsJsonObject(r.user.name) : null;
+        String name = r.s("paramName");
+        return ok(J.o("paramValue", own != null && own.has(name) ? Plants.s(own, name) : Plants.s(p, name)));
+    }
+
+    /**
+     * workflow/listAppToDo for type "fault" (Elec2TypeTicketTodoRet): the open defects of the
+     * user's stations (or of sId) waiting on the user, as the assignee (login or real name) or as
+     * the owner of a defect nobody holds.
+     */
+    static JsonObject faultTodo(Store store, Req r)
+    {
+        List<JsonObject> rows = new ArrayList<>();
+        List<String> own = r.user.list("stations");
+        String sId = r.s("sId");
+        synchronized (store)
+        {
+            for (JsonElement e : store.arr("defects"))
+            {
+                JsonObject d = e.getAsJsonObject();
+                String st = Plants.s(d, "sid");
+                String state = Plants.s(d, "procInsState");
+                String assignee = Plants.s(d, "assignee");
+                boolean open = "write".equals(state) || "dutyMonitorExamine".equals(state)
+                        || "dutyPerson".equals(state) || "dutyMonitorConfirm".equals(state);
+                boolean mine = assignee.isEmpty() ? r.user.name.equals(Plants.s(d, "owner"))
+                        : assignee.equals(r.user.name) || assignee.equals(r.user.str("realName", ""));
+                if (!open || !mine || !own.contains(st) || !(sId.isEmpty() || "null".equals(sId) || sId.equals(st)))
+                {
+                    continue;
+                }
+                rows.add(J.o("taskId", Plants.s(d, "dfId"), "assignee", assignee, "taskDefKey", state,
+                        "procInsId", Plants.s(d, "procInsId"), "procDefId", "fault:1", "procDefKey", "fault",
+                        "procDefName", "Defect", "businessKey", Plants.s(d, "dfId"), "taskName", zh(state),
+                        "taskContent", Plants.s(d, "defectDesc"), "procStartUser", Plants.s(d, "creator"),
+                        "taskStartTime", String.valueOf((long) Math.max(Plants.d(d, "updateTime"), Plants.d(d, "createTime"))),
+                        "sId", st, "sName", Plants.s(store.station(st), "stationName")));
+            }
+        }
+        int pageSize = r.i("pageSize", 20);
+        int pageNo = r.i("pageNo", 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : MaintainRoutes.page(rows, pageNo, pageSize))
+        {
+            list.add(o);
+        }
+        int pages = pageSize <= 0 ? 1 : Math.max(1, (rows.size() + pageSize - 1) / pageSize);
+        return J.ok(J.o("total", rows.size(), "pageNo", pageNo, "pageSize", pageSize, "pageCount", pages, "list", list));
     }
 
     List<JsonObject> staffOf(String sId)

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -46,6 +48,7 @@ final class GroupRoutes
         r.add("appGroupKpi/getGridPower", this::gridPower);
         r.add("appGroupKpi/getCustomizedInfo", this::customizedInfo);
         r.add("appGroupKpi/findAllAppConf", this::maintainCenters);
+        r.add("appGroupKpi/groupUnification", this::unification);
     }
 
     /** The user's stations, only those of domainId when one is given. */
@@ -66,6 +69,101 @@ final class GroupRoutes
     static String groupId(Store store)
     {
         return Plants.s(store.obj("group"), "domainId");
+    }
+
+    /** One entry of a level of the group's tree: a region (with its stations) or one station. */
+    private static final class Entry
+    {
+        final String id;
+        final String name;
+        final boolean region;
+        final List<JsonObject> sts;
+
+        Entry(String id, String name, boolean region, List<JsonObject> sts)
+        {
+            this.id = id;
+            this.name = name;
+            this.region = region;
+            this.sts = sts;
+        }
+    }
+
+    /**
+     * The level the request asks for: at the top (no domainId, or the group's own) one entry per
+     * region holding the user's stations, inside a region one entry per station.
+     */
+    private List<Entry> level(Req r)
+    {
+        List<Entry> out = new ArrayList<>();
+        String domain = r.s("domainId");
+        if (domain.isEmpty() || domain.equals(groupId(store)))
+        {
+            for (JsonElement e : store.obj("group").getAsJsonArray("domains"))
+            {
+                JsonObject d = e.getAsJsonObject();
+                List<JsonObject> sts = domainStations(r, Plants.s(d, "domainId"));
+                if (!sts.isEmpty())
+                {
+                    out.add(new Entry(Plants.s(d, "domainId"), Plants.s(d, "domainName"), true, sts));
+                }
+            }
+            return out;
+        }
+        for (JsonObject st : stations(store, r))
+        {
+            List<JsonObject> one = new ArrayList<>();
+            one.add(st);
+            out.add(new Entry(Plants.s(st, "sId"), Plants.s(st, "stationName"), false, one));
+        }
+        return out;
+    }
+
+    static double[] sumArrays(List<JsonObject> sts, java.util.function.Function<JsonObject, double[]> f)
+    {
+        double[] out = null;
+        for (JsonObject st : sts)
+        {
+            double[] a = f.apply(st);
+            if (out == null)
+            {
+                out = a.clone();
+            }
+            else
+            {
+                for (int k = 0; k < out.length && k < a.length; k++)
+                {
+                    out[k] += a[k];
+                }
+            }
+        }
+        return out == null ? new double[0] : out;
+    }
+
+    /**
+     * The page (page, pageSize) of the rows ordered by queryField (queryOrderby DESC or ASC);
+     * all rows when no page is asked.
+     */
+    static JsonArray page(Req r, List<JsonObject> rows)
+    {
+        final String field = r.s("queryField");
+        final boolean desc = !"ASC".equalsIgnoreCase(r.s("queryOrderby"));
+        if (!field.isEmpty())
+        {
+            rows.sort((a, b) -> {
+                double x = a.has(field) ? a.get(field).getAsDouble() : 0;
+                double y = b.has(field) ? b.get(field).getAsDouble() : 0;
+                return desc ? Double.compare(y, x) : Double.compare(x, y);
+            });
+        }
+        int size = r.i("pageSize", 0);
+        int from = size <= 0 ? 0 : Math.min(rows.size(), (Math.max(1, r.i("page", 1)) - 1) * size);
+        int to = size <= 0 ? rows.size() : Math.min(rows.size(), from + size);
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows.subList(from, to))
+        {
+            out.add(row);
+        }
+        return out;
     }
 
     static double sum(List<JsonObject> sts, String kpi)
@@ -267,11 +365,12 @@ final class GroupRoutes
     private Object stationFulfilment(Req r)
     {
         JsonArray list = new JsonArray();
-        for (JsonObject st : stations(store, r))
+        for (Entry e : level(r))
         {
-            list.add(J.with(station(st), "fulfilmentRatio",
-                    ratio(Plants.kpi(st, "yearPower"), Plants.kpi(st, "planYearPower")),
-                    "planPower", Plants.planMonths(st), "productPower", Plants.months(st), "type", 1, "isCanClick", 1));
+            list.add(J.o("stationId", e.id, "stationName", e.name, "fulfilmentRatio",
+                    ratio(sum(e.sts, "yearPower"), sum(e.sts, "planYearPower")),
+                    "planPower", sumArrays(e.sts, Plants::planMonths), "productPower", sumArrays(e.sts, Plants::months),
+                    "type", e.region ? 1 : 2, "isCanClick", e.region ? 1 : 0));
         }
         return J.ok(J.o("list", list));
     }
@@ -315,11 +414,44 @@ final class GroupRoutes
         return J.ok(J.o("list", list));
     }
 
+    /**
+     * At the group's top (no domainId, or the group's own) one domain point (type 1, with radius)
+     * per region holding the user's plants; inside a region its plants. Household stations
+     * (stationType 3) are left to appHouseHold/getStationList.
+     */
     private Object stationInfo(Req r)
     {
         JsonArray list = new JsonArray();
+        String domain = r.s("domainId");
+        if (domain.isEmpty() || domain.equals(groupId(store)))
+        {
+            for (JsonElement e : store.obj("group").getAsJsonArray("domains"))
+            {
+                JsonObject d = e.getAsJsonObject();
+                List<JsonObject> sts = new ArrayList<>();
+                for (JsonObject st : domainStations(r, Plants.s(d, "domainId")))
+                {
+                    if (Plants.i(st, "stationType") != 3)
+                    {
+                        sts.add(st);
+                    }
+                }
+                if (!sts.isEmpty())
+                {
+                    list.add(J.o("stationId", Plants.s(d, "domainId"), "stationName", Plants.s(d, "domainName"), "ip", "",
+                            "stationLongitude", Plants.d(d, "longitude"), "stationLatitude", Plants.d(d, "latitude"),
+                            "installedCapacity", capacity(sts), "onlineCapacity", onlineCapacity(sts), "stationState", 0,
+                            "stationType", 1, "inverterType", 1, "type", 1, "radius", Plants.d(d, "radius")));
+                }
+            }
+            return J.ok(J.o("list", list));
+        }
         for (JsonObject st : stations(store, r))
         {
+            if (Plants.i(st, "stationType") == 3)
+            {
+                continue;
+            }
             list.add(J.with(station(st), "ip", store.server.hostPort(), "stationLongitude", Plants.d(st, "longitude"),
                     "stationLatitude", Plants.d(st, "latitude"), "installedCapacity", Plants.d(st, "installCapacity"),
                     "onlineCapacity", Plants.i(st, "stationState") == 0 ? Plants.d(st, "installCapacity") : 0,
@@ -332,9 +464,10 @@ final class GroupRoutes
     private Object stationDayPower(Req r)
     {
         JsonArray list = new JsonArray();
-        for (JsonObject st : stations(store, r))
+        for (Entry e : level(r))
         {
-            list.add(J.with(station(st), "productPower", Plants.kpi(st, "dayPower"), "type", 1, "isCanClick", 1));
+            list.add(J.o("stationId", e.id, "stationName", e.name, "productPower", sum(e.sts, "dayPower"),
+                    "type", e.region ? 1 : 2, "isCanClick", e.region ? 1 : 0));
         }
         return J.ok(J.o("list", list));
     }
@@ -360,24 +493,19 @@ final class GroupRoutes
     /** PlanApprochBean: one row per domain (totalNum beside the "data" array). */
     private Object planForJyt(Req r)
     {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : store.obj("group").getAsJsonArray("domains"))
+        List<JsonObject> rows = new ArrayList<>();
+        for (Entry e : level(r))
         {
-            JsonObject d = e.getAsJsonObject();
-            List<JsonObject> sts = domainStations(r, Plants.s(d, "domainId"));
-            if (sts.isEmpty())
-            {
-                continue;
-            }
+            List<JsonObject> sts = e.sts;
             double year = sum(sts, "yearPower");
-            rows.add(J.o("domainId", Plants.s(d, "domainId"), "name", Plants.s(d, "domainName"),
-                    "fulfilmentRatio", ratio(year, sum(sts, "planYearPower")), "isCanClick", 1,
+            rows.add(J.o("domainId", e.id, "name", e.name,
+                    "fulfilmentRatio", ratio(year, sum(sts, "planYearPower")), "isCanClick", e.region ? 1 : 0,
                     "planPower", sum(sts, "planYearPower"), "powerCuts", sum(sts, "powerCuts"),
                     "gridConnectedPower", year, "theoryPower", J.round(year * 1.1), "totalNum", sts.size(),
                     "stationType", String.valueOf(Plants.i(sts.get(0), "stationType")),
                     "inverterType", String.valueOf(Plants.i(sts.get(0), "inverterType"))));
         }
-        return J.ok2(rows, "totalNum", rows.size());
+        return J.ok2(page(r, rows), "totalNum", rows.size());
     }
 
     private List<JsonObject> domainStations(Req r, String domainId)
@@ -409,19 +537,20 @@ final class GroupRoutes
 
     private Object productPowerPk(Req r)
     {
-        JsonArray rows = new JsonArray();
-        for (JsonObject st : stations(store, r))
+        List<JsonObject> rows = new ArrayList<>();
+        for (Entry e : level(r))
         {
-            double cap = Plants.d(st, "installCapacity");
-            rows.add(J.o("totalNum", 1, "gridConnectedPower", Plants.kpi(st, "yearPower"), "domainId", Plants.s(st, "sId"),
-                    "sName", Plants.s(st, "stationName"), "installCapacity", cap,
-                    "inverterType", Plants.i(st, "inverterType"), "isCanClick", 0,
-                    "onlineCapacity", Plants.i(st, "stationState") == 0 ? cap : 0,
-                    "preProductPowerMW", J.round(cap == 0 ? 0 : Plants.kpi(st, "yearPower") / (cap / 1000)),
-                    "radiation", Plants.kpi(st, "dayRadiant"), "stationcounts", 1,
-                    "stationType", Plants.i(st, "stationType")));
+            double cap = capacity(e.sts);
+            double year = sum(e.sts, "yearPower");
+            rows.add(J.o("totalNum", e.sts.size(), "gridConnectedPower", year, "domainId", e.id,
+                    "sName", e.name, "installCapacity", cap,
+                    "inverterType", Plants.i(e.sts.get(0), "inverterType"), "isCanClick", e.region ? 1 : 0,
+                    "onlineCapacity", onlineCapacity(e.sts),
+                    "preProductPowerMW", J.round(cap == 0 ? 0 : year / (cap / 1000)),
+                    "radiation", J.round(sum(e.sts, "dayRadiant") / e.sts.size()), "stationcounts", e.sts.size(),
+                    "stationType", Plants.i(e.sts.get(0), "stationType")));
         }
-        return J.ok2(rows, "totalNum", rows.size());
+        return J.ok2(page(r, rows), "totalNum", rows.size());
     }
 
     private Object powerRationing(Req r)
@@ -492,5 +621,73 @@ final class GroupRoutes
             list.add(J.a(e.getAsString(), "http://" + store.server.hostPort()));
         }
         return J.ok2(list);
+    }
+
+    /**
+     * GroupUnification (ApiTestActivity): one row per year (statisticUnit 1), month (2) or day (3)
+     * from statisticTimeFrom to statisticTimeTo (yyyyMMdd), each with display_time and fieldValue
+     * holding every field named in fieldName: the energy of that period for "productPower", else
+     * the sum of that seed KPI over the user's stations.
+     */
+    private Object unification(Req r)
+    {
+        int unit = r.i("statisticUnit", 0);
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        f.setLenient(false);
+        Calendar c = Calendar.getInstance();
+        Calendar to = Calendar.getInstance();
+        try
+        {
+            c.setTime(f.parse(r.s("statisticTimeFrom")));
+            to.setTime(f.parse(r.s("statisticTimeTo")));
+        }
+        catch (ParseException e)
+        {
+            return J.fail(1, "statisticTimeFrom / statisticTimeTo must be yyyyMMdd");
+        }
+        if (unit < 1 || unit > 3)
+        {
+            return J.fail(1, "statisticUnit must be 1, 2 or 3");
+        }
+        List<JsonObject> sts = stations(store, r);
+        JsonArray rows = new JsonArray();
+        while (!c.after(to) && rows.size() < 400)
+        {
+            JsonObject values = new JsonObject();
+            for (String name : r.s("fieldName").split(","))
+            {
+                if (!name.isEmpty())
+                {
+                    values.addProperty(name, "productPower".equals(name) ? periodPower(sts, unit, c) : sum(sts, name));
+                }
+            }
+            rows.add(J.o("display_time", f.format(c.getTime()), "fieldValue", values));
+            c.add(unit == 1 ? Calendar.YEAR : unit == 2 ? Calendar.MONTH : Calendar.DAY_OF_MONTH, 1);
+        }
+        return J.okArr(rows);
+    }
+
+    /** The stations' energy of the year, month or day holding c (0 outside the seed's series). */
+    private static double periodPower(List<JsonObject> sts, int unit, Calendar c)
+    {
+        Calendar now = Calendar.getInstance();
+        int years = now.get(Calendar.YEAR) - c.get(Calendar.YEAR);
+        double p = 0;
+        for (JsonObject st : sts)
+        {
+            if (unit == 1 && years >= 0 && years < 5)
+            {
+                p += Plants.years(st)[4 - years];
+            }
+            else if (unit == 2 && years == 0)
+            {
+                p += Plants.months(st)[c.get(Calendar.MONTH)];
+            }
+            else if (unit == 3 && years == 0 && c.get(Calendar.MONTH) == now.get(Calendar.MONTH))
+            {
+                p += Plants.days(st)[c.get(Calendar.DAY_OF_MONTH) - 1];
+            }
+        }
+        return J.round(p);
     }
 }

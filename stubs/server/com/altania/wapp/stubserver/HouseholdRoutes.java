@@ -33,6 +33,8 @@ final class HouseholdRoutes
         r.add("appHouseHold/getOutputAndRadiant", this::outputAndRadiant);
         r.add("appHouseHold/getReductionCO2", this::co2History);
         r.add("appHouseHold/getCurRadiant", this::radiantHistory);
+        // the weather service the station screens ask (WeatherRequest): no token, as a public service
+        r.open("v3/weather/now.json", this::weather);
     }
 
     /** HouseholdRightInfo: houseHoldRight (0 none, 1 operator of several homes, 2 owner). */
@@ -99,7 +101,7 @@ final class HouseholdRoutes
             list.add(J.o("sId", Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName"),
                     "currentPower", Plants.kpi(st, "currentPower"), "installCapacity", Plants.d(st, "installCapacity"),
                     "latitude", Plants.d(st, "latitude"), "longitude", Plants.d(st, "longitude"),
-                    "onlineTime", (long) Plants.d(st, "devoteDate"), "todayPower", Plants.kpi(st, "dayPower"),
+                    "onlineTime", (long) Plants.d(st, "devoteDate") / 1000, "todayPower", Plants.kpi(st, "dayPower"),
                     "allCap", Plants.kpi(st, "totalPower"),
                     "dayPowerProfit", J.round(Plants.kpi(st, "dayPower") * Plants.price(st)),
                     "cumulativeProfit", J.round(Plants.kpi(st, "totalPower") * Plants.price(st)),
@@ -170,6 +172,63 @@ final class HouseholdRoutes
         return J.ok2(J.o("inverterList", list));
     }
 
+    /**
+     * History series in the household units: 3 the days of this month, 2 the months of this year,
+     * 1 the last five years (this year last).
+     */
+    private static double[] history(JsonObject st, int unit)
+    {
+        switch (unit)
+        {
+        case 3:
+            return Plants.days(st);
+        case 2:
+            return Plants.months(st);
+        default:
+            return Plants.years(st);
+        }
+    }
+
+    /**
+     * A "weather now" answer {"results":[{"location","now":{"text","temperature","humidity"}}]}
+     * for a place that a home's address or province names; the text in Chinese (language zh-Hans,
+     * as the app asks). An unknown place gets HTTP 404 with a status, as the weather service does.
+     */
+    private Object weather(Req r)
+    {
+        String place = r.s("location").trim();
+        if (!place.isEmpty())
+        {
+            for (JsonObject st : store.allStations())
+            {
+                if (Plants.i(st, "stationType") == 3 && (Plants.s(st, "address").toLowerCase().contains(place.toLowerCase())
+                        || Plants.s(st, "provinceName").equalsIgnoreCase(place)))
+                {
+                    JsonObject now = J.o("text", weatherText(Plants.s(st, "weather")),
+                            "temperature", String.valueOf(Math.round(Plants.kpi(st, "temperature"))),
+                            "humidity", String.valueOf(Math.round(Plants.kpi(st, "humidity"))));
+                    return J.o("results", J.a(J.o("location", J.o("name", place), "now", now)));
+                }
+            }
+        }
+        return Reply.json(404, J.o("status", "The location can not be found.", "status_code", "AP010010"));
+    }
+
+    private static String weatherText(String weather)
+    {
+        switch (weather)
+        {
+        case "sunny":
+            return "晴";
+        case "rain":
+            return "小雨";
+        case "cloudy":
+            return "阴";
+        default:
+            return "多云";
+        }
+    }
+
     private Object historyPower(Req r)
     {
         JsonObject st = home(r);
@@ -177,7 +236,7 @@ final class HouseholdRoutes
         {
             return J.fail(404, "no station");
         }
-        return J.ok2(J.o("sId", Plants.s(st, "sId"), "gridConnectedPower", Plants.series(st, r.i("statisticUnit", 1)),
+        return J.ok2(J.o("sId", Plants.s(st, "sId"), "gridConnectedPower", history(st, r.i("statisticUnit", 1)),
                 "cumulativePower", Plants.kpi(st, "totalPower")));
     }
 
@@ -189,7 +248,7 @@ final class HouseholdRoutes
             return J.fail(404, "no station");
         }
         return J.ok2(J.o("sId", Plants.s(st, "sId"),
-                "powerProfit", Plants.scale(Plants.series(st, r.i("statisticUnit", 1)), Plants.price(st)),
+                "powerProfit", Plants.scale(history(st, r.i("statisticUnit", 1)), Plants.price(st)),
                 "cumulativeProfit", J.round(Plants.kpi(st, "totalPower") * Plants.price(st))));
     }
 
@@ -211,7 +270,7 @@ final class HouseholdRoutes
             return J.fail(404, "no station");
         }
         return J.ok2(J.o("sId", Plants.s(st, "sId"),
-                "reductionCO2", Plants.scale(Plants.series(st, r.i("statisticUnit", 1)), Plants.CO2_PER_KWH)));
+                "reductionCO2", Plants.scale(history(st, r.i("statisticUnit", 1)), Plants.CO2_PER_KWH)));
     }
 
     private Object radiantHistory(Req r)
@@ -221,7 +280,7 @@ final class HouseholdRoutes
         {
             return J.fail(404, "no station");
         }
-        double[] p = Plants.series(st, r.i("statisticUnit", 1));
+        double[] p = history(st, r.i("statisticUnit", 1));
         double cap = Math.max(0.001, Plants.d(st, "installCapacity"));
         double[] rad = new double[p.length];
         for (int k = 0; k < p.length; k++)

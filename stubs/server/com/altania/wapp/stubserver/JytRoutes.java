@@ -4,21 +4,31 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 /**
  * JYT group spare parts: stations and organisations to pick, spare types, storekeepers, the
- * warehouse-in requests (acceptance: state 1 waiting, 2 accepted, 4 rejected, 5 given up), the
- * warehouse-out requisitions (status 1 waiting for audit, 2 passed, 3 refused, 5 given up) and the
- * ledger of stock, which accepted entries raise and passed requisitions lower.
+ * warehouse-in requests (acceptance; the app's SpareImportStatus: state 1 waiting, 2 accepted,
+ * 4 rejected, 5 given up), the warehouse-out requisitions (SpareExportStatus: status 0 waiting for
+ * the audit, 1 passed, 2 refused, 4 given up) and the ledger of stock, which accepted requests
+ * raise and passed requisitions lower.
  *
- * Lists go in "data" as listInfo (and, for the pickers, list) with total; single records are the
- * "data" object itself (or "data" of "data" for the requisition detail); actions answer
- * "data": true.
+ * The pickers' lists go in "data" as "list" (stations, spare types, storekeepers: RMIStationInfo,
+ * SpareType, StoreKeeper) or "listInfo" (organisations: CorporrationInfo); the record lists in
+ * "data" as listInfo and total; a single request is the "data" object itself, a single requisition
+ * "data" of "data"; actions answer "success" and "data" true (warehousing: "data" "exists" when a
+ * new request reuses a number).
  */
 final class JytRoutes
 {
+    /** A 2 x 2 PNG: the picture of a spare in the ledger (fileCommon/getImage). */
+    private static final byte[] SPARE_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGM4UaEBRAwQCgAp7gWhjAnOiAAAAABJRU5ErkJggg==");
+
     private final Store store;
 
     JytRoutes(Store store)
@@ -31,15 +41,15 @@ final class JytRoutes
         r.add("groupPowerStation/listRMIPowerStation", this::stations);
         r.add("groupPowerStation/listPowerStation", this::stations);
         r.add("scgcr/corporationInfo", this::corporations);
-        r.add("spareParts/getNewAcceId", req -> newNumber("IN"));
-        r.add("spareParts/getRequisId", req -> newNumber("OUT"));
+        r.add("spareParts/getNewAcceId", req -> lastNumber("BPRK-", "imports", "acceId"));
+        r.add("spareParts/getRequisId", req -> lastNumber("BPCK-", "exports", "serialNum"));
         r.add("spareParts/findTypes", this::types);
-        r.add("spareParts/eSpareParts", this::types);
+        r.add("spareParts/eSpareParts", this::stationTypes);
         r.add("spareParts/getStorekeeper", this::storekeepers);
         r.add("appKpi/warehousing", this::warehousing);
         r.add("acceptance/getToDo", this::importList);
         r.add("acceptance/getAcceById", this::importOne);
-        r.add("acceptance/doAcceptance", req -> importState(req, 2));
+        r.add("acceptance/doAcceptance", this::accept);
         r.add("acceptance/rebut", req -> importState(req, 4));
         r.add("acceptance/giveUpAcce", req -> importState(req, 5));
         r.add("requisition/search", this::exportList);
@@ -48,6 +58,7 @@ final class JytRoutes
         r.add("requisition/audit", this::audit);
         r.add("requisition/modify", this::modifyExport);
         r.add("spareParts/findLedgers", this::ledgers);
+        r.add("fileCommon/getImage", this::image);
     }
 
     private JsonObject spare()
@@ -55,41 +66,92 @@ final class JytRoutes
         return store.obj("spare");
     }
 
-    private static JsonObject list(JsonArray rows)
+    private static JsonObject list(String key, JsonArray rows)
     {
-        return J.ok(J.o("list", rows, "listInfo", rows, "total", rows.size()));
+        return J.ok(J.o(key, rows, "total", rows.size()));
     }
 
     private static JsonObject done(boolean ok)
     {
-        return J.o("success", true, "retCode", ok ? 0 : 404, "data", ok);
+        return J.o("success", ok, "retCode", ok ? 0 : 404, "data", ok);
     }
 
+    private JsonObject root()
+    {
+        for (JsonElement e : spare().getAsJsonArray("corporations"))
+        {
+            if (Plants.s(e.getAsJsonObject(), "parentId").isEmpty())
+            {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's stations; an organisation (orgNo) other than the root keeps only its own. */
     private Object stations(Req r)
     {
+        String org = r.s("orgNo");
+        boolean all = org.isEmpty() || org.equals(Plants.s(root(), "orgNo"));
         JsonArray rows = new JsonArray();
         for (JsonObject st : store.stationsOf(r.user))
         {
-            rows.add(J.o("sid", Plants.s(st, "sId"), "sname", Plants.s(st, "stationName"), "orgNo",
-                    Plants.s(st, "domainId")));
+            if (all || org.equals(Plants.s(st, "domainId")))
+            {
+                rows.add(J.o("sid", Plants.s(st, "sId"), "sname", Plants.s(st, "stationName"), "orgNo",
+                        Plants.s(st, "domainId")));
+            }
         }
-        return list(rows);
+        return list("list", rows);
     }
 
     private Object corporations(Req r)
     {
-        return list(spare().getAsJsonArray("corporations").deepCopy());
+        return list("listInfo", spare().getAsJsonArray("corporations").deepCopy());
     }
 
-    /** AcceIdInfo: a new request number as the "data" text. */
-    private Object newNumber(String prefix)
+    /** AcceIdInfo: the last number given today ("data" text); the app counts on from it. */
+    private Object lastNumber(String prefix, String array, String key)
     {
-        return J.o("success", true, "retCode", 0, "data", prefix + store.newId());
+        String day = prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-";
+        int last = 0;
+        for (JsonElement e : spare().getAsJsonArray(array))
+        {
+            String n = Plants.s(e.getAsJsonObject(), key);
+            if (n.startsWith(day))
+            {
+                try
+                {
+                    last = Math.max(last, Integer.parseInt(n.substring(day.length())));
+                }
+                catch (NumberFormatException ignored)
+                {
+                    // a number typed by hand: not counted
+                }
+            }
+        }
+        return J.o("success", true, "retCode", 0, "data", day + String.format("%04d", last));
     }
 
     private Object types(Req r)
     {
-        return list(spare().getAsJsonArray("types").deepCopy());
+        return list("list", spare().getAsJsonArray("types").deepCopy());
+    }
+
+    /** The spare types a station holds in its ledger (sid), to take out of it. */
+    private Object stationTypes(Req r)
+    {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : spare().getAsJsonArray("ledger"))
+        {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject type = typeByCode(Plants.s(row.getAsJsonObject("spare"), "code"));
+            if (r.s("sid").equals(Plants.s(row, "sid")) && type != null)
+            {
+                rows.add(type.deepCopy());
+            }
+        }
+        return list("list", rows);
     }
 
     private Object storekeepers(Req r)
@@ -103,7 +165,7 @@ final class JytRoutes
                 rows.add(k.deepCopy());
             }
         }
-        return list(rows);
+        return list("list", rows);
     }
 
     private JsonObject findBy(String array, String key, String id)
@@ -118,299 +180,397 @@ final class JytRoutes
         return null;
     }
 
-    /** A warehouse-in request: new or changed (modify); state 1, waiting for acceptance. */
-    private Object warehousing(Req r)
+    private JsonObject typeById(String id)
     {
-        synchronized (store)
-        {
-            String acceId = r.s("acceId").isEmpty() ? "IN" + store.newId() : r.s("acceId");
-            JsonObject e = findBy("imports", "acceId", acceId);
-            if (e == null)
-            {
-                e = J.o("id", store.newId(), "acceId", acceId, "oroposerId", r.user.name,
-                        "oroposerName", r.user.str("realName", r.user.name), "source", 1, "type", 1,
-                        "runningNum", System.currentTimeMillis());
-                spare().getAsJsonArray("imports").add(e);
-            }
-            for (String k : r.body.keySet())
-            {
-                if (!"modify".equals(k) && !"token".equals(k))
-                {
-                    e.add(k, r.body.get(k).deepCopy());
-                }
-            }
-            e.addProperty("state", 1);
-            e.addProperty("oropTime", System.currentTimeMillis());
-            e.addProperty("alterTime", System.currentTimeMillis());
-            e.addProperty("matterNames", matterNames(e.get("items")));
-        }
-        return done(true);
+        return findBy("types", "id", id);
     }
 
-    private static String matterNames(JsonElement items)
+    private JsonObject typeByCode(String code)
+    {
+        return findBy("types", "code", code);
+    }
+
+    private static JsonObject sub(Req r, String key)
+    {
+        JsonElement e = r.body.get(key);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonArray items(Req r)
+    {
+        JsonElement e = r.body.get("items");
+        return e != null && e.isJsonArray() ? e.getAsJsonArray().deepCopy() : new JsonArray();
+    }
+
+    private static int num(JsonObject o, String key)
+    {
+        try
+        {
+            return (int) Double.parseDouble(Plants.s(o, key).trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
+    private static String names(JsonArray items, String key)
     {
         StringBuilder sb = new StringBuilder();
-        if (items != null && items.isJsonArray())
+        for (JsonElement i : items)
         {
-            for (JsonElement i : items.getAsJsonArray())
-            {
-                String n = Plants.s(i.getAsJsonObject(), "matterName");
-                if (n.isEmpty())
-                {
-                    n = Plants.s(i.getAsJsonObject(), "materialName");
-                }
-                sb.append(sb.length() == 0 ? "" : ",").append(n);
-            }
+            sb.append(sb.length() == 0 ? "" : ",").append(Plants.s(i.getAsJsonObject(), key));
         }
         return sb.toString();
     }
 
-    private List<JsonObject> ofUser(Req r, String array, String stationKey)
+    /**
+     * WareHouseInfo {accep, items} (+ modify): a new warehouse-in request, or the rejected one
+     * changed; it then waits for the acceptance of its storekeeper (state 1).
+     */
+    private Object warehousing(Req r)
     {
-        List<String> own = r.user.list("stations");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : spare().getAsJsonArray(array))
+        JsonObject accep = sub(r, "accep");
+        String acceId = Plants.s(accep, "acceId");
+        JsonObject e = findBy("imports", "acceId", acceId);
+        boolean modify = "true".equals(r.s("modify"));
+        if (acceId.isEmpty() || (e != null && !modify) || (e == null && modify))
         {
-            JsonObject x = e.getAsJsonObject();
-            if (own.contains(Plants.s(x, stationKey)))
-            {
-                out.add(x);
-            }
+            return J.o("success", true, "retCode", 0, "data", acceId.isEmpty() || e == null ? "false" : "exists");
         }
-        return out;
+        long now = System.currentTimeMillis();
+        if (e == null)
+        {
+            e = J.o("id", store.newId(), "optimisticLockVersion", "0", "acceId", acceId, "flowInstanceId", "",
+                    "oroposerId", r.user.name, "oropTime", now, "acceTime", 0, "cause", "", "matterAllPrice", 0,
+                    "runningNum", now, "type", 1);
+            spare().getAsJsonArray("imports").add(e);
+        }
+        for (String k : new String[] {"accepterId", "accepterName", "oroposerName", "inSationId", "inSationName"})
+        {
+            e.addProperty(k, Plants.s(accep, k));
+        }
+        e.addProperty("source", num(accep, "source"));
+        JsonArray items = items(r);
+        for (JsonElement i : items)
+        {
+            JsonObject it = i.getAsJsonObject();
+            it.addProperty("inNum", num(it, "inNum"));
+            it.addProperty("acceId", acceId);
+            it.addProperty("itemsId", store.newId());
+        }
+        e.add("items", items);
+        e.addProperty("matterNames", names(items, "matterName"));
+        e.addProperty("state", 1);
+        e.addProperty("alterTime", now);
+        return J.o("success", true, "retCode", 0, "data", true);
     }
 
-    /** SpareImportListInfo: listInfo and total of the warehouse-in requests (state asked, or all). */
+    /**
+     * SpareImportListInfo of the user's stations: "status" -1 all, another value that state; without
+     * "status" the user's to-do: waiting for his acceptance, or his own rejected requests.
+     */
     private Object importList(Req r)
     {
-        JsonArray rows = new JsonArray();
-        synchronized (store)
+        List<JsonObject> rows = new ArrayList<>();
+        List<String> own = r.user.list("stations");
+        String me = r.user.name;
+        for (JsonElement x : spare().getAsJsonArray("imports"))
         {
-            for (JsonObject x : ofUser(r, "imports", "inSationId"))
+            JsonObject e = x.getAsJsonObject();
+            int state = Plants.i(e, "state");
+            boolean wanted;
+            if (r.s("status").isEmpty())
             {
-                if (r.s("state").isEmpty() || r.s("state").equals(Plants.s(x, "state")))
-                {
-                    rows.add(x.deepCopy());
-                }
+                wanted = (state == 1 && me.equals(Plants.s(e, "accepterName")))
+                        || (state == 4 && me.equals(Plants.s(e, "oroposerName")));
+            }
+            else
+            {
+                wanted = own.contains(Plants.s(e, "inSationId"))
+                        && (r.i("status", -1) == -1 || r.i("status", -1) == state);
+            }
+            if (wanted)
+            {
+                rows.add(e.deepCopy());
             }
         }
-        return J.ok(J.o("listInfo", rows, "total", rows.size()));
+        return J.ok(J.o("listInfo", pageOf(r, rows), "total", rows.size()));
+    }
+
+    private static JsonArray pageOf(Req r, List<JsonObject> rows)
+    {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : MaintainRoutes.page(rows, r.i("page", 1), r.i("pageSize", 20)))
+        {
+            out.add(o);
+        }
+        return out;
     }
 
     /** SpareImportSingleInfo: the request itself in "data". */
     private Object importOne(Req r)
     {
-        synchronized (store)
-        {
-            JsonObject e = findBy("imports", "acceId", r.s("acceId"));
-            return e == null ? J.fail(404, "no such request") : J.ok(e.deepCopy());
-        }
+        JsonObject e = findBy("imports", "acceId", r.s("acceId"));
+        return e == null ? J.fail(404, "no such request") : J.ok(e.deepCopy());
     }
 
-    /** Accept (2: stock rises by each item's inNum), reject (4) or give up (5) a warehouse-in request. */
-    private Object importState(Req r, int state)
+    /**
+     * The accepted request (state 2) as the app sends it back: its lines of type 2 carry the
+     * accepted counts (acceNum), by which the station's stock rises.
+     */
+    private Object accept(Req r)
     {
-        synchronized (store)
+        JsonObject e = findBy("imports", "acceId", r.s("acceId"));
+        if (e == null || Plants.i(e, "state") != 1)
         {
-            JsonObject e = findBy("imports", "acceId", r.s("acceId"));
-            if (e == null)
+            return done(false);
+        }
+        long now = System.currentTimeMillis();
+        e.addProperty("state", 2);
+        e.addProperty("accepterId", r.user.str("userId", r.user.name));
+        e.addProperty("accepterName", r.user.name);
+        e.addProperty("acceTime", now);
+        e.addProperty("alterTime", now);
+        for (JsonElement i : items(r))
+        {
+            JsonObject it = i.getAsJsonObject();
+            if (Plants.i(it, "type") == 2)
             {
-                return done(false);
-            }
-            e.addProperty("state", state);
-            e.addProperty("alterTime", System.currentTimeMillis());
-            if (state == 2)
-            {
-                e.addProperty("accepterId", r.user.name);
-                e.addProperty("accepterName", r.user.str("realName", r.user.name));
-                e.addProperty("acceTime", System.currentTimeMillis());
-                JsonElement items = e.get("items");
-                if (items != null && items.isJsonArray())
-                {
-                    for (JsonElement i : items.getAsJsonArray())
-                    {
-                        JsonObject it = i.getAsJsonObject();
-                        stock(Plants.s(e, "inSationId"), Plants.s(it, "matterId"), Plants.s(it, "matterName"),
-                                Plants.i(it, "inNum"));
-                    }
-                }
-            }
-            if (state == 4)
-            {
-                e.addProperty("cause", r.s("cause"));
+                JsonObject type = typeById(Plants.s(it, "matterId"));
+                stock(Plants.s(e, "inSationId"), type, Plants.s(it, "matterName"), num(it, "acceNum"), "warehousing");
             }
         }
         return done(true);
     }
 
-    /** Changes the stock of a spare (by code or name) at a station; a new ledger row when none. */
-    private void stock(String sid, String code, String name, int delta)
+    /** Reject (4, with its cause) or give up (5) a request that waits or was rejected. */
+    private Object importState(Req r, int state)
     {
+        JsonObject e = findBy("imports", "acceId", r.s("acceId"));
+        if (e == null || Plants.i(e, "state") == 2 || Plants.i(e, "state") == 5)
+        {
+            return done(false);
+        }
+        e.addProperty("state", state);
+        e.addProperty("alterTime", System.currentTimeMillis());
+        if (state == 4)
+        {
+            e.addProperty("cause", r.s("cause"));
+        }
+        return done(true);
+    }
+
+    /**
+     * Changes the stock of a spare at a station by delta; counter is the ledger column that counts
+     * the movement (warehousing, selfUseCount, callOutCount, scrapCount). A new ledger row when
+     * the station holds none of it yet.
+     */
+    private void stock(String sid, JsonObject type, String name, int delta, String counter)
+    {
+        String code = type == null ? "" : Plants.s(type, "code");
         JsonArray ledger = spare().getAsJsonArray("ledger");
         for (JsonElement e : ledger)
         {
             JsonObject row = e.getAsJsonObject();
             JsonObject sp = row.getAsJsonObject("spare");
-            if (sid.equals(Plants.s(row, "sid")) && (code.equals(Plants.s(sp, "code")) || name.equals(Plants.s(sp, "name"))))
+            if (sid.equals(Plants.s(row, "sid")) && (code.isEmpty() ? name.equals(Plants.s(sp, "name"))
+                    : code.equals(Plants.s(sp, "code"))))
             {
                 row.addProperty("availableStock", Math.max(0, Plants.i(row, "availableStock") + delta));
-                if (delta > 0)
-                {
-                    row.addProperty("warehousing", Plants.i(row, "warehousing") + delta);
-                }
-                else
-                {
-                    row.addProperty("selfUseCount", Plants.i(row, "selfUseCount") - delta);
-                }
+                row.addProperty(counter, Plants.i(row, counter) + Math.abs(delta));
                 return;
             }
         }
+        if (delta <= 0)
+        {
+            return;
+        }
         JsonObject st = store.station(sid);
         ledger.add(J.o("id", ledger.size() + 1, "sid", sid, "sname", Plants.s(st, "stationName"),
-                "spare", J.o("code", code, "name", name, "model", "", "unit", "pcs", "parentDeviceName", "",
+                "spare", J.o("code", code, "name", type == null ? name : Plants.s(type, "name"),
+                        "model", Plants.s(type, "model"), "unit", Plants.s(type, "unit"), "parentDeviceName", "",
                         "parentDeviceModel", "", "image", ""),
-                "availableStock", Math.max(0, delta), "safetyStock", 0, "warehousing", Math.max(0, delta),
-                "callOutCount", 0, "selfUseCount", 0, "scrapCount", 0, "outOfStock", 0, "repairCount", 0, "sendApp", 0));
+                "availableStock", delta, "safetyStock", 0, "warehousing", delta, "callOutCount", 0,
+                "selfUseCount", 0, "scrapCount", 0, "outOfStock", 0, "repairCount", 0, "sendApp", 0));
     }
 
-    /** SpareExportListInfo: listInfo and total of the requisitions (status asked, or all). */
+    /**
+     * SpareExportListInfo of the user's stations: "status" -2 all, another value that status; with
+     * "todo" the user's to-do: waiting for his audit, or his own refused requisitions.
+     */
     private Object exportList(Req r)
     {
-        JsonArray rows = new JsonArray();
-        synchronized (store)
+        List<JsonObject> rows = new ArrayList<>();
+        List<String> own = r.user.list("stations");
+        String me = r.user.name;
+        boolean todo = "true".equals(r.s("todo"));
+        for (JsonElement x : spare().getAsJsonArray("exports"))
         {
-            for (JsonObject x : ofUser(r, "exports", "applySid"))
+            JsonObject e = x.getAsJsonObject();
+            int status = Plants.i(e, "status");
+            boolean wanted;
+            if (todo)
             {
-                if (r.s("status").isEmpty() || r.s("status").equals(Plants.s(x, "status")))
-                {
-                    JsonObject o = x.deepCopy();
-                    o.remove("items");
-                    rows.add(o);
-                }
+                wanted = (status == 0 && me.equals(Plants.s(e, "auditorName")))
+                        || (status == 2 && me.equals(Plants.s(e, "receiverName")));
+            }
+            else
+            {
+                wanted = (own.contains(Plants.s(e, "inSid")) || own.contains(Plants.s(e, "applySid")))
+                        && (r.i("status", -2) == -2 || r.i("status", -2) == status);
+            }
+            if (wanted)
+            {
+                JsonObject o = e.deepCopy();
+                o.remove("items");
+                rows.add(o);
             }
         }
-        return J.ok(J.o("listInfo", rows, "total", rows.size()));
+        return J.ok(J.o("listInfo", pageOf(r, rows), "total", rows.size()));
     }
 
     /** SpareExportSingleInfo: the requisition in "data" of "data". */
     private Object exportOne(Req r)
     {
-        synchronized (store)
-        {
-            JsonObject e = findBy("exports", "serialNum", r.s("serialNum"));
-            return e == null ? J.fail(404, "no such requisition") : J.ok2(e.deepCopy());
-        }
+        JsonObject e = findBy("exports", "serialNum", r.s("serialNum"));
+        return e == null ? J.fail(404, "no such requisition") : J.ok2(e.deepCopy());
     }
 
-    /** A requisition: new or changed (modify); status 1, waiting for the audit. */
+    /**
+     * OutApplicationInfo {accep, items} (+ modify): a new requisition, or the refused one changed;
+     * it then waits for the audit (status 0). requiredTime comes as yyyy-MM-dd.
+     */
     private Object outApplication(Req r)
     {
-        synchronized (store)
+        JsonObject accep = sub(r, "accep");
+        String serial = Plants.s(accep, "serialNum");
+        JsonObject e = findBy("exports", "serialNum", serial);
+        boolean modify = "true".equals(r.s("modify"));
+        if (serial.isEmpty() || (e != null && !modify) || (e == null && modify))
         {
-            String serial = r.s("serialNum").isEmpty() ? "OUT" + store.newId() : r.s("serialNum");
-            JsonObject e = findBy("exports", "serialNum", serial);
-            if (e == null)
-            {
-                e = J.o("id", store.newId(), "serialNum", serial, "type", 1, "op", 0, "workTicketNum", 0,
-                        "operateTicketNum", 0);
-                spare().getAsJsonArray("exports").add(e);
-            }
-            for (String k : r.body.keySet())
-            {
-                if (!"modify".equals(k) && !"token".equals(k))
-                {
-                    e.add(k, r.body.get(k).deepCopy());
-                }
-            }
-            e.addProperty("status", 1);
-            e.addProperty("applyTime", System.currentTimeMillis());
-            e.addProperty("matterNames", matterNames(e.get("items")));
+            return done(false);
         }
+        if (e == null)
+        {
+            e = J.o("id", store.newId(), "optimisticLockVersion", "0", "serialNum", serial, "workTicketNum", 0,
+                    "operateTicketNum", 0, "receiverId", r.user.str("userId", r.user.name), "handleTime", 0,
+                    "finishedTime", 0, "auditorAcceId", "", "auditorAcceName", "", "type", 1, "op", 0);
+            spare().getAsJsonArray("exports").add(e);
+        }
+        for (String k : new String[] {"inSid", "inSname", "applySid", "applySname", "receiverName", "auditorId",
+            "auditorName"})
+        {
+            e.addProperty(k, Plants.s(accep, k));
+        }
+        long required = 0;
+        try
+        {
+            required = new SimpleDateFormat("yyyy-MM-dd").parse(Plants.s(accep, "requiredTime")).getTime();
+        }
+        catch (java.text.ParseException ignored)
+        {
+            // no date given
+        }
+        e.addProperty("requiredTime", required);
+        JsonArray items = items(r);
+        for (JsonElement i : items)
+        {
+            JsonObject it = i.getAsJsonObject();
+            it.addProperty("applyNum", num(it, "applyNum"));
+            it.addProperty("rid", store.newId());
+        }
+        e.add("items", items);
+        e.addProperty("matterNames", names(items, "materialName"));
+        e.addProperty("status", 0);
+        e.addProperty("dismissReason", "");
+        e.addProperty("applyTime", System.currentTimeMillis());
         return done(true);
     }
 
-    /** Audit: passed (value true, stock lowers by each item's applyNum) or refused. */
+    /**
+     * SpareExportPassInfo: passed (1: the stock of the holding station inSid lowers by each line's
+     * applyNum, counted as self use, call out or scrap by its effectType) or refused (2).
+     */
     private Object audit(Req r)
     {
-        synchronized (store)
+        JsonObject e = findBy("exports", "serialNum", r.s("serialNum"));
+        if (e == null || Plants.i(e, "status") != 0)
         {
-            JsonObject e = findBy("exports", "serialNum", r.s("serialNum"));
-            if (e == null)
+            return done(false);
+        }
+        boolean pass = "true".equals(r.s("pass"));
+        long now = System.currentTimeMillis();
+        e.addProperty("status", pass ? 1 : 2);
+        e.addProperty("auditorId", r.user.str("userId", r.user.name));
+        e.addProperty("auditorName", r.user.name);
+        e.addProperty("handleTime", now);
+        if (pass)
+        {
+            e.addProperty("finishedTime", now);
+            String[] counters = {"selfUseCount", "selfUseCount", "callOutCount", "scrapCount"};
+            for (JsonElement i : e.getAsJsonArray("items"))
             {
-                return done(false);
+                JsonObject it = i.getAsJsonObject();
+                int use = Math.max(0, Math.min(3, num(it, "effectType")));
+                stock(Plants.s(e, "inSid"), typeByCode(Plants.s(it, "code")), Plants.s(it, "materialName"),
+                        -num(it, "applyNum"), counters[use]);
             }
-            boolean pass = !"false".equals(r.s("value")) && !"false".equals(r.s("isPass"));
-            e.addProperty("status", pass ? 2 : 3);
-            e.addProperty("auditorId", r.user.name);
-            e.addProperty("auditorName", r.user.str("realName", r.user.name));
-            e.addProperty("handleTime", System.currentTimeMillis());
-            if (!pass)
-            {
-                e.addProperty("dismissReason", r.s("dismissReason"));
-            }
-            else
-            {
-                e.addProperty("finishedTime", System.currentTimeMillis());
-                JsonElement items = e.get("items");
-                if (items != null && items.isJsonArray())
-                {
-                    for (JsonElement i : items.getAsJsonArray())
-                    {
-                        JsonObject it = i.getAsJsonObject();
-                        stock(Plants.s(e, "applySid"), Plants.s(it, "code"), Plants.s(it, "materialName"),
-                                -Plants.i(it, "applyNum"));
-                    }
-                }
-            }
+        }
+        else
+        {
+            e.addProperty("dismissReason", r.s("dismissReason"));
         }
         return done(true);
     }
 
-    /** requisition/modify with key giveUp: the requisition is given up (status 5). */
+    /** requisition/modify with key giveUp: the requisition is given up (status 4). */
     private Object modifyExport(Req r)
     {
-        synchronized (store)
+        JsonObject e = findBy("exports", "serialNum", r.s("serialNum"));
+        if (e == null || !"giveUp".equals(r.s("key")) || Plants.i(e, "status") == 1)
         {
-            JsonObject e = findBy("exports", "serialNum", r.s("serialNum"));
-            if (e == null)
-            {
-                return done(false);
-            }
-            if ("giveUp".equals(r.s("key")))
-            {
-                e.addProperty("status", 5);
-            }
-            else if (!r.s("key").isEmpty())
-            {
-                e.add(r.s("key"), r.body.get("value"));
-            }
+            return done(false);
         }
+        e.addProperty("status", 4);
         return done(true);
     }
 
-    /** SpareLedgerInfo: the stock rows of the asked stations (sid, comma separated) and type name. */
+    /**
+     * SpareLedgerInfo: the stock rows of the asked stations (sid, comma separated), of a type name
+     * (typeName) and status (1 normal, 2 below the safety stock, -1 all).
+     */
     private Object ledgers(Req r)
     {
         String sids = "," + r.s("sid") + ",";
         String typeName = r.s("typeName");
+        String status = r.s("status");
         List<JsonObject> rows = new ArrayList<>();
-        synchronized (store)
+        for (JsonElement e : spare().getAsJsonArray("ledger"))
         {
-            for (JsonElement e : spare().getAsJsonArray("ledger"))
+            JsonObject row = e.getAsJsonObject();
+            boolean low = Plants.i(row, "availableStock") < Plants.i(row, "safetyStock");
+            if (sids.contains("," + Plants.s(row, "sid") + ",")
+                    && (typeName.isEmpty() || Plants.s(row.getAsJsonObject("spare"), "name").contains(typeName))
+                    && !("1".equals(status) && low) && !("2".equals(status) && !low))
             {
-                JsonObject row = e.getAsJsonObject();
-                if ((sids.length() <= 2 || sids.contains("," + Plants.s(row, "sid") + ","))
-                        && (typeName.isEmpty() || Plants.s(row.getAsJsonObject("spare"), "name").contains(typeName)))
-                {
-                    rows.add(row.deepCopy());
-                }
+                rows.add(row.deepCopy());
             }
         }
-        JsonArray out = new JsonArray();
-        for (JsonObject o : MaintainRoutes.page(rows, r.i("page", 1), r.i("pageSize", 10)))
+        return J.ok(J.o("listInfo", pageOf(r, rows), "total", rows.size()));
+    }
+
+    /** The picture of a spare (url = its "image" in the ledger). */
+    private Object image(Req r)
+    {
+        String url = r.s("url");
+        for (JsonElement e : spare().getAsJsonArray("ledger"))
         {
-            out.add(o);
+            if (!url.isEmpty() && url.equals(Plants.s(e.getAsJsonObject().getAsJsonObject("spare"), "image")))
+            {
+                return Reply.file(url.substring(url.lastIndexOf('/') + 1), SPARE_PNG);
+            }
         }
-        return J.ok(J.o("listInfo", out, "total", rows.size()));
+        return Reply.json(404, J.fail(404, "no such image"));
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Operations centre KPIs (OperationMgr): appKpi/getStationKpiAll, appKpi/listStationKpi by reqType,
@@ -119,13 +120,33 @@ final class OperationRoutes
                 "perpowerRatio", J.round(cap == 0 ? 0 : power / cap), "productPower", J.round(power * 1.012)));
     }
 
+    /**
+     * The series of a statistic unit as the centre screens read it: the unit is the step of the
+     * values, 1 year (the last five years), 2 month (the months of this year), 3 day (the days of
+     * this month), 4 hour (the hours of today).
+     */
+    private static double[] series(JsonObject st, int unit)
+    {
+        switch (unit)
+        {
+        case 1:
+            return Plants.years(st);
+        case 2:
+            return Plants.months(st);
+        case 3:
+            return Plants.days(st);
+        default:
+            return Plants.hours(st);
+        }
+    }
+
     private static double[] sumSeries(List<JsonObject> sts, int unit, double factor, String priceOrNull)
     {
         double[] out = null;
         for (JsonObject st : sts)
         {
             double f = factor * (priceOrNull == null ? 1 : Plants.price(st));
-            double[] s = Plants.scale(Plants.series(st, unit), f);
+            double[] s = Plants.scale(series(st, unit), f);
             if (out == null)
             {
                 out = s;
@@ -155,26 +176,15 @@ final class OperationRoutes
         {
             double[] plan = new double[power.length];
             double[] ratio = new double[power.length];
-            double planSum = 0;
             for (JsonObject st : sts)
             {
-                planSum += periodPlan(st, unit);
-            }
-            double each = power.length == 0 ? 0 : planSum / power.length;
-            for (int k = 0; k < power.length; k++)
-            {
-                plan[k] = unit == 1 ? 0 : each;
-                ratio[k] = 0;
-            }
-            if (unit == 1)
-            {
-                for (JsonObject st : sts)
+                double[] pm = Plants.planMonths(st);
+                for (int k = 0; k < power.length; k++)
                 {
-                    double[] pm = Plants.planMonths(st);
-                    for (int k = 0; k < 12; k++)
-                    {
-                        plan[k] += pm[k];
-                    }
+                    // A year step plans the whole year, a month step its month, a day or hour
+                    // step its share of this month's or today's plan.
+                    plan[k] += unit == 1 ? Plants.kpi(st, "planYearPower")
+                            : unit == 2 ? pm[k] : periodPlan(st, unit == 3 ? 2 : 3) / power.length;
                 }
             }
             for (int k = 0; k < power.length; k++)
@@ -218,8 +228,8 @@ final class OperationRoutes
     private Object yearAndMonth(Req r)
     {
         List<JsonObject> sts = targets(r);
-        double[] power = sumSeries(sts, 1, 1, null);
-        double[] profit = sumSeries(sts, 1, 1, "price");
+        double[] power = sumSeries(sts, 2, 1, null);
+        double[] profit = sumSeries(sts, 2, 1, "price");
         double[] yoy = new double[power.length];
         double[] mom = new double[power.length];
         for (int k = 0; k < power.length; k++)
@@ -270,12 +280,23 @@ final class OperationRoutes
                 "weather", Plants.s(st, "weather").isEmpty() ? "sunny" : Plants.s(st, "weather"),
                 "gridconnectedPowerDay", Plants.kpi(st, "dayPower"),
                 "energyGenerationPerMw", J.round(cap == 0 ? 0 : Plants.kpi(st, "dayPower") / (cap / 1000)),
-                "theEarliestStartTime", Plants.today() + 6 * 3600000L + 12 * 60000L,
-                "theEarliestShutdownTime", Plants.today() + 19 * 3600000L + 5 * 60000L, "peakPower", J.round(peak),
+                "theEarliestStartTime", stationMidnight(st) + 6 * 3600000L + 12 * 60000L,
+                "theEarliestShutdownTime", stationMidnight(st) + 19 * 3600000L + 5 * 60000L, "peakPower", J.round(peak),
                 "operationNotes", Plants.s(st, "operationNotes"),
                 "gridconnectedPowerMonth", Plants.kpi(st, "monthPower"),
                 "gridconnectedPowerYear", Plants.kpi(st, "yearPower"), "installedCapacity", cap,
                 "productPowerDay", J.round(Plants.kpi(st, "dayPower") * 1.012)));
+    }
+
+    /** Today's midnight on the station's clock (its timeZone, hours from UTC). */
+    private static long stationMidnight(JsonObject st)
+    {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(String.format("GMT%+d", Plants.i(st, "timeZone"))));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     /** CurrencyRetMsg: currencyUnit. */
@@ -292,7 +313,7 @@ final class OperationRoutes
         for (JsonObject st : targets(r))
         {
             list.add(J.o("stationId", Plants.s(st, "sId"), "fieldName", r.s("fieldName"),
-                    "fieldValue", Plants.series(st, unit)));
+                    "fieldValue", series(st, unit)));
         }
         return J.ok(J.o("listValue", list));
     }

@@ -498,7 +498,7 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LocalData.getInstance().setIs630Node(false);
-        entity entityItem = entityList.get(position-1);
+        entity entityItem = entityList.get(position - alarmList.getHeaderViewsCount());
         Intent intent = new Intent(this, AlarmmgrListActivity.class);
         intent.putExtra("ISFROMHOUSHOLD", true);
         intent.putExtra("stationId", entityItem.stationId);

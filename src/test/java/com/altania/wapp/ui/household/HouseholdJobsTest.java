@@ -1,22 +1,45 @@
 package com.altania.wapp.ui.household;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.business.household.HouseholdStationInfo;
 import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The household jobs, from login through the real screens, against the server stand-in. */
+/** The household jobs (issue 9), from login through the real screens, against the server stand-in. */
 public class HouseholdJobsTest extends AppTestBase {
 
     private Intent logIn(String user, String password) {
@@ -29,30 +52,473 @@ public class HouseholdJobsTest extends AppTestBase {
         return waitForStartedActivity(login);
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void operatorOverviewShowsTotalsAndHomes() {
-        Intent home = logIn("operator", "Operator@2024");
-        assertEquals(HouseholdOverviewActivity.class.getName(), home.getComponent().getClassName());
-        HouseholdOverviewActivity overview = Robolectric.buildActivity(HouseholdOverviewActivity.class, home).setup().get();
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+    }
+
+    private HouseholdOverviewActivity operatorOverview() {
+        return open(HouseholdOverviewActivity.class, logIn("operator", "Operator@2024"));
+    }
+
+    /** The operator's overview in list mode, waited until the homes are there. */
+    private static ExpandableListView homes(HouseholdOverviewActivity overview, int count) {
+        overview.findViewById(R.id.iv_switch_to_list).performClick();
         ExpandableListView list = overview.findViewById(R.id.lv_station);
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == count);
+        return list;
+    }
+
+    private static String homeName(ExpandableListView list, int group) {
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        return text(a.getGroupView(group, false, null, list), R.id.tv_maplist_item);
+    }
+
+    /** Taps "station detail" in the child row of a home, as the user does after expanding it. */
+    private static Intent openHome(Activity overview, ExpandableListView list, String name) {
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            if (name.equals(homeName(list, g))) {
+                a.getChildView(g, 0, true, null, list).findViewById(R.id.tv_station_detail).performClick();
+                return shadowOf(overview).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no home " + name);
+    }
+
+    /** Adds an access IP through the add dialog of the IP list screen. */
+    private static void addIp(IpAddressListActivity ips, String ip) {
+        ips.findViewById(R.id.tv_right_title).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_ip_address)).setText(ip);
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** A dialog button; its listener runs from the main looper. */
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int ipCount(IpAddressListActivity ips) {
+        return ((ListView) ips.findViewById(R.id.ip_list)).getAdapter().getCount();
+    }
+
+    /** The operator's overview switched to real-time mode with the given access IPs saved. */
+    private ExpandableListView realTimeHomes(HouseholdOverviewActivity[] out, ActivityController<?>[] ctl,
+            int count, String... ipsToSave) {
+        Intent home = logIn("operator", "Operator@2024");
+        ActivityController<HouseholdOverviewActivity> c = Robolectric.buildActivity(HouseholdOverviewActivity.class, home).setup();
+        HouseholdOverviewActivity overview = c.get();
+        waitFor(() -> overview.findViewById(R.id.lv_station) != null);
+        ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(true);
+        // no IP yet: the empty view offers the configuration
+        waitFor(() -> overview.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        overview.findViewById(R.id.bt_goto_config_ip).performClick();
+        IpAddressListActivity ips = open(IpAddressListActivity.class, shadowOf(overview).getNextStartedActivity());
+        for (String ip : ipsToSave) {
+            addIp(ips, ip);
+        }
+        final int saved = ipsToSave.length;
+        waitFor(() -> ipCount(ips) == saved);
+        c.pause().resume();
+        out[0] = overview;
+        ctl[0] = c;
+        return homes(overview, count);
+    }
+
+    // ---------------------------------------------------------------- H1
+
+    @Test
+    public void operatorOverviewShowsTheTotalsAndHomesOfTheServerAndOpensAHome() {
+        HouseholdOverviewActivity overview = operatorOverview();
         waitFor(() -> !text(overview, R.id.tv_2).isEmpty());
-        System.out.println("tv_tag=" + text(overview, R.id.tv_tag) + " tv_2=" + text(overview, R.id.tv_2));
+        // totals of HH001-HH003: year 18,570 kWh, cumulative 42,250 kWh
+        // HH001-HH003: today 103.8 kWh, this year 18,570 kWh, in all 42,250 kWh
+        assertEquals("103.80", text(overview, R.id.tv_battery));
+        assertEquals("18.57", text(overview, R.id.tv_1));
+        assertEquals("42.25", text(overview, R.id.tv_2));
+        assertEquals("ThousandkWh", text(overview, R.id.tv_2_unit));
+        ExpandableListView list = homes(overview, 3);
+        assertEquals(overview.getString(R.string.plant_counts) + ":3", text(overview, R.id.tv_tag));
+
+        Intent detail = openHome(overview, list, "Greenfield Farm Roof");
+        assertEquals(SingleStationActivity.class.getName(), detail.getComponent().getClassName());
+        HouseholdStationInfo info = (HouseholdStationInfo) detail.getSerializableExtra("stationInfo");
+        assertEquals("HH002", info.getsId());
     }
 
     @Test
-    public void ownerOverviewShowsTheHome() {
-        Intent home = logIn("owner", "Owner@2024");
-        assertEquals(PersonalOverviewActivity.class.getName(), home.getComponent().getClassName());
-        PersonalOverviewActivity overview = Robolectric.buildActivity(PersonalOverviewActivity.class, home).setup().get();
-        shadowIdle();
+    public void operatorRealTimeModeListsTheHomesOfTheSavedServersWithTheirAlarms() {
+        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
+        ExpandableListView list = realTimeHomes(overview, new ActivityController<?>[1], 3, serverAddress());
+        assertEquals(View.VISIBLE, overview[0].findViewById(R.id.ll_alarm_container).getVisibility());
+        // active device alarms of HH001-HH003 in the seed: 1 major, 1 minor, 1 warning
+        waitFor(() -> "1".equals(text(overview[0], R.id.tv_importer_alarm_num)));
+        assertEquals("1", text(overview[0], R.id.tv_normal_alarm_num));
+        assertEquals("1", text(overview[0], R.id.tv_notice_alarm_num));
+
+        Intent detail = openHome(overview[0], list, "Huang Family Roof");
+        assertEquals(NewSingleStationActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("HH001", detail.getStringExtra("stationId"));
+        assertEquals("http://" + serverAddress(), detail.getStringExtra("stationIp"));
     }
 
-    private static void shadowIdle() {
+    @Test
+    public void realTimeModeMergesTheAnsweringServersAndCountsADeadOneAsNoHomes() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        WappStubServer dead = WappStubServer.start(0);
+        String deadAddress = "127.0.0.1:" + dead.port();
+        dead.stop();
+        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
+        ActivityController<?>[] ctl = new ActivityController<?>[1];
+        realTimeHomes(overview, ctl, 3, deadAddress, serverAddress());
+        assertEquals(overview[0].getString(R.string.plant_counts) + ":3", text(overview[0], R.id.tv_tag));
+        // the saved choice brings the next start back in real-time mode
+        assertTrue(LocalData.getInstance().getHouseHoldRealTimeChoice());
+        ((ToggleButton) overview[0].findViewById(R.id.tb_realtime)).setChecked(false);
+        assertEquals(View.GONE, overview[0].findViewById(R.id.ll_alarm_container).getVisibility());
+        assertFalse(LocalData.getInstance().getHouseHoldRealTimeChoice());
+    }
+
+    // ---------------------------------------------------------------- H2
+
+    @Test
+    public void ownerOverviewShowsTheTotalsAndTheHomeAndOpensIt() {
+        PersonalOverviewActivity overview = open(PersonalOverviewActivity.class, logIn("owner", "Owner@2024"));
+        ListView list = overview.findViewById(R.id.lv_station);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View home = row(list, 0);
+        assertNotNull(home);
+        waitFor(() -> !text(overview, R.id.tv_cumulative_profit).isEmpty());
+
+        clickRow(list, 0);
+        Intent detail = shadowOf(overview).getNextStartedActivity();
+        assertEquals(SingleStationActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("HH001", ((HouseholdStationInfo) detail.getSerializableExtra("stationInfo")).getsId());
+    }
+
+    // ---------------------------------------------------------------- H3
+
+    @Test
+    public void accessIpsAreCheckedAddedAndRemoved() {
+        HouseholdOverviewActivity overview = operatorOverview();
+        ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(true);
+        overview.findViewById(R.id.tv_config_ip).performClick();
+        IpAddressListActivity ips = open(IpAddressListActivity.class, shadowOf(overview).getNextStartedActivity());
+        waitFor(() -> ips.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+
+        addIp(ips, "not an address");
+        assertEquals(ips.getString(R.string.ip_format_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+
+        addIp(ips, "");
+        assertEquals(ips.getString(R.string.ip_not_empty), ShadowToast.getTextOfLatestToast());
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+
+        addIp(ips, "192.168.10.20:8443");
+        waitFor(() -> ipCount(ips) == 1);
+        addIp(ips, "https://station.example.com:8443");
+        waitFor(() -> ipCount(ips) == 2);
+        addIp(ips, "192.168.10.20:8443");
+        assertEquals(ips.getString(R.string.ip_exists), ShadowToast.getTextOfLatestToast());
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+
+        ListView list = ips.findViewById(R.id.ip_list);
+        assertEquals("192.168.10.20:8443", text(row(list, 0), R.id.tv_ip_address));
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("192.168.10.20:8443", text(confirm.findViewById(android.R.id.content).getRootView(), R.id.tv_address));
+        click(confirm, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ipCount(ips) == 1);
+        assertEquals("https://station.example.com:8443", text(row(list, 0), R.id.tv_ip_address));
+
+        // kept per user and server: a new screen reads the same list back
+        IpAddressListActivity again = open(IpAddressListActivity.class, new Intent(overview, IpAddressListActivity.class));
+        waitFor(() -> ipCount(again) == 1);
+    }
+
+    // ---------------------------------------------------------------- H4
+
+    @Test
+    public void alarmListShowsTheAlarmCountsOfEachHomeAndOpensItsAlarms() {
+        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
+        realTimeHomes(overview, new ActivityController<?>[1], 3, serverAddress());
+        overview[0].findViewById(R.id.ll_alarm_container).performClick();
+        StationAlarmListActivity alarms = open(StationAlarmListActivity.class, shadowOf(overview[0]).getNextStartedActivity());
+        ListView list = alarms.findViewById(R.id.lv_station_alarm);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        String[] counts = new String[3];
+        waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                View r = row(list, i);
+                counts[i] = text(r, R.id.tv_station_name) + " " + text(r, R.id.tv_importer_alarm_num) + "/"
+                        + text(r, R.id.tv_normal_alarm_num) + "/" + text(r, R.id.tv_notice_alarm_num);
+            }
+            return counts[0].endsWith("1/1/0");
+        });
+        assertEquals("Huang Family Roof 1/1/0", counts[0]);
+        assertEquals("Greenfield Farm Roof 0/0/1", counts[1]);
+        assertEquals("Riverside Villa Roof 0/0/0", counts[2]);
+
+        clickRow(list, 1);
+        Intent alarmList = shadowOf(alarms).getNextStartedActivity();
+        assertEquals("com.altania.wapp.ui.maintain.alarmmgr.AlarmmgrListActivity", alarmList.getComponent().getClassName());
+        assertEquals("HH002", alarmList.getStringExtra("stationId"));
+        assertTrue(alarmList.getBooleanExtra("ISFROMHOUSHOLD", false));
+    }
+
+    // ---------------------------------------------------------------- H5 + weather
+
+    private SingleStationActivity serverStation(String name) {
+        HouseholdOverviewActivity overview = operatorOverview();
+        return open(SingleStationActivity.class, openHome(overview, homes(overview, 3), name));
+    }
+
+    private static RegeocodeResult place(String formatted, String city, String district) {
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress(formatted);
+        address.setCity(city);
+        address.setDistrict(district);
+        return new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(30.27, 120.16), 200, "autonavi"), address);
+    }
+
+    @Test
+    public void stationDetailShowsTheHomeItsOutputCurveInvertersAndWeather() {
+        SingleStationActivity station = serverStation("Huang Family Roof");
+        assertEquals("Huang Family Roof", text(station, R.id.tv_station_name));
+        assertEquals("31.50kWh", text(station, R.id.tv_cdaypower));
+        assertEquals("17.80ThousandkWh", text(station, R.id.tv_ctotalpower));
+        ListView inverters = station.findViewById(R.id.lv_inverter_list);
+        waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
+        waitFor(() -> !"0".equals(text(station, R.id.tv_left_value_max)) && !text(station, R.id.tv_left_value_max).isEmpty());
+
+        // the map service's reverse geocode names the district; the weather is asked of the server
+        station.onRegeocodeSearched(place("Willow Lane 12, Hangzhou", "Hangzhou", "Hangzhou"), 1000);
+        waitFor(() -> text(station, R.id.tv_temp_value).contains("℃"));
+        assertEquals("27 ℃", text(station, R.id.tv_temp_value));
+        assertEquals("晴", text(station, R.id.tv_weather));
+    }
+
+    @Test
+    public void weatherFallsBackToTheCityWhenTheDistrictIsUnknown() {
+        SingleStationActivity station = serverStation("Riverside Villa Roof");
+        station.onRegeocodeSearched(place("Riverside 33, Fuyang", "Fuyang", "Nowhere District"), 1000);
+        waitFor(() -> text(station, R.id.tv_temp_value).contains("℃"));
+        assertEquals("小雨", text(station, R.id.tv_weather));
+
+        // a place the map service cannot name shows N/A and asks no weather
+        SingleStationActivity other = serverStation("Greenfield Farm Roof");
+        other.onRegeocodeSearched(null, 1802);
         waitFor(() -> true);
+        assertFalse(text(other, R.id.tv_temp_value).contains("℃"));
+    }
+
+    // ---------------------------------------------------------------- H6
+
+    @Test
+    public void historyReportsShowPowerProfitCo2AndRadiationByDayMonthYear() {
+        SingleStationActivity station = serverStation("Greenfield Farm Roof");
+        station.findViewById(R.id.ll_detail).performClick();
+        SingleStationStatus report = open(SingleStationStatus.class, shadowOf(station).getNextStartedActivity());
+        ListView table = report.findViewById(R.id.lv_table);
+        waitFor(() -> table.getAdapter().getCount() > 0);
+        // day view: one row per day of this month up to today, newest first; today = 60.20 kWh
+        assertEquals("60.20", text(row(table, 0), R.id.tv_value));
+
+        report.findViewById(R.id.tv_hy_profit).performClick();
+        waitFor(() -> report.getString(R.string.earing).equals(text(report, R.id.tv_value_name)));
+        waitFor(() -> "25".equals(text(row(table, 0), R.id.tv_value)));
+
+        report.findViewById(R.id.tv_hy_co2).performClick();
+        waitFor(() -> report.getString(R.string.co2_emission).equals(text(report, R.id.tv_value_name)));
+
+        report.findViewById(R.id.tv_hy_radiant).performClick();
+        waitFor(() -> text(report, R.id.tv_value_name).startsWith(report.getString(R.string.total_radait)));
+
+        // year view: the last five years, this year first
+        report.findViewById(R.id.tv_hy_power).performClick();
+        ((RadioGroup) report.findViewById(R.id.rg_d_m_y)).check(R.id.rb_year);
+        waitFor(() -> table.getAdapter().getCount() == 5);
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)),
+                text(row(table, 0), R.id.tv_date));
+        assertEquals("10,100.00", text(row(table, 0), R.id.tv_value));
+
+        ((RadioGroup) report.findViewById(R.id.rg_d_m_y)).check(R.id.rb_month);
+        waitFor(() -> table.getAdapter().getCount() == 12);
+    }
+
+    // ---------------------------------------------------------------- H7
+
+    @Test
+    public void inverterDetailShowsItsStringsAndPhases() {
+        SingleStationActivity station = serverStation("Greenfield Farm Roof");
+        ListView inverters = station.findViewById(R.id.lv_inverter_list);
+        waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
+        clickRow(inverters, 0);
+        InverterDetailActivity detail = open(InverterDetailActivity.class, shadowOf(station).getNextStartedActivity());
+        assertEquals("6010101", text(detail, R.id.tv_title));
+        android.widget.GridView info = detail.findViewById(R.id.invert_info);
+        assertEquals("ESHH002010101", text(info.getAdapter().getView(0, null, info), R.id.info_value));
+        ListView strings = detail.findViewById(R.id.invert_detail);
+        assertEquals(6, strings.getAdapter().getCount());
+        assertEquals("361.00", text(row(strings, 0), R.id.invertU));
+        detail.findViewById(R.id.btn_jinput).performClick();
+        assertEquals(3, strings.getAdapter().getCount());
+        assertEquals("230.40", text(row(strings, 0), R.id.invertU));
+    }
+
+    // ---------------------------------------------------------------- H8, H9, H10
+
+    private NewSingleStationActivity realTimeStation() {
+        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
+        ExpandableListView list = realTimeHomes(overview, new ActivityController<?>[1], 3, serverAddress());
+        return open(NewSingleStationActivity.class, openHome(overview[0], list, "Huang Family Roof"));
+    }
+
+    @Test
+    public void realTimeStationDetailShowsThePlantItsPowerCurveAlarmsAndInverters() {
+        NewSingleStationActivity station = realTimeStation();
+        waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
+        assertEquals("31.50kWh", text(station, R.id.tv_cdaypower));
+        waitFor(() -> "1".equals(text(station, R.id.tv_importer_alarm_num)));
+        assertEquals("1", text(station, R.id.tv_normal_alarm_num));
+        ListView inverters = station.findViewById(R.id.lv_inverter_list);
+        waitFor(() -> inverters.getAdapter().getCount() == 1);
+        waitFor(() -> !text(station, R.id.tv_left_value_max).isEmpty() && !"0".equals(text(station, R.id.tv_left_value_max)));
+        assertFalse(text(station, R.id.tv_ctime).isEmpty());
+    }
+
+    @Test
+    public void realTimeInverterDetailAsksTheStationServer() {
+        NewSingleStationActivity station = realTimeStation();
+        ListView inverters = station.findViewById(R.id.lv_inverter_list);
+        waitFor(() -> inverters.getAdapter().getCount() == 1);
+        clickRow(inverters, 0);
+        NewInverterDetailActivity detail = open(NewInverterDetailActivity.class, shadowOf(station).getNextStartedActivity());
+        android.widget.GridView info = detail.findViewById(R.id.invert_info);
+        waitFor(() -> !text(info.getAdapter().getView(1, null, info), R.id.info_value)
+                .equals(detail.getString(R.string.invalid_value)));
+        assertEquals("ESHH001010101", text(info.getAdapter().getView(0, null, info), R.id.info_value));
+        waitFor(() -> "1".equals(text(detail, R.id.tv_importer_alarm_num)));
+        assertEquals("1", text(detail, R.id.tv_normal_alarm_num));
+        ListView strings = detail.findViewById(R.id.invert_detail);
+        assertEquals(2, strings.getAdapter().getCount());
+    }
+
+    @Test
+    public void stationLocationIsSetFromTheDeviceFixAndSentToTheStationServer() {
+        NewSingleStationActivity station = realTimeStation();
+        waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
+        station.findViewById(R.id.map_ll).performClick();
+        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, shadowOf(station).getNextStartedActivity());
+        PositionEntity fix = new PositionEntity();
+        fix.latitue = 30.2741;
+        fix.longitude = 120.1551;
+        fix.address = "Willow Lane 14, Hangzhou";
+        fix.city = "Hangzhou市";
+        location.onLocationGet(fix);
+        assertEquals("Willow Lane 14, Hangzhou", text(location, R.id.tv_localtion_address));
+        assertEquals("Hangzhou", text(location, R.id.city));
+
+        location.findViewById(R.id.head_menu).performClick();
+        waitFor(location::isFinishing);
+        assertEquals(location.getString(R.string.set_localtion_success), ShadowToast.getTextOfLatestToast());
+
+        ActivityController<NewSingleStationActivity> again = Robolectric.buildActivity(NewSingleStationActivity.class, station.getIntent()).setup();
+        waitFor(() -> text(again.get(), R.id.tv_cjw).contains("120.155100"));
+    }
+
+    @Test
+    public void cityPickerOffersTheLocatedCityAndGivesThePickBack() {
+        NewSingleStationActivity station = realTimeStation();
+        waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
+        station.findViewById(R.id.map_ll).performClick();
+        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, shadowOf(station).getNextStartedActivity());
+        PositionEntity fix = new PositionEntity();
+        fix.latitue = 30.27;
+        fix.longitude = 120.16;
+        fix.address = "";
+        fix.city = "杭州市";
+        location.onLocationGet(fix);
+        assertEquals(location.getString(R.string.weizi_localtion), text(location, R.id.tv_localtion_address));
+
+        location.findViewById(R.id.city).performClick();
+        Intent pick = shadowOf(location).getNextStartedActivityForResult().intent;
+        com.altania.wapp.ui.household.selectcity.SelectCityActivity cities =
+                open(com.altania.wapp.ui.household.selectcity.SelectCityActivity.class, pick);
+        assertEquals("杭州", text(cities, R.id.tv_current_city));
+        ListView list = cities.findViewById(R.id.lv_city);
+        assertTrue(list.getAdapter().getCount() > 0);
+        cities.findViewById(R.id.tv_current_city).performClick();
+        assertTrue(cities.isFinishing());
+        assertEquals(200, shadowOf(cities).getResultCode());
+        shadowOf(location).receiveResult(pick, 200, shadowOf(cities).getResultIntent());
+        assertEquals("杭州", text(location, R.id.city));
+    }
+
+    // ---------------------------------------------------------------- H11
+
+    @Test
+    public void stationForUserShowsItsFiguresAndOpensThePowerAndProfitReports() {
+        PersonalOverviewActivity overview = open(PersonalOverviewActivity.class, logIn("owner", "Owner@2024"));
+        ListView list = overview.findViewById(R.id.lv_station);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        clickRow(list, 0);
+        HouseholdStationInfo home = (HouseholdStationInfo) shadowOf(overview).getNextStartedActivity().getSerializableExtra("stationInfo");
+        // nothing in the app starts this screen; it is opened as a starter would
+        Intent intent = new Intent(overview, SingleStationForUserActivity.class).putExtra("stationInfo", home);
+        SingleStationForUserActivity station = open(SingleStationForUserActivity.class, intent);
+        waitFor(() -> !text(station, R.id.tv_user_co2).isEmpty());
+        assertFalse(text(station, R.id.tv_user_ctemperature).isEmpty());
+        ListView inverters = station.findViewById(R.id.lv_user_list);
+        waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
+
+        station.findViewById(R.id.ll_user_power).performClick();
+        StationPersonPowerActivity power = open(StationPersonPowerActivity.class, shadowOf(station).getNextStartedActivity());
+        assertEquals("HH001", power.getIntent().getStringExtra("sId"));
+        waitFor(() -> tableRows(power) > 0);
+
+        station.findViewById(R.id.ll_user_profit).performClick();
+        StationPersonProfitActivity profit = open(StationPersonProfitActivity.class, shadowOf(station).getNextStartedActivity());
+        waitFor(() -> tableRows(profit) > 0);
+    }
+
+    private static int tableRows(Activity a) {
+        ListView table = a.findViewById(R.id.lv_table);
+        return table == null || table.getAdapter() == null ? 0 : table.getAdapter().getCount();
+    }
+
+    // ---------------------------------------------------------------- log out
+
+    @Test
+    public void operatorLogsOutFromTheMenuBackToLogin() {
+        HouseholdOverviewActivity overview = operatorOverview();
+        waitFor(() -> !text(overview, R.id.tv_2).isEmpty());
+        overview.findViewById(R.id.head_menu).performClick();
+        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.logout).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        Intent login = waitForStartedActivity(overview);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(overview.isFinishing());
+        assertEquals("operator", login.getStringExtra("userName"));
     }
 }

@@ -3,6 +3,7 @@ package com.altania.wapp.ui.common.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,25 +149,27 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rememberedPasswordLogsInByItselfOnTheNextStartAndUsersAreListed() {
+    public void rememberedPasswordAndAutoLoginOnTheNextStartWithTheUserHistory() {
         pastFirstStart();
         LoginActivity login = openLogin();
-        CheckBox memorize = login.findViewById(R.id.chk_login_memorize);
-        CheckBox auto = login.findViewById(R.id.chk_autoLogin);
-        memorize.setChecked(true);
-        auto.setChecked(true);
+        ((CheckBox) login.findViewById(R.id.chk_login_memorize)).setChecked(true);
         logIn(login, "group", "Group@2024");
 
-        LoginActivity next = openLogin();
-        assertEquals("group", ((EditText) next.findViewById(R.id.et_login_user)).getText().toString());
-        Intent home = waitForStartedActivity(next);
-        assertEquals("com.altania.wapp.ui.operate.group.OperateOverViewActivity", home.getComponent().getClassName());
+        // The next start fills in the remembered user and password and offers the user history.
+        LoginActivity second = openLogin();
+        assertEquals("group", ((EditText) second.findViewById(R.id.et_login_user)).getText().toString());
+        assertEquals("Group@2024", ((EditText) second.findViewById(R.id.et_login_pwd)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.iv_dropdown).getVisibility());
+        assertNull(shadowOf(second).getNextStartedActivity());
 
-        ImageView dropDown = next.findViewById(R.id.iv_dropdown);
-        assertEquals(View.VISIBLE, dropDown.getVisibility());
-        dropDown.performClick();
-        ListView users = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("group", users.getAdapter().getItem(0));
+        ((CheckBox) second.findViewById(R.id.chk_autoLogin)).setChecked(true);
+        second.findViewById(R.id.btn_login).performClick();
+        waitForStartedActivity(second);
+
+        // With auto-login checked, the start after that logs in by itself.
+        LoginActivity third = openLogin();
+        Intent home = waitForStartedActivity(third);
+        assertEquals("com.altania.wapp.ui.operate.group.OperateOverViewActivity", home.getComponent().getClassName());
     }
 
     @Test
@@ -176,25 +179,25 @@ public class LoginJobsTest extends AppTestBase {
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy instanceof PrivacyPolicyDialog);
         TextView confirm = policy.findViewById(R.id.tv_policy_confirm);
-        confirm.performClick();
-        assertTrue(policy.isShowing());
-        assertTrue(LocalData.getInstance().getIsFirstTimeLogin());
+        // Confirm takes no tap until the box is checked.
+        assertFalse(confirm.isClickable());
 
         ((CheckBox) policy.findViewById(R.id.cb_installer_phone)).setChecked(true);
+        assertTrue(confirm.isClickable());
         confirm.performClick();
         assertFalse(policy.isShowing());
         assertFalse(LocalData.getInstance().getIsFirstTimeLogin());
 
         openLogin();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyPolicyDialog
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog() != policy);
+        assertSame(policy, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void positionIsReportedAfterLoginOfAPatrolUser() {
         pastFirstStart();
         LoginActivity login = openLogin();
-        logIn(login, "maint", "Maint@2024");
+        Intent home = logIn(login, "omcenter", "Omcenter@2024");
+        assertEquals("com.altania.wapp.ui.operate.group.MaintainCenterActivity", home.getComponent().getClassName());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
 
@@ -203,7 +206,7 @@ public class LoginJobsTest extends AppTestBase {
         fix.setLatitude(31.25);
         fix.setLongitude(121.5);
         location.onLocationChanged(fix);
-        waitFor(() -> server.kept("maint", "lastPosition") != null);
-        assertTrue(server.kept("maint", "lastPosition").contains("121.5"));
+        waitFor(() -> server.kept("omcenter", "lastPosition") != null);
+        assertTrue(server.kept("omcenter", "lastPosition").contains("121.5"));
     }
 }

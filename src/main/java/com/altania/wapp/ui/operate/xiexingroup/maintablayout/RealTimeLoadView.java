@@ -259,7 +259,7 @@ public class RealTimeLoadView extends View{
             mPowerValues[i] = powerValue[i];
         }
         // 最后一个点的值无效或不大于0时取它的前一个值，否则取自己
-        if (Utils.isDoubleMinValue(mPowerValues[allDataNumber - 1]) || mPowerValues[allDataNumber - 1] <= 0) {
+        if (allDataNumber > 1 && (Utils.isDoubleMinValue(mPowerValues[allDataNumber - 1]) || mPowerValues[allDataNumber - 1] <= 0)) {
             mPowerValues[allDataNumber - 1] = mPowerValues[allDataNumber - 2];
         }
         invalidate();

@@ -1,44 +1,147 @@
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.TextView;
 
-import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
-import com.altania.wapp.platform.util.LocalData;
-import com.altania.wapp.ui.common.login.LoginActivity;
-import com.altania.wapp.ui.common.login.LoginSelectActivity;
+import com.altania.wapp.business.group.BigScreenLevelInfo;
+import com.altania.wapp.platform.util.SvrVarietyLocalData;
+import com.altania.wapp.ui.operate.center.OverviewActivity;
+import com.altania.wapp.ui.operate.xiexingroup.XiexinTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-public class MainTabJobsTest extends AppTestBase {
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-    private MainTabLayoutActivity logInToHome(String user, String password) {
-        LocalData.getInstance().setIsFirstTimeLogin(false);
-        LocalData.getInstance().setServerAddress(serverAddress());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user)).setText(user);
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent select = waitForStartedActivity(login);
-        assertEquals(LoginSelectActivity.class.getName(), select.getComponent().getClassName());
-        LoginSelectActivity chooser = Robolectric.buildActivity(LoginSelectActivity.class, select).setup().get();
-        chooser.findViewById(R.id.rl_select_xiexin).performClick();
-        shadowOf(login).receiveResult(select, shadowOf(chooser).getResultCode(), null);
-        Intent home = waitForStartedActivity(login);
-        assertEquals(MainTabLayoutActivity.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(MainTabLayoutActivity.class, home).setup().get();
+/** The tab home of a group O&M user: tabs, business segments, exit, and the KPI overview with its map grid. */
+public class MainTabJobsTest extends XiexinTestBase {
+
+    /** Runs the drawer's slide as frames would, until it rests. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    private static List<String> gridNames(GridView grid) {
+        List<String> names = new ArrayList<>();
+        Adapter a = grid.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            names.add(((BigScreenLevelInfo.SubDomain) a.getItem(i)).getStationName());
+        }
+        return names;
+    }
+
+    /** Taps the grid cell of that name, as a finger on the laid-out grid does. */
+    private static void tapGrid(GridView grid, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int pos = gridNames(grid).indexOf(name);
+        View cell = grid.getChildAt(pos - grid.getFirstVisiblePosition());
+        grid.performItemClick(cell, pos, grid.getItemIdAtPosition(pos));
     }
 
     @Test
-    public void homeOpens() {
-        MainTabLayoutActivity home = logInToHome("groupom", "Groupom@2024");
-        assertNotNull(home.operateOverViewFragmentNew);
+    public void groupOmGetsItsTabsFiltersBusinessSegmentsAndExits() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        assertTrue(((RadioButton) home.findViewById(R.id.rb_main_home)).isChecked());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rb_main_ranking).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rb_main_table).getVisibility());
+        // groupType 1: no simple report; server older than PV720V200R005C00SPC600: no alarm tab.
+        assertEquals(View.GONE, home.findViewById(R.id.rb_main_simple_report).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rb_main_alarm).getVisibility());
+
+        TextView installed = home.findViewById(R.id.tv_installed_capacity);
+        waitFor(() -> installed.getText().length() > 0);
+        String allSegments = installed.getText().toString();
+
+        ListView segments = home.findViewById(R.id.business_segment_listview);
+        waitFor(() -> segments.getAdapter() != null && segments.getAdapter().getCount() == 2);
+        home.findViewById(R.id.business_segment).performClick();
+        DrawerLayout drawer = home.findViewById(R.id.xin_jw_drawerlayout);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        shadowOf(segments).populateItems();
+        shadowOf(segments).performItemClick(1); // "Distributed PV" off
+        home.findViewById(R.id.btn_business_segment).performClick();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertEquals("B01", MainTabLayoutActivity.reqBusinessList);
+        waitFor(() -> !installed.getText().toString().equals(allSegments));
+
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(home.isFinishing());
+        assertNull(SvrVarietyLocalData.getInstance().getGroupIP());
+    }
+
+    @Test
+    public void overviewShowsKpisDrillsIntoARegionSearchesAndOpensAStation() {
+        MainTabLayoutActivity home = logInAsGroupcenter();
+        GridView grid = home.findViewById(R.id.gv_group_maplist);
+        waitFor(() -> gridNames(grid).size() == 2);
+        assertTrue(gridNames(grid).contains("North Region"));
+        assertTrue(gridNames(grid).contains("West Region"));
+        TextView title = home.findViewById(R.id.head_title);
+        assertEquals("Altania Power Group", title.getText().toString());
+        assertNotEquals("", ((TextView) home.findViewById(R.id.run_daily_value)).getText().toString());
+        View back = home.findViewById(R.id.head_back_arrow);
+        assertNotEquals(View.VISIBLE, back.getVisibility());
+
+        tapGrid(grid, "North Region");
+        waitFor(() -> gridNames(grid).contains("Hillside Solar Plant"));
+        assertEquals(2, gridNames(grid).size());
+        assertEquals(View.VISIBLE, back.getVisibility());
+
+        SearchView search = home.findViewById(R.id.sv_station_search);
+        search.setQuery("Lake", false);
+        waitFor(() -> gridNames(grid).size() == 1);
+        assertEquals("Lakeshore Solar Plant", gridNames(grid).get(0));
+
+        tapGrid(grid, "Lakeshore Solar Plant");
+        Intent station = started(home, OverviewActivity.class);
+        assertEquals("ST002", station.getStringExtra("OPERATION_ID"));
+
+        back.performClick();
+        waitFor(() -> gridNames(grid).contains("West Region"));
+        assertEquals("Altania Power Group", title.getText().toString());
+    }
+
+    @Test
+    public void aStationNeedsAStationRightToOpen() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        GridView grid = home.findViewById(R.id.gv_group_maplist);
+        waitFor(() -> gridNames(grid).contains("West Region"));
+        tapGrid(grid, "West Region");
+        waitFor(() -> gridNames(grid).contains("Desert Ridge Plant"));
+        tapGrid(grid, "Desert Ridge Plant");
+        assertEquals(home.getString(R.string.non_auth_to_single_station), ShadowToast.getTextOfLatestToast());
+        assertNull(started(home, OverviewActivity.class));
     }
 }

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.altania.wapp.R;
 import com.altania.wapp.business.group.GroupReqType;
+import com.altania.wapp.platform.http.HttpUtil;
 import com.altania.wapp.platform.http.NetRequest;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.Utils;
@@ -414,8 +415,7 @@ public class SpareLedgerFragment extends JytBaseFragment implements View.OnClick
         }
 
         String groupIP = SvrVarietyLocalData.getInstance().getGroupIP();
-        final String url = groupIP
-                + "/fileCommon/getImage?url="
+        final String url = HttpUtil.urlCat(groupIP, "fileCommon/getImage?url=")
                 + item.getSpare().getImage();
         GetBuilder builder = OkHttpUtils.get().url(url);
         NetRequest.getInstance().configerHeader(builder);

@@ -1,0 +1,236 @@
+package com.altania.wapp.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import com.altania.wapp.AppTestBase;
+import com.altania.wapp.R;
+import com.altania.wapp.platform.auth.AuthMgr;
+import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.business.mqtt.XiexinPushService;
+import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.common.login.LoginSelectActivity;
+import com.altania.wapp.ui.operate.center.newcenter.SettingActivity;
+import com.altania.wapp.ui.operate.group.MaintainCenterActivity;
+import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The menu jobs of the home screens: log out, exit, change password. */
+public class MenuJobsTest extends AppTestBase {
+
+    private LoginActivity login;
+
+    private Intent logIn(String user, String password) {
+        LocalData.getInstance().setIsFirstTimeLogin(false);
+        LocalData.getInstance().setServerAddress(serverAddress());
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_user)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return startedScreen(login);
+    }
+
+    private Activity home(String user, String password) throws Exception {
+        Intent intent = logIn(user, password);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next screen the activity starts (permission requests of the home screens passed over). */
+    private static Intent startedScreen(Activity activity) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Opens the home screen's menu and clicks one of its entries. */
+    private static void menu(Activity home, int entry) {
+        home.findViewById(R.id.head_menu).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(entry).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    /** HTTP status of an app/auth request with the token: 401 once the session is ended. */
+    private int authStatus(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + serverAddress() + "/app/auth").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "token=" + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndGoesBackToLoginWithTheUserName() throws Exception {
+        Activity home = home("group", "Group@2024");
+        String token = AuthMgr.getInstance().getSSOToken();
+        assertEquals(200, authStatus(token));
+
+        menu(home, R.id.logout);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.logout_yes), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = startedScreen(home);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("group", next.getStringExtra("userName"));
+        assertTrue(home.isFinishing());
+        assertEquals(401, authStatus(token));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals("group", ((EditText) again.findViewById(R.id.et_login_user)).getText().toString());
+    }
+
+    @Test
+    public void exitBroadcastsTheAppExitAndClosesEveryScreen() throws Exception {
+        Activity home = home("omcenter", "Omcenter@2024");
+        menu(home, R.id.exit);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.exit_yes), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent exit = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "ACTION_APP_EXIT".equals(i.getAction())).findFirst().orElse(null);
+        assertNotNull(exit);
+        assertTrue(home.isFinishing());
+        assertTrue(login.isFinishing());
+        assertEquals("", AuthMgr.getInstance().getSSOToken());
+    }
+
+    private Dialog passwordDialog(Activity home) {
+        menu(home, R.id.change_password);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void typePasswords(Dialog d, String old, String pwd, String confirm) {
+        ((EditText) d.findViewById(R.id.et_old_pwd)).setText(old);
+        ((EditText) d.findViewById(R.id.et_new_pwd)).setText(pwd);
+        ((EditText) d.findViewById(R.id.et_confirm_pwd)).setText(confirm);
+        d.findViewById(R.id.button_modify_ok).performClick();
+    }
+
+    @Test
+    public void passwordChangeIsCheckedSentAndNeededAtTheNextLogin() throws Exception {
+        Activity home = home("group", "Group@2024");
+        Dialog d = passwordDialog(home);
+        typePasswords(d, "Group@2024", "", "");
+        assertEquals(home.getString(R.string.pwd_is_empty), ShadowToast.getTextOfLatestToast());
+        typePasswords(d, "Wrong@2024", "Group@2025", "Group@2025");
+        assertEquals(home.getString(R.string.old_pwd_is_wrong), ShadowToast.getTextOfLatestToast());
+        typePasswords(d, "Group@2024", "Group@2025", "Group@2026");
+        assertEquals(home.getString(R.string.pwd_is_diff), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+
+        typePasswords(d, "Group@2024", "Group@2025", "Group@2025");
+        waitFor(() -> !d.isShowing());
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertNotNull(success.findViewById(R.id.tv_change_password_success_ok));
+        assertEquals("Group@2025", LocalData.getInstance().getLoginPwd());
+
+        logIn("group", "Group@2025");
+    }
+
+    @Test
+    public void switchGoesFromTheGroupHomeToTheMaintenanceCentreAndBack() throws Exception {
+        Intent select = logIn("groupom", "Groupom@2024");
+        assertEquals(LoginSelectActivity.class.getName(), select.getComponent().getClassName());
+        LoginSelectActivity chooser = Robolectric.buildActivity(LoginSelectActivity.class, select).setup().get();
+        chooser.findViewById(R.id.rl_select_xiexin).performClick();
+        shadowOf(login).receiveResult(select, shadowOf(chooser).getResultCode(), null);
+        Intent groupIntent = startedScreen(login);
+        assertEquals(MainTabLayoutActivity.class.getName(), groupIntent.getComponent().getClassName());
+        Activity group = Robolectric.buildActivity(MainTabLayoutActivity.class, groupIntent).setup().get();
+
+        menu(group, R.id.switch_maintenance);
+        Intent centreIntent = startedScreen(group);
+        assertEquals(MaintainCenterActivity.class.getName(), centreIntent.getComponent().getClassName());
+        Activity centre = Robolectric.buildActivity(MaintainCenterActivity.class, centreIntent).setup().get();
+
+        menu(centre, R.id.switch_operate);
+        assertEquals(MainTabLayoutActivity.class.getName(), startedScreen(centre).getComponent().getClassName());
+        assertEquals(XiexinPushService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertTrue(LocalData.getInstance().getTicketIsXiexin());
+    }
+
+    @Test
+    public void passwordChangeOfA710UserIsNoticedAndSentToBothServers() throws Exception {
+        Activity home = home("maint1", "Maint1@2024");
+        assertTrue(LoginActivity.Is_Open_710);
+        menu(home, R.id.change_password);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) notice.findViewById(R.id.tv_content)).getText().toString().contains("maint1"));
+        notice.findViewById(R.id.tv_notice_ok).performClick();
+        assertFalse(notice.isShowing());
+
+        Dialog d = ShadowDialog.getLatestDialog();
+        typePasswords(d, "Maint1@2024", "Maint1@2025", "Maint1@2025");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_change_password_success_ok) != null);
+        assertFalse(d.isShowing());
+        assertEquals("Maint1@2025", LocalData.getInstance().getLoginPwd());
+
+        logIn("maint1", "Maint1@2025");
+    }
+
+    @Test
+    public void aboutShowsTheVersionsSettingsOpenAndShareAsksForWeChat() throws Exception {
+        Activity owner = home("owner", "Owner@2024");
+        menu(owner, R.id.my_about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertEquals("5.0", ((TextView) about.findViewById(R.id.tv_current_version_number)).getText().toString());
+        assertEquals("IEMSPV720V100R005C00SPC100",
+                ((TextView) about.findViewById(R.id.tv_inner_version)).getText().toString());
+
+        Activity group = home("group", "Group@2024");
+        menu(group, R.id.my_about);
+        assertEquals(SettingActivity.class.getName(), startedScreen(group).getComponent().getClassName());
+
+        menu(group, R.id.share_to);
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        ViewGroup rows = (ViewGroup) shadowOf(share).getView();
+        rows.getChildAt(0).performClick();
+        assertEquals(group.getString(R.string.toast_show_ple_install_wechat), ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+    }
+}

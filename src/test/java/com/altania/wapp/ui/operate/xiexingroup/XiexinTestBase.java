@@ -1,0 +1,80 @@
+package com.altania.wapp.ui.operate.xiexingroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.altania.wapp.AppTestBase;
+import com.altania.wapp.R;
+import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.common.login.LoginSelectActivity;
+import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
+
+import org.robolectric.Robolectric;
+
+/** Logs a group O&M user in through the real login screens and opens the tab home it lands on. */
+public abstract class XiexinTestBase extends AppTestBase {
+
+    /** groupom (groupType 1, operations right too): login, the login-select screen, the O&M choice. */
+    protected MainTabLayoutActivity logInAsGroupom() {
+        LoginActivity login = typeAndLogIn("groupom", "Groupom@2024");
+        Intent select = waitForStartedActivity(login);
+        assertEquals(LoginSelectActivity.class.getName(), select.getComponent().getClassName());
+        LoginSelectActivity chooser = Robolectric.buildActivity(LoginSelectActivity.class, select).setup().get();
+        chooser.findViewById(R.id.rl_select_xiexin).performClick();
+        shadowOf(login).receiveResult(select, shadowOf(chooser).getResultCode(), null);
+        return openHome(login);
+    }
+
+    /** groupcenter (groupType 2, server with the new alarm list): login straight to the tab home. */
+    protected MainTabLayoutActivity logInAsGroupcenter() {
+        return openHome(typeAndLogIn("groupcenter", "Groupcenter@2024"));
+    }
+
+    private LoginActivity typeAndLogIn(String user, String password) {
+        LocalData.getInstance().setIsFirstTimeLogin(false);
+        LocalData.getInstance().setServerAddress(serverAddress());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_user)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    private MainTabLayoutActivity openHome(LoginActivity login) {
+        Intent home = waitForStartedActivity(login);
+        assertEquals(MainTabLayoutActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(MainTabLayoutActivity.class, home).setup().get();
+    }
+
+    /** Starts the screen an Intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last Intent the activity started for that screen, or null. */
+    protected static Intent started(Activity activity, Class<?> screen) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

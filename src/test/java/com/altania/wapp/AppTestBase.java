@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 /** Runs the app under Robolectric against the server stand-in started in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowDeviceActivityManager.class)
 public abstract class AppTestBase {
     protected WappStubServer server;
 

@@ -36,15 +36,15 @@ final class BigScreenRoutes
         r.add("appKpi/getLevelInfoKpi/bigScreen", this::levelInfo);
         r.add("appKpi/getPlayTurn/bigScreen", this::playTurn);
         r.add("appKpi/getProductPower/home", this::productPowerHome);
-        r.add("appKpi/getNextPower/home", this::nextPower);
+        r.add("appKpi/getNextPower/home", q -> nextLevel(q, nextPower(q)));
         r.add("appKpi/getPowerKpi/home", this::powerKpi);
-        r.add("appKpi/getNextPlanProductPowerKpi/home", this::nextPlan);
+        r.add("appKpi/getNextPlanProductPowerKpi/home", q -> nextLevel(q, nextPlan(q)));
         r.add("appKpi/getConstructionStationKpi/home", this::construction);
-        r.add("appKpi/getNextConstructionStationKpi/home", this::nextConstruction);
+        r.add("appKpi/getNextConstructionStationKpi/home", q -> nextLevel(q, nextConstruction(q)));
         r.add("appKpi/getSocialContributionKpi/home", this::social);
-        r.add("appKpi/getNextSocialContributionKpi/home", this::nextSocial);
+        r.add("appKpi/getNextSocialContributionKpi/home", q -> nextLevel(q, nextSocial(q)));
         r.add("appKpi/getTicket/home", this::ticket);
-        r.add("appKpi/getNextTicket/home", this::nextTicket);
+        r.add("appKpi/getNextTicket/home", q -> nextLevel(q, nextTicket(q)));
         r.add("appKpi/getSimpleReport", this::simpleReport);
         r.add("appKpi/getCostInfo", this::costInfo);
         r.add("appKpi/getStationRanking", this::stationRanking);
@@ -78,6 +78,23 @@ final class BigScreenRoutes
             }
         }
         return out;
+    }
+
+    /** True for the group itself (no domainId, or the group's); false for one of its sub-domains. */
+    private boolean groupLevel(Req r)
+    {
+        return r.s("domainId").isEmpty() || r.s("domainId").equals(GroupRoutes.groupId(store));
+    }
+
+    /**
+     * The ".../getNext..." answers list the level below the asked one: the group's sub-domains
+     * (domainlist) for the group, a sub-domain's stations (stationlist) for a sub-domain.
+     */
+    private Object nextLevel(Req r, Object answer)
+    {
+        JsonObject data = ((JsonObject) answer).getAsJsonObject("data");
+        data.add(groupLevel(r) ? "stationlist" : "domainlist", new JsonArray());
+        return answer;
     }
 
     /** The asked domain (domainId; the group when none): id and name. */
@@ -237,7 +254,7 @@ final class BigScreenRoutes
     private Object levelInfo(Req r)
     {
         JsonArray list = new JsonArray();
-        boolean group = r.s("domainId").isEmpty() || r.s("domainId").equals(GroupRoutes.groupId(store));
+        boolean group = groupLevel(r);
         for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
         {
             JsonObject d = e.getKey();
@@ -481,6 +498,12 @@ final class BigScreenRoutes
     private Object simpleReport(Req r)
     {
         List<JsonObject> sts = stations(r);
+        String province = r.s("provinceQueryID");
+        if (!province.isEmpty())
+        {
+            // one province company: its figures and its stations
+            sts.removeIf(s -> !province.equals(Plants.s(s, "provinceId")));
+        }
         JsonObject company = simpleFigures(sts);
         company.addProperty("provinceName", Plants.s(store.obj("group"), "groupName"));
         Map<String, List<JsonObject>> byProvince = new LinkedHashMap<>();
@@ -508,23 +531,40 @@ final class BigScreenRoutes
                 new JsonArray(), "stationList", stations));
     }
 
-    /** GroupCostInfo: per station, the cost per kWh and per W of each past month ("data" array). */
+    /**
+     * GroupCostInfo ("data" array): the asked domain's cost per kWh and per W, for the year of
+     * beginDate (dateType 1) or for each month from beginDate to endDate (dateType 2, "yyyyMM");
+     * nothing for times still to come.
+     */
     private Object costInfo(Req r)
     {
-        JsonArray rows = new JsonArray();
-        int y = Calendar.getInstance().get(Calendar.YEAR);
-        int m = Calendar.getInstance().get(Calendar.MONTH);
-        for (JsonObject s : stations(r))
+        String[] d = domain(r);
+        Calendar now = Calendar.getInstance();
+        int thisYear = now.get(Calendar.YEAR);
+        int thisMonth = thisYear * 100 + now.get(Calendar.MONTH) + 1;
+        JsonArray list = new JsonArray();
+        String begin = r.s("beginDate");
+        if ("1".equals(r.s("dateType")))
         {
-            JsonArray list = new JsonArray();
-            for (int k = 0; k <= m; k++)
+            int year = begin.length() >= 4 ? Integer.parseInt(begin.substring(0, 4)) : thisYear;
+            if (year <= thisYear)
             {
-                list.add(J.o("collectTime", String.format("%04d-%02d", y, k + 1),
-                        "perKilowattHourCost", J.round(0.31 + 0.01 * (k % 3)), "perWattCost", J.round(3.9 - 0.02 * k)));
+                list.add(J.o("collectTime", String.valueOf(year), "perKilowattHourCost", 0.32,
+                        "perWattCost", J.round(3.9 - 0.1 * (thisYear - year))));
             }
-            rows.add(J.o("name", Plants.s(s, "stationName"), "id", Plants.s(s, "sId"), "list", list));
         }
-        return J.ok2(rows);
+        else
+        {
+            int from = begin.length() >= 6 ? Integer.parseInt(begin.substring(0, 6)) : thisMonth;
+            int to = r.s("endDate").length() >= 6 ? Integer.parseInt(r.s("endDate").substring(0, 6)) : thisMonth;
+            for (int ym = from; ym <= Math.min(to, thisMonth); ym = ym % 100 == 12 ? ym + 89 : ym + 1)
+            {
+                int k = ym % 100 - 1;
+                list.add(J.o("collectTime", String.valueOf(ym), "perKilowattHourCost", J.round(0.31 + 0.01 * (k % 3)),
+                        "perWattCost", J.round(3.9 - 0.02 * k)));
+            }
+        }
+        return J.ok2(J.a(J.o("name", d[1], "id", d[0], "list", list)));
     }
 
     /** GroupStationRanking: per station load, yield per MW, energy and weather ("data" array). */
@@ -549,40 +589,63 @@ final class BigScreenRoutes
         return J.ok2(rows);
     }
 
-    /** PemissionTreeBean: the group, its domains and stations as nodes (root has no parent). */
+    /**
+     * PemissionTreeBean ("data" array of nodes): the group (nodeType "2", no parent), its province
+     * companies = sub-domains (nodeType "3") and, for treeLeave "1", their stations (nodeType "1").
+     */
     private Object permissionTree(Req r)
     {
         JsonObject g = store.obj("group");
+        boolean withStations = "1".equals(r.s("treeLeave"));
         JsonArray nodes = new JsonArray();
-        nodes.add(J.o("nodeID", Plants.s(g, "domainId"), "nodeName", Plants.s(g, "groupName"), "nodeType", "1",
+        nodes.add(J.o("nodeID", Plants.s(g, "domainId"), "nodeName", Plants.s(g, "groupName"), "nodeType", "2",
                 "parentNodeID", ""));
         for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
         {
             nodes.add(J.o("nodeID", Plants.s(e.getKey(), "domainId"), "nodeName", Plants.s(e.getKey(), "domainName"),
-                    "nodeType", "2", "parentNodeID", Plants.s(g, "domainId")));
-            for (JsonObject s : e.getValue())
+                    "nodeType", "3", "parentNodeID", Plants.s(g, "domainId")));
+            for (JsonObject s : withStations ? e.getValue() : new ArrayList<JsonObject>())
             {
-                nodes.add(J.o("nodeID", Plants.s(s, "sId"), "nodeName", Plants.s(s, "stationName"), "nodeType", "3",
+                nodes.add(J.o("nodeID", Plants.s(s, "sId"), "nodeName", Plants.s(s, "stationName"), "nodeType", "1",
                         "parentNodeID", Plants.s(e.getKey(), "domainId")));
             }
         }
         return J.ok2(nodes);
     }
 
+    /**
+     * DomainStationListBean: the stations of the regions domainIds (comma-separated; empty = all)
+     * whose name holds queryKey, page by page (page, pageCount).
+     */
     private Object domainStations(Req r)
     {
+        List<JsonObject> sts = stations(r);
+        List<String> domains = r.s("domainIds").isEmpty() ? null : java.util.Arrays.asList(r.s("domainIds").split(","));
+        String key = r.s("queryKey").toLowerCase();
+        sts.removeIf(s -> (domains != null && !domains.contains(Plants.s(s, "domainId"))
+                && !domains.contains(GroupRoutes.groupId(store)))
+                || !Plants.s(s, "stationName").toLowerCase().contains(key));
         JsonArray list = new JsonArray();
-        for (JsonObject s : stations(r))
+        for (JsonObject s : MaintainRoutes.page(sts, r.i("page", 1), r.i("pageCount", 20)))
         {
             list.add(st(s));
         }
         return J.ok(J.o("stationList", list));
     }
 
+    /**
+     * ConnectedScheduleBean: the grid connection progress of the stations in the regions domainIds
+     * and among stationIds (comma-separated; empty = all), page by page (page, pageCount).
+     */
     private Object connectedSchedule(Req r)
     {
+        List<JsonObject> sts = stations(r);
+        List<String> domains = r.s("domainIds").isEmpty() ? null : java.util.Arrays.asList(r.s("domainIds").split(","));
+        List<String> ids = r.s("stationIds").isEmpty() ? null : java.util.Arrays.asList(r.s("stationIds").split(","));
+        sts.removeIf(s -> (domains != null && !domains.contains(Plants.s(s, "domainId"))
+                && !domains.contains(GroupRoutes.groupId(store))) || (ids != null && !ids.contains(Plants.s(s, "sId"))));
         JsonArray list = new JsonArray();
-        for (JsonObject s : stations(r))
+        for (JsonObject s : MaintainRoutes.page(sts, r.i("page", 1), r.i("pageCount", 20)))
         {
             double cap = Plants.d(s, "installCapacity");
             double online = Plants.i(s, "stationState") == 0 ? cap : cap * 0.4;
@@ -593,83 +656,139 @@ final class BigScreenRoutes
         return J.ok(J.o("stationList", list));
     }
 
-    private static JsonObject limiting(JsonObject s)
+    /** Restricted-power figures of stations over a number of months. */
+    private static JsonObject limiting(List<JsonObject> sts, int months)
     {
-        double loss = Plants.kpi(s, "powerCuts");
-        double grid = Plants.kpi(s, "monthPower");
-        return J.o("gridPower", grid, "limitingPower", loss, "limitingRate", GroupRoutes.ratio(loss, grid + loss),
-                "momBasis", -1.2, "yoyBasis", 2.5);
+        double loss = GroupRoutes.sum(sts, "powerCuts") * months;
+        double grid = GroupRoutes.sum(sts, "monthPower") * months;
+        return J.o("gridPower", J.round(grid), "limitingPower", J.round(loss),
+                "limitingRate", GroupRoutes.ratio(loss, grid + loss), "momBasis", -1.2, "yoyBasis", 2.5);
     }
 
-    /** RestrictedReportBean by queryZoneType: 1 business modules, 2 provinces with stations, 3 stations. */
+    /** Months a report period covers: queryDateType 2 lists months ("yyyyMM,..."), 1 names a year. */
+    private static int months(String dateType, String date)
+    {
+        if ("2".equals(dateType))
+        {
+            return date.isEmpty() ? 1 : date.split(",").length;
+        }
+        Calendar now = Calendar.getInstance();
+        return String.valueOf(now.get(Calendar.YEAR)).equals(date) ? now.get(Calendar.MONTH) + 1 : 12;
+    }
+
+    /**
+     * RestrictedReportBean by queryZoneType: 1 the group's business modules, 2 the province companies
+     * (sub-domains) with their stations, 3 the stations; queryZone (comma-separated ids of regions or
+     * stations; empty = all) narrows 2 and 3; page by page (page, pageCount).
+     */
     private Object restrictedReport(Req r)
     {
         int zone = r.i("queryZoneType", 3);
-        List<JsonObject> sts = stations(r);
-        JsonArray list = new JsonArray();
+        int months = months(r.s("queryDateType"), r.s("queryDate"));
+        List<String> zoneIds = r.s("queryZone").isEmpty() ? null : java.util.Arrays.asList(r.s("queryZone").split(","));
+        List<JsonObject> rows = new ArrayList<>();
         if (zone == 1)
         {
+            List<JsonObject> sts = stations(r);
             for (JsonElement e : store.obj("group").getAsJsonArray("businessList"))
             {
                 JsonObject b = e.getAsJsonObject();
-                double grid = GroupRoutes.sum(sts, "monthPower");
-                double loss = GroupRoutes.sum(sts, "powerCuts");
-                list.add(J.o("moduleId", Plants.s(b, "businessId"), "moduleName", Plants.s(b, "businessName"),
-                        "gridPower", grid, "limitingPower", loss, "limitingRate", GroupRoutes.ratio(loss, grid + loss),
-                        "momBasis", -1.2, "yoyBasis", 2.5));
-                break;
+                List<JsonObject> in = new ArrayList<>(sts);
+                in.removeIf(st -> !Plants.s(b, "businessId").equals(Plants.s(st, "businessId")));
+                rows.add(J.with(limiting(in, months), "moduleId", Plants.s(b, "businessId"), "moduleName",
+                        Plants.s(b, "businessName")));
             }
         }
         else if (zone == 2)
         {
-            Map<String, JsonArray> byProvince = new LinkedHashMap<>();
-            for (JsonObject s : sts)
+            for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
             {
-                byProvince.computeIfAbsent(Plants.s(s, "provinceId") + "|" + Plants.s(s, "provinceName"),
-                        k -> new JsonArray()).add(J.with(limiting(s), "stationId", Plants.s(s, "sId"),
-                        "stationName", Plants.s(s, "stationName")));
-            }
-            for (Map.Entry<String, JsonArray> e : byProvince.entrySet())
-            {
-                String[] idName = e.getKey().split("\\|", 2);
-                list.add(J.o("provinceId", idName[0], "provinceName", idName[1], "stationList", e.getValue()));
+                String id = Plants.s(e.getKey(), "domainId");
+                if (zoneIds != null && !zoneIds.contains(id))
+                {
+                    continue;
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject st : e.getValue())
+                {
+                    list.add(J.with(limiting(java.util.Collections.singletonList(st), months), "stationId",
+                            Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName")));
+                }
+                rows.add(J.o("provinceId", id, "provinceName", Plants.s(e.getKey(), "domainName"), "stationList", list));
             }
         }
         else
         {
-            for (JsonObject s : sts)
+            for (JsonObject st : stations(r))
             {
-                list.add(J.with(limiting(s), "stationId", Plants.s(s, "sId"), "stationName", Plants.s(s, "stationName")));
+                if (zoneIds != null && !zoneIds.contains(Plants.s(st, "sId")) && !zoneIds.contains(Plants.s(st, "domainId")))
+                {
+                    continue;
+                }
+                rows.add(J.with(limiting(java.util.Collections.singletonList(st), months), "stationId",
+                        Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName")));
             }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject o : MaintainRoutes.page(rows, r.i("page", 1), r.i("pageCount", 20)))
+        {
+            list.add(o);
         }
         return J.ok(J.o("queryZoneType", zone, "externs", "true", "List", list));
     }
 
-    /** MarketDealingBean: the traded energy of the group (total) and of each station (children). */
+    /**
+     * MarketDealingBean: the energy traded by the group in the asked period (dateType 1: the year
+     * "date"; 2: the months listed in "date", "yyyyMM,yyyyMM") as a total, with one child per province
+     * company (zoneType 1) or, for provinceId, one child per station of that province (zoneType 2).
+     */
     private Object marketDealing(Req r)
     {
+        String province = r.s("provinceId");
         List<JsonObject> sts = stations(r);
-        JsonArray children = new JsonArray();
+        if (!province.isEmpty())
+        {
+            sts.removeIf(s -> !province.equals(Plants.s(s, "provinceId")));
+        }
+        int months = "2".equals(r.s("dateType")) ? r.s("date").split(",").length
+                : Calendar.getInstance().get(Calendar.MONTH) + 1;
+        Map<String, double[]> children = new LinkedHashMap<>();
+        Map<String, String> names = new LinkedHashMap<>();
         double totalPower = 0;
         double totalGmv = 0;
         for (JsonObject s : sts)
         {
-            double p = Plants.kpi(s, "monthPower") * 0.3;
-            double price = Plants.price(s) * 0.9;
+            String id = province.isEmpty() ? Plants.s(s, "provinceId") : Plants.s(s, "sId");
+            names.put(id, province.isEmpty() ? Plants.s(s, "provinceName") : Plants.s(s, "stationName"));
+            double p = Plants.kpi(s, "monthPower") * 0.3 * months;
+            double gmv = p * Plants.price(s) * 0.9;
+            double[] v = children.computeIfAbsent(id, k -> new double[2]);
+            v[0] += p;
+            v[1] += gmv;
             totalPower += p;
-            totalGmv += p * price;
-            children.add(J.o("childId", Plants.s(s, "sId"), "childName", Plants.s(s, "stationName"),
-                    "childTotalPower", J.round(p), "childAveragePrice", J.round(price), "childTotalGmv", J.round(p * price),
+            totalGmv += gmv;
+        }
+        JsonArray childList = new JsonArray();
+        for (Map.Entry<String, double[]> e : children.entrySet())
+        {
+            double p = e.getValue()[0];
+            double gmv = e.getValue()[1];
+            double price = p == 0 ? 0 : gmv / p;
+            childList.add(J.o("childId", e.getKey(), "childName", names.get(e.getKey()),
+                    "childTotalPower", J.round(p), "childAveragePrice", J.round(price), "childTotalGmv", J.round(gmv),
                     "detailList", J.a(J.o("detailTitle", "Bilateral contract", "detailTitleId", "1", "power", J.round(p),
-                            "price", J.round(price), "gmv", J.round(p * price)))));
+                            "price", J.round(price), "gmv", J.round(gmv)))));
         }
         JsonObject g = store.obj("group");
         double avg = totalPower == 0 ? 0 : totalGmv / totalPower;
-        JsonObject total = J.o("id", Plants.s(g, "domainId"), "name", Plants.s(g, "groupName"),
+        String name = province.isEmpty() || names.isEmpty() ? Plants.s(g, "groupName")
+                : Plants.s(sts.get(0), "provinceName");
+        JsonObject total = J.o("id", province.isEmpty() ? Plants.s(g, "domainId") : province, "name", name,
                 "totalPower", J.round(totalPower), "averagePrice", J.round(avg), "totalGmv", J.round(totalGmv),
                 "detailList", J.a(J.o("detailTitle", "Bilateral contract", "detailTitleId", "1",
                         "power", J.round(totalPower), "price", J.round(avg), "gmv", J.round(totalGmv))));
-        return J.ok(J.o("zoneType", r.i("zoneType", 1), "dataObject", J.o("totalObject", total, "childList", children)));
+        return J.ok(J.o("zoneType", province.isEmpty() ? 1 : 2,
+                "dataObject", J.o("totalObject", total, "childList", childList)));
     }
 
     private Object businessList(Req r)

@@ -15,14 +15,55 @@ import java.util.List;
  *
  * A defect's procInsState is one of todoSubmit (draft), write, dutyMonitorExamine (to assign),
  * dutyPerson (being eliminated), dutyMonitorConfirm (to confirm), finallyState (ended),
- * finallyGiveUpState (given up), isRegistered (archived). The list answers it by its Chinese name,
- * as the list screen reads it; the detail answers the code.
+ * finallyGiveUpState (given up), isRegistered (archived), or a step of the ATeSi process (see
+ * ATESI). The list answers it by its Chinese name in procInsState and by its code in procInsName,
+ * as the list screen reads them; the detail answers the code. The defect to-do list
+ * (workflow/listAppToDo type "fault") is faultTodo, which TicketRoutes hands that type to.
  */
 final class DefectRoutes
 {
     private static final String[][] STATES = {{"todoSubmit", "未启动"}, {"write", "未提交"},
             {"dutyMonitorExamine", "待分配"}, {"dutyPerson", "消缺中"}, {"dutyMonitorConfirm", "待确认"},
-            {"finallyGiveUpState", "已放弃"}, {"finallyState", "已终结"}, {"isRegistered", "已归档"}};
+            {"finallyGiveUpState", "已放弃"}, {"finallyState", "已终结"}, {"isRegistered", "已归档"},
+            {"dutyOneConfirm", "第一责任人确认工单任务"}, {"dutyTwoConfirm", "第二责任人确认工单任务"},
+            {"dutyOneExecute", "第一责任人执行消缺"}, {"dutyTwoExecute", "第二责任人执行消缺"},
+            {"reginalManagerCoordinate", "区域经理协调处理人员"}, {"reginalManagerExecCoordinate", "区域经理协调消缺人员"},
+            {"chiefOperatorConfirm", "值长确认消缺结果"}};
+
+    /**
+     * The ATeSi process ("faultCanadian", the defects of a user whose server answers the parameter
+     * ticketDefectType "1"): its steps stand where the plain process has "to be assigned", "being
+     * eliminated" and "to be confirmed", and the lists asked by those names show them.
+     */
+    private static final String ATESI = "faultCanadian";
+
+    private static final String[][] ATESI_GROUPS = {
+            {"dutyMonitorExamine", "dutyOneConfirm", "dutyTwoConfirm", "reginalManagerCoordinate"},
+            {"dutyPerson", "dutyOneExecute", "dutyTwoExecute", "reginalManagerExecCoordinate"},
+            {"dutyMonitorConfirm", "chiefOperatorConfirm"}};
+
+    /** Whether the state asked for covers the defect's state: the same, or one of its ATeSi steps. */
+    private static boolean inState(String asked, String state)
+    {
+        if (asked.equals(state))
+        {
+            return true;
+        }
+        for (String[] g : ATESI_GROUPS)
+        {
+            if (g[0].equals(asked))
+            {
+                for (int k = 1; k < g.length; k++)
+                {
+                    if (g[k].equals(state))
+                    {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
 
     private final Store store;
 
@@ -119,7 +160,9 @@ final class DefectRoutes
     {
         JsonObject p = new JsonObject();
         for (String k : new String[] {"draft", "systemDraft", "finallyGiveUpState", "dutyPerson", "write",
-                "dutyMonitorConfirm", "handledToday", "isRegistered", "finallyState", "dutyMonitorExamine"})
+                "dutyMonitorConfirm", "handledToday", "isRegistered", "finallyState", "dutyMonitorExamine",
+                "dutyOneConfirm", "dutyOneExecute", "dutyTwoConfirm", "dutyTwoExecute", "chiefOperatorConfirm",
+                "reginalManagerCoordinate", "reginalManagerExecCoordinate"})
         {
             p.addProperty(k, 0);
         }
@@ -173,7 +216,7 @@ final class DefectRoutes
             String s = Plants.s(d, "procInsState");
             if ("handledToday".equals(state) ? (long) Plants.d(d, "dealTime") < Plants.today()
                     : "systemDraft".equals(state) ? !("todoSubmit".equals(s) && systemDraft(d))
-                    : !state.isEmpty() && !(state.equals(s) && !("todoSubmit".equals(s) && systemDraft(d))))
+                    : !state.isEmpty() && !(inState(state, s) && !("todoSubmit".equals(s) && systemDraft(d))))
             {
                 continue;
             }
@@ -327,6 +370,11 @@ final class DefectRoutes
                     }
                     break;
                 }
+                if (ATESI.equals(Plants.s(d, "procDefKey")) && !"handover".equals(action) && !"true".equals(r.s("save")))
+                {
+                    next = atesiNext(action, s, r, d, tm, receiver);
+                }
+                String holder = Plants.s(d, "assignee");
                 d.addProperty("procInsState", next);
                 d.addProperty("updateTime", System.currentTimeMillis());
                 if (!receiver.isEmpty())
@@ -340,7 +388,7 @@ final class DefectRoutes
                 d.getAsJsonArray("flow").add(J.o("taskName", zh(s), "taskOperation",
                         Plants.s(tm, "taskOperation").isEmpty() ? task : Plants.s(tm, "taskOperation"),
                         "taskDesc", Plants.s(tm, "taskDesc"), "taskOperator", r.user.name, "taskReceiveMan", receiver,
-                        "time", System.currentTimeMillis()));
+                        "time", System.currentTimeMillis(), "taskDefKey", s, "assignee", holder));
                 moved++;
             }
         }
@@ -350,6 +398,51 @@ final class DefectRoutes
         }
         // DefectCommitResult: a message only to tell of something more than success
         return ok(J.o("message", ""));
+    }
+
+    /**
+     * The next step of an ATeSi defect. The regional manager sends it (values chooseOne, chooseTwo,
+     * one, two) to the first or second responsible person to confirm or to execute; a confirmed
+     * task is executed; the execution goes to the chief operator, who passes it (ended) or sends
+     * it back to the one who executed it (values one, two).
+     */
+    private static String atesiNext(String action, String s, Req r, JsonObject d, JsonObject tm, String receiver)
+    {
+        String values = r.s("values");
+        if ("reject".equals(action))
+        {
+            return "one".equals(values) ? "dutyOneExecute" : "two".equals(values) ? "dutyTwoExecute"
+                    : "reginalManagerCoordinate";
+        }
+        if ("start".equals(action) || "todoSubmit".equals(s) || "write".equals(s))
+        {
+            return receiver.isEmpty() ? "reginalManagerCoordinate" : "dutyOneConfirm";
+        }
+        if ("false".equals(values))
+        {
+            return "finallyGiveUpState";
+        }
+        switch (s)
+        {
+        case "reginalManagerCoordinate":
+        case "reginalManagerExecCoordinate":
+            return "chooseOne".equals(values) ? "dutyOneConfirm" : "chooseTwo".equals(values) ? "dutyTwoConfirm"
+                    : "one".equals(values) ? "dutyOneExecute" : "two".equals(values) ? "dutyTwoExecute" : s;
+        case "dutyOneConfirm":
+            return "dutyOneExecute";
+        case "dutyTwoConfirm":
+            return "dutyTwoExecute";
+        case "dutyOneExecute":
+        case "dutyTwoExecute":
+            deal(d, r, tm);
+            return "chiefOperatorConfirm";
+        case "chiefOperatorConfirm":
+            d.addProperty("auditor", r.user.name);
+            d.addProperty("auditTime", System.currentTimeMillis());
+            return "finallyState";
+        default:
+            return s;
+        }
     }
 
     /** The handling the dutyPerson step sends: content, result ("1" eliminated) and time. */
@@ -514,6 +607,10 @@ final class DefectRoutes
                 d = J.o("dfId", id, "dfCode", "DF" + id, "procInsState", "todoSubmit", "procInsId", "",
                         "creator", r.user.name, "owner", r.user.name, "ownerType", "1",
                         "createTime", System.currentTimeMillis(), "flow", new JsonArray());
+                if ("1".equals(paramOf(r, "ticketDefectType")))
+                {
+                    d.addProperty("procDefKey", ATESI);
+                }
                 store.arr("defects").add(d);
             }
             for (String k : new String[] {"sId", "dId", "dfOn", "defectDesc", "dfFinder", "dm_device_select",
@@ -552,10 +649,13 @@ final class DefectRoutes
         {
             String receiver = r.s("assign");
             d.addProperty("procInsId", Plants.s(d, "dfId"));
-            d.addProperty("procInsState", receiver.isEmpty() ? "dutyMonitorExamine" : "dutyPerson");
+            d.addProperty("procInsState", ATESI.equals(Plants.s(d, "procDefKey"))
+                    ? (receiver.isEmpty() ? "reginalManagerCoordinate" : "dutyOneConfirm")
+                    : (receiver.isEmpty() ? "dutyMonitorExamine" : "dutyPerson"));
+            d.addProperty("assignee", receiver);
             d.getAsJsonArray("flow").add(J.o("taskName", zh("todoSubmit"), "taskOperation", "Start",
                     "taskDesc", Plants.s(d, "defectDesc"), "taskOperator", r.user.name, "taskReceiveMan", receiver,
-                    "time", System.currentTimeMillis()));
+                    "time", System.currentTimeMillis(), "taskDefKey", "todoSubmit", "assignee", ""));
         }
         // SaveNewDefectRet: "success" when its process started, "procStartFailed" when it was only kept
         return J.o("success", true, "data", started ? "success" : "procStartFailed",
@@ -648,10 +748,17 @@ final class DefectRoutes
         return reply;
     }
 
-    /** DefectDeleteResult: drops the defect's pictures. */
+    /**
+     * DefectDeleteResult: after a workflow step the app tells whether the defect's picture was
+     * taken away (isDeletePic "1": its pictures are dropped) or kept ("0").
+     */
     private Object deletePicture(Req r)
     {
         String id = r.s("defectId");
+        if (!"1".equals(r.s("isDeletePic")))
+        {
+            return ok(J.o("deletePicState", "false"));
+        }
         synchronized (store)
         {
             store.uploads.values().removeIf(u -> "defect".equals(u.kind) && id.equals(u.businessId));
@@ -665,39 +772,71 @@ final class DefectRoutes
         return ok(J.o("deletePicState", "true"));
     }
 
-    /** BestSuitableAssianBean: the station's first worker of the defect team. */
+    /**
+     * BestSuitableAssianBean: who of the station's staff takes the step procStatus: the chief
+     * operator's step the team leader (type 2), the first responsible person's steps the first
+     * of the others, the second's the second.
+     */
     private Object bestAssignee(Req r)
     {
+        String step = r.s("procStatus");
+        List<JsonObject> workers = new ArrayList<>();
+        JsonObject leader = null;
         for (JsonObject s : staffOf(r.s("sId")))
         {
-            return ok(J.o("userName", Plants.s(s, "username"), "registSite", Plants.s(s, "userregistesite")));
+            if ("2".equals(Plants.s(s, "type")))
+            {
+                leader = leader == null ? s : leader;
+            }
+            else
+            {
+                workers.add(s);
+            }
         }
-        return ok(J.o("userName", "", "registSite", ""));
+        JsonObject best = "chiefOperatorConfirm".equals(step) ? leader
+                : step.startsWith("dutyTwo") && workers.size() > 1 ? workers.get(1)
+                : workers.isEmpty() ? leader : workers.get(0);
+        if (best == null)
+        {
+            return J.o("success", false, "data", J.o("message", "no one to take " + step));
+        }
+        return ok(J.o("userName", Plants.s(best, "username"), "registSite", Plants.s(best, "userregistesite")));
     }
 
-    /** ListProcessRuningBean: who holds the running steps of the asked processes. */
+    /**
+     * ListProcessRuningBean: the steps of the defect named by query.businessKey, the running one
+     * first and then those before it, latest first (sortname taskStartTime desc), each with who
+     * held it.
+     */
     private Object runningProcesses(Req r)
     {
         JsonArray list = new JsonArray();
-        for (String id : (r.s("procInsIds") + "," + r.s("procInsId")).split(","))
+        JsonObject d = defect(Plants.s(query(r), "businessKey"));
+        if (d != null)
         {
-            JsonObject d = id.trim().isEmpty() ? null : defect(id.trim());
-            if (d != null)
+            list.add(J.o("assignee", Plants.s(d, "assignee"), "userRegisteSite", "",
+                    "taskDefKey", Plants.s(d, "procInsState")));
+            JsonArray flow = d.has("flow") ? d.getAsJsonArray("flow") : new JsonArray();
+            for (int k = flow.size() - 1; k >= 0; k--)
             {
-                list.add(J.o("assignee", Plants.s(d, "assignee"), "userRegisteSite", "",
-                        "taskDefKey", Plants.s(d, "procInsState")));
+                JsonObject f = flow.get(k).getAsJsonObject();
+                list.add(J.o("assignee", Plants.s(f, "assignee"), "userRegisteSite", "",
+                        "taskDefKey", Plants.s(f, "taskDefKey")));
             }
         }
         return ok(J.o("list", list));
     }
 
-    /** A system parameter; "byUser" holds the values of the server a user signs in to, where they differ. */
     private Object param(Req r)
+    {
+        return ok(J.o("paramValue", paramOf(r, r.s("paramName"))));
+    }
+
+    private String paramOf(Req r, String name)
     {
         JsonObject p = store.obj("params");
         JsonObject own = p.has("byUser") ? p.getAsJsonObject("byUser").getAsJsonObject(r.user.name) : null;
-        String name = r.s("paramName");
-        return ok(J.o("paramValue", own != null && own.has(name) ? Plants.s(own, name) : Plants.s(p, name)));
+        return own != null && own.has(name) ? Plants.s(own, name) : Plants.s(p, name);
     }
 
     /**

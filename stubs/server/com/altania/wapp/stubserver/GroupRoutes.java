@@ -351,10 +351,13 @@ final class GroupRoutes
         return J.o("stationId", Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName"));
     }
 
+    /** Stations by performance ratio, highest first (the screens show the first ones as the top). */
     private Object stationPr(Req r)
     {
         JsonArray list = new JsonArray();
-        for (JsonObject st : stations(store, r))
+        List<JsonObject> sts = stations(store, r);
+        sts.sort((a, b) -> Double.compare(Plants.kpi(b, "pr"), Plants.kpi(a, "pr")));
+        for (JsonObject st : sts)
         {
             list.add(J.with(station(st), "performanceRatio", Plants.kpi(st, "pr"), "isShowNoEnvironmental", "0",
                     "haveEnvironmentalInstrument", 1));

@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Household (appHouseHold/*): the user's right, the energy totals and station list of the user's
  * homes, and one home's environment, irradiance, inverters and history. The parsers read "data"
- * of what they get, so every answer nests its figures in "data" inside "data".
+ * of what they get, so every answer nests its figures in "data" inside "data". Also the weather
+ * service the station screens ask at the server setting (v3/weather/now.json).
  */
 final class HouseholdRoutes
 {

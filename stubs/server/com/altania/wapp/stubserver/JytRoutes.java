@@ -7,8 +7,11 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiFunction;
 
 /**
  * JYT group spare parts: stations and organisations to pick, spare types, storekeepers, the
@@ -59,6 +62,11 @@ final class JytRoutes
         r.add("requisition/modify", this::modifyExport);
         r.add("spareParts/findLedgers", this::ledgers);
         r.add("fileCommon/getImage", this::image);
+        // The JYT reports (only the JYT report screens call them; registered after GroupRoutes,
+        // these answers are the ones served).
+        r.add("appGroupKpi/getCompletionRate", req -> report(req, this::completionRow));
+        r.add("appGroupKpi/getGridPower", req -> report(req, this::gridPowerRow));
+        r.add("appGroupKpi/getPowerRationing", req -> report(req, this::rationingRow));
     }
 
     private JsonObject spare()
@@ -572,5 +580,97 @@ final class JytRoutes
             }
         }
         return Reply.json(404, J.fail(404, "no such image"));
+    }
+
+    /**
+     * A report row: id, name and type (1 a region, which the app lets the user open; 2 a station)
+     * of the entry, and the figures of its stations.
+     */
+    private static JsonObject entry(String id, String name, int type)
+    {
+        return J.o("sId", id, "sName", name, "type", type);
+    }
+
+    /**
+     * The entries of the level asked (domainId): at the top (none, or the group's own) the regions
+     * holding the user's stations, in a region its stations, in a station nothing. queryDateType
+     * picks the period (1 year, 2 month, 3 day); the rows come sorted by querySortNum (a row field)
+     * in querySortType (ASC/DESC) order, one page (page, pageSize) in "data" of "data", the count
+     * beside it in totalNum.
+     */
+    private Object report(Req r, BiFunction<List<JsonObject>, Integer, JsonObject> figures)
+    {
+        String domain = r.s("domainId");
+        int period = r.i("queryDateType", 2);
+        List<JsonObject> own = store.stationsOf(r.user);
+        List<JsonObject> rows = new ArrayList<>();
+        boolean top = domain.isEmpty() || domain.equals(GroupRoutes.groupId(store));
+        for (JsonElement e : store.obj("group").getAsJsonArray("domains"))
+        {
+            String id = Plants.s(e.getAsJsonObject(), "domainId");
+            List<JsonObject> sts = new ArrayList<>();
+            for (JsonObject st : own)
+            {
+                if (id.equals(Plants.s(st, "domainId")))
+                {
+                    sts.add(st);
+                }
+            }
+            if (top && !sts.isEmpty())
+            {
+                JsonObject row = figures.apply(sts, period);
+                rows.add(J.with(row, "sId", id, "sName", Plants.s(e.getAsJsonObject(), "domainName"), "type", 1));
+            }
+            else if (id.equals(domain))
+            {
+                for (JsonObject st : sts)
+                {
+                    List<JsonObject> one = new ArrayList<>();
+                    one.add(st);
+                    rows.add(J.with(figures.apply(one, period), "sId", Plants.s(st, "sId"), "sName",
+                            Plants.s(st, "stationName"), "type", 2));
+                }
+            }
+        }
+        String key = r.s("querySortNum").isEmpty() ? "sName" : r.s("querySortNum");
+        Comparator<JsonObject> order = "sName".equals(key) ? Comparator.comparing(o -> Plants.s(o, key))
+                : Comparator.comparingDouble(o -> Plants.d(o, key));
+        rows.sort("DESC".equalsIgnoreCase(r.s("querySortType")) ? order.reversed() : order);
+        return J.ok2(pageOf(r, rows), "totalNum", rows.size());
+    }
+
+    private static String powerKey(int period)
+    {
+        return period == 1 ? "yearPower" : period == 3 ? "dayPower" : "monthPower";
+    }
+
+    /** GroupCompletionRateBean row: grid power against the plan of the period (a month's share of the year's). */
+    private JsonObject completionRow(List<JsonObject> sts, int period)
+    {
+        double grid = GroupRoutes.sum(sts, powerKey(period));
+        double plan = GroupRoutes.sum(sts, "planYearPower")
+                * (period == 1 ? 1 : Plants.MONTH_PROFILE[Calendar.getInstance().get(Calendar.MONTH)]);
+        double theory = J.round(grid * 1.1);
+        return J.o("gridPower", grid, "theoryPower", theory, "lossPower", J.round(theory - grid), "completionRate",
+                plan == 0 ? 0 : J.round(grid * 100 / plan));
+    }
+
+    /** GroupGridPowerBean row: grid power, per MW installed, theoretical power and PR. */
+    private JsonObject gridPowerRow(List<JsonObject> sts, int period)
+    {
+        double grid = GroupRoutes.sum(sts, powerKey(period));
+        double cap = GroupRoutes.capacity(sts);
+        return J.o("gridPower", grid, "theoryPower", J.round(grid * 1.1), "perMwPower",
+                J.round(cap == 0 ? 0 : grid / (cap / 1000)), "pr", J.round(GroupRoutes.sum(sts, "pr") / sts.size()));
+    }
+
+    /** GroupPowerRationingBean row: power lost to rationing (a month's, or the year's so far) and its share. */
+    private JsonObject rationingRow(List<JsonObject> sts, int period)
+    {
+        double months = period == 1 ? Calendar.getInstance().get(Calendar.MONTH) + 1 : 1;
+        double loss = GroupRoutes.sum(sts, "powerCuts") * months;
+        double power = GroupRoutes.sum(sts, powerKey(period));
+        return J.o("lossPower", loss, "lossPowerRate", power + loss == 0 ? 0 : J.round(loss * 100 / (power + loss)),
+                "productPower", power, "yoyBasis", 2.5, "momBasis", -1.2);
     }
 }

@@ -35,14 +35,17 @@ final class MaintainRoutes
         r.add("push/getAlarmList", this::pushAlarmList);
     }
 
-    /** PlantList: stationList [{stationId, stationName, stationCapacity, todayPower, ...}]. */
+    /**
+     * PlantList: stationList [{stationId, stationName, stationCapacity, todayPower, ...}]; the capacity
+     * in MW (the seed's kW / 1000), as the station list and the hub divide by it (kW / MW / 1000).
+     */
     private Object plantList(Req r)
     {
         JsonArray list = new JsonArray();
         for (JsonObject st : store.stationsOf(r.user))
         {
             list.add(J.o("stationId", Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName"),
-                    "stationCapacity", Plants.d(st, "installCapacity"), "todayPower", Plants.kpi(st, "dayPower"),
+                    "stationCapacity", Plants.d(st, "installCapacity") / 1000, "todayPower", Plants.kpi(st, "dayPower"),
                     "stationType", Plants.i(st, "stationType"), "radiant", Plants.kpi(st, "radiant"),
                     "productPower", Plants.kpi(st, "totalPower"), "currentPower", Plants.kpi(st, "currentPower"),
                     "stationClass", Plants.i(st, "stationClass"), "longitude", Plants.d(st, "longitude"),
@@ -323,15 +326,94 @@ final class MaintainRoutes
                 }
                 JsonObject st = store.station(Plants.s(a, "stationId"));
                 Plants.Device dev = Plants.find(store, (long) Plants.d(a, "devId"));
-                out.add(J.o("sId", Plants.s(a, "stationId"), "alarmName", Plants.s(a, "alarmName"),
+                JsonObject row = J.o("sId", Plants.s(a, "stationId"), "alarmName", Plants.s(a, "alarmName"),
                         "devName", dev == null ? Plants.s(a, "devName") : dev.name,
                         "alarmState", String.valueOf(Plants.i(a, "checkStatus")),
                         "sName", Plants.s(st, "stationName"), "happenTime", minutesAgo(a, "raisedMinutesAgo"),
                         "dealTime", a.has("dealtMinutesAgo") ? minutesAgo(a, "dealtMinutesAgo") : 0,
-                        "resumeTime", active(a) ? 0 : minutesAgo(a, "resumedMinutesAgo")));
+                        "resumeTime", active(a) ? 0 : minutesAgo(a, "resumedMinutesAgo"));
+                if (pushAlarmMatches(r, row))
+                {
+                    out.add(row);
+                }
             }
         }
-        return J.ok2(out);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : out)
+        {
+            rows.add(e.getAsJsonObject());
+        }
+        String field = r.s("sortFiled").isEmpty() ? "happenTime" : r.s("sortFiled");
+        java.util.Comparator<JsonObject> order = "happenTime".equals(field)
+                ? java.util.Comparator.comparingLong(o -> o.get(field).getAsLong())
+                : java.util.Comparator.comparing(o -> Plants.s(o, field));
+        rows.sort("ASC".equals(r.s("sort")) ? order : order.reversed());
+        JsonArray pageRows = new JsonArray();
+        for (JsonObject o : page(rows, r.i("pageNo", 1), r.i("pageSize", 20)))
+        {
+            pageRows.add(o);
+        }
+        return J.ok2(pageRows);
+    }
+
+    /**
+     * The alarm filter of the group O&M alarm list: stations (sids, comma-separated), device and
+     * alarm name (parts of), state (alarmStateQuery 1 unhandled = code 0, 2 handling = code 3,
+     * 3 handled = codes 1, 2, 4; 0 or none = all) and raise time (startTime, endTime
+     * "yyyy-MM-dd HH:mm:ss").
+     */
+    private static boolean pushAlarmMatches(Req r, JsonObject row)
+    {
+        String sids = r.s("sids");
+        if (!sids.isEmpty() && !java.util.Arrays.asList(sids.split(",")).contains(Plants.s(row, "sId")))
+        {
+            return false;
+        }
+        if (!Plants.s(row, "devName").contains(r.s("devName"))
+                || !Plants.s(row, "alarmName").contains(r.s("alarmName")))
+        {
+            return false;
+        }
+        String state = Plants.s(row, "alarmState");
+        switch (r.s("alarmStateQuery"))
+        {
+        case "1":
+            if (!"0".equals(state))
+            {
+                return false;
+            }
+            break;
+        case "2":
+            if (!"3".equals(state))
+            {
+                return false;
+            }
+            break;
+        case "3":
+            if (!"1".equals(state) && !"2".equals(state) && !"4".equals(state))
+            {
+                return false;
+            }
+            break;
+        default:
+            break;
+        }
+        long raised = row.get("happenTime").getAsLong();
+        long from = pushAlarmTime(r.s("startTime"));
+        long to = pushAlarmTime(r.s("endTime"));
+        return (from == 0 || raised >= from) && (to == 0 || raised <= to);
+    }
+
+    private static long pushAlarmTime(String text)
+    {
+        try
+        {
+            return text.isEmpty() ? 0 : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        }
+        catch (java.text.ParseException e)
+        {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------- message box

@@ -122,15 +122,23 @@ final class OperationRoutes
 
     /**
      * The series of a statistic unit as the centre screens read it: the unit is the step of the
-     * values, 1 year (the last five years), 2 month (the months of this year), 3 day (the days of
-     * this month), 4 hour (the hours of today).
+     * values, 1 year (the last five years, this year first: the screens turn it round), 2 month
+     * (the months of this year), 3 day (the days of this month), 4 hour (the hours of today).
      */
     private static double[] series(JsonObject st, int unit)
     {
         switch (unit)
         {
         case 1:
-            return Plants.years(st);
+        {
+            double[] y = Plants.years(st);
+            double[] out = new double[y.length];
+            for (int k = 0; k < y.length; k++)
+            {
+                out[k] = y[y.length - 1 - k];
+            }
+            return out;
+        }
         case 2:
             return Plants.months(st);
         case 3:

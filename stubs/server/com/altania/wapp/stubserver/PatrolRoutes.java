@@ -96,7 +96,7 @@ final class PatrolRoutes
                 long last = st.has("lastAnnexTime") ? st.get("lastAnnexTime").getAsLong()
                         : (long) Plants.d(st, "devoteDate");
                 JsonObject o = object(run, id);
-                int status = o == null ? 0 : Plants.i(o, "annexResult") == 1 ? 3 : 2;
+                int status = o == null ? 1 : Plants.i(o, "annexResult") == 1 ? 3 : 2;
                 list.add(J.o("sId", Plants.s(st, "sId"), "sName", Plants.s(st, "stationName"), "annexObjId", id,
                         "annexObjName", Plants.s(st, "stationName"), "lastAnnexTime", last,
                         "annexedDays", (int) ((System.currentTimeMillis() - last) / 86400000L), "annexStatus", status,

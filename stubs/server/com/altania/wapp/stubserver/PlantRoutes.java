@@ -76,7 +76,7 @@ final class PlantRoutes
         return n;
     }
 
-    /** PlantInfo: the station's figures (stationId in the query). */
+    /** PlantInfo: the station's figures (stationId in the query); stationCapacity in MW like the station list. */
     private Object stationInfo(Req r)
     {
         JsonObject st = store.stationOf(r);
@@ -93,7 +93,7 @@ final class PlantRoutes
                 "meanAltitude", Plants.d(st, "meanAltitude"), "devoteDate", (long) Plants.d(st, "devoteDate"),
                 "expectRunningPeriod", Plants.d(st, "expectRunningPeriod"),
                 "longitude", Plants.d(st, "longitude"), "latitude", Plants.d(st, "latitude"),
-                "stationCapacity", Plants.d(st, "installCapacity")));
+                "stationCapacity", Plants.d(st, "installCapacity") / 1000));
     }
 
     private Object areaInfo(Req r)
@@ -305,7 +305,7 @@ final class PlantRoutes
             for (Plants.Device v : sub.children)
             {
                 list.add(J.o("inverterId", v.id, "inverterName", v.name, "inverterEsn", v.esn,
-                        "inverterType", v.inverterType, "inverterCapacity", J.round(v.capacity)));
+                        "inverterType", assetInverterType(v), "inverterCapacity", J.round(v.capacity)));
             }
             o.add("inverterList", list);
             o.add("dauList", new JsonArray());
@@ -325,6 +325,15 @@ final class PlantRoutes
         }
         o.add("combinerBoxList", list);
         return J.ok(o);
+    }
+
+    /**
+     * The inverter type of the asset register: 1 a string inverter (no combiner boxes), 14 a central
+     * inverter fed by combiner boxes, which is what the seed's station type 2 builds.
+     */
+    private static int assetInverterType(Plants.Device v)
+    {
+        return v.inverterType == 2 ? 14 : v.inverterType;
     }
 
     /** AssetAllList: the whole tree (areaList[subarrayList[inverterList[combinerBoxList]]]). */
@@ -350,7 +359,7 @@ final class PlantRoutes
                         boxes.add(J.o("combinerBoxId", c.id, "combinerBoxName", c.name));
                     }
                     invs.add(J.o("inverterId", v.id, "inverterName", v.name, "inverterEsn", v.esn,
-                            "inverterType", v.inverterType, "inverterModel", Plants.s(st, "inverterModel"),
+                            "inverterType", assetInverterType(v), "inverterModel", Plants.s(st, "inverterModel"),
                             "combinerBoxList", boxes));
                 }
                 subs.add(J.o("subarrayId", s.id, "subarrayName", s.name, "inverterList", invs));

@@ -125,15 +125,30 @@ final class TicketRoutes
         return J.o("total", rows.size(), "pageNo", pageNo, "pageSize", pageSize, "pageCount", pages, "list", list);
     }
 
+    /** The list searches: procDefNameQueryInfo / taskNameQueryInfo, when sent, are parts of the names. */
+    private static boolean matches(Req r, String procDefName, String taskName)
+    {
+        String p = r.s("procDefNameQueryInfo");
+        String t = r.s("taskNameQueryInfo");
+        return (p.isEmpty() || "null".equals(p) || procDefName.toLowerCase().contains(p.toLowerCase()))
+                && (t.isEmpty() || "null".equals(t) || taskName.toLowerCase().contains(t.toLowerCase()));
+    }
+
     /** Elec2TypeTicketTodoRet: the open tickets waiting on the user (or on anyone, at the user's stations). */
     private Object todo(Req r)
     {
+        if ("fault".equals(r.s("type")))
+        {
+            return DefectRoutes.faultTodo(store, r);
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : ticketsOf(r))
         {
             int k = stepOf(t);
             String assignee = Plants.s(t, "assignee");
-            if (k == STEPS.length - 1 || !(assignee.isEmpty() || assignee.equals(r.user.name)))
+            String user = assignee.contains("/") ? assignee.substring(0, assignee.indexOf('/')) : assignee;
+            if (k == STEPS.length - 1 || !(assignee.isEmpty() || user.equals(r.user.name))
+                    || !matches(r, "Electrical work ticket (type 2)", STEP_NAMES[k]))
             {
                 continue;
             }
@@ -160,7 +175,8 @@ final class TicketRoutes
             for (JsonElement e : t.getAsJsonArray("history"))
             {
                 JsonObject h = e.getAsJsonObject();
-                if (r.user.name.equals(Plants.s(h, "operator")))
+                if (r.user.name.equals(Plants.s(h, "operator"))
+                        && matches(r, "Electrical work ticket (type 2)", Plants.s(h, "taskName")))
                 {
                     rows.add(J.o("assignee", r.user.name, "procDefName", "Electrical work ticket (type 2)",
                             "taskName", Plants.s(h, "taskName"), "taskContent", Plants.s(t, "wtTask"),

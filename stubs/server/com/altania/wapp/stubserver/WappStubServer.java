@@ -82,6 +82,18 @@ public final class WappStubServer
         }
     }
 
+    /**
+     * Points the push answers at the brokers a test started on 127.0.0.1 (the seed names 1883 and 5222).
+     */
+    public void setPushPorts(int mqttPort, int xmppPort)
+    {
+        synchronized (store)
+        {
+            store.obj("push").getAsJsonObject("mqtt").addProperty("port", mqttPort);
+            store.obj("push").getAsJsonObject("xmpp").addProperty("port", xmppPort);
+        }
+    }
+
     public void stop()
     {
         http.stop(0);

@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
     private boolean mHeadAndEmptyEnable;
+    private boolean mFootAndEmptyEnable;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -209,9 +210,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** isHeadAndEmpty: the header stays shown above the empty view. (There are no footers here.) */
+    /** The header stays shown above the empty view, the footer below it. */
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
         mHeadAndEmptyEnable = isHeadAndEmpty;
+        mFootAndEmptyEnable = isFootAndEmpty;
     }
 
     private int getEmptyViewCount() {
@@ -244,7 +246,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (getEmptyViewCount() == 1) {
-            return mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 2 : 1;
+            return (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 1 : 0) + 1
+                    + (mFootAndEmptyEnable && getFooterLayoutCount() != 0 ? 1 : 0);
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
@@ -253,7 +256,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getItemViewType(int position) {
         if (getEmptyViewCount() == 1) {
             boolean header = mHeadAndEmptyEnable && getHeaderLayoutCount() != 0;
-            return header && position == 0 ? HEADER_VIEW : EMPTY_VIEW;
+            if (header && position == 0) {
+                return HEADER_VIEW;
+            }
+            return position == (header ? 2 : 1) ? FOOTER_VIEW : EMPTY_VIEW;
         }
         int numHeaders = getHeaderLayoutCount();
         if (position < numHeaders) {

@@ -66,11 +66,11 @@ public class XmppIpRetMsg extends AuthUserDataBuilder
      */
     public String getIp()
     {
-        // A loopback address is swapped for the stored KPI IP and written back into mIp, so later
-        // calls skip LocalData. After simulation, this branch always runs.
+        // A loopback address is swapped for the host of the stored KPI address ("ip:port") and
+        // written back into mIp, so later calls skip LocalData. After simulation, this branch always runs.
         if (mIp.equals("localhost") || mIp.equals("127.0.0.1"))
         {
-            mIp = LocalData.getInstance().getXmppAppKpiIp("xmpp_kpi710_key");
+            mIp = LocalData.getInstance().getXmppAppKpiIp("xmpp_kpi710_key").split(":")[0];
         }
         return mIp;
     }

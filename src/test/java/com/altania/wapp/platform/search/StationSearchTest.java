@@ -49,7 +49,9 @@ public class StationSearchTest extends AppTestBase {
         SearchView search = list.findViewById(R.id.sv_station_search);
         search.setQuery("lake", false);
         assertEquals(List.of("Lakeshore Solar Plant"), names(adapter));
-        search.setQuery("hsp", false);
+        search.setQuery("ridge", false);
+        assertEquals(List.of("Desert Ridge Plant"), names(adapter));
+        search.setQuery("qqq", false);
         assertEquals(List.of(), names(adapter));
         search.setQuery("plant", false);
         assertEquals(3, adapter.getCount());

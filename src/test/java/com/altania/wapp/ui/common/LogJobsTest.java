@@ -47,15 +47,21 @@ public class LogJobsTest extends AppTestBase {
         t.join();
     }
 
+    private Intent homeIntent;
+
+    /** The group home as the login opened it; opened again from the same Intent on later calls. */
     private Activity groupHome() {
+        if (homeIntent != null) {
+            return Robolectric.buildActivity(OperateOverViewActivity.class, homeIntent).setup().get();
+        }
         LocalData.getInstance().setIsFirstTimeLogin(false);
         LocalData.getInstance().setServerAddress(serverAddress());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_user)).setText("group");
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText("Group@2024");
         login.findViewById(R.id.btn_login).performClick();
-        Intent home = waitForStartedActivity(login);
-        return Robolectric.buildActivity(OperateOverViewActivity.class, home).setup().get();
+        homeIntent = waitForStartedActivity(login);
+        return Robolectric.buildActivity(OperateOverViewActivity.class, homeIntent).setup().get();
     }
 
     private static AlertDialog uploadQuestion(Activity home) {

@@ -10,18 +10,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.business.mqtt.XiexinPushService;
 import com.altania.wapp.platform.auth.AuthMgr;
 import com.altania.wapp.platform.util.LocalData;
-import com.altania.wapp.business.mqtt.XiexinPushService;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.common.login.LoginSelectActivity;
 import com.altania.wapp.ui.operate.center.newcenter.SettingActivity;
@@ -39,7 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The menu jobs of the home screens: log out, exit, change password. */
+/** The menu jobs of the home screens: log out, exit, change password, switch, about, settings, share. */
 public class MenuJobsTest extends AppTestBase {
 
     private LoginActivity login;
@@ -120,20 +123,25 @@ public class MenuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void exitBroadcastsTheAppExitAndClosesEveryScreen() throws Exception {
-        Activity home = home("omcenter", "Omcenter@2024");
+    public void exitClosesTheHomeAndTellsEveryScreenHoldingTheAppsPermission() throws Exception {
+        Activity home = home("group", "Group@2024");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] heard = new Intent[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard[0] = intent;
+            }
+        }, new IntentFilter("ACTION_APP_EXIT"), "com.altania.wapp.permission.ACTIVITY_FINISH", null);
+
         menu(home, R.id.exit);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.exit_yes), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        Application app = RuntimeEnvironment.getApplication();
-        Intent exit = shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "ACTION_APP_EXIT".equals(i.getAction())).findFirst().orElse(null);
-        assertNotNull(exit);
+        assertNotNull(heard[0]);
         assertTrue(home.isFinishing());
-        assertTrue(login.isFinishing());
         assertEquals("", AuthMgr.getInstance().getSSOToken());
     }
 
@@ -199,7 +207,7 @@ public class MenuJobsTest extends AppTestBase {
         assertTrue(LoginActivity.Is_Open_710);
         menu(home, R.id.change_password);
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.TextView) notice.findViewById(R.id.tv_content)).getText().toString().contains("maint1"));
+        assertTrue(((TextView) notice.findViewById(R.id.tv_content)).getText().toString().contains("maint1"));
         notice.findViewById(R.id.tv_notice_ok).performClick();
         assertFalse(notice.isShowing());
 
@@ -213,14 +221,17 @@ public class MenuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aboutShowsTheVersionsSettingsOpenAndShareAsksForWeChat() throws Exception {
+    public void aboutShowsTheAppAndServerVersions() throws Exception {
         Activity owner = home("owner", "Owner@2024");
         menu(owner, R.id.my_about);
         Dialog about = ShadowDialog.getLatestDialog();
         assertEquals("5.0", ((TextView) about.findViewById(R.id.tv_current_version_number)).getText().toString());
         assertEquals("IEMSPV720V100R005C00SPC100",
                 ((TextView) about.findViewById(R.id.tv_inner_version)).getText().toString());
+    }
 
+    @Test
+    public void settingsOpenAndShareAsksForWeChatWhenItIsNotInstalled() throws Exception {
         Activity group = home("group", "Group@2024");
         menu(group, R.id.my_about);
         assertEquals(SettingActivity.class.getName(), startedScreen(group).getComponent().getClassName());

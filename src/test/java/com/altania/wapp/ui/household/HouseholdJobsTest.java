@@ -2,8 +2,6 @@ package com.altania.wapp.ui.household;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -29,6 +26,9 @@ import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -49,7 +49,16 @@ public class HouseholdJobsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_user)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        return waitForStartedActivity(login);
+        return started(login);
+    }
+
+    /** The next screen the activity starts (the permission requests of a screen are no screens). */
+    private static Intent started(Activity activity) {
+        Intent next;
+        do {
+            next = waitForStartedActivity(activity);
+        } while (next.getComponent() == null);
+        return next;
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -96,7 +105,7 @@ public class HouseholdJobsTest extends AppTestBase {
         for (int g = 0; g < a.getGroupCount(); g++) {
             if (name.equals(homeName(list, g))) {
                 a.getChildView(g, 0, true, null, list).findViewById(R.id.tv_station_detail).performClick();
-                return shadowOf(overview).getNextStartedActivity();
+                return started(overview);
             }
         }
         throw new AssertionError("no home " + name);
@@ -120,27 +129,24 @@ public class HouseholdJobsTest extends AppTestBase {
         return ((ListView) ips.findViewById(R.id.ip_list)).getAdapter().getCount();
     }
 
-    /** The operator's overview switched to real-time mode with the given access IPs saved. */
-    private ExpandableListView realTimeHomes(HouseholdOverviewActivity[] out, ActivityController<?>[] ctl,
-            int count, String... ipsToSave) {
-        Intent home = logIn("operator", "Operator@2024");
-        ActivityController<HouseholdOverviewActivity> c = Robolectric.buildActivity(HouseholdOverviewActivity.class, home).setup();
+    /**
+     * The operator's overview switched to real-time mode, with the given access IPs saved through
+     * the IP list it offers while none is saved, and shown again after that list.
+     */
+    private HouseholdOverviewActivity realTimeOverview(String... ipsToSave) {
+        ActivityController<HouseholdOverviewActivity> c =
+                Robolectric.buildActivity(HouseholdOverviewActivity.class, logIn("operator", "Operator@2024")).setup();
         HouseholdOverviewActivity overview = c.get();
-        waitFor(() -> overview.findViewById(R.id.lv_station) != null);
         ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(true);
-        // no IP yet: the empty view offers the configuration
         waitFor(() -> overview.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         overview.findViewById(R.id.bt_goto_config_ip).performClick();
-        IpAddressListActivity ips = open(IpAddressListActivity.class, shadowOf(overview).getNextStartedActivity());
+        IpAddressListActivity ips = open(IpAddressListActivity.class, started(overview));
         for (String ip : ipsToSave) {
             addIp(ips, ip);
         }
-        final int saved = ipsToSave.length;
-        waitFor(() -> ipCount(ips) == saved);
+        waitFor(() -> ipCount(ips) == ipsToSave.length);
         c.pause().resume();
-        out[0] = overview;
-        ctl[0] = c;
-        return homes(overview, count);
+        return overview;
     }
 
     // ---------------------------------------------------------------- H1
@@ -157,6 +163,13 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals("ThousandkWh", text(overview, R.id.tv_2_unit));
         ExpandableListView list = homes(overview, 3);
         assertEquals(overview.getString(R.string.plant_counts) + ":3", text(overview, R.id.tv_tag));
+        // the search box narrows the list by name, and an empty box brings all homes back
+        android.widget.SearchView search = overview.findViewById(R.id.sv_search);
+        search.setQuery("Riverside", false);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("Riverside Villa Roof", homeName(list, 0));
+        search.setQuery("  ", false);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
 
         Intent detail = openHome(overview, list, "Greenfield Farm Roof");
         assertEquals(SingleStationActivity.class.getName(), detail.getComponent().getClassName());
@@ -166,15 +179,15 @@ public class HouseholdJobsTest extends AppTestBase {
 
     @Test
     public void operatorRealTimeModeListsTheHomesOfTheSavedServersWithTheirAlarms() {
-        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
-        ExpandableListView list = realTimeHomes(overview, new ActivityController<?>[1], 3, serverAddress());
-        assertEquals(View.VISIBLE, overview[0].findViewById(R.id.ll_alarm_container).getVisibility());
+        HouseholdOverviewActivity overview = realTimeOverview(serverAddress());
+        ExpandableListView list = homes(overview, 3);
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.ll_alarm_container).getVisibility());
         // active device alarms of HH001-HH003 in the seed: 1 major, 1 minor, 1 warning
-        waitFor(() -> "1".equals(text(overview[0], R.id.tv_importer_alarm_num)));
-        assertEquals("1", text(overview[0], R.id.tv_normal_alarm_num));
-        assertEquals("1", text(overview[0], R.id.tv_notice_alarm_num));
+        waitFor(() -> "1".equals(text(overview, R.id.tv_importer_alarm_num)));
+        assertEquals("1", text(overview, R.id.tv_normal_alarm_num));
+        assertEquals("1", text(overview, R.id.tv_notice_alarm_num));
 
-        Intent detail = openHome(overview[0], list, "Huang Family Roof");
+        Intent detail = openHome(overview, list, "Huang Family Roof");
         assertEquals(NewSingleStationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("HH001", detail.getStringExtra("stationId"));
         assertEquals("http://" + serverAddress(), detail.getStringExtra("stationIp"));
@@ -182,18 +195,17 @@ public class HouseholdJobsTest extends AppTestBase {
 
     @Test
     public void realTimeModeMergesTheAnsweringServersAndCountsADeadOneAsNoHomes() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         WappStubServer dead = WappStubServer.start(0);
         String deadAddress = "127.0.0.1:" + dead.port();
         dead.stop();
-        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
-        ActivityController<?>[] ctl = new ActivityController<?>[1];
-        realTimeHomes(overview, ctl, 3, deadAddress, serverAddress());
-        assertEquals(overview[0].getString(R.string.plant_counts) + ":3", text(overview[0], R.id.tv_tag));
+        HouseholdOverviewActivity overview = realTimeOverview(deadAddress, serverAddress());
+        homes(overview, 3);
+        overview.findViewById(R.id.iv_switch_to_map).performClick();
+        assertEquals(overview.getString(R.string.plant_counts) + ":3", text(overview, R.id.tv_tag));
         // the saved choice brings the next start back in real-time mode
         assertTrue(LocalData.getInstance().getHouseHoldRealTimeChoice());
-        ((ToggleButton) overview[0].findViewById(R.id.tb_realtime)).setChecked(false);
-        assertEquals(View.GONE, overview[0].findViewById(R.id.ll_alarm_container).getVisibility());
+        ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(false);
+        assertEquals(View.GONE, overview.findViewById(R.id.ll_alarm_container).getVisibility());
         assertFalse(LocalData.getInstance().getHouseHoldRealTimeChoice());
     }
 
@@ -204,12 +216,14 @@ public class HouseholdJobsTest extends AppTestBase {
         PersonalOverviewActivity overview = open(PersonalOverviewActivity.class, logIn("owner", "Owner@2024"));
         ListView list = overview.findViewById(R.id.lv_station);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        View home = row(list, 0);
-        assertNotNull(home);
+        assertEquals("Huang Family Roof", text(row(list, 0), R.id.tv_station_name));
         waitFor(() -> !text(overview, R.id.tv_cumulative_profit).isEmpty());
+        // HH001: 17,800 kWh in all at 0.42 a kWh
+        assertEquals("7.48Thousand", text(overview, R.id.tv_cumulative_profit));
+        assertEquals("31.50", text(row(list, 0), R.id.tv_today_power));
 
         clickRow(list, 0);
-        Intent detail = shadowOf(overview).getNextStartedActivity();
+        Intent detail = started(overview);
         assertEquals(SingleStationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("HH001", ((HouseholdStationInfo) detail.getSerializableExtra("stationInfo")).getsId());
     }
@@ -221,7 +235,7 @@ public class HouseholdJobsTest extends AppTestBase {
         HouseholdOverviewActivity overview = operatorOverview();
         ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(true);
         overview.findViewById(R.id.tv_config_ip).performClick();
-        IpAddressListActivity ips = open(IpAddressListActivity.class, shadowOf(overview).getNextStartedActivity());
+        IpAddressListActivity ips = open(IpAddressListActivity.class, started(overview));
         waitFor(() -> ips.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
 
         addIp(ips, "not an address");
@@ -259,10 +273,10 @@ public class HouseholdJobsTest extends AppTestBase {
 
     @Test
     public void alarmListShowsTheAlarmCountsOfEachHomeAndOpensItsAlarms() {
-        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
-        realTimeHomes(overview, new ActivityController<?>[1], 3, serverAddress());
-        overview[0].findViewById(R.id.ll_alarm_container).performClick();
-        StationAlarmListActivity alarms = open(StationAlarmListActivity.class, shadowOf(overview[0]).getNextStartedActivity());
+        HouseholdOverviewActivity overview = realTimeOverview(serverAddress());
+        homes(overview, 3);
+        overview.findViewById(R.id.ll_alarm_container).performClick();
+        StationAlarmListActivity alarms = open(StationAlarmListActivity.class, started(overview));
         ListView list = alarms.findViewById(R.id.lv_station_alarm);
         waitFor(() -> list.getAdapter().getCount() == 3);
         String[] counts = new String[3];
@@ -272,14 +286,14 @@ public class HouseholdJobsTest extends AppTestBase {
                 counts[i] = text(r, R.id.tv_station_name) + " " + text(r, R.id.tv_importer_alarm_num) + "/"
                         + text(r, R.id.tv_normal_alarm_num) + "/" + text(r, R.id.tv_notice_alarm_num);
             }
-            return counts[0].endsWith("1/1/0");
+            return counts[0].endsWith("1/1/0") && counts[1].endsWith("0/0/1");
         });
         assertEquals("Huang Family Roof 1/1/0", counts[0]);
         assertEquals("Greenfield Farm Roof 0/0/1", counts[1]);
         assertEquals("Riverside Villa Roof 0/0/0", counts[2]);
 
         clickRow(list, 1);
-        Intent alarmList = shadowOf(alarms).getNextStartedActivity();
+        Intent alarmList = started(alarms);
         assertEquals("com.altania.wapp.ui.maintain.alarmmgr.AlarmmgrListActivity", alarmList.getComponent().getClassName());
         assertEquals("HH002", alarmList.getStringExtra("stationId"));
         assertTrue(alarmList.getBooleanExtra("ISFROMHOUSHOLD", false));
@@ -337,15 +351,15 @@ public class HouseholdJobsTest extends AppTestBase {
     public void historyReportsShowPowerProfitCo2AndRadiationByDayMonthYear() {
         SingleStationActivity station = serverStation("Greenfield Farm Roof");
         station.findViewById(R.id.ll_detail).performClick();
-        SingleStationStatus report = open(SingleStationStatus.class, shadowOf(station).getNextStartedActivity());
+        SingleStationStatus report = open(SingleStationStatus.class, started(station));
         ListView table = report.findViewById(R.id.lv_table);
         waitFor(() -> table.getAdapter().getCount() > 0);
         // day view: one row per day of this month up to today, newest first; today = 60.20 kWh
-        assertEquals("60.20", text(row(table, 0), R.id.tv_value));
+        assertEquals("60.20", text(row(table, 0), R.id.tv_itemone));
 
         report.findViewById(R.id.tv_hy_profit).performClick();
         waitFor(() -> report.getString(R.string.earing).equals(text(report, R.id.tv_value_name)));
-        waitFor(() -> "25".equals(text(row(table, 0), R.id.tv_value)));
+        waitFor(() -> "25".equals(text(row(table, 0), R.id.tv_itemone)));
 
         report.findViewById(R.id.tv_hy_co2).performClick();
         waitFor(() -> report.getString(R.string.co2_emission).equals(text(report, R.id.tv_value_name)));
@@ -358,8 +372,8 @@ public class HouseholdJobsTest extends AppTestBase {
         ((RadioGroup) report.findViewById(R.id.rg_d_m_y)).check(R.id.rb_year);
         waitFor(() -> table.getAdapter().getCount() == 5);
         assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)),
-                text(row(table, 0), R.id.tv_date));
-        assertEquals("10,100.00", text(row(table, 0), R.id.tv_value));
+                text(row(table, 0), R.id.tv_unit));
+        assertEquals("10,100.00", text(row(table, 0), R.id.tv_itemone));
 
         ((RadioGroup) report.findViewById(R.id.rg_d_m_y)).check(R.id.rb_month);
         waitFor(() -> table.getAdapter().getCount() == 12);
@@ -373,7 +387,7 @@ public class HouseholdJobsTest extends AppTestBase {
         ListView inverters = station.findViewById(R.id.lv_inverter_list);
         waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
         clickRow(inverters, 0);
-        InverterDetailActivity detail = open(InverterDetailActivity.class, shadowOf(station).getNextStartedActivity());
+        InverterDetailActivity detail = open(InverterDetailActivity.class, started(station));
         assertEquals("6010101", text(detail, R.id.tv_title));
         android.widget.GridView info = detail.findViewById(R.id.invert_info);
         assertEquals("ESHH002010101", text(info.getAdapter().getView(0, null, info), R.id.info_value));
@@ -388,9 +402,8 @@ public class HouseholdJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- H8, H9, H10
 
     private NewSingleStationActivity realTimeStation() {
-        HouseholdOverviewActivity[] overview = new HouseholdOverviewActivity[1];
-        ExpandableListView list = realTimeHomes(overview, new ActivityController<?>[1], 3, serverAddress());
-        return open(NewSingleStationActivity.class, openHome(overview[0], list, "Huang Family Roof"));
+        HouseholdOverviewActivity overview = realTimeOverview(serverAddress());
+        return open(NewSingleStationActivity.class, openHome(overview, homes(overview, 3), "Huang Family Roof"));
     }
 
     @Test
@@ -412,7 +425,7 @@ public class HouseholdJobsTest extends AppTestBase {
         ListView inverters = station.findViewById(R.id.lv_inverter_list);
         waitFor(() -> inverters.getAdapter().getCount() == 1);
         clickRow(inverters, 0);
-        NewInverterDetailActivity detail = open(NewInverterDetailActivity.class, shadowOf(station).getNextStartedActivity());
+        NewInverterDetailActivity detail = open(NewInverterDetailActivity.class, started(station));
         android.widget.GridView info = detail.findViewById(R.id.invert_info);
         waitFor(() -> !text(info.getAdapter().getView(1, null, info), R.id.info_value)
                 .equals(detail.getString(R.string.invalid_value)));
@@ -428,10 +441,10 @@ public class HouseholdJobsTest extends AppTestBase {
         NewSingleStationActivity station = realTimeStation();
         waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
         station.findViewById(R.id.map_ll).performClick();
-        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, shadowOf(station).getNextStartedActivity());
+        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, started(station));
         PositionEntity fix = new PositionEntity();
-        fix.latitue = 30.2741;
-        fix.longitude = 120.1551;
+        fix.latitue = 30.3046;
+        fix.longitude = 120.2113;
         fix.address = "Willow Lane 14, Hangzhou";
         fix.city = "Hangzhou市";
         location.onLocationGet(fix);
@@ -443,7 +456,45 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals(location.getString(R.string.set_localtion_success), ShadowToast.getTextOfLatestToast());
 
         ActivityController<NewSingleStationActivity> again = Robolectric.buildActivity(NewSingleStationActivity.class, station.getIntent()).setup();
-        waitFor(() -> text(again.get(), R.id.tv_cjw).contains("120.155100"));
+        // the station server keeps the place: the station shows it from then on (two decimals)
+        waitFor(() -> "E120.21, N30.30".equals(text(again.get(), R.id.tv_cjw)));
+    }
+
+    @Test
+    public void addressSearchAnswerIsPickedAndSentAsTheStationLocation() {
+        NewSingleStationActivity station = realTimeStation();
+        waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
+        station.findViewById(R.id.map_ll).performClick();
+        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, started(station));
+        ((TextView) location.findViewById(R.id.city)).setText("杭州");
+        ((android.widget.SearchView) location.findViewById(R.id.city_search)).setQuery("西溪", false);
+        ListView addresses = location.findViewById(R.id.address_list);
+        assertEquals(View.VISIBLE, addresses.getVisibility());
+
+        // the map service's answer to that search (its own servers cannot be reached from a test)
+        PoiSearch.Query query = new PoiSearch.Query("西溪", "", "杭州");
+        query.setPageSize(10);
+        query.setPageNum(0);
+        PoiItem poi = new PoiItem("B0FFF", new LatLonPoint(30.2731, 120.0637), "西溪湿地", "天目山路518号");
+        poi.setProvinceName("浙江省");
+        poi.setCityName("杭州市");
+        poi.setAdName("西湖区");
+        poi.setDirection("");
+        poi.setBusinessArea("");
+        poi.setParkingType("");
+        java.util.ArrayList<PoiItem> pois = new java.util.ArrayList<>();
+        pois.add(poi);
+        location.onPoiSearched(PoiResult.createPagedResult(query, null, null, null, 10, 1, pois), 1000);
+        assertEquals(1, addresses.getAdapter().getCount());
+        assertEquals("西溪湿地", text(row(addresses, 0), R.id.address_name));
+        clickRow(addresses, 0);
+        assertEquals("浙江省杭州市西湖区西溪湿地", text(location, R.id.tv_localtion_address));
+        assertEquals(View.GONE, addresses.getVisibility());
+
+        location.findViewById(R.id.head_menu).performClick();
+        waitFor(location::isFinishing);
+        ActivityController<NewSingleStationActivity> again = Robolectric.buildActivity(NewSingleStationActivity.class, station.getIntent()).setup();
+        waitFor(() -> "E120.06, N30.27".equals(text(again.get(), R.id.tv_cjw)));
     }
 
     @Test
@@ -451,7 +502,7 @@ public class HouseholdJobsTest extends AppTestBase {
         NewSingleStationActivity station = realTimeStation();
         waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
         station.findViewById(R.id.map_ll).performClick();
-        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, shadowOf(station).getNextStartedActivity());
+        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, started(station));
         PositionEntity fix = new PositionEntity();
         fix.latitue = 30.27;
         fix.longitude = 120.16;
@@ -464,9 +515,17 @@ public class HouseholdJobsTest extends AppTestBase {
         Intent pick = shadowOf(location).getNextStartedActivityForResult().intent;
         com.altania.wapp.ui.household.selectcity.SelectCityActivity cities =
                 open(com.altania.wapp.ui.household.selectcity.SelectCityActivity.class, pick);
-        assertEquals("杭州", text(cities, R.id.tv_current_city));
+        assertEquals("杭州市", text(cities, R.id.tv_current_city));
         ListView list = cities.findViewById(R.id.lv_city);
-        assertTrue(list.getAdapter().getCount() > 0);
+        assertTrue(list.getAdapter().getCount() > 40);
+        // the search box matches a name, its pinyin or the initials of its pinyin
+        android.widget.SearchView search = cities.findViewById(R.id.sv_city);
+        search.setQuery("hangz", false);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("杭州市", ((TextView) row(list, 0)).getText().toString());
+        search.setQuery("nj", false);
+        assertEquals("南京市", ((TextView) row(list, 0)).getText().toString());
+        search.setQuery("", false);
         cities.findViewById(R.id.tv_current_city).performClick();
         assertTrue(cities.isFinishing());
         assertEquals(200, shadowOf(cities).getResultCode());
@@ -482,7 +541,7 @@ public class HouseholdJobsTest extends AppTestBase {
         ListView list = overview.findViewById(R.id.lv_station);
         waitFor(() -> list.getAdapter().getCount() == 1);
         clickRow(list, 0);
-        HouseholdStationInfo home = (HouseholdStationInfo) shadowOf(overview).getNextStartedActivity().getSerializableExtra("stationInfo");
+        HouseholdStationInfo home = (HouseholdStationInfo) started(overview).getSerializableExtra("stationInfo");
         // nothing in the app starts this screen; it is opened as a starter would
         Intent intent = new Intent(overview, SingleStationForUserActivity.class).putExtra("stationInfo", home);
         SingleStationForUserActivity station = open(SingleStationForUserActivity.class, intent);
@@ -492,12 +551,12 @@ public class HouseholdJobsTest extends AppTestBase {
         waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
 
         station.findViewById(R.id.ll_user_power).performClick();
-        StationPersonPowerActivity power = open(StationPersonPowerActivity.class, shadowOf(station).getNextStartedActivity());
+        StationPersonPowerActivity power = open(StationPersonPowerActivity.class, started(station));
         assertEquals("HH001", power.getIntent().getStringExtra("sId"));
         waitFor(() -> tableRows(power) > 0);
 
         station.findViewById(R.id.ll_user_profit).performClick();
-        StationPersonProfitActivity profit = open(StationPersonProfitActivity.class, shadowOf(station).getNextStartedActivity());
+        StationPersonProfitActivity profit = open(StationPersonProfitActivity.class, started(station));
         waitFor(() -> tableRows(profit) > 0);
     }
 
@@ -516,7 +575,7 @@ public class HouseholdJobsTest extends AppTestBase {
         PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.logout).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        Intent login = waitForStartedActivity(overview);
+        Intent login = started(overview);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(overview.isFinishing());
         assertEquals("operator", login.getStringExtra("userName"));

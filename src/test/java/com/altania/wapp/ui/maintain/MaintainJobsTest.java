@@ -1,36 +1,51 @@
 package com.altania.wapp.ui.maintain;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.altania.ui.overlayview.animationview.AnimationLine;
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.maintain.alarmmgr.AlarmInfoActivity;
 import com.altania.wapp.ui.maintain.alarmmgr.AlarmmgrListActivity;
+import com.altania.wapp.ui.maintain.assets.AssetAreaListActivity;
 import com.altania.wapp.ui.maintain.defects.DefectsHomePagerActivity;
+import com.altania.wapp.ui.maintain.patrol.PatrolAlarmListActivity;
+import com.altania.wapp.ui.maintain.plant.AreaViewActivity;
+import com.altania.wapp.ui.maintain.plant.CombineActivity;
 import com.altania.wapp.ui.maintain.plant.MonitorActivity;
+import com.altania.wapp.ui.maintain.plant.PvModuleActivity;
+import com.altania.wapp.ui.maintain.plant.SubArrayActivity;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.TicketXiexinSelectActivity;
 import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
+import com.altania.wapp.platform.util.Utils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The maintenance jobs (issue 10), from the login through the real screens, against the server stand-in. */
 public class MaintainJobsTest extends AppTestBase {
@@ -43,6 +58,26 @@ public class MaintainJobsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return waitForStartedActivity(login);
+    }
+
+    /** The next screen the activity starts (permission requests skipped), waiting for it if needed. */
+    private static Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The text of a view in row `position` of the list, as the adapter binds it. */
@@ -131,32 +166,287 @@ public class MaintainJobsTest extends AppTestBase {
         waitFor(() -> "1".equals(deviceTotal.getText().toString()));
 
         page.findViewById(R.id.device_alarm_container).performClick();
-        Intent alarms = shadowOf(activity).getNextStartedActivity();
+        Intent alarms = nextScreen(activity);
         assertEquals(AlarmmgrListActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals(1, alarms.getIntExtra("alarmType", 0));
         assertEquals("ST003", alarms.getStringExtra("stationId"));
 
         page.findViewById(R.id.llyt_current_power).performClick();
-        Intent power = shadowOf(activity).getNextStartedActivity();
+        Intent power = nextScreen(activity);
         assertEquals(RealTimePowerActivity.class.getName(), power.getComponent().getClassName());
         assertTrue(power.getBooleanExtra("isPower", false));
 
         page.findViewById(R.id.head_message_box).performClick();
         assertEquals(NewMessageBoxActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                nextScreen(activity).getComponent().getClassName());
 
         GridView grid = page.findViewById(R.id.gv_maintenance_item);
         int station = cellOf(grid, activity.getString(R.string.station_mgr));
         waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
         grid.performItemClick(null, station, station);
         assertEquals(MonitorActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                nextScreen(activity).getComponent().getClassName());
+
+        int assets = cellOf(grid, activity.getString(R.string.assets_mgr));
+        grid.performItemClick(null, assets, assets);
+        assertEquals(AssetAreaListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+
+        int tickets = cellOf(grid, activity.getString(R.string.ticket_mgr));
+        grid.performItemClick(null, tickets, tickets);
+        assertEquals(TicketXiexinSelectActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
 
         int defects = cellOf(grid, activity.getString(R.string.defect_management));
         grid.performItemClick(null, defects, defects);
-        Intent x = waitForStartedActivity(activity);
-        System.out.println("DEBUG1 " + x + " " + x.getExtras());
-        x = waitForStartedActivity(activity);
-        System.out.println("DEBUG2 " + x);
+        assertEquals(DefectsHomePagerActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    /**
+     * maint lands on the older list (the server's version is below the one the newer list needs);
+     * a station opens the hub, which marks the newer list and opens it from its title.
+     */
+    private MiantainStationListNew openNewStationList() {
+        MiantainStationList first = Robolectric.buildActivity(MiantainStationList.class, logIn("maint", "Maint@2024"))
+                .setup().get();
+        ListView firstList = first.findViewById(R.id.station_list);
+        waitFor(() -> firstList.getAdapter().getCount() == 3);
+        shadowOf(firstList).performItemClick(0);
+        PowerMaintainOverViewFragment hub = openHub(nextScreen(first));
+        hub.getView().findViewById(R.id.llyt_overview_title).performClick();
+        Intent title = nextScreen(hub.getActivity());
+        assertEquals(MiantainStationListNew.class.getName(), title.getComponent().getClassName());
+        return Robolectric.buildActivity(MiantainStationListNew.class, title).setup().get();
+    }
+
+    @Test
+    public void newStationListFromTheHubTitleCountsSearchesRefreshesAndOpensAStation() {
+        MiantainStationListNew list = openNewStationList();
+        ListView stations = list.findViewById(R.id.station_list);
+        waitFor(() -> stations.getAdapter().getCount() == 3);
+        int hillside = rowOf(stations, R.id.station_name, "Hillside Solar Plant");
+        waitFor(() -> "2".equals(rowText(stations, hillside, R.id.tv_device_alarm_num)));
+        assertEquals(list.getString(R.string.major_alarm), rowText(stations, hillside, R.id.tv_device_alarm));
+
+        PtrFrameLayout ptr = list.findViewById(R.id.ptr_frame);
+        pullDown(ptr, 800);
+        assertTrue(ptr.isRefreshing());
+        waitFor(() -> !ptr.isRefreshing() && stations.getAdapter().getCount() == 3);
+
+        list.findViewById(R.id.tv_search_button).performClick();
+        SearchView search = list.findViewById(R.id.sv_station_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setQuery("Desert", false);
+        assertEquals(1, stations.getAdapter().getCount());
+        assertEquals("Desert Ridge Plant", rowText(stations, 0, R.id.station_name));
+
+        shadowOf(stations).performItemClick(0);
+        Intent open = nextScreen(list);
+        assertEquals(SwitchOverActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("ST004", open.getStringExtra("OPERATION_ID"));
+    }
+
+    @Test
+    public void messageBoxListsFiltersByTypeMarksReadAndOpensTheAlarms() {
+        PowerMaintainOverViewFragment hub = openHub(logIn("maint1", "Maint1@2024"));
+        hub.getView().findViewById(R.id.head_message_box).performClick();
+        NewMessageBoxActivity box = Robolectric.buildActivity(NewMessageBoxActivity.class, nextScreen(hub.getActivity()))
+                .setup().get();
+        ListView messages = box.findViewById(R.id.pull_to_refresh_lv);
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+        assertEquals("Alarm: Abnormal string current at INV 1-1-1", rowText(messages, 0, R.id.describe));
+        assertEquals(View.VISIBLE,
+                messages.getAdapter().getView(0, null, messages).findViewById(R.id.ll_wait_read).getVisibility());
+
+        View types = box.findViewById(R.id.rl_alarm_type_more);
+        types.performClick();
+        ((LinearLayout) latestPopup().getContentView()).getChildAt(2).performClick();
+        assertEquals(box.getString(R.string.defect_order), ((TextView) box.findViewById(R.id.tv_title)).getText().toString());
+        waitFor(() -> box.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, messages.getAdapter().getCount());
+        types.performClick();
+        ((LinearLayout) latestPopup().getContentView()).getChildAt(0).performClick();
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+
+        shadowOf(messages).performItemClick(0);
+        Intent alarms = nextScreen(box);
+        assertEquals(AlarmmgrListActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals("ST003", alarms.getStringExtra("stationId"));
+        waitFor(() -> messages.getAdapter().getView(0, null, messages).findViewById(R.id.ll_wait_read)
+                .getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void realTimePowerPollsTheStationAndListsEachSampleUnderTheCurve() {
+        PowerMaintainOverViewFragment hub = openHub(logIn("maint1", "Maint1@2024"));
+        hub.getView().findViewById(R.id.llyt_current_power).performClick();
+        RealTimePowerActivity power = Robolectric.buildActivity(RealTimePowerActivity.class, nextScreen(hub.getActivity()))
+                .setup().get();
+        assertEquals(power.getString(R.string.real_time_power),
+                ((TextView) power.findViewById(R.id.tv_common_title)).getText().toString());
+        ListView samples = power.findViewById(R.id.lv_table);
+        waitFor(() -> samples.getAdapter().getCount() == 2);
+        String[] kw = Utils.handlePowerUnitJk(2010.0);
+        assertEquals(kw[0] + kw[1], rowText(samples, 0, R.id.tv_itemone));
+        assertEquals(kw[0] + kw[1], ((TextView) power.findViewById(R.id.tv_real_max)).getText().toString());
+        ViewGroup chart = power.findViewById(R.id.rl_parent);
+        assertTrue(chart.getChildAt(1) instanceof AnimationLine);
+    }
+
+    @Test
+    public void alarmListFiltersByLevelAndOpensTheDetailWithItsRepairSuggestion() {
+        PowerMaintainOverViewFragment hub = openHub(logIn("maint1", "Maint1@2024"));
+        hub.getView().findViewById(R.id.device_alarm_container).performClick();
+        AlarmmgrListActivity alarms = Robolectric.buildActivity(AlarmmgrListActivity.class, nextScreen(hub.getActivity()))
+                .setup().get();
+        ListView list = alarms.findViewById(R.id.pull_to_refresh_lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Abnormal string current", rowText(list, 0, R.id.tv_alarm_item_name));
+
+        alarms.findViewById(R.id.tv_major_alarm).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0
+                && alarms.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        alarms.findViewById(R.id.tv_minor_alarm).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        shadowOf(list).performItemClick(0);
+        Intent detail = nextScreen(alarms);
+        assertEquals(AlarmInfoActivity.class.getName(), detail.getComponent().getClassName());
+        AlarmInfoActivity info = Robolectric.buildActivity(AlarmInfoActivity.class, detail).setup().get();
+        assertEquals("Abnormal string current", ((TextView) info.findViewById(R.id.tv_alarm_name)).getText().toString());
+        TextView repair = info.findViewById(R.id.tv_repair_ctn);
+        waitFor(() -> "Check the string for shading, dirt or a broken module.".equals(repair.getText().toString()));
+        assertEquals("One string delivers much less current than the others.",
+                ((TextView) info.findViewById(R.id.tv_alarm_cause)).getText().toString());
+    }
+
+    @Test
+    public void plantDrillDownGoesFromTheStationToAnInvertersCombinerBox() {
+        PowerMaintainOverViewFragment hub = openHub(logIn("maint1", "Maint1@2024"));
+        GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
+        int station = cellOf(grid, hub.getString(R.string.station_mgr));
+        waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
+        grid.performItemClick(null, station, station);
+        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity()))
+                .setup().get();
+        ListView areas = monitor.findViewById(R.id.lv_monitor_list);
+        waitFor(() -> areas.getAdapter().getCount() == 1);
+        assertEquals("Area 1", rowText(areas, 0, R.id.tv_area_name));
+        waitFor(() -> "1".equals(rowText(areas, 0, R.id.iv_minor_alarm_num)));
+
+        shadowOf(areas).performItemClick(0);
+        Intent toArea = nextScreen(monitor);
+        AreaViewActivity area = Robolectric.buildActivity(AreaViewActivity.class, toArea).setup().get();
+        GridView subarrays = area.findViewById(R.id.gv_subarray_view_bottom);
+        waitFor(() -> subarrays.getAdapter().getCount() == 1);
+
+        subarrays.performItemClick(null, 0, 0);
+        SubArrayActivity subarray = Robolectric.buildActivity(SubArrayActivity.class, nextScreen(area)).setup().get();
+        assertEquals("Subarray 1-1", ((TextView) subarray.findViewById(R.id.tv_title_name)).getText().toString());
+        ListView inverters = subarray.findViewById(R.id.lv_maintain_inverter_item);
+        assertEquals(3, inverters.getAdapter().getCount());
+        assertEquals("INV 1-1-1", rowText(inverters, 0, R.id.tv_name_slice));
+
+        shadowOf(inverters).performItemClick(0);
+        PvModuleActivity inverter = Robolectric.buildActivity(PvModuleActivity.class, nextScreen(subarray)).setup().get();
+        assertEquals("INV 1-1-1", ((TextView) inverter.findViewById(R.id.tv_title_name)).getText().toString());
+        View boxes = inverter.findViewById(R.id.inverter_group);
+        assertEquals(View.VISIBLE, inverter.findViewById(R.id.llyt_coninverter).getVisibility());
+        tapFirstCell(boxes);
+        Intent toBox = nextScreen(inverter);
+        assertEquals(30101011L, toBox.getLongExtra("combinerBoxId", 0));
+        CombineActivity box = Robolectric.buildActivity(CombineActivity.class, toBox).setup().get();
+        assertEquals("CB 1-1-1-1", ((TextView) box.findViewById(R.id.tv_title_name)).getText().toString());
+        TextView updated = box.findViewById(R.id.tv_subarray_view_time);
+        waitFor(() -> updated.getText().length() > 0);
+        box.findViewById(R.id.top_back).performClick();
+        assertTrue(box.isFinishing());
+    }
+
+    /** A finger taps the drawn group until it hits a cell (the cells are laid out when it draws). */
+    private static void tapFirstCell(View group) {
+        group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        group.layout(0, 0, group.getMeasuredWidth(), group.getMeasuredHeight());
+        group.draw(new Canvas(Bitmap.createBitmap(group.getMeasuredWidth(), Math.max(1, group.getMeasuredHeight()),
+                Bitmap.Config.ARGB_8888)));
+        Activity activity = (Activity) group.getContext();
+        while (shadowOf(activity).peekNextStartedActivity() != null) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+        for (int y = 5; y < group.getMeasuredHeight(); y += 10) {
+            for (int x = 5; x < group.getMeasuredWidth(); x += 20) {
+                long t = SystemClock.uptimeMillis();
+                group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+                if (shadowOf(activity).peekNextStartedActivity() != null) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Job 13's screen: the patrol's station alarms with their repair suggestions. Its only entry,
+     * the patrol tile, needs the licence, which the server refuses; so the screen is opened after a
+     * real login with the Intent PatrolStationGis builds.
+     */
+    @Test
+    public void patrolStationAlarmsShowEachAlarmWithItsRepairSuggestion() {
+        logIn("maint1", "Maint1@2024");
+        Intent patrol = new Intent(RuntimeEnvironment.getApplication(), PatrolAlarmListActivity.class)
+                .putExtra("patrolStationId", "ST003");
+        PatrolAlarmListActivity alarms = Robolectric.buildActivity(PatrolAlarmListActivity.class, patrol).setup().get();
+        ListView list = alarms.findViewById(R.id.pull_to_refresh_lv);
+        waitFor(() -> list.getAdapter().getCount() == 1
+                && "Check the string for shading, dirt or a broken module.".equals(rowText(list, 0, R.id.tv_repair_ctn)));
+        assertEquals("Abnormal string current", rowText(list, 0, R.id.tv_alarm_name));
+        assertEquals("One string delivers much less current than the others.", rowText(list, 0, R.id.tv_alarm_cause));
+    }
+
+    private static String column(ListView list, int id) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(rowText(list, i, id));
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void stationListRatesPowerAndHoursPerMegawattAndSortsByTheTappedColumn() {
+        MiantainStationListNew list = openNewStationList();
+        ListView stations = list.findViewById(R.id.station_list);
+        waitFor(() -> stations.getAdapter().getCount() == 3 && !column(stations, R.id.power_efficiency).contains("N/A"));
+        assertEquals("Desert Ridge Plant,Hillside Solar Plant,Lakeshore Solar Plant", column(stations, R.id.station_name));
+        assertEquals("0.69MW,0.64MW,0.62MW", column(stations, R.id.power_efficiency));
+        assertEquals("4.63h,4.32h,4.27h", column(stations, R.id.time_efficiency));
+
+        list.findViewById(R.id.rlyt_station_name).performClick();
+        assertEquals("Lakeshore Solar Plant,Hillside Solar Plant,Desert Ridge Plant", column(stations, R.id.station_name));
+        list.findViewById(R.id.rlyt_station_power).performClick();
+        assertEquals("0.69MW,0.64MW,0.62MW", column(stations, R.id.power_efficiency));
+        list.findViewById(R.id.rlyt_station_power).performClick();
+        assertEquals("0.62MW,0.64MW,0.69MW", column(stations, R.id.power_efficiency));
+        list.findViewById(R.id.rlyt_station_time).performClick();
+        assertEquals("4.63h,4.32h,4.27h", column(stations, R.id.time_efficiency));
+    }
+
+    @Test
+    public void newStationListSwitchesToTheAlarmSummaryAndOpensAnAlarmsDetail() {
+        MiantainStationListNew list = openNewStationList();
+        list.findViewById(R.id.ll_station_list).performClick();
+        latestPopup().getContentView().findViewById(R.id.ll_alarm_collection_pop).performClick();
+        assertEquals(list.getString(R.string.alarm_summary),
+                ((TextView) list.findViewById(R.id.tv_station_list)).getText().toString());
+        ListView alarms = list.findViewById(R.id.alarm_list);
+        assertEquals(View.VISIBLE, alarms.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.station_list).getVisibility());
+        waitFor(() -> alarms.getAdapter().getCount() == 5);
+        int fan = rowOf(alarms, R.id.tv_alarm_item_name, "Fan fault");
+        assertEquals("Lakeshore Solar Plant", rowText(alarms, fan, R.id.station_name_value));
+
+        shadowOf(alarms).performItemClick(fan);
+        AlarmInfoActivity info = Robolectric.buildActivity(AlarmInfoActivity.class, nextScreen(list)).setup().get();
+        assertEquals("Lakeshore Solar Plant", ((TextView) info.findViewById(R.id.tv_stationname_value)).getText().toString());
+        TextView repair = info.findViewById(R.id.tv_repair_ctn);
+        waitFor(() -> "Clean or replace the fan.".equals(repair.getText().toString()));
     }
 }

@@ -164,7 +164,9 @@ public class AssetsReportActivity extends AssetBaseActivity implements View.OnCl
         // it back from the field.
         mAssetNumber.setText(result);
         Serializable info = getIntent().getSerializableExtra("assets_info");
-        // If the extra is neither type, mDevId keeps its default of 0 and the icon is left
+        // InquiryCaptureActivity's manual entry sends the device as "devId" instead.
+        mDevId = getIntent().getLongExtra("devId", 0);
+        // If the extra is neither type, mDevId keeps the "devId" value (0 without it) and the icon is left
         // unchanged.
         if (info instanceof AssetInverterInfo) {
             Log.i(TAG, "Inverter report: mDevId=" + mDevId);

@@ -56,7 +56,7 @@ class PatrolPlantListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Read again on every resume so the list uses the activity's latest position.
-        toPatrolListAdapter.latLng = (activity as PatrolObjViewActivity).mLatLng
+        (activity as? PatrolObjViewActivity)?.let { toPatrolListAdapter.latLng = it.mLatLng }
     }
 
 
@@ -68,7 +68,7 @@ class PatrolPlantListFragment : Fragment() {
         // is never changed here; only a copy is filtered.
         val shouldRemPatrolObjs = ArrayList<PatrolObj>()
         // 获取activity
-        val patrolObjViewActivity = activity as PatrolObjViewActivity
+        val patrolObjViewActivity = activity as? PatrolObjViewActivity
         val mAllPatrolObjs = ArrayList<PatrolObj>()
         // 取出数据源并赋值给adapter
         if (patrolObjViewActivity == null

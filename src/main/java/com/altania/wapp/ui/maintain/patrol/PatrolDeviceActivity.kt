@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
@@ -186,7 +187,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
             }
             bundle.putString("scanCode", id)
             bundle.putString("stationId", mPatrolObj?.getsId())
-            ActivityUtils.startActivity(bundle, ScanInfoActivity::class.java)
+            startActivity(Intent(this, ScanInfoActivity::class.java).putExtras(bundle))
         }
         //审批状态
         if (mPatrolObj != null && mPatrolObj!!.annexStatus == 3) {
@@ -312,18 +313,18 @@ class PatrolDeviceActivity : AppCompatActivity() {
         when {
             it.what == 1000016 -> {
                 if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance!!.success!!) {
-                    ToastUtils.showShort("保存失败")
+                    Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
                     return@Callback false
                 }
-                ToastUtils.showShort("保存成功")
+                Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
                 finish()
             }
             it.what == 1000017 -> {
                 if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance!!.success!!) {
-                    ToastUtils.showShort("删除失败")
+                    Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show()
                     return@Callback false
                 }
-                ToastUtils.showShort("删除成功")
+                Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
                 finish()
             }
             it.what == 1000002 -> {

@@ -223,9 +223,9 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                         bundle.putSerializable("patrolObj", mPatrolObj);
                         exitInDevList(scanVal);
                         bundle.putString("scanCode", scanVal);
-                        ActivityUtils.startActivity(bundle, PatrolDeviceActivity.class);
+                        startActivity(new Intent(PatrolStationGis.this, PatrolDeviceActivity.class).putExtras(bundle));
                     } else {
-                        ToastUtils.showShort("该电站下不存在此设备");
+                        Toast.makeText(mContext, "该电站下不存在此设备", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -284,7 +284,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("item", (Serializable) devStaggerAdapter.getData().get(position));
                 bundle.putSerializable("patrolObj", mPatrolObj);
-                ActivityUtils.startActivity(bundle, PatrolDeviceActivity.class);
+                startActivity(new Intent(PatrolStationGis.this, PatrolDeviceActivity.class).putExtras(bundle));
             }
         });
 
@@ -558,7 +558,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
             ScanPatrolBean.Dev item = exitInDevList(scanVal);
             if(item!=null){
                 bundle.putSerializable("item", item);
-                ActivityUtils.startActivity(bundle, PatrolDeviceActivity.class);
+                startActivity(new Intent(this, PatrolDeviceActivity.class).putExtras(bundle));
             }else{
                 this.scanVal = scanVal;
                 requestMachineDatas(scanVal);

@@ -1,7 +1,9 @@
 package com.altania.wapp.ui.common.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,5 +79,15 @@ public class UpdateJobsTest extends AppTestBase {
         }
         Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals(app.getString(R.string.download_complete), done.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theServersOwnReleaseIsNotOffered() throws Exception {
+        installed(400);
+        groupHome();
+        waitFor(() -> !MyUpdateManager.isUpdate);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("3.9.9"));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

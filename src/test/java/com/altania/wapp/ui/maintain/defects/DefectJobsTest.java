@@ -1,41 +1,47 @@
 package com.altania.wapp.ui.maintain.defects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.altania.wapp.R;
-import com.altania.wapp.ui.maintain.NewMessageBoxActivity;
-import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
 import com.altania.wapp.platform.util.permissions.PermissionUtils;
+import com.altania.wapp.ui.maintain.NewMessageBoxActivity;
 import com.altania.wapp.ui.maintain.defects.picker.device.DevicePickerActivity;
 import com.altania.wapp.ui.maintain.defects.picker.worker.WorkerPickerActivity;
+import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
-import javax.imageio.ImageIO;
 
-import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import javax.imageio.ImageIO;
 
 /** The defect jobs of the maintenance user of one station (maint1), from login through the real screens. */
 public class DefectJobsTest extends DefectTestBase {
@@ -85,10 +91,16 @@ public class DefectJobsTest extends DefectTestBase {
         DefectsActivity drafts = openList(home, R.id.rl_caogao_box);
         ListView draftRows = drafts.findViewById(R.id.list);
         assertEquals(1, draftRows.getAdapter().getCount());
-        View draft = row(draftRows, 0);
+        waitFor(() -> draftRows.getChildCount() == 1);
+        View draft = draftRows.getChildAt(0);
         assertEquals("DF7004", text(draft, R.id.tv_defect_title));
-        assertEquals(View.VISIBLE, draft.findViewById(R.id.ll_copy_2).getVisibility());
-        draft.findViewById(R.id.ll_copy_2).performClick();
+        View delete = draft.findViewById(R.id.ll_copy_2);
+        View buttons = (View) delete.getParent();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertTrue(buttons.getLeft() >= draft.getWidth());
+        swipeLeft(draft);
+        assertEquals(draft.getWidth(), buttons.getRight());
+        delete.performClick();
         waitFor(() -> drafts.getString(R.string.deletion_succeeded).equals(toast()));
         waitFor(() -> draftRows.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.ll_empty).getVisibility());
@@ -155,7 +167,12 @@ public class DefectJobsTest extends DefectTestBase {
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> form.mBitmaps.size() == 1);
         File compressed = new File(form.mCompressPath);
-        assertTrue(compressed.isFile() && compressed.length() > 0 && !compressed.equals(photo));
+        assertTrue(compressed.isFile() && compressed.length() < photo.length());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(compressed.getPath(), bounds);
+        assertEquals(1080, bounds.outWidth);
+        assertEquals(720, bounds.outHeight);
 
         // saved as a draft; the compressed photo is posted with the defect's id
         click(form.findViewById(R.id.bt_saving));
@@ -182,11 +199,15 @@ public class DefectJobsTest extends DefectTestBase {
 
     /** Opens the row of the defect in the list of the home cell, and gives its detail once shown. */
     private DefectDetailActivity openDetail(DefectsHomePagerActivity home, int cell, String dfCode) {
+        return openDetail(home, cell, R.id.tv_defect_title, dfCode);
+    }
+
+    private DefectDetailActivity openDetail(DefectsHomePagerActivity home, int cell, int field, String value) {
         DefectsActivity list = openList(home, cell);
         ListView rows = list.findViewById(R.id.list);
-        tap(row(rows, rowOf(rows, dfCode)));
+        tap(row(rows, rowOf(rows, field, value)));
         DefectDetailActivity detail = open(DefectDetailActivity.class, shadowOf(list).getNextStartedActivity());
-        waitFor(() -> dfCode.equals(text(detail, R.id.tv_defect_number)));
+        waitFor(() -> value.equals(text(detail, field == R.id.tv_defect_title ? R.id.tv_defect_number : R.id.tv_desc)));
         return detail;
     }
 
@@ -240,6 +261,8 @@ public class DefectJobsTest extends DefectTestBase {
     private static DefectCommitActivity act(DefectDetailActivity detail, int button, String opinion) {
         detail.findViewById(button).performClick();
         DefectCommitActivity commit = open(DefectCommitActivity.class, shadowOf(detail).getNextStartedActivity());
+        commit.findViewById(R.id.bt_commit).performClick();
+        assertEquals(commit.getString(R.string.fill_circulation_opinions), toast());
         ((EditText) commit.findViewById(R.id.tv_content)).setText(opinion);
         return commit;
     }
@@ -322,16 +345,83 @@ public class DefectJobsTest extends DefectTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_four_button).getVisibility());
     }
 
-    private static long lastClick;
+    @Test
+    public void newDefectFormAsksForDescriptionDeviceLevelAndFinderAndRefusesAFindTimeToCome() throws Exception {
+        DefectsHomePagerActivity home = openHome();
+        home.findViewById(R.id.iv_new_defect).performClick();
+        NewDefectActivity form = open(NewDefectActivity.class, shadowOf(home).getNextStartedActivity());
 
-    /** A tap on the new-defect form, which takes one tap a second. */
-    private static void click(View v) throws InterruptedException {
-        long wait = 1050 - (System.currentTimeMillis() - lastClick);
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-        lastClick = System.currentTimeMillis();
-        v.performClick();
+        click(form.findViewById(R.id.bt_saving));
+        assertEquals(form.getString(R.string.description_cannot_be_blank), toast());
+        ((EditText) form.findViewById(R.id.et_flaw_description)).setText("Broken fence at the gate");
+        click(form.findViewById(R.id.bt_saving));
+        assertEquals(form.getString(R.string.equipment_cannot_be_blank), toast());
+        ((EditText) form.findViewById(R.id.et_device_belong)).setText("INV 1-1-1");
+        click(form.findViewById(R.id.bt_saving));
+        assertEquals(form.getString(R.string.defect_level_cannot_be_blank), toast());
+        click(form.findViewById(R.id.rl_flaw_level));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.lv_user_list);
+        shadowOf(levels).populateItems();
+        shadowOf(levels).performItemClick(2);
+        click(form.findViewById(R.id.bt_saving));
+        assertEquals(form.getString(R.string.discoverer_cannot_blank), toast());
+
+        // a find time that has not come yet is refused
+        String shown = text(form, R.id.tv_flaw_time);
+        click(form.findViewById(R.id.rl_flaw_time));
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        ((DatePicker) date.findViewById(R.id.dp_data)).updateDate(nextYear.get(Calendar.YEAR),
+                nextYear.get(Calendar.MONTH), nextYear.get(Calendar.DAY_OF_MONTH));
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(form.getString(R.string.defect_find_time_error), toast());
+        assertEquals(shown, text(form, R.id.tv_flaw_time));
+
+        // nothing was kept
+        assertFalse(form.isFinishing());
+        homeScreen.pause().resume();
+        waitFor(() -> "2".equals(text(home, R.id.tv_caogao_number)));
+    }
+
+    @Test
+    public void newDefectSubmittedAtOnceGoesToThePersonChosenOnTheCommitScreen() throws Exception {
+        DefectsHomePagerActivity home = openHome();
+        home.findViewById(R.id.iv_new_defect).performClick();
+        NewDefectActivity form = open(NewDefectActivity.class, shadowOf(home).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.et_flaw_description)).setText("Inverter room door lock broken");
+        ((EditText) form.findViewById(R.id.et_device_belong)).setText("INV 1-1-1");
+        click(form.findViewById(R.id.rl_flaw_level));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.lv_user_list);
+        shadowOf(levels).populateItems();
+        shadowOf(levels).performItemClick(1);
+        click(form.findViewById(R.id.rl_flaw_finder));
+        ShadowActivity.IntentForResult finder = startedForResult(form, WorkerPickerActivity.class);
+        WorkerPickerActivity staff = open(WorkerPickerActivity.class, finder.intent);
+        shadowOf((ListView) staff.findViewById(R.id.lv_worker_list)).populateItems();
+        shadowOf((ListView) staff.findViewById(R.id.lv_worker_list)).performItemClick(0);
+        shadowOf(form).receiveResult(finder.intent, Activity.RESULT_OK, shadowOf(staff).getResultIntent());
+
+        // the commit screen only gathers the opinion and the person for the form, which then saves and starts it
+        click(form.findViewById(R.id.bt_submiting));
+        ShadowActivity.IntentForResult submit = startedForResult(form, DefectCommitActivity.class);
+        DefectCommitActivity commit = open(DefectCommitActivity.class, submit.intent);
+        ((EditText) commit.findViewById(R.id.tv_content)).setText("Please fix before the night shift");
+        pickPerson(commit);
+        commit.findViewById(R.id.bt_commit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(commit).getResultCode());
+        shadowOf(form).receiveResult(submit.intent, Activity.RESULT_OK, shadowOf(commit).getResultIntent());
+        waitFor(form::isFinishing);
+        assertEquals(form.getString(R.string.submitted), toast());
+
+        homeScreen.pause().resume();
+        waitFor(() -> "2".equals(text(home, R.id.tv_delete_doing_number)));
+        DefectDetailActivity detail = openDetail(home, R.id.rl_delete_doing, R.id.tv_defect_describe,
+                "Inverter room door lock broken");
+        assertEquals("Major", text(detail, R.id.tv_level));
     }
 
     /** What a camera app does with the capture Intent: writes its picture to the EXTRA_OUTPUT Uri. */

@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /** Ways into the defect screens as a user goes: login, the maintenance hub's defect tile, lists and rows. */
@@ -150,13 +152,38 @@ abstract class DefectTestBase extends AppTestBase {
         swipeRow.dispatchTouchEvent(up);
     }
 
-    /** The position of the row whose defect code is the given one, -1 if none. */
-    static int rowOf(ListView list, String dfCode) {
+    /** A finger drawn from right to left over a swipe row on screen, then the row left to settle. */
+    static void swipeLeft(View swipeRow) {
+        int x = swipeRow.getWidth() - 20;
+        int y = swipeRow.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        swipeRow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            swipeRow.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x - 40 * k, y, 0));
+        }
+        swipeRow.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 400, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The position of the row whose text of the given view is the given one, -1 if none. */
+    static int rowOf(ListView list, int field, String value) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (dfCode.equals(text(row(list, i), R.id.tv_defect_title))) {
+            if (value.equals(text(row(list, i), field))) {
                 return i;
             }
         }
         return -1;
+    }
+
+    private static long lastClick;
+
+    /** A tap on a new-defect form, which takes one tap a second. */
+    static void click(View v) throws InterruptedException {
+        long wait = 1050 - (System.currentTimeMillis() - lastClick);
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastClick = System.currentTimeMillis();
+        v.performClick();
     }
 }

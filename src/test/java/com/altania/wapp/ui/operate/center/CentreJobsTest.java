@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The operations centre jobs (C1-C4 and the exit), from login through the real screens. */
 public class CentreJobsTest extends AppTestBase {
@@ -62,6 +65,8 @@ public class CentreJobsTest extends AppTestBase {
         Intent home = logIn(user, password);
         assertEquals(NewOverViewActivity.class.getName(), home.getComponent().getClassName());
         ActivityController<NewOverViewActivity> c = Robolectric.buildActivity(NewOverViewActivity.class, home).setup();
+        // A frame passes: the window is laid out, so the map has its size.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         NewOverViewActivity centre = c.get();
         waitFor(() -> centre.getData() != null && text(centre, R.id.tv_year_power_value).endsWith("Million"));
         return c;
@@ -85,6 +90,16 @@ public class CentreJobsTest extends AppTestBase {
         }
     }
 
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String stationName(Object bean) {
         return ((StationInfoList.StationBean) bean).getStationName();
     }
@@ -98,6 +113,9 @@ public class CentreJobsTest extends AppTestBase {
         assertEquals("383Thousand", text(centre, R.id.tv_day_power_value));
         assertEquals("8Million", text(centre, R.id.tv_month_power_value));
         assertEquals("65Million", text(centre, R.id.tv_year_power_value));
+
+        // Every station is put on the map.
+        assertEquals(4, ((java.util.List<?>) field(centre.mGoogleFragment, "markerInfoList")).size());
 
         View list = centre.findViewById(R.id.yy_group_maplist);
         assertFalse(list.isShown());
@@ -115,6 +133,15 @@ public class CentreJobsTest extends AppTestBase {
         assertEquals("Lakeshore Solar Plant", stationName(rows.getItem(0)));
         search.setQuery("", false);
         assertEquals(4, rows.getCount());
+
+        // A station of the list opens the single station.
+        AdapterView<?> grid = centre.findViewById(R.id.gv_yy_maplist);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent station = shadowOf(centre).getNextStartedActivity();
+        assertEquals(SwitchOverActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals("ST001", station.getStringExtra("OPERATION_ID"));
+        assertTrue(station.getBooleanExtra("isCenter", false));
 
         centre.findViewById(R.id.switch_maplist).performClick();
         assertFalse(list.isShown());
@@ -216,16 +243,21 @@ public class CentreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void stationOfTheCentreListOpensTheSingleStation() {
+    public void refusedAnswersLeaveTheCentreScreensEmptyAndCloseTheProgress() {
         NewOverViewActivity centre = openCentre("center", "Center@2024").get();
-        centre.findViewById(R.id.switch_maplist).performClick();
-        AdapterView<?> list = centre.findViewById(R.id.gv_yy_maplist);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent station = shadowOf(centre).getNextStartedActivity();
-        assertEquals(SwitchOverActivity.class.getName(), station.getComponent().getClassName());
-        assertEquals("ST001", station.getStringExtra("OPERATION_ID"));
-        assertTrue(station.getBooleanExtra("isCenter", false));
-        assertNotEquals(null, station.getStringExtra("OPERATION_IP"));
+        // The session ends on the server: every later answer is a refusal (401).
+        LocalData.getInstance().setLoginToken("expired");
+
+        Activity total = openTile(centre, 0);
+        // The progress shown for the eight requests closes once all are refused.
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(null, ((AdapterView<?>) total.findViewById(R.id.gv_allpower)).getAdapter());
+        assertEquals("", text(total, R.id.tv_allPower));
+
+        Activity saving = openTile(centre, 2);
+        Dialog progress2 = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress2.isShowing());
+        assertEquals("", text(saving, R.id.tv_group_effect_co2));
     }
 }

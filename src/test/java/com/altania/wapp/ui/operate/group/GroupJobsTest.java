@@ -1,7 +1,6 @@
 package com.altania.wapp.ui.operate.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,53 +9,82 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.business.group.StationDayPower;
 import com.altania.wapp.business.group.StationInfo;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.common.login.LoginSelectActivity;
+import com.altania.wapp.ui.household.SingleStationActivity;
+import com.altania.wapp.ui.maintain.GridContentItem;
+import com.altania.wapp.ui.operate.MaintainNoticeDialog;
+import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The group user's KPI jobs (issue 6), from login through the real screens, against the server stand-in. */
+/**
+ * The group user's KPI jobs (issue 6: G1-G11, exit, logout), from login through the real screens,
+ * against the server stand-in. The seed's group user has plants in two regions (North: ST001,
+ * ST002; West: ST003, ST004) and one household station (HH001).
+ */
 public class GroupJobsTest extends AppTestBase {
 
-    /** Logs in as the seed's group user, opens the home the login started and waits for its figures. */
-    private OperateOverViewActivity openHome() {
+    private LoginActivity logIn(String user, String password) {
         LocalData.getInstance().setIsFirstTimeLogin(false);
         LocalData.getInstance().setServerAddress(serverAddress());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user)).setText("group");
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("Group@2024");
+        ((EditText) login.findViewById(R.id.et_login_user)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        Intent started = waitForStartedActivity(login);
+        return login;
+    }
+
+    /** Logs in as the seed's group user, opens the home the login started and waits for its figures. */
+    private OperateOverViewActivity openHome() {
+        Intent started = waitForStartedActivity(logIn("group", "Group@2024"));
         assertEquals(OperateOverViewActivity.class.getName(), started.getComponent().getClassName());
         OperateOverViewActivity home = Robolectric.buildActivity(OperateOverViewActivity.class, started).setup().get();
-        // The permission requests the home makes on start are not screens of the app.
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            continue;
-        }
+        skipPermissionRequests(home);
         waitFor(() -> home.getData() != null && !text(home, R.id.tv_power_value).isEmpty()
                 && !text(home, R.id.tv_running_days).isEmpty() && !text(home, R.id.tv_station_count).isEmpty());
         return home;
+    }
+
+    /** The permission requests a screen makes on start are no screens of the app. */
+    private static void skipPermissionRequests(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     private static String text(Activity a, int id) {
@@ -71,42 +99,41 @@ public class GroupJobsTest extends AppTestBase {
         return out;
     }
 
-    /** Builds the activity the given one started last. */
+    /** Builds the screen the given one started last. */
     private static Activity next(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", started);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started).setup().get();
+            Activity screen = Robolectric.buildActivity(cls, started).setup().get();
+            skipPermissionRequests(screen);
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static Activity openTile(OperateOverViewActivity home, Class<?> screen) {
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openTile(OperateOverViewActivity home, Class<T> screen) {
         GridView grid = home.findViewById(R.id.gv_group_function);
         shadowOf(grid).populateItems();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            com.altania.wapp.ui.maintain.GridContentItem item =
-                    (com.altania.wapp.ui.maintain.GridContentItem) grid.getAdapter().getItem(i);
-            if (screen.equals(item.getActivityClass())) {
+            if (screen.equals(((GridContentItem) grid.getAdapter().getItem(i)).getActivityClass())) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
                 Activity opened = next(home);
                 assertTrue(screen.isInstance(opened));
-                return opened;
+                return (T) opened;
             }
         }
         throw new AssertionError("no tile for " + screen);
     }
 
-    /** A tap (down and up at one place) on a floating icon that reacts to touches. */
+    /** A tap (down and up at one place) on a view that reacts to touches, like the floating icons. */
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     private static void click(AdapterView<?> list, int position) {
@@ -114,162 +141,214 @@ public class GroupJobsTest extends AppTestBase {
         list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
     }
 
+    private static int count(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
     /** The window gets the focus back once the progress dialog is gone, as on a device. */
     private static void focus(Activity a) {
-        org.robolectric.shadows.ShadowViewRootImpl root =
-                org.robolectric.shadow.api.Shadow.extract(a.getWindow().getDecorView().getViewRootImpl());
+        ShadowViewRootImpl root = Shadow.extract(a.getWindow().getDecorView().getViewRootImpl());
         root.callWindowFocusChanged(true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void overviewShowsTheGroupKpis() {
         OperateOverViewActivity home = openHome();
-        System.out.println("title=" + text(home, R.id.actionbar_text) + " power=" + text(home, R.id.tv_power_value)
-                + " days=" + text(home, R.id.tv_running_days) + " count=" + text(home, R.id.tv_station_count)
-                + " marquee=" + text(home, R.id.tv_marquee));
-        for (StationInfo s : home.getData()) {
-            System.out.println("st " + s.getStationId() + " " + s.getStationName() + " t=" + s.getType() + " hh=" + s.isHouseHold());
-        }
         assertEquals("Altania Power", text(home, R.id.actionbar_text));
+        // This year's energy of the five stations: 65,065,420 kWh.
+        assertEquals("65.07Million", text(home, R.id.tv_power_value));
+        long days = (System.currentTimeMillis() - 1530374400000L) / 86400000L;
+        assertEquals(String.format("%,d", days), text(home, R.id.tv_running_days));
+        // A 930 node counts the stations from the construction figures: 5 built, 3 planned,
+        // 1 under construction, 1 being bought.
+        assertEquals("10", text(home, R.id.tv_station_count));
+        // The weather line names the stations of the list that have a temperature.
+        assertTrue(text(home, R.id.tv_marquee).startsWith("Huang Family Roof : "));
+
         GridView grid = home.findViewById(R.id.gv_group_function);
-        assertEquals(6, grid.getAdapter().getCount());
+        List<Class<?>> tiles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            tiles.add(((GridContentItem) grid.getAdapter().getItem(i)).getActivityClass());
+        }
+        assertEquals(Arrays.asList(GroupDaySendPower.class, PowerPlanApprochActivity.class, PlantPRActivity.class,
+                StatisticsMainActivity.class, EnergyConservationActivity.class, null), tiles);
     }
 
     @Test
-    public void stationListDrillsIntoADomainSearchesAndOpensAStation() {
+    public void stationListDrillsIntoARegionSearchesAndOpensStations() {
         OperateOverViewActivity home = openHome();
         home.findViewById(R.id.switch_maplist).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_group_maplist).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.iv_change_map).getVisibility());
+        // The top shows the regions, biggest first, then the household stations.
         GridView list = home.findViewById(R.id.gv_group_maplist);
-        System.out.println("root=" + names(home.getData()));
+        assertEquals(Arrays.asList("West Region", "North Region", "Huang Family Roof"), names(home.getData()));
+        assertEquals(3, count(list));
 
-        // A domain point opens that domain: its plants, its figures, a way back.
-        int north = names(home.getData()).indexOf("North Region");
-        click(list, north);
-        waitFor(() -> home.getData() != null && names(home.getData()).contains("Hillside Solar Plant"));
-        System.out.println("north=" + names(home.getData()) + " title=" + text(home, R.id.actionbar_text));
+        // A household station opens the household station screen.
+        click(list, 2);
+        Intent household = shadowOf(home).getNextStartedActivity();
+        assertEquals(SingleStationActivity.class.getName(), household.getComponent().getClassName());
+        assertEquals("HH001", household.getStringExtra("householdId"));
+
+        // A region opens with its plants and its own figures.
+        click(list, 1);
+        waitFor(() -> names(home.getData()).contains("Hillside Solar Plant") && text(home, R.id.tv_power_value).startsWith("22.88"));
+        assertEquals("North Region", text(home, R.id.actionbar_text));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_actionbar_back).getVisibility());
+        assertEquals(Arrays.asList("Hillside Solar Plant", "Lakeshore Solar Plant"), names(home.getData()));
 
         SearchView search = home.findViewById(R.id.sv_station_search);
         search.setQuery("lake", false);
-        System.out.println("search count=" + list.getAdapter().getCount());
-
-        search.setQuery("", false);
+        assertEquals(1, count(list));
         click(list, 0);
         Intent station = shadowOf(home).getNextStartedActivity();
-        System.out.println("station=" + station);
+        assertEquals(SwitchOverActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals("ST002", station.getStringExtra("OPERATION_ID"));
+        assertTrue(station.getBooleanExtra("isGroup", false));
+
+        // Back goes up to the group again.
+        home.findViewById(R.id.iv_actionbar_back).performClick();
+        waitFor(() -> names(home.getData()).contains("West Region") && text(home, R.id.tv_power_value).startsWith("65.07"));
+        assertEquals("Altania Power", text(home, R.id.actionbar_text));
+        assertEquals("", search.getQuery().toString());
     }
 
     @Test
-    public void daySentPowerShowsTheMonthAndItsFloatingIconRanksByProductPower() {
+    public void mapShowsTheRegionsOnGoogleMapsAndSwitchesToAMap() {
         OperateOverViewActivity home = openHome();
-        Activity day = openTile(home, GroupDaySendPower.class);
-        waitFor(() -> ((GridView) day.findViewById(R.id.gv_allpower)).getAdapter() != null);
-        System.out.println("day total=" + text(day, R.id.tv_allPower) + text(day, R.id.tv_allPower_unit)
-                + " rows=" + ((GridView) day.findViewById(R.id.gv_allpower)).getAdapter().getCount());
+        // English phones get the Google map first.
+        assertTrue(home.mGoogleFragment.isVisible());
+        GoogleMap[] map = new GoogleMap[1];
+        SupportMapFragment mapFragment = (SupportMapFragment) home.mGoogleFragment.getChildFragmentManager()
+                .findFragmentById(R.id.layout_google_map);
+        mapFragment.getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        // The info window of a region's marker opens that region.
+        home.mGoogleFragment.onInfoWindowClick(map[0].addMarker(
+                new MarkerOptions().position(new LatLng(36.0, 108.0)).title("West Region")));
+        waitFor(() -> names(home.getData()).contains("Desert Ridge Plant"));
+        assertEquals("West Region", text(home, R.id.actionbar_text));
 
+        home.findViewById(R.id.iv_change_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.mAMapFragment.isAdded());
+        assertTrue(home.mAMapFragment.isVisible());
+        assertTrue(home.mGoogleFragment.isHidden());
+        assertEquals(home.getString(R.string.switched_amap), text(home, R.id.tv_tip));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llyt_tip).getVisibility());
+    }
+
+    @Test
+    public void daySentPowerShowsTheMonthDrillsIntoRegionsAndRanksByProductPower() {
+        OperateOverViewActivity home = openHome();
+        GroupDaySendPower day = openTile(home, GroupDaySendPower.class);
+        GridView rows = day.findViewById(R.id.gv_allpower);
+        waitFor(() -> count(rows) == 3 && !text(day, R.id.tv_allPower).isEmpty());
+        assertEquals("North Region", ((StationDayPower) rows.getAdapter().getItem(0)).getStationName());
+
+        // A region (isCanClick) opens its plants; back returns to the regions.
+        click(rows, 0);
+        waitFor(() -> count(rows) == 2);
+        assertEquals("Hillside Solar Plant", ((StationDayPower) rows.getAdapter().getItem(0)).getStationName());
+        click(rows, 0);
+        assertEquals("Hillside Solar Plant", ((StationDayPower) rows.getAdapter().getItem(0)).getStationName());
+        day.findViewById(R.id.head_left_img).performClick();
+        waitFor(() -> count(rows) == 3);
+
+        // The floating icon ranks the regions by energy per MW.
         tap(day.findViewById(R.id.iv_group_paihang));
         Activity pk = next(day);
         assertTrue(pk instanceof ProductPowerPkActivity);
-        ListView rows = pk.findViewById(R.id.pull_refresh_listview);
-        waitFor(() -> rows.getAdapter().getCount() > 0);
-        System.out.println("pk rows=" + rows.getAdapter().getCount());
+        ListView ranks = pk.findViewById(R.id.pull_refresh_listview);
+        waitFor(() -> count(ranks) == 3);
+        shadowOf(ranks).populateItems();
+        TextView first = ranks.getChildAt(0).findViewById(R.id.tv_pk_domain_name);
+        assertEquals("West Region", first.getText().toString());
+        // A region's name opens its plants.
+        first.performClick();
+        waitFor(() -> count(ranks) == 2);
     }
 
     @Test
     public void planCompletionShowsTheRatioAndItsDetailTable() {
         OperateOverViewActivity home = openHome();
-        Activity plan = openTile(home, PowerPlanApprochActivity.class);
-        waitFor(() -> ((ListView) plan.findViewById(R.id.lv_plant_pr_list)).getAdapter() != null
-                && !text(plan, R.id.tv_year_plan_done).isEmpty());
-        System.out.println("plan=" + text(plan, R.id.tv_year_plan_done)
-                + " rows=" + ((ListView) plan.findViewById(R.id.lv_plant_pr_list)).getAdapter().getCount());
+        PowerPlanApprochActivity plan = openTile(home, PowerPlanApprochActivity.class);
+        ListView rows = plan.findViewById(R.id.lv_plant_pr_list);
+        waitFor(() -> count(rows) == 3 && !text(plan, R.id.tv_year_plan_done).isEmpty());
+        // 65,065,420 kWh of 117,909,600 planned.
+        assertEquals("55.2%", text(plan, R.id.tv_year_plan_done));
+        click(rows, 0);
+        waitFor(() -> count(rows) == 2);
 
         tap(plan.findViewById(R.id.iv_group_nian));
         Activity detail = next(plan);
         assertTrue(detail instanceof PlanApprochActivity);
         ListView names = detail.findViewById(R.id.listview_group_plan_name);
-        waitFor(() -> names.getAdapter().getCount() > 0);
-        System.out.println("detail rows=" + names.getAdapter().getCount() + " ratio=" + text(detail, R.id.tv_fulfilment_ratio));
+        ListView values = detail.findViewById(R.id.listview_group_plan);
+        waitFor(() -> count(names) == 2 && count(values) == 2);
+        shadowOf(names).populateItems();
+        assertEquals("Hillside Solar Plant",
+                ((TextView) names.getChildAt(0).findViewById(R.id.tv_group_plan_name)).getText().toString());
     }
 
     @Test
-    public void stationPrRanksThePlantsByYear() {
+    public void stationPrRanksThePlants() {
         OperateOverViewActivity home = openHome();
-        Activity pr = openTile(home, PlantPRActivity.class);
+        PlantPRActivity pr = openTile(home, PlantPRActivity.class);
         ExpandableListView list = pr.findViewById(R.id.elv_plant_pr_list);
-        waitFor(() -> list.getExpandableListAdapter() != null);
-        System.out.println("pr groups=" + list.getExpandableListAdapter().getGroupCount());
+        LinearLayout top = pr.findViewById(R.id.ll_plant_pr);
+        waitFor(() -> list.getExpandableListAdapter() != null && top.getChildCount() == 5);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(5, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("Desert Ridge Plant",
+                ((TextView) top.getChildAt(0).findViewById(R.id.tv_plant_label)).getText().toString());
     }
 
     @Test
     public void ticketStatisticsShowTheThreeKinds() {
         OperateOverViewActivity home = openHome();
-        Activity stats = openTile(home, StatisticsMainActivity.class);
+        StatisticsMainActivity stats = openTile(home, StatisticsMainActivity.class);
         waitFor(() -> !text(stats, R.id.sumtickers).isEmpty() && !text(stats, R.id.horizontalbarOneValue).isEmpty());
-        System.out.println("sum=" + text(stats, R.id.sumtickers) + " work=" + text(stats, R.id.horizontalbarOneValue)
-                + " op=" + text(stats, R.id.horizontalbarTwoValue) + " fault=" + text(stats, R.id.horizontalbarThreeValue));
+        // closed / open loops of work, operation and defect tickets of the five stations
+        assertEquals("98", text(stats, R.id.sumtickers));
+        assertEquals("39/9", text(stats, R.id.horizontalbarOneValue));
+        assertEquals("19/1", text(stats, R.id.horizontalbarTwoValue));
+        assertEquals("24/6", text(stats, R.id.horizontalbarThreeValue));
     }
 
     @Test
     public void environmentalBenefitShowsTheSavings() {
         OperateOverViewActivity home = openHome();
-        Activity saving = openTile(home, EnergyConservationActivity.class);
+        EnergyConservationActivity saving = openTile(home, EnergyConservationActivity.class);
         waitFor(() -> !text(saving, R.id.tv_group_effect_co2).isEmpty());
-        System.out.println("co2=" + text(saving, R.id.tv_group_effect_co2) + " coal=" + text(saving, R.id.tv_group_save_coal)
-                + " trees=" + text(saving, R.id.tv_group_decrease_forest));
+        assertEquals("448,468.35", text(saving, R.id.tv_group_effect_co2));
+        assertEquals("181,726.39", text(saving, R.id.tv_group_save_coal));
     }
 
     @Test
-    public void exitAsksAndCloses() {
-        OperateOverViewActivity home = openHome();
-        focus(home);
-        home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void logoutFromTheMenuGoesBackToLogin() {
-        OperateOverViewActivity home = openHome();
-        home.findViewById(R.id.head_menu).performClick();
-        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent login = waitForStartedActivity(home);
-        System.out.println("logout1=" + login + " " + shadowOf(home).getNextStartedActivity());
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void maintenanceCentreIsListedAndEntered() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        LocalData.getInstance().setIsFirstTimeLogin(false);
-        LocalData.getInstance().setServerAddress(serverAddress());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user)).setText("groupom");
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("Groupom@2024");
-        login.findViewById(R.id.btn_login).performClick();
+    public void maintenanceCentresAreListedAndOneIsAskedForSignIn() {
+        LoginActivity login = logIn("groupom", "Groupom@2024");
         Intent selectIntent = waitForStartedActivity(login);
-        Activity select = Robolectric.buildActivity(
-                com.altania.wapp.ui.common.login.LoginSelectActivity.class, selectIntent).setup().get();
+        Activity select = Robolectric.buildActivity(LoginSelectActivity.class, selectIntent).setup().get();
         select.findViewById(R.id.rl_select_maintain).performClick();
-        System.out.println("select result=" + shadowOf(select).getResultCode());
         shadowOf(login).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Intent started = waitForStartedActivity(login);
         assertEquals(MaintainCenterActivity.class.getName(), started.getComponent().getClassName());
 
         MaintainCenterActivity centre = Robolectric.buildActivity(MaintainCenterActivity.class, started).setup().get();
         ListView list = centre.findViewById(R.id.lv_maintain_ip);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> count(list) == 2);
         shadowOf(list).populateItems();
         assertEquals("Beijing O&M Centre", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // A tap signs in to the centre's address; the stand-in's answer there is no monitoring
+        // system (710/910), so the centre is refused with a notice naming it.
         list.getChildAt(0).performClick();
-        Intent entered = waitForStartedActivity(centre);
-        System.out.println("entered=" + entered);
+        assertEquals("http://" + serverAddress(), LocalData.getInstance().getServerAddress());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaintainNoticeDialog);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
+                .contains("Beijing O&M Centre"));
     }
 
     @Test
@@ -280,10 +359,36 @@ public class GroupJobsTest extends AppTestBase {
         test.findViewById(R.id.bt_add_filedName).performClick();
         waitFor(() -> "productPower".equals(text(test, R.id.tv_request_name)));
         test.findViewById(R.id.et_select_statisticUnit).performClick();
-        AlertDialog units = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(units).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("Day", text(test, R.id.et_select_statisticUnit));
         test.findViewById(R.id.bt_post_request).performClick();
+        // Today's energy of the five stations.
         waitFor(() -> !text(test, R.id.tv_return_json).isEmpty());
-        System.out.println("json=" + text(test, R.id.tv_return_json));
+        assertTrue(text(test, R.id.tv_return_json).startsWith("{\"productPower\":"));
+    }
+
+    @Test
+    public void exitAsksAndCloses() {
+        OperateOverViewActivity home = openHome();
+        focus(home);
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.exit_yes), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void logoutFromTheMenuGoesBackToLogin() {
+        OperateOverViewActivity home = openHome();
+        home.findViewById(R.id.head_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent login = waitForStartedActivity(home);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

@@ -1,29 +1,37 @@
 package com.altania.wapp.ui.operate.jingyuntonggroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.altania.wapp.R;
-import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.SparePartsActivityJyt;
 import com.altania.wapp.ui.common.picker.CommonStationPickerActivityJyt;
 import com.altania.wapp.ui.common.picker.SpareCheckerSelectActivityJyt;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.SparePartsActivityJyt;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareExport.SpareEMAddActivityJyt;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareExport.SpareEMCheckActivityJyt;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareExport.SpareEXWarehouseFragment;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareExport.SpareExportListSelectActivityJyt;
 import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareImport.SpareIMAddActivityJyt;
 import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareImport.SpareIMCheckActivityJyt;
 import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareImport.SpareIMWarehouseFragment;
 import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareImport.SpareImportListSelectActivityJyt;
 import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareLedger.SpareLedgerFragment;
-import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.widget.EditText;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.todo.TodoActivityJyt;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,7 +85,7 @@ public class JytSpareJobsTest extends JytTestBase {
     @Test
     public void importsAreListedByStatusAndOpenInDetail() {
         SparePartsActivityJyt spare = openSpareParts();
-        RecyclerView rows = showTab(spare, 1, SpareIMWarehouseFragment.class, 2);
+        RecyclerView rows = showTab(spare, 1, SpareIMWarehouseFragment.class, 3);
         View waiting = row(rows, 0);
         assertEquals("待验收", text(waiting, R.id.tv_current_status));
         assertEquals("验收", text(waiting, R.id.tv_operate));
@@ -100,7 +108,7 @@ public class JytSpareJobsTest extends JytTestBase {
     @Test
     public void anImportIsRegisteredWithThePickersAndWaitsForItsStorekeeper() {
         SparePartsActivityJyt spare = openSpareParts();
-        RecyclerView rows = showTab(spare, 1, SpareIMWarehouseFragment.class, 2);
+        RecyclerView rows = showTab(spare, 1, SpareIMWarehouseFragment.class, 3);
         Intent[] started = new Intent[1];
         SpareIMAddActivityJyt add = openForResult(spare, tab(spare, SpareIMWarehouseFragment.class).getView()
                 .findViewById(R.id.tv_add), SpareIMAddActivityJyt.class, started);
@@ -132,7 +140,7 @@ public class JytSpareJobsTest extends JytTestBase {
         returnResult(add, started[0], keepers);
         assertEquals("jyt", text(add, R.id.tv_store_keeper));
 
-        SpareImportListSelectActivityJyt types = openForResult(add, add.findViewById(R.id.tv_add_item),
+        SpareImportListSelectActivityJyt types = openForResult(add, laidOut(add.findViewById(R.id.rcv)).findViewById(R.id.tv_add_item),
                 SpareImportListSelectActivityJyt.class, started);
         RecyclerView typeList = types.findViewById(R.id.rcv);
         waitFor(() -> typeList.getAdapter().getItemCount() == 3);
@@ -147,18 +155,18 @@ public class JytSpareJobsTest extends JytTestBase {
         add.findViewById(R.id.tv_add).performClick();
         waitFor(add::isFinishing);
         returnResult(spare, addIntent, add);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        View added = row(rows, 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        View added = row(rows, 3);
         assertEquals("待验收", text(added, R.id.tv_current_status));
         assertEquals("验收", text(added, R.id.tv_operate));
         RecyclerView numbers = tab(spare, SpareIMWarehouseFragment.class).getView().findViewById(R.id.rcv_spare_parts_fixed);
-        assertEquals(number, text(row(numbers, 2), R.id.tv_acceId));
+        assertEquals(number, text(row(numbers, 3), R.id.tv_acceId));
     }
 
     @Test
     public void acceptingAnImportRaisesTheStock() {
         SparePartsActivityJyt spare = openSpareParts();
-        RecyclerView rows = showTab(spare, 1, SpareIMWarehouseFragment.class, 2);
+        RecyclerView rows = showTab(spare, 1, SpareIMWarehouseFragment.class, 3);
         Intent[] started = new Intent[1];
         SpareIMCheckActivityJyt check = openForResult(spare, row(rows, 0).findViewById(R.id.tv_operate),
                 SpareIMCheckActivityJyt.class, started);
@@ -173,5 +181,243 @@ public class JytSpareJobsTest extends JytTestBase {
         RecyclerView ledger = showTab(spare, 0, SpareLedgerFragment.class, 3);
         waitFor(() -> "7".equals(text(row(ledger, 0), R.id.tv_number_available)));
         assertEquals("正常", text(row(ledger, 0), R.id.tv_inventory_status));
+    }
+
+    @Test
+    public void exportsAreListedByStatusAndOpenInDetail() {
+        SparePartsActivityJyt spare = openSpareParts();
+        RecyclerView rows = showTab(spare, 2, SpareEXWarehouseFragment.class, 2);
+        View waiting = row(rows, 0);
+        assertEquals("出库待审核", text(waiting, R.id.tv_status));
+        assertEquals("Valley Rooftop Plant", text(waiting, R.id.tv_station));
+        assertEquals("Desert Ridge Plant", text(waiting, R.id.tv_station2));
+        assertEquals("审核", text(waiting, R.id.tv_operate));
+        assertEquals("出库已审核（驳回）", text(row(rows, 1), R.id.tv_status));
+
+        View tab = tab(spare, SpareEXWarehouseFragment.class).getView();
+        tab.findViewById(R.id.rb_pass).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_nx_common_empty_view).getVisibility());
+        tab.findViewById(R.id.rb_wait).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        RecyclerView numbers = tab.findViewById(R.id.rcv_spare_parts_fixed);
+        SpareEMCheckActivityJyt detail = open(spare, row(numbers, 0).findViewById(R.id.tv_acceId), SpareEMCheckActivityJyt.class);
+        waitFor(() -> "BPCK-20261202-0001".equals(text(detail, R.id.tv_acceId)));
+        View line = row(detail.findViewById(R.id.rcv), 1);
+        assertEquals("String fuse", text(line, R.id.et_name));
+        assertEquals("6", text(line, R.id.et_request_nubmer));
+        assertEquals("调出", text(line, R.id.et_use));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_options).getVisibility());
+    }
+
+    @Test
+    public void anExportIsAppliedForWithThePickersAndWaitsForItsAuditor() {
+        SparePartsActivityJyt spare = openSpareParts();
+        RecyclerView rows = showTab(spare, 2, SpareEXWarehouseFragment.class, 2);
+        Intent[] started = new Intent[1];
+        SpareEMAddActivityJyt add = openForResult(spare, tab(spare, SpareEXWarehouseFragment.class).getView()
+                .findViewById(R.id.tv_add), SpareEMAddActivityJyt.class, started);
+        Intent addIntent = started[0];
+        String number = "BPCK-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-0001";
+        waitFor(() -> number.equals(text(add, R.id.et_acceId)));
+        assertEquals("jyt", text(add, R.id.tv_receiver));
+
+        pickStation(add, R.id.tv_in_station, 4, started);
+        assertEquals("Desert Ridge Plant", text(add, R.id.tv_in_station));
+        pickStation(add, R.id.tv_acceptStation, 1, started);
+        assertEquals("Hillside Solar Plant", text(add, R.id.tv_acceptStation));
+        SpareCheckerSelectActivityJyt auditors = openForResult(add, add.findViewById(R.id.tv_auditor),
+                SpareCheckerSelectActivityJyt.class, started);
+        assertEquals("ST001", started[0].getStringExtra("sId"));
+        RecyclerView auditorList = auditors.findViewById(R.id.rcv_personnal);
+        waitFor(() -> auditorList.getAdapter().getItemCount() == 2);
+        row(auditorList, 0).performClick();
+        auditors.findViewById(R.id.tv_submit).performClick();
+        returnResult(add, started[0], auditors);
+        assertEquals("jyt", text(add, R.id.tv_auditor));
+
+        SpareExportListSelectActivityJyt types = openForResult(add, laidOut(add.findViewById(R.id.rcv))
+                .findViewById(R.id.tv_add_item), SpareExportListSelectActivityJyt.class, started);
+        assertEquals("ST004", started[0].getStringExtra("sid"));
+        RecyclerView typeList = types.findViewById(R.id.rcv);
+        waitFor(() -> typeList.getAdapter().getItemCount() == 1);
+        assertEquals("String fuse", text(row(typeList, 0), R.id.tv_name));
+        row(typeList, 0).performClick();
+        types.findViewById(R.id.tv_add).performClick();
+        returnResult(add, started[0], types);
+        View line = row(add.findViewById(R.id.rcv), 1);
+        assertEquals("自用", text(line, R.id.et_use));
+        ((EditText) line.findViewById(R.id.et_ask_number)).setText("10");
+
+        add.findViewById(R.id.tv_add).performClick();
+        waitFor(add::isFinishing);
+        returnResult(spare, addIntent, add);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        View added = row(rows, 2);
+        assertEquals("出库待审核", text(added, R.id.tv_status));
+        assertEquals("Hillside Solar Plant", text(added, R.id.tv_station));
+        assertEquals("审核", text(added, R.id.tv_operate));
+    }
+
+    /** Picks the station at the given row of the station picker the view opens. */
+    private static void pickStation(Activity form, int view, int position, Intent[] started) {
+        CommonStationPickerActivityJyt picker = openForResult(form, form.findViewById(view),
+                CommonStationPickerActivityJyt.class, started);
+        RecyclerView list = picker.findViewById(R.id.rcv_personnal);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        row(list, position).performClick();
+        picker.findViewById(R.id.tv_submit).performClick();
+        returnResult(form, started[0], picker);
+    }
+
+    @Test
+    public void passingAnExportLowersTheStockOfItsHoldingStation() {
+        SparePartsActivityJyt spare = openSpareParts();
+        RecyclerView rows = showTab(spare, 2, SpareEXWarehouseFragment.class, 2);
+        Intent[] started = new Intent[1];
+        SpareEMCheckActivityJyt check = openForResult(spare, row(rows, 0).findViewById(R.id.tv_operate),
+                SpareEMCheckActivityJyt.class, started);
+        waitFor(() -> "BPCK-20261202-0001".equals(text(check, R.id.tv_acceId)));
+        assertEquals(View.VISIBLE, check.findViewById(R.id.ll_options).getVisibility());
+        check.findViewById(R.id.tv_pass).performClick();
+        waitFor(check::isFinishing);
+        returnResult(spare, started[0], check);
+        waitFor(() -> "出库已审核（通过）".equals(text(row(rows, 0), R.id.tv_status)));
+
+        RecyclerView ledger = showTab(spare, 0, SpareLedgerFragment.class, 3);
+        waitFor(() -> "34".equals(text(row(ledger, 1), R.id.tv_number_available)));
+        assertEquals("6", text(row(ledger, 1), R.id.tv_export));
+    }
+
+    @Test
+    public void toDoListsWhatWaitsForTheUserAndOpensIt() {
+        GroupHomeActivityJyt home = openHome();
+        waitFor(() -> home.findViewById(R.id.iv_todo_red).getVisibility() == View.VISIBLE);
+        TodoActivityJyt todo = open(home, home.findViewById(R.id.rl_todo), TodoActivityJyt.class);
+        RecyclerView list = todo.findViewById(R.id.rcv);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("BPRK-20261201-0001", text(row(list, 0), R.id.tv_acceId));
+        assertEquals("去验收", text(row(list, 0), R.id.tv_option));
+        assertEquals("去修改", text(row(list, 1), R.id.tv_option));
+        assertEquals("BPCK-20261202-0001", text(row(list, 2), R.id.tv_acceId));
+        assertEquals("去审核", text(row(list, 2), R.id.tv_option));
+        assertEquals("驳回", text(row(list, 3), R.id.tv_status));
+
+        Intent[] started = new Intent[1];
+        SpareIMCheckActivityJyt check = openForResult(todo, row(list, 0).findViewById(R.id.rl_modify),
+                SpareIMCheckActivityJyt.class, started);
+        assertEquals("BPRK-20261201-0001", started[0].getStringExtra("acceId"));
+        SpareEMCheckActivityJyt audit = openForResult(todo, row(list, 2).findViewById(R.id.rl_modify),
+                SpareEMCheckActivityJyt.class, started);
+        assertEquals("BPCK-20261202-0001", started[0].getStringExtra("acceId"));
+    }
+
+    @Test
+    public void refusedRequestsGoBackToTheirApplicantToBeChangedOrGivenUp() {
+        GroupHomeActivityJyt home = openHome();
+        TodoActivityJyt todo = open(home, home.findViewById(R.id.rl_todo), TodoActivityJyt.class);
+        RecyclerView list = todo.findViewById(R.id.rcv);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        Intent[] started = new Intent[1];
+        SpareIMAddActivityJyt change = openForResult(todo, row(list, 1).findViewById(R.id.rl_modify),
+                SpareIMAddActivityJyt.class, started);
+        waitFor(() -> "BPRK-20261120-0003".equals(text(change, R.id.et_number)));
+        assertEquals(View.VISIBLE, change.findViewById(R.id.ll_options).getVisibility());
+        assertEquals(View.GONE, change.findViewById(R.id.tv_add).getVisibility());
+        assertEquals("Lakeshore Solar Plant", text(change, R.id.tv_company));
+        assertEquals("wuqiang", text(change, R.id.tv_store_keeper));
+        View line = row(change.findViewById(R.id.rcv), 1);
+        assertEquals("50", text(line, R.id.et_in_number));
+        ((EditText) line.findViewById(R.id.et_in_number)).setText("40");
+        change.findViewById(R.id.tv_confirm).performClick();
+        waitFor(change::isFinishing);
+        returnResult(todo, started[0], change);
+        // Sent again, it waits for its storekeeper (wuqiang), no longer for this user.
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        SpareEMAddActivityJyt refused = openForResult(todo, row(list, 2).findViewById(R.id.rl_modify),
+                SpareEMAddActivityJyt.class, started);
+        waitFor(() -> "BPCK-20261125-0002".equals(text(refused, R.id.et_acceId)));
+        assertEquals("MC4 connector", text(row(refused.findViewById(R.id.rcv), 1), R.id.et_name));
+        refused.findViewById(R.id.tv_abandon).performClick();
+        waitFor(refused::isFinishing);
+        returnResult(todo, started[0], refused);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        SparePartsActivityJyt spare = open(home, home.findViewById(R.id.rl_spare), SparePartsActivityJyt.class);
+        RecyclerView imports = showTab(spare, 1, SpareIMWarehouseFragment.class, 3);
+        assertEquals("待验收", text(row(imports, 2), R.id.tv_current_status));
+        RecyclerView exports = showTab(spare, 2, SpareEXWarehouseFragment.class, 2);
+        assertEquals("已放弃", text(row(exports, 1), R.id.tv_status));
+    }
+
+    @Test
+    public void refusalsLeaveTheStockAsItIs() {
+        SparePartsActivityJyt spare = openSpareParts();
+        RecyclerView imports = showTab(spare, 1, SpareIMWarehouseFragment.class, 3);
+        Intent[] started = new Intent[1];
+        SpareIMCheckActivityJyt check = openForResult(spare, row(imports, 0).findViewById(R.id.tv_operate),
+                SpareIMCheckActivityJyt.class, started);
+        waitFor(() -> "BPRK-20261201-0001".equals(text(check, R.id.tv_nubmer)));
+        check.findViewById(R.id.tv_unpass).performClick();
+        waitFor(check::isFinishing);
+        returnResult(spare, started[0], check);
+        waitFor(() -> "驳回".equals(text(row(imports, 0), R.id.tv_current_status)));
+
+        RecyclerView exports = showTab(spare, 2, SpareEXWarehouseFragment.class, 2);
+        SpareEMCheckActivityJyt audit = openForResult(spare, row(exports, 0).findViewById(R.id.tv_operate),
+                SpareEMCheckActivityJyt.class, started);
+        waitFor(() -> "BPCK-20261202-0001".equals(text(audit, R.id.tv_acceId)));
+        audit.findViewById(R.id.tv_unpass).performClick();
+        waitFor(audit::isFinishing);
+        returnResult(spare, started[0], audit);
+        waitFor(() -> "出库已审核（驳回）".equals(text(row(exports, 0), R.id.tv_status)));
+
+        RecyclerView ledger = showTab(spare, 0, SpareLedgerFragment.class, 3);
+        assertEquals("3", text(row(ledger, 0), R.id.tv_number_available));
+        assertEquals("40", text(row(ledger, 1), R.id.tv_number_available));
+    }
+
+    @Test
+    public void anIncompleteOrDuplicateImportIsNotSent() {
+        SparePartsActivityJyt spare = openSpareParts();
+        showTab(spare, 1, SpareIMWarehouseFragment.class, 3);
+        Intent[] started = new Intent[1];
+        SpareIMAddActivityJyt add = openForResult(spare, tab(spare, SpareIMWarehouseFragment.class).getView()
+                .findViewById(R.id.tv_add), SpareIMAddActivityJyt.class, started);
+        waitFor(() -> !text(add, R.id.et_number).isEmpty());
+        // No storekeeper can be picked before the station.
+        while (shadowOf(add).getNextStartedActivity() != null) {
+            // earlier screens' starts
+        }
+        add.findViewById(R.id.tv_store_keeper).performClick();
+        assertNull(shadowOf(add).getNextStartedActivity());
+        add.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> "请选择单位和验收人".equals(toastText()));
+
+        pickStation(add, R.id.tv_company, 1, started);
+        SpareCheckerSelectActivityJyt keepers = openForResult(add, add.findViewById(R.id.tv_store_keeper),
+                SpareCheckerSelectActivityJyt.class, started);
+        RecyclerView keeperList = keepers.findViewById(R.id.rcv_personnal);
+        waitFor(() -> keeperList.getAdapter().getItemCount() == 2);
+        row(keeperList, 0).performClick();
+        keepers.findViewById(R.id.tv_submit).performClick();
+        returnResult(add, started[0], keepers);
+        add.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> "请选择备品清单".equals(toastText()));
+
+        SpareImportListSelectActivityJyt types = openForResult(add, laidOut(add.findViewById(R.id.rcv))
+                .findViewById(R.id.tv_add_item), SpareImportListSelectActivityJyt.class, started);
+        RecyclerView typeList = types.findViewById(R.id.rcv);
+        waitFor(() -> typeList.getAdapter().getItemCount() == 3);
+        row(typeList, 1).performClick();
+        types.findViewById(R.id.tv_add).performClick();
+        returnResult(add, started[0], types);
+        ((EditText) add.findViewById(R.id.et_number)).setText("BPRK-20261201-0001");
+        add.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> "编码重复，请修改编码".equals(toastText()));
+        assertFalse(add.isFinishing());
     }
 }

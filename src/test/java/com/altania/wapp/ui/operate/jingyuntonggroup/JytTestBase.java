@@ -10,16 +10,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logs the seed's JYT group user in and opens the screens the jobs start from. */
 public abstract class JytTestBase extends AppTestBase {
+
+    /** The home's life cycle, as the last openHome built it. */
+    protected ActivityController<GroupHomeActivityJyt> homeController;
+
+    /** The home is closed after each test, as leaving the app does (it resets the domain shown). */
+    @After
+    public void closeHome() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
+    }
 
     /** Logs in as "jyt" and builds the home screen from the Intent the login started. */
     protected GroupHomeActivityJyt openHome() {
@@ -31,7 +46,8 @@ public abstract class JytTestBase extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         Intent home = waitForStartedActivity(login);
         assertEquals(GroupHomeActivityJyt.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(GroupHomeActivityJyt.class, home).setup().get();
+        homeController = Robolectric.buildActivity(GroupHomeActivityJyt.class, home).setup();
+        return homeController.get();
     }
 
     /** Clicks a view and builds the activity of the Intent the click started. */
@@ -56,16 +72,35 @@ public abstract class JytTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
+    /** Lays the list out tall enough for all its rows (header and footer views included). */
+    protected static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv;
+    }
+
+    /** Text of the latest toast, also of utilcode's ToastUtils (its own view, text in android:id/message). */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The view of a RecyclerView row (laid out), counting header rows as the adapter does. */
     protected static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = laidOut(rv).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 }

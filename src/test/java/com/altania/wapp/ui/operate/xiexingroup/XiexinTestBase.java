@@ -16,15 +16,19 @@ import com.altania.wapp.ui.common.login.LoginSelectActivity;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Logs a group O&M user in through the real login screens and opens the tab home it lands on. */
 public abstract class XiexinTestBase extends AppTestBase {
 
+    /** The tab home the last login opened. */
+    protected ActivityController<MainTabLayoutActivity> homeController;
+
     /** groupom (groupType 1, operations right too): login, the login-select screen, the O&M choice. */
     protected MainTabLayoutActivity logInAsGroupom() {
         LoginActivity login = typeAndLogIn("groupom", "Groupom@2024");
-        Intent select = waitForStartedActivity(login);
-        assertEquals(LoginSelectActivity.class.getName(), select.getComponent().getClassName());
+        Intent select = waitForStarted(LoginSelectActivity.class);
         LoginSelectActivity chooser = Robolectric.buildActivity(LoginSelectActivity.class, select).setup().get();
         chooser.findViewById(R.id.rl_select_xiexin).performClick();
         shadowOf(login).receiveResult(select, shadowOf(chooser).getResultCode(), null);
@@ -47,9 +51,9 @@ public abstract class XiexinTestBase extends AppTestBase {
     }
 
     private MainTabLayoutActivity openHome(LoginActivity login) {
-        Intent home = waitForStartedActivity(login);
-        assertEquals(MainTabLayoutActivity.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(MainTabLayoutActivity.class, home).setup().get();
+        Intent home = waitForStarted(MainTabLayoutActivity.class);
+        homeController = Robolectric.buildActivity(MainTabLayoutActivity.class, home).setup();
+        return homeController.get();
     }
 
     /** Starts the screen an Intent names, as the system would. */
@@ -63,15 +67,38 @@ public abstract class XiexinTestBase extends AppTestBase {
         }
     }
 
-    /** The last Intent the activity started for that screen, or null. */
-    protected static Intent started(Activity activity, Class<?> screen) {
+    /** The last Intent started so far for that screen, or null (other starts, e.g. permission requests, are passed over). */
+    protected static Intent started(Class<?> screen) {
         Intent found = null;
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
                 found = i;
             }
         }
         return found;
+    }
+
+    /** The last Intent that activity (or anything else) started for that screen, or null. */
+    protected static Intent started(Activity activity, Class<?> screen) {
+        return started(screen);
+    }
+
+    /** Waits until that screen is started (answers arrive first). */
+    protected static Intent waitForStarted(Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = started(screen)) != null);
+        return found[0];
+    }
+
+    /** Taps a tab of the home; the home switches 50 ms later. */
+    protected static void tab(MainTabLayoutActivity home, int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+    }
+
+    /** Lets a frame pass (layout of lists whose data changed). */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     protected static void idle() {

@@ -86,7 +86,7 @@ public class Elec2TypeTicketMgrImpl implements IElec2TypeTicketMgr
     /**
      * 关系设备获取URL标识
      */
-    private static final String CORRELATION_DEVICES_URL = "/pmsWtDevice/findPmsWtDeviceList";
+    private static final String CORRELATION_DEVICES_URL = "pmsWtDevice/findPmsWtDeviceList";
     /**
      * 设备自检交操作票根据业务主键请求额外的详细信息URL标识
      */

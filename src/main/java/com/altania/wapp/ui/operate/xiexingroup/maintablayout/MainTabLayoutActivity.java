@@ -604,7 +604,7 @@ public class MainTabLayoutActivity extends FragmentActivity implements
      * initFragment to have created alarmFragment.
      */
     private void initTabLayout(){
-        if(isShowAlarmFragment){
+        if(isShowAlarmFragment && alarmFragment != null){
             if(alarmFragment.isAdded()){
                 fragmentManager.beginTransaction().show(alarmFragment).commit();
             }else{

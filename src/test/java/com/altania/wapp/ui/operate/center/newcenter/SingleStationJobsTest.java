@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -21,8 +22,10 @@ import android.widget.TextView;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.platform.auth.AuthRightType;
 import com.altania.wapp.platform.util.LicenseUtil;
 import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.GridContentItem;
 import com.altania.wapp.ui.operate.center.EnvironmentReportActivity;
@@ -127,12 +130,13 @@ public class SingleStationJobsTest extends AppTestBase {
         assertEquals(1, host.jazzyViewPager.getCurrentItem());
         waitFor(() -> (Boolean) field(host, "licenseIsReturn"));
         assertNotEquals(LicenseUtil.LICENSE_OK, LicenseUtil.getLicenseStatus());
+        // maint1 holds the patrol right; the tile needs the licence as well.
+        assertNotEquals(null, SvrVarietyLocalData.getInstance().getIP(AuthRightType.APP_PATROL));
         Fragment hub = (Fragment) ((java.util.List<?>) field(host, "fragments")).get(1);
         AdapterView<?> grid = hub.getView().findViewById(R.id.gv_maintenance_item);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             String name = ((GridContentItem) grid.getAdapter().getItem(i)).getItemName();
-            System.out.println("tile " + name);
             assertNotEquals(host.getString(R.string.patrol_mgr), name);
         }
     }
@@ -222,8 +226,30 @@ public class SingleStationJobsTest extends AppTestBase {
         View page = openHillsideOverview(host);
         StationReportActivity report = (StationReportActivity) openRow(host[0], page, R.id.plant_ele_statistics_list,
                 StationReportActivity.class);
-        waitFor(() -> text(report, R.id.id_top_title).length() > 0);
-        System.out.println("report title " + text(report, R.id.id_top_title));
+        // A ground plant (type 1) with all three rights: radiation, loss and fault pages, each asked for
+        // when it is shown.
+        ViewPager pages = report.findViewById(R.id.station_vp);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(report.getString(R.string.plant_radiation), text(report, R.id.id_top_title));
+        View radiation = ((Fragment) field(report, "mRadiationFragment")).getView();
+        waitFor(() -> text(radiation, R.id.radiation_time).length() > 0);
+
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(report.getString(R.string.plant_loss), text(report, R.id.id_top_title));
+        View loss = ((Fragment) field(report, "mPowerStationReportFragment")).getView();
+        waitFor(() -> text(loss, R.id.loss_time).length() > 0);
+
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(report.getString(R.string.plant_fault), text(report, R.id.id_top_title));
+        View fault = ((Fragment) field(report, "mStationFaultFragment")).getView();
+        waitFor(() -> text(fault, R.id.tv_common_top_time).length() > 0);
+        // Radiation and loss by month (a title row and twelve months), failure rates by year (five years).
+        assertEquals(13, ((ListView) radiation.findViewById(R.id.lv_table)).getAdapter().getCount());
+        assertEquals(13, ((ListView) loss.findViewById(R.id.lv_table)).getAdapter().getCount());
+        assertEquals(6, ((ListView) fault.findViewById(R.id.lv_table)).getAdapter().getCount());
+        assertTrue(text(loss, R.id.tv_report_lossrate).endsWith("%"));
     }
 
     @Test
@@ -235,7 +261,7 @@ public class SingleStationJobsTest extends AppTestBase {
         ListView table = env.findViewById(R.id.lv_table);
         // A title row and the twelve months.
         assertEquals(13, table.getAdapter().getCount());
-        System.out.println("env callout " + text(env, R.id.tv_report_callout));
+        // The five years.
         env.findViewById(R.id.tv_time_period_all).performClick();
         waitFor(() -> table.getAdapter().getCount() == 6);
     }
@@ -256,6 +282,8 @@ public class SingleStationJobsTest extends AppTestBase {
     public void dailyRunReportShowsTheDay() {
         SwitchOverActivity[] host = new SwitchOverActivity[1];
         View page = openHillsideOverview(host);
+        // The overview has asked the station's time zone (UTC+8).
+        waitFor(() -> LocalData.getInstance().getTimeZone() == 8);
         Activity daily = openRow(host[0], page, R.id.plant_run_daily_list, StationRunDailyActivity.class);
         waitFor(() -> text(daily, R.id.station_rundaily_name).length() > 0);
         assertEquals("Hillside Solar Plant", text(daily, R.id.station_rundaily_name));
@@ -273,8 +301,9 @@ public class SingleStationJobsTest extends AppTestBase {
         View page = openHillsideOverview(host);
         Activity profit = openRow(host[0], page, R.id.plant_thisyear_gain_list, ProfitReportActivity.class);
         waitFor(() -> text(profit, R.id.profit_time).length() > 0);
-        System.out.println("profit max " + text(profit, R.id.tv_center_profit_max_value) + " grid "
-                + text(profit, R.id.tv_center_grid_max_value) + " cost " + text(profit, R.id.profit_cost)
-                + " rows " + ((ListView) profit.findViewById(R.id.lv_table)).getAdapter().getCount());
+        // A title row and the twelve months; this year's operating cost: 14.23 GWh x 0.85 x 12 %.
+        assertEquals(13, ((ListView) profit.findViewById(R.id.lv_table)).getAdapter().getCount());
+        assertEquals("1,451,460", text(profit, R.id.profit_cost));
+        assertEquals("¥", text(profit, R.id.tv_currency_type));
     }
 }

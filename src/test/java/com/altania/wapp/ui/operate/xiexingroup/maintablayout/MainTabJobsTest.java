@@ -73,6 +73,8 @@ public class MainTabJobsTest extends XiexinTestBase {
         // groupType 1: no simple report; server older than PV720V200R005C00SPC600: no alarm tab.
         assertEquals(View.GONE, home.findViewById(R.id.rb_main_simple_report).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rb_main_alarm).getVisibility());
+        // groupType 1: the alarm filter offers all, unhandled and handling, not handled
+        assertEquals(3, ((GridView) home.findViewById(R.id.grid_status)).getAdapter().getCount());
 
         TextView installed = home.findViewById(R.id.tv_installed_capacity);
         waitFor(() -> installed.getText().length() > 0);
@@ -85,7 +87,14 @@ public class MainTabJobsTest extends XiexinTestBase {
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         shadowOf(segments).populateItems();
-        shadowOf(segments).performItemClick(1); // "Distributed PV" off
+        shadowOf(segments).performItemClick(0);
+        shadowOf(segments).performItemClick(1);
+        // none left: refused, the drawer stays
+        home.findViewById(R.id.btn_business_segment).performClick();
+        assertEquals(home.getString(R.string.need_one_at_least), ShadowToast.getTextOfLatestToast());
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        shadowOf(segments).performItemClick(0); // "Photovoltaic" back on, "Distributed PV" stays off
         home.findViewById(R.id.btn_business_segment).performClick();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
@@ -143,5 +152,24 @@ public class MainTabJobsTest extends XiexinTestBase {
         tapGrid(grid, "Desert Ridge Plant");
         assertEquals(home.getString(R.string.non_auth_to_single_station), ShadowToast.getTextOfLatestToast());
         assertNull(started(home, OverviewActivity.class));
+    }
+
+    @Test
+    public void aRegionRowOpensThatRegionsHomeWhoseBackClosesIt() {
+        MainTabLayoutActivity home = logInAsGroupcenter();
+        GridView grid = home.findViewById(R.id.gv_group_maplist);
+        waitFor(() -> gridNames(grid).size() == 2);
+        // the region's own home, as the daily-power and plan screens open it for a region row
+        Intent region = new Intent(home, MainTabLayoutActivity.class);
+        region.putExtra("domainId", "D02");
+        region.putExtra("businessList", MainTabLayoutActivity.reqBusinessList);
+        MainTabLayoutActivity west = open(region);
+        assertEquals(View.GONE, west.findViewById(R.id.rb_main_simple_report).getVisibility());
+        GridView stations = west.findViewById(R.id.gv_group_maplist);
+        waitFor(() -> gridNames(stations).contains("Desert Ridge Plant"));
+        assertEquals(View.VISIBLE, west.findViewById(R.id.head_back_arrow).getVisibility());
+        west.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(west.isFinishing());
+        assertFalse(home.isFinishing());
     }
 }

@@ -1,0 +1,126 @@
+package com.altania.wapp.ui.maintain.defects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.altania.wapp.R;
+import com.altania.wapp.ui.maintain.MiantainStationList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The ATeSi defect flow, which the server of the maintenance user of several stations (maint) sets. */
+public class DefectATeSiJobsTest extends DefectTestBase {
+
+    private ActivityController<DefectsHomePagerActivityATeSi> homeScreen;
+
+    /** Logs in as maint, picks the station Desert Ridge (ST004) in the station list and taps the hub's defect tile. */
+    private DefectsHomePagerActivityATeSi openHome() {
+        Activity stations = open(MiantainStationList.class, logIn("maint", "Maint@2024"));
+        ListView rows = stations.findViewById(R.id.station_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        int at = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("ST004".equals(((MiantainStationList.ItemEntity) rows.getAdapter().getItem(i)).sid)) {
+                at = i;
+            }
+        }
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(at);
+        Intent tile = tapDefectTile(nextScreen(stations));
+        assertEquals(DefectsHomePagerActivityATeSi.class.getName(), tile.getComponent().getClassName());
+        homeScreen = Robolectric.buildActivity(DefectsHomePagerActivityATeSi.class, tile).setup();
+        DefectsHomePagerActivityATeSi home = homeScreen.get();
+        waitFor(() -> !text(home, R.id.tv_wait_fenfa_number).isEmpty());
+        return home;
+    }
+
+    /** Opens the defect's row in the list of the home cell and gives its detail once shown. */
+    private static DefectDetailActivityATeSi openDetail(Activity home, int cell, String description) {
+        home.findViewById(cell).performClick();
+        DefectsActivityATeSi list = open(DefectsActivityATeSi.class, shadowOf(home).getNextStartedActivity());
+        ListView rows = list.findViewById(R.id.list);
+        int[] at = {-1};
+        waitFor(() -> (at[0] = rowOf(rows, R.id.tv_defect_describe, description)) >= 0);
+        tap(row(rows, at[0]));
+        DefectDetailActivityATeSi detail = open(DefectDetailActivityATeSi.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> description.equals(text(detail, R.id.tv_desc)) && detail.findViewById(R.id.ll_one_button).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Taps a step's button; the commit screen it opens (directly or after the best assignee is asked) gets the opinion and is confirmed. */
+    private static void step(DefectDetailActivityATeSi detail, int button, String opinion) {
+        detail.findViewById(button).performClick();
+        DefectCommitActivityATeSi commit = open(DefectCommitActivityATeSi.class, nextScreen(detail));
+        assertEquals(View.GONE, commit.findViewById(R.id.ll_person_contains).getVisibility());
+        ((EditText) commit.findViewById(R.id.tv_content)).setText(opinion);
+        commit.findViewById(R.id.bt_commit).performClick();
+        waitFor(commit::isFinishing);
+        assertEquals(commit.getString(R.string.operation_succeeded), toast());
+    }
+
+    @Test
+    public void newATeSiDefectGoesToTheFirstResponsibleWhoConfirmsExecutesAndTheChiefPasses() throws Exception {
+        DefectsHomePagerActivityATeSi home = openHome();
+        assertEquals("2", text(home, R.id.tv_wait_fenfa_number));
+        assertEquals("1", text(home, R.id.tv_delete_doing_number));
+        assertEquals("1", text(home, R.id.tv_wait_sure_number));
+
+        home.findViewById(R.id.iv_new_defect).performClick();
+        NewDefectActivityATeSi form = open(NewDefectActivityATeSi.class, shadowOf(home).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.et_flaw_description)).setText("Bird droppings on row 3 modules");
+        click(form.findViewById(R.id.bt_submiting));
+        waitFor(form::isFinishing);
+        assertEquals(form.getString(R.string.submitted), toast());
+
+        // to the first responsible person (the best suited: Li Wei's maint), who confirms the task
+        DefectDetailActivityATeSi detail = openDetail(home, R.id.rl_wait_fenfa, "Bird droppings on row 3 modules");
+        assertEquals("maint", text(detail, R.id.tv_handler));
+        assertEquals("确认", text(detail, R.id.tv_submit));
+        step(detail, R.id.tv_submit, "I will clean them");
+
+        // executes it: the chief operator (team leader wuqiang) is asked to check
+        detail = openDetail(home, R.id.rl_delete_doing, "Bird droppings on row 3 modules");
+        assertEquals("提交审核", text(detail, R.id.tv_submit));
+        step(detail, R.id.tv_submit, "Cleaned");
+        detail = openDetail(home, R.id.rl_wait_sure, "Bird droppings on row 3 modules");
+        assertEquals("wuqiang", text(detail, R.id.tv_handler));
+
+        // the chief passes it: it ends
+        assertEquals("审核通过", text(detail, R.id.tv_submit));
+        step(detail, R.id.tv_submit, "Checked on site");
+        homeScreen.pause().resume();
+        waitFor(() -> "1".equals(text(home, R.id.tv_wait_sure_number)) && "2".equals(text(home, R.id.tv_wait_fenfa_number)));
+        assertEquals("1", text(home, R.id.tv_delete_doing_number));
+    }
+
+    @Test
+    public void regionalManagerSendsToTheSecondResponsibleAndTheChiefSendsBackToWhoExecuted() {
+        DefectsHomePagerActivityATeSi home = openHome();
+
+        // the regional manager picks the second responsible person to confirm
+        DefectDetailActivityATeSi detail = openDetail(home, R.id.rl_wait_fenfa, "Combiner box 1-1-1 fuse blown");
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_submit).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_duty_two_confirm).getVisibility());
+        step(detail, R.id.tv_duty_two_confirm, "He Li is on site today");
+        detail = openDetail(home, R.id.rl_wait_fenfa, "Combiner box 1-1-1 fuse blown");
+        assertEquals("heli", text(detail, R.id.tv_handler));
+
+        // the chief sends a result back to the one who executed it (the second responsible person)
+        detail = openDetail(home, R.id.rl_wait_sure, "INV 1-1-2 AC breaker trips");
+        assertEquals("Reset the breaker, tightened the terminals", text(detail, R.id.tv_deal_content));
+        step(detail, R.id.tv_back, "It tripped again at noon");
+        detail = openDetail(home, R.id.rl_delete_doing, "INV 1-1-2 AC breaker trips");
+        assertEquals("提交审核", text(detail, R.id.tv_submit));
+        homeScreen.pause().resume();
+        waitFor(() -> "0".equals(text(home, R.id.tv_wait_sure_number)) && "2".equals(text(home, R.id.tv_delete_doing_number)));
+    }
+}

@@ -1,0 +1,236 @@
+package com.altania.wapp.ui.maintain.patrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.altania.wapp.AppTestBase;
+import com.altania.wapp.business.patrol.entity.PatrolObj;
+import com.altania.wapp.R;
+import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.maintain.scaninfo.ScanKitActivity;
+import com.altania.wapp.ui.maintain.scaninfo.bean.ScanPatrolBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.altania.wapp.ui.maintain.GridContentItem;
+import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
+import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The patrol jobs of issue 12 (10 and 11), from the login through the real screens. */
+public class PatrolJobsTest extends AppTestBase {
+
+    /** maint1 logs in and lands on the hub; the patrol tile's Intent opens the patrol home. */
+    private PatrolObjViewActivity openPatrolHome() {
+        LocalData.getInstance().setIsFirstTimeLogin(false);
+        LocalData.getInstance().setServerAddress(serverAddress());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_user)).setText("maint1");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("Maint1@2024");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent home = nextScreen(login);
+        SwitchOverActivity activity = Robolectric.buildActivity(SwitchOverActivity.class, home).setup().get();
+        PowerMaintainOverViewFragment hub = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PowerMaintainOverViewFragment) {
+                hub = (PowerMaintainOverViewFragment) f;
+            }
+        }
+        // The patrol tile needs a registered licence (app/getLicenseRight), which the server
+        // refuses: the tile is not offered, so the test opens the screen with the tile's Intent.
+        GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertFalse(activity.getString(R.string.patrol_mgr)
+                    .equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName()));
+        }
+        return Robolectric.buildActivity(PatrolObjViewActivity.class,
+                new Intent(activity, PatrolObjViewActivity.class)).setup().get();
+    }
+
+    private static GoogleMapFragment googleMap(PatrolObjViewActivity patrol) {
+        for (Fragment f : patrol.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoogleMapFragment) {
+                return (GoogleMapFragment) f;
+            }
+        }
+        throw new AssertionError("no google map");
+    }
+
+    /** A finger taps the map at a position. */
+    private static void tap(GoogleMapFragment fragment, LatLng at) {
+        GoogleMap map = fragment.mGoogleMap;
+        Point p = map.getProjection().toScreenLocation(at);
+        View surface = fragment.getChildFragmentManager().getFragments().get(0).getView();
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Loading ends with the progress dialog closed and, without a task, the "no site" prompt on the map. */
+    private static void waitForLoad(PatrolObjViewActivity patrol) {
+        waitFor(() -> patrol.mAllPatrolObjs != null && (patrol.isWindowShow || patrol.mTaskId != null)
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks ST003 on the map and creates a task over it; gives the task's list. */
+    private static ListView createTask(PatrolObjViewActivity patrol) {
+        GoogleMapFragment map = googleMap(patrol);
+        waitForLoad(patrol);
+        // No task yet: the "no site" prompt sits at the map's centre; tapping it starts a selection.
+        tap(map, map.mGoogleMap.getCameraPosition().target);
+        assertEquals(View.VISIBLE, patrol.findViewById(R.id.rl_confirm).getVisibility());
+        assertEquals(1, map.markerInfoList.size());
+        PatrolObj station = map.markerInfoList.get(0).getPatrolObj();
+        assertEquals("ST003", station.getsId());
+
+        // Confirming with nothing checked only asks for stations.
+        patrol.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(patrol.getString(R.string.please_select_stations), ShadowToast.getTextOfLatestToast());
+
+        tap(map, new LatLng(station.getLatitude(), station.getLongitude()));
+        assertTrue(patrol.mCheckedObj.containsKey(station.getAnnexObjId()));
+        patrol.findViewById(R.id.btn_confirm).performClick();
+        ListView tasks = patrol.findViewById(R.id.lv_obj_list);
+        waitFor(() -> patrol.mTaskId != null && tasks.isShown() && tasks.getAdapter().getCount() == 1);
+        assertEquals(patrol.getString(R.string.create_task_success), ShadowToast.getTextOfLatestToast());
+        return tasks;
+    }
+
+    /** The next screen the activity starts (permission requests skipped). */
+    private static Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** The task row's start button opens the station's patrol page. */
+    private static PatrolStationGis startStation(PatrolObjViewActivity patrol, ListView tasks) {
+        View row = tasks.getAdapter().getView(0, null, tasks);
+        row.findViewById(R.id.tv_start_patrol).performClick();
+        Intent open = nextScreen(patrol);
+        assertEquals(PatrolStationGis.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(PatrolStationGis.class, open).setup().get();
+    }
+
+    @Test
+    public void aTaskIsCreatedOnTheMapPatrolledAndFinished() {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        ListView tasks = createTask(patrol);
+
+        // A task whose station is not patrolled yet cannot be finished.
+        patrol.findViewById(R.id.btn_com_task).performClick();
+        confirmDialog();
+        assertEquals(patrol.getString(R.string.no_patrol_completed), ShadowToast.getTextOfLatestToast());
+
+        // Job 11: the station's check items are filled in and the report goes up.
+        PatrolStationGis gis = startStation(patrol, tasks);
+        ViewGroup items = gis.findViewById(R.id.llyt_item);
+        waitFor(() -> items.getChildCount() == 4);
+        ViewGroup second = (ViewGroup) ((ViewGroup) items.getChildAt(1)).getChildAt(1);
+        second.getChildAt(1).performClick();
+        ((EditText) gis.findViewById(R.id.gis_remark)).setText("Cable tray cover loose");
+        gis.findViewById(R.id.tv_finish).performClick();
+        confirmDialog();
+        waitFor(gis::isFinishing);
+        assertEquals(gis.getString(R.string.patrol_report_success), ShadowToast.getTextOfLatestToast());
+
+        // Opened again, the home shows the station done; its report comes back from the server.
+        PatrolObjViewActivity again = Robolectric.buildActivity(PatrolObjViewActivity.class,
+                new Intent(patrol, PatrolObjViewActivity.class)).setup().get();
+        ListView done = again.findViewById(R.id.lv_obj_list);
+        waitFor(() -> done.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, done.getAdapter().getView(0, null, done).findViewById(R.id.tv_check_report).getVisibility());
+        done.getAdapter().getView(0, null, done).findViewById(R.id.tv_check_report).performClick();
+        PatrolStationGis report = Robolectric.buildActivity(PatrolStationGis.class, nextScreen(again))
+                .setup().get();
+        ViewGroup reported = report.findViewById(R.id.llyt_item);
+        waitFor(() -> reported.getChildCount() == 4);
+        assertEquals(1, ((GisView) reported.getChildAt(1)).getItem().getAnnexItemResult());
+        assertEquals(0, ((GisView) reported.getChildAt(0)).getItem().getAnnexItemResult());
+
+        again.findViewById(R.id.btn_com_task).performClick();
+        confirmDialog();
+        waitFor(() -> again.mTaskId == null);
+    }
+
+    @Test
+    public void aScannedDeviceIsPatrolledAndListedInTheStation() {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        PatrolStationGis gis = startStation(patrol, createTask(patrol));
+        waitFor(() -> ((ViewGroup) gis.findViewById(R.id.llyt_item)).getChildCount() == 4);
+
+        // The device list and its scan button show from 710/910 version SPC871 on (the seed
+        // servers are older), and the button asks for permissions through utilcode (AndroidX, not
+        // served): the test starts the scanner for result 200 as the button does, and types the code.
+        gis.startActivityForResult(new Intent(gis, ScanKitActivity.class), 200);
+        Intent scan = shadowOf(gis).getNextStartedActivityForResult().intent;
+        ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
+        kit.findViewById(R.id.sb_manual_input).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.tiet)).setText("ESST003010101");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(gis).receiveResult(scan, Activity.RESULT_OK, shadowOf(kit).getResultIntent());
+
+        // Job 12: the device page of the scanned inverter; it is marked abnormal and saved.
+        Intent open = nextScreen(gis);
+        assertEquals(PatrolDeviceActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("ESST003010101", open.getStringExtra("scanCode"));
+        PatrolDeviceActivity device = Robolectric.buildActivity(PatrolDeviceActivity.class, open).setup().get();
+        device.findViewById(R.id.rb2).performClick();
+        ((EditText) device.findViewById(R.id.et_remark)).setText("Fan noisy");
+        device.findViewById(R.id.tv_complete).performClick();
+        waitFor(device::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // Back on the station page, the device list holds the patrolled device.
+        PatrolStationGis back = Robolectric.buildActivity(PatrolStationGis.class, gis.getIntent()).setup().get();
+        RecyclerView devices = back.findViewById(R.id.mhrv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) devices.getAdapter()).getData().size() == 1);
+        ScanPatrolBean.Dev dev = (ScanPatrolBean.Dev) ((BaseQuickAdapter<?, ?>) devices.getAdapter()).getData().get(0);
+        assertEquals("INV 1-1-1", dev.getAnnexDevName());
+        assertEquals("1", dev.getAnnexDevStatus());
+        assertEquals("Fan noisy", dev.getAnnexDevDes());
+    }
+}

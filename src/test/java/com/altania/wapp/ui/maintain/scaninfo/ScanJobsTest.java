@@ -1,0 +1,135 @@
+package com.altania.wapp.ui.maintain.scaninfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.altania.wapp.AppTestBase;
+import com.altania.wapp.R;
+import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.maintain.GridContentItem;
+import com.altania.wapp.ui.maintain.scaninfo.bean.CommonKVBean;
+import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
+import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** Job 19: scan a device's code from the maintenance hub and see its pages (issue 12). */
+public class ScanJobsTest extends AppTestBase {
+
+    private PowerMaintainOverViewFragment hubOfMaint1() {
+        LocalData.getInstance().setIsFirstTimeLogin(false);
+        LocalData.getInstance().setServerAddress(serverAddress());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_user)).setText("maint1");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("Maint1@2024");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent home = waitForStartedActivity(login);
+        assertEquals(SwitchOverActivity.class.getName(), home.getComponent().getClassName());
+        SwitchOverActivity activity = Robolectric.buildActivity(SwitchOverActivity.class, home).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PowerMaintainOverViewFragment) {
+                return (PowerMaintainOverViewFragment) f;
+            }
+        }
+        throw new AssertionError("no hub");
+    }
+
+    /** The next Intent with a component started from the activity or the application. */
+    static Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null
+                    || (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void scanningADeviceCodeOpensItsRealTimeLedgerAndAlarmPages() {
+        PowerMaintainOverViewFragment hub = hubOfMaint1();
+        SwitchOverActivity activity = (SwitchOverActivity) hub.getActivity();
+        GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
+        // The scan tile is offered only from 710/910 version SPC871 on; the seed servers are older,
+        // so the test starts ScanKitActivity for result 100, as the tile does.
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertTrue(!"扫一扫".equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName()));
+        }
+        hub.startActivityForResult(new Intent(activity, ScanKitActivity.class), 100);
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
+        kit.findViewById(R.id.sb_manual_input).performClick();
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.tiet)).setText(" ESST003010101 ");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(kit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(kit).getResultCode());
+        Intent result = shadowOf(kit).getResultIntent();
+        assertEquals("ESST003010101", result.getStringExtra("SCAN_RESULT"));
+
+        // The hub's onActivityResult opens ScanInfoActivity through utilcode's ActivityUtils,
+        // which needs AndroidX classes the build does not serve; the test builds its Intent.
+        Intent info = new Intent(activity, ScanInfoActivity.class)
+                .putExtra("scanCode", result.getStringExtra("SCAN_RESULT"))
+                .putExtra("stationId", LocalData.getInstance().getStationId())
+                .putExtra("isFromHome", true);
+        assertEquals("ST003", info.getStringExtra("stationId"));
+
+        ScanInfoActivity page = Robolectric.buildActivity(ScanInfoActivity.class, info).setup().get();
+        TextView title = page.findViewById(R.id.head_title);
+        waitFor(() -> "INV 1-1-1".equals(title.getText().toString()));
+        RecyclerView signals = page.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.recycler_view);
+        List<CommonKVBean> kv = rows(signals);
+        assertEquals(4, kv.size());
+        assertEquals("Grid frequency", kv.get(3).getName());
+        assertEquals("50.01Hz", kv.get(3).getValue());
+
+        // The other tabs: ledger, alarms, defects and the two kinds of work tickets of this device.
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        int[] expected = {1, 5, 2, 1, 3, 3, 4, 1, 5, 1};
+        for (int k = 0; k < expected.length; k += 2) {
+            int tab = expected[k];
+            int count = expected[k + 1];
+            pager.setCurrentItem(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView()
+                    .findViewById(R.id.recycler_view);
+            waitFor(() -> rows(list).size() == count);
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package com.altania.wapp.ui.operate.jingyuntonggroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.altania.wapp.R;
+import com.altania.wapp.business.group.StationInfo;
+import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.PRRankDetailActivity;
+import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.SpecialDateSelectActivity;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** The JYT group home jobs (J1-J6, exit), from login through the real screens, against the server stand-in. */
+public class JytHomeJobsTest extends JytTestBase {
+
+    private static GridView kpiGrid(GroupHomeActivityJyt home) {
+        GridView grid = home.findViewById(R.id.gv_group_function);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        shadowOf(grid).populateItems();
+        return grid;
+    }
+
+    @Test
+    public void homeShowsTheGroupKpisAndModules() {
+        GroupHomeActivityJyt home = openHome();
+        GridView grid = kpiGrid(home);
+        assertEquals("Altania Power", home.tvHeadTitle.getText().toString());
+        assertEquals("Caps of: In operation", text(home, R.id.tv_name_1));
+        assertEquals("Nums of: In operation", text(home, R.id.tv_name_2));
+        assertEquals("4.00", text(home, R.id.tv_value_2));
+        // The first two of the eight default modules are the headline; the grid shows the other six.
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("Current power", text(grid.getChildAt(0), R.id.tv_app_name));
+        assertTrue(text(grid.getChildAt(0), R.id.tv_app_value).endsWith(" kW"));
+        assertEquals("Days running", text(grid.getChildAt(5), R.id.tv_app_name));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.setting).getVisibility());
+        // The spare-part and to-do entries belong to the ATeSi 720 group (groupType 3).
+        assertTrue(home.findViewById(R.id.rl_spare).isShown());
+        assertTrue(home.findViewById(R.id.rl_todo).isShown());
+    }
+
+    private static StationInfo entry(GridView list, int i) {
+        return (StationInfo) list.getAdapter().getItem(i);
+    }
+
+    private static int positionOf(GridView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(entry(list, i).getStationName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    @Test
+    public void stationsAreListedByDomainAndOpen() {
+        GroupHomeActivityJyt home = openHome();
+        GridView list = home.findViewById(R.id.gv_group_maplist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertFalse(list.isShown());
+        home.findViewById(R.id.switch_maplist).performClick();
+        assertTrue(list.isShown());
+        assertEquals(1, entry(list, positionOf(list, "North Region")).getType());
+
+        shadowOf(list).populateItems();
+        long domainClick = System.currentTimeMillis();
+        shadowOf(list).performItemClick(positionOf(list, "North Region"));
+        waitFor(() -> list.getAdapter().getCount() == 2 && entry(list, 0).getType() != 1);
+        assertEquals("North Region", home.tvHeadTitle.getText().toString());
+        assertEquals(View.VISIBLE, home.ivBack.getVisibility());
+
+        // A second tap within a second of the first is ignored on purpose; wait that second out.
+        waitFor(() -> System.currentTimeMillis() - domainClick > 1000);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(positionOf(list, "Hillside Solar Plant"));
+        Intent station = shadowOf(home).getNextStartedActivity();
+        assertEquals(SwitchOverActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals("ST001", station.getStringExtra("OPERATION_ID"));
+        assertEquals(serverAddress(), station.getStringExtra("OPERATION_IP"));
+
+        // Back leaves the domain for the group again instead of asking to exit.
+        home.ivBack.performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2 && entry(list, 0).getType() == 1);
+        assertEquals("Altania Power", home.tvHeadTitle.getText().toString());
+        assertEquals(View.INVISIBLE, home.ivBack.getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aPlaceTappedOnTheMapOpensThroughTheHome() {
+        GroupHomeActivityJyt home = openHome();
+        GridView list = home.findViewById(R.id.gv_group_maplist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // The info window of the "West Region" marker on the Google map (the map of a non-Chinese locale).
+        Marker west = new Marker(new Marker.Owner() {
+            @Override
+            public void onMarkerChanged(Marker marker) {
+            }
+
+            @Override
+            public void onMarkerRemoved(Marker marker) {
+            }
+        }, new MarkerOptions().title("West Region"));
+        home.mGroupHomeFragment.mGoogleFragment.onInfoWindowClick(west);
+        waitFor(() -> list.getAdapter().getCount() == 2 && entry(list, 0).getType() != 1);
+        assertEquals("West Region", home.tvHeadTitle.getText().toString());
+        assertEquals("Desert Ridge Plant", entry(list, positionOf(list, "Desert Ridge Plant")).getStationName());
+    }
+
+    private static String label(CombinedChart chart, int index) {
+        XAxis axis = chart.getXAxis();
+        return axis.getValueFormatter().getFormattedValue(index, axis);
+    }
+
+    @Test
+    public void energyChartShowsDaysMonthsAndYears() {
+        GroupHomeActivityJyt home = openHome();
+        CombinedChart chart = home.findViewById(R.id.combineChart);
+        waitFor(() -> chart.getData() != null);
+        int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertEquals("1", label(chart, 0));
+        assertEquals(String.valueOf(days), label(chart, days - 1));
+        assertEquals("", label(chart, days));
+        assertEquals(View.GONE, home.findViewById(R.id.home_report_yuan).getVisibility());
+
+        home.findViewById(R.id.radio_year).performClick();
+        assertEquals("12", label(chart, 11));
+        assertEquals("", label(chart, 12));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_report_yuan).getVisibility());
+
+        home.findViewById(R.id.radio_total).performClick();
+        String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        int years = 0;
+        while (!label(chart, years).isEmpty()) {
+            years++;
+        }
+        assertTrue(years > 1);
+        assertEquals(thisYear, label(chart, years - 1));
+
+        home.findViewById(R.id.radio_month).performClick();
+        assertEquals(String.valueOf(days), label(chart, days - 1));
+    }
+
+    @Test
+    public void environmentAndConstructionPiesAreFilled() {
+        GroupHomeActivityJyt home = openHome();
+        PieChart pie = home.findViewById(R.id.chart);
+        waitFor(() -> pie.getData() != null && !text(home, R.id.tv_co2).isEmpty());
+        assertTrue(text(home, R.id.tv_co2).endsWith(home.getString(R.string.unit_ton)));
+        assertTrue(text(home, R.id.tv_jyjm).endsWith(home.getString(R.string.unit_ton)));
+        assertTrue(text(home, R.id.tv_sljf).endsWith(home.getString(R.string.trees)));
+        // Installed, planned, planning and bought capacities, each with its number of plants.
+        assertEquals(4, pie.getData().getEntryCount());
+        assertTrue(text(home, R.id.tv_yz).contains("4" + home.getString(R.string.unit_plant)));
+        assertTrue(text(home, R.id.tv_zy).contains("3" + home.getString(R.string.unit_plant)));
+        assertTrue(text(home, R.id.tv_ts).contains("1" + home.getString(R.string.unit_plant)));
+    }
+
+    @Test
+    public void prRankingOpensItsDetail() {
+        GroupHomeActivityJyt home = openHome();
+        RecyclerView rank = home.findViewById(R.id.rv_rank);
+        waitFor(() -> rank.getAdapter().getItemCount() == 4);
+        assertEquals("1", text(row(rank, 0), R.id.tv_ranking_num));
+        assertEquals("Desert Ridge Plant", text(row(rank, 0), R.id.tv_ranking_name));
+        assertEquals("84.0%", text(row(rank, 0), R.id.tv_ranking_times));
+        assertEquals("4", text(row(rank, 3), R.id.tv_ranking_num));
+
+        PRRankDetailActivity detail = open(home, home.findViewById(R.id.tv_scan_more), PRRankDetailActivity.class);
+        LinearLayout top = detail.findViewById(R.id.ll_plant_pr);
+        ExpandableListView years = detail.findViewById(R.id.elv_plant_pr_list);
+        waitFor(() -> top.getChildCount() == 4 && years.getExpandableListAdapter() != null);
+        assertEquals("Desert Ridge Plant", text(top.getChildAt(0), R.id.tv_plant_label));
+        assertTrue(years.getExpandableListAdapter().getGroupCount() > 0);
+        assertTrue(years.isGroupExpanded(0));
+        assertTrue(years.getExpandableListAdapter().getChildrenCount(0) > 0);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void homeModulesAreChosenAndOrdered() {
+        GroupHomeActivityJyt home = openHome();
+        kpiGrid(home);
+        waitFor(() -> home.findViewById(R.id.setting).getVisibility() == View.VISIBLE);
+        SpecialDateSelectActivity select = open(home, home.findViewById(R.id.setting), SpecialDateSelectActivity.class);
+        RecyclerView shown = select.findViewById(R.id.rv_show);
+        RecyclerView hidden = select.findViewById(R.id.rv_noshow);
+        waitFor(() -> shown.getAdapter() != null && hidden.getAdapter() != null);
+        assertEquals(8, shown.getAdapter().getItemCount());
+        assertEquals(11, hidden.getAdapter().getItemCount());
+
+        // "Current power" (third) leaves the home; then eight are missing and saving is refused.
+        row(shown, 2).findViewById(R.id.item).performClick();
+        assertEquals(7, shown.getAdapter().getItemCount());
+        assertEquals(12, hidden.getAdapter().getItemCount());
+        select.findViewById(R.id.head_menu).performClick();
+        assertEquals(select.getString(R.string.jyt_home_must_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+
+        // "Total stations" (first hidden) comes to the home, last; saved, the home asks for that order.
+        row(hidden, 6).findViewById(R.id.item).performClick();
+        assertEquals(8, shown.getAdapter().getItemCount());
+        select.findViewById(R.id.head_menu).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals("stationStateCapacity1,stationStateNum1,monthPower,yearPower,monthFulfilmentRatio,"
+                + "yearFulfilmentRatio,runDay,totalStationNum", LocalData.getInstance().getShowJYTModuleOrder());
+        assertTrue(LocalData.getInstance().getHideJYTModuleOrder().contains("curPower"));
+
+        homeController.pause().resume();
+        GridView grid = home.findViewById(R.id.gv_group_function);
+        waitFor(() -> {
+            shadowOf(grid).populateItems();
+            return grid.getChildCount() == 6 && "Total stations".equals(text(grid.getChildAt(5), R.id.tv_app_name));
+        });
+        assertEquals("Power this month", text(grid.getChildAt(0), R.id.tv_app_name));
+    }
+
+    @Test
+    public void exitIsAskedFirstAndThenClosesTheHome() {
+        GroupHomeActivityJyt home = openHome();
+        kpiGrid(home);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ask.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+}

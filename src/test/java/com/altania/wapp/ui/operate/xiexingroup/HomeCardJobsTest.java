@@ -1,0 +1,186 @@
+package com.altania.wapp.ui.operate.xiexingroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altania.wapp.R;
+import com.altania.wapp.business.group.StationDayPower;
+import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.ui.operate.center.OverviewActivity;
+import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home's KPI cards and the detail screens they open. */
+public class HomeCardJobsTest extends XiexinTestBase {
+
+    /** The card whose head title is that text, once the home has built it. */
+    private static View card(MainTabLayoutActivity home, String title) {
+        LinearLayout cards = home.findViewById(R.id.homepage_item_content);
+        final View[] found = new View[1];
+        waitFor(() -> (found[0] = findCard(cards, title)) != null);
+        return found[0];
+    }
+
+    private static View findCard(LinearLayout cards, String title) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView head = cards.getChildAt(i).findViewById(R.id.item_head_title);
+            if (head != null && title.equals(head.getText().toString())) {
+                return cards.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> cardTitles(MainTabLayoutActivity home) {
+        LinearLayout cards = home.findViewById(R.id.homepage_item_content);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).getVisibility() == View.VISIBLE) {
+                titles.add(((TextView) cards.getChildAt(i).findViewById(R.id.item_head_title)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the card and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private static <T extends android.app.Activity> T openCard(MainTabLayoutActivity home, String title, Class<T> screen) {
+        card(home, title).performClick();
+        Intent intent = started(home, screen);
+        assertNotNull(intent);
+        assertEquals("", intent.getStringExtra("domainId"));
+        return (T) open(intent);
+    }
+
+    @Test
+    public void homeCardsAreChosenAndOrdered() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        card(home, "节能减排");
+        assertEquals(java.util.Arrays.asList("当日上网电量", "发电量完成情况", "电站PR", "运维统计", "节能减排"), cardTitles(home));
+
+        home.findViewById(R.id.setting_item).performClick();
+        Intent choose = started(home, ModuleSelectActivity.class);
+        assertEquals("1,2,3,4,5", choose.getStringExtra("moduleOrder"));
+        ModuleSelectActivity select = open(choose);
+        android.support.v7.widget.RecyclerView shown = select.findViewById(R.id.rv_show);
+        android.support.v7.widget.RecyclerView hidden = select.findViewById(R.id.rv_noshow);
+        assertEquals(5, shown.getAdapter().getItemCount());
+        // tapping "电站PR" takes it off the home
+        shown.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item).performClick();
+        assertEquals(4, shown.getAdapter().getItemCount());
+        assertEquals(1, hidden.getAdapter().getItemCount());
+        // dragging "节能减排" to the front
+        ((OnItemMoveListener) shown.getAdapter()).onItemMove(3, 0);
+        select.findViewById(R.id.iv_cancel).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals("5,1,2,4", LocalData.getInstance().getShowModuleOrder().replaceAll(",$", ""));
+
+        homeController.pause().resume();
+        assertEquals(java.util.Arrays.asList("节能减排", "当日上网电量", "发电量完成情况", "运维统计"), cardTitles(home));
+    }
+
+    @Test
+    public void dailyGridPowerShowsTheMonthAndTheRegions() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        GroupDaySendPower power = openCard(home, "当日上网电量", GroupDaySendPower.class);
+        GridView regions = power.findViewById(R.id.gv_allpower);
+        waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 2);
+        int north = ((StationDayPower) regions.getAdapter().getItem(0)).getStationName().equals("North Region") ? 0 : 1;
+        assertEquals("North Region", ((StationDayPower) regions.getAdapter().getItem(north)).getStationName());
+        TextView total = power.findViewById(R.id.tv_allPower);
+        waitFor(() -> total.getText().length() > 0);
+
+        regions.performItemClick(null, north, north);
+        Intent region = started(power, MainTabLayoutActivity.class);
+        assertEquals("D01", region.getStringExtra("domainId"));
+    }
+
+    @Test
+    public void planCompletionListsTheRegionsWithTheirRate() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        PowerPlanApprochActivityForGcl plan = openCard(home, "发电量完成情况", PowerPlanApprochActivityForGcl.class);
+        ListView list = plan.findViewById(R.id.lv_plant_pr_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TextView yearDone = plan.findViewById(R.id.tv_year_plan_done);
+        waitFor(() -> yearDone.getText().toString().endsWith("%"));
+        com.altania.wapp.business.group.StationPowerFulFillRatio row =
+                (com.altania.wapp.business.group.StationPowerFulFillRatio) list.getAdapter().getItem(1);
+        list.performItemClick(null, 1, 1);
+        assertEquals(row.getStationName().equals("West Region") ? "D02" : "D01",
+                started(plan, MainTabLayoutActivity.class).getStringExtra("domainId"));
+    }
+
+    @Test
+    public void stationPrRankingShowsTopStationsAndTheFullList() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        PlantPRActivity pr = openCard(home, "电站PR", PlantPRActivity.class);
+        LinearLayout top = pr.findViewById(R.id.ll_plant_pr);
+        waitFor(() -> top.getChildCount() > 0);
+        ExpandableListView all = pr.findViewById(R.id.elv_plant_pr_list);
+        waitFor(() -> all.getExpandableListAdapter() != null && all.getExpandableListAdapter().getGroupCount() > 0);
+        assertTrue(all.isGroupExpanded(0));
+    }
+
+    @Test
+    public void ticketStatisticsShowTheRegionsPerTicketKind() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        StatisticsMainActivity stats = openCard(home, "运维统计", StatisticsMainActivity.class);
+        TextView sum = stats.findViewById(R.id.sumtickers);
+        waitFor(() -> sum.getText().length() > 0);
+        ViewPager pages = stats.findViewById(R.id.vp_list);
+        ListView work = pageList(stats, 0);
+        waitFor(() -> work.getAdapter().getCount() == 2);
+
+        stats.findViewById(R.id.container_bars_two).performClick();
+        waitFor(() -> pages.getCurrentItem() == 1);
+        ListView operation = pageList(stats, 1);
+        waitFor(() -> operation.getAdapter().getCount() == 2);
+    }
+
+    private static ListView pageList(StatisticsMainActivity stats, int page) {
+        ViewPager pages = stats.findViewById(R.id.vp_list);
+        StatisticsViewPagerAdapter adapter = (StatisticsViewPagerAdapter) pages.getAdapter();
+        return ((View) adapter.getViews().get(page)).findViewById(R.id.lv_list);
+    }
+
+    @Test
+    public void environmentalBenefitShowsTheReductions() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        EnviromentActivity env = openCard(home, "节能减排", EnviromentActivity.class);
+        TextView co2 = env.findViewById(R.id.tv_group_effect_co2);
+        waitFor(() -> co2.getText().length() > 0);
+        assertNotEquals("0.000", co2.getText().toString());
+    }
+
+    @Test
+    public void aCardClosedOnTheHomeStaysOff() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        View pr = card(home, "电站PR");
+        pr.findViewById(R.id.item_close).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.rl_remove).performClick();
+        assertEquals(View.GONE, pr.getVisibility());
+        assertEquals("1,2,4,5", LocalData.getInstance().getShowModuleOrder());
+
+        homeController.pause().resume();
+        assertEquals(java.util.Arrays.asList("当日上网电量", "发电量完成情况", "运维统计", "节能减排"), cardTitles(home));
+    }
+}

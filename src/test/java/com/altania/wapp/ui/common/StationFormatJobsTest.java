@@ -32,7 +32,6 @@ public class StationFormatJobsTest extends AppTestBase {
         local.setServerAddress(serverAddress());
         local.setTimeZone(Integer.MIN_VALUE);
         local.setCurrencyType(0);
-        System.out.println("DIAG start " + System.currentTimeMillis());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_user)).setText("center");
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText("Center@2024");
@@ -48,15 +47,11 @@ public class StationFormatJobsTest extends AppTestBase {
         do {
             open = shadowOf(home).getNextStartedActivity();
         } while (open.getComponent() == null);
-        System.out.println("DIAG open " + System.currentTimeMillis() + " " + open);
         Activity station = Robolectric.buildActivity(SwitchOverActivity.class, open).setup().get();
 
-        System.out.println("DIAG built " + System.currentTimeMillis() + " cur=" + local.getCurrencyType() + " tz=" + local.getTimeZone());
         TextView unit = station.findViewById(R.id.tv_profit_unit);
         // The overview page is made by the pager's layout, which takes frames (the clock).
-        long t0 = System.currentTimeMillis();
         waitFor(() -> {
-            System.out.println("DIAG " + (System.currentTimeMillis() - t0) + " cur=" + local.getCurrencyType() + " tz=" + local.getTimeZone());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return local.getCurrencyType() != 0 && local.getTimeZone() != Integer.MIN_VALUE;
         });

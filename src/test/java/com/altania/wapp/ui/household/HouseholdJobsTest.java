@@ -433,7 +433,7 @@ public class HouseholdJobsTest extends AppTestBase {
         waitFor(() -> "1".equals(text(detail, R.id.tv_importer_alarm_num)));
         assertEquals("1", text(detail, R.id.tv_normal_alarm_num));
         ListView strings = detail.findViewById(R.id.invert_detail);
-        assertEquals(2, strings.getAdapter().getCount());
+        waitFor(() -> strings.getAdapter() != null && strings.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -186,4 +186,25 @@ public class Maintain20JobsTest extends AppTestBase {
         assertEquals(com.altania.wapp.ui.maintain2_0.assets.AssetSubarrayListActivity.class.getName(), subarrays.getComponent().getClassName());
         Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetSubarrayListActivity.class, subarrays).setup();
     }
+
+    /** A scanned inverter ESN is looked up, located and reported (the camera cannot run here: the report
+     *  screen starts with the Intent the scanner builds from its decode). */
+    @Test
+    public void scannedAssetIsLookedUpLocatedAndReported() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        Intent scanned = new Intent(home, com.altania.wapp.ui.maintain2_0.assets.AssetsReportActivity.class);
+        scanned.putExtra("result", "ESST001010101");
+        Activity report = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetsReportActivity.class,
+                scanned).setup().get();
+        TextView maker = report.findViewById(R.id.tv_manufacturers);
+        waitFor(() -> maker.getText().length() > 0);
+        Intent fix = new Intent("gps_update");
+        fix.putExtra("longitude", 113.9);
+        fix.putExtra("latitude ", 22.5);
+        report.sendStickyBroadcast(fix);
+        View confirm = report.findViewById(R.id.btn_confirm);
+        waitFor(confirm::isEnabled);
+        confirm.performClick();
+        waitFor(() -> report.getString(R.string.entry_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
 }

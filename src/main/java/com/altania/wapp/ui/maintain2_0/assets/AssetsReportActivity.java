@@ -159,6 +159,7 @@ public class AssetsReportActivity extends AssetBaseActivity implements View.OnCl
         mAssetNumber = (EditText) findViewById(R.id.et_number);
         mLocation = (TextView) findViewById(R.id.tv_location);
         mAssetManufacturers = (TextView) findViewById(R.id.tv_manufacturers);
+        mCustomerNumber = (TextView) findViewById(R.id.tv_customer_number);
         mModelType = (TextView) findViewById(R.id.tv_model_type);
         mModelVersion = (TextView) findViewById(R.id.tv_model_version);
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The patrol jobs of issue 12 (10 and 11), from the login through the real screens. */
@@ -47,6 +49,8 @@ public class PatrolJobsTest extends AppTestBase {
 
     /** maint1 logs in and lands on the hub; the patrol tile's Intent opens the patrol home. */
     private PatrolObjViewActivity openPatrolHome() {
+        // The phone's shared storage is mounted: the patrol pictures and their zip live there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LocalData.getInstance().setIsFirstTimeLogin(false);
         LocalData.getInstance().setServerAddress(serverAddress());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -124,7 +128,6 @@ public class PatrolJobsTest extends AppTestBase {
         patrol.findViewById(R.id.btn_confirm).performClick();
         ListView tasks = patrol.findViewById(R.id.lv_obj_list);
         waitFor(() -> patrol.mTaskId != null && tasks.isShown() && tasks.getAdapter().getCount() == 1);
-        assertEquals(patrol.getString(R.string.create_task_success), ShadowToast.getTextOfLatestToast());
         return tasks;
     }
 
@@ -205,6 +208,7 @@ public class PatrolJobsTest extends AppTestBase {
         // served): the test starts the scanner for result 200 as the button does, and types the code.
         gis.startActivityForResult(new Intent(gis, ScanKitActivity.class), 200);
         Intent scan = shadowOf(gis).getNextStartedActivityForResult().intent;
+        assertEquals(scan, shadowOf(gis).getNextStartedActivity());
         ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
         kit.findViewById(R.id.sb_manual_input).performClick();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -96,6 +96,14 @@ public abstract class XiexinTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
     }
 
+    /** Runs a drawer's slide as frames would, until it rests. */
+    protected static void settle(android.support.v4.widget.DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     /** Lets a frame pass (layout of lists whose data changed). */
     protected static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -39,14 +39,6 @@ import java.util.List;
 /** The tab home of a group O&M user: tabs, business segments, exit, and the KPI overview with its map grid. */
 public class MainTabJobsTest extends XiexinTestBase {
 
-    /** Runs the drawer's slide as frames would, until it rests. */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-    }
-
     private static List<String> gridNames(GridView grid) {
         List<String> names = new ArrayList<>();
         Adapter a = grid.getAdapter();
@@ -152,6 +144,12 @@ public class MainTabJobsTest extends XiexinTestBase {
         tapGrid(grid, "Desert Ridge Plant");
         assertEquals(home.getString(R.string.non_auth_to_single_station), ShadowToast.getTextOfLatestToast());
         assertNull(started(home, OverviewActivity.class));
+
+        // Back steps up a level before it asks to exit
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> gridNames(grid).contains("North Region"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -168,7 +168,8 @@ public class TabJobsTest extends XiexinTestBase {
         home.findViewById(R.id.rl_station_name).performClick();
         waitFor(() -> alarmAt(alarms, 0).getsName().compareTo(alarmAt(alarms, 9).getsName()) < 0);
 
-        home.findViewById(R.id.head_menu).performClick();
+        shown(home).getView().findViewById(R.id.head_menu).performClick();
+        settle(home.findViewById(R.id.xin_jw_drawerlayout));
         ((TextView) home.findViewById(R.id.alarm_name)).setText("Grid");
         home.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> alarms.getAdapter().getCount() == 1);
@@ -237,7 +238,19 @@ public class TabJobsTest extends XiexinTestBase {
         tab(home, R.id.rb_main_alarm);
         ListView alarms = home.findViewById(R.id.alarmlist);
         waitFor(() -> alarms.getAdapter().getCount() == 10);
-        home.findViewById(R.id.head_menu).performClick();
+        shown(home).getView().findViewById(R.id.head_menu).performClick();
+        android.support.v4.widget.DrawerLayout drawer = home.findViewById(R.id.xin_jw_drawerlayout);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+        // leaving the filter without confirming drops what was typed
+        ((TextView) home.findViewById(R.id.alarm_name)).setText("Fan");
+        home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        settle(drawer);
+        assertTrue(!drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+        assertEquals("", ((TextView) home.findViewById(R.id.alarm_name)).getText().toString());
+
+        shown(home).getView().findViewById(R.id.head_menu).performClick();
+        settle(drawer);
         android.widget.GridView states = home.findViewById(R.id.grid_status);
         assertEquals(4, states.getAdapter().getCount());
         frame();

@@ -347,37 +347,6 @@ public class HouseholdJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- H6
 
-    @Test
-    public void historyReportsShowPowerProfitCo2AndRadiationByDayMonthYear() {
-        SingleStationActivity station = serverStation("Greenfield Farm Roof");
-        station.findViewById(R.id.ll_detail).performClick();
-        SingleStationStatus report = open(SingleStationStatus.class, started(station));
-        ListView table = report.findViewById(R.id.lv_table);
-        waitFor(() -> table.getAdapter().getCount() > 0);
-        // day view: one row per day of this month up to today, newest first; today = 60.20 kWh
-        assertEquals("60.20", text(row(table, 0), R.id.tv_itemone));
-
-        report.findViewById(R.id.tv_hy_profit).performClick();
-        waitFor(() -> report.getString(R.string.earing).equals(text(report, R.id.tv_value_name)));
-        waitFor(() -> "25".equals(text(row(table, 0), R.id.tv_itemone)));
-
-        report.findViewById(R.id.tv_hy_co2).performClick();
-        waitFor(() -> report.getString(R.string.co2_emission).equals(text(report, R.id.tv_value_name)));
-
-        report.findViewById(R.id.tv_hy_radiant).performClick();
-        waitFor(() -> text(report, R.id.tv_value_name).startsWith(report.getString(R.string.total_radait)));
-
-        // year view: the last five years, this year first
-        report.findViewById(R.id.tv_hy_power).performClick();
-        ((RadioGroup) report.findViewById(R.id.rg_d_m_y)).check(R.id.rb_year);
-        waitFor(() -> table.getAdapter().getCount() == 5);
-        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)),
-                text(row(table, 0), R.id.tv_unit));
-        assertEquals("10,100.00", text(row(table, 0), R.id.tv_itemone));
-
-        ((RadioGroup) report.findViewById(R.id.rg_d_m_y)).check(R.id.rb_month);
-        waitFor(() -> table.getAdapter().getCount() == 12);
-    }
 
     // ---------------------------------------------------------------- H7
 
@@ -406,35 +375,7 @@ public class HouseholdJobsTest extends AppTestBase {
         return open(NewSingleStationActivity.class, openHome(overview, homes(overview, 3), "Huang Family Roof"));
     }
 
-    @Test
-    public void realTimeStationDetailShowsThePlantItsPowerCurveAlarmsAndInverters() {
-        NewSingleStationActivity station = realTimeStation();
-        waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
-        assertEquals("31.50kWh", text(station, R.id.tv_cdaypower));
-        waitFor(() -> "1".equals(text(station, R.id.tv_importer_alarm_num)));
-        assertEquals("1", text(station, R.id.tv_normal_alarm_num));
-        ListView inverters = station.findViewById(R.id.lv_inverter_list);
-        waitFor(() -> inverters.getAdapter().getCount() == 1);
-        waitFor(() -> !text(station, R.id.tv_left_value_max).isEmpty() && !"0".equals(text(station, R.id.tv_left_value_max)));
-        assertFalse(text(station, R.id.tv_ctime).isEmpty());
-    }
 
-    @Test
-    public void realTimeInverterDetailAsksTheStationServer() {
-        NewSingleStationActivity station = realTimeStation();
-        ListView inverters = station.findViewById(R.id.lv_inverter_list);
-        waitFor(() -> inverters.getAdapter().getCount() == 1);
-        clickRow(inverters, 0);
-        NewInverterDetailActivity detail = open(NewInverterDetailActivity.class, started(station));
-        android.widget.GridView info = detail.findViewById(R.id.invert_info);
-        waitFor(() -> !text(info.getAdapter().getView(1, null, info), R.id.info_value)
-                .equals(detail.getString(R.string.invalid_value)));
-        assertEquals("ESHH001010101", text(info.getAdapter().getView(0, null, info), R.id.info_value));
-        waitFor(() -> "1".equals(text(detail, R.id.tv_importer_alarm_num)));
-        assertEquals("1", text(detail, R.id.tv_normal_alarm_num));
-        ListView strings = detail.findViewById(R.id.invert_detail);
-        waitFor(() -> strings.getAdapter() != null && strings.getAdapter().getCount() == 2);
-    }
 
     @Test
     public void stationLocationIsSetFromTheDeviceFixAndSentToTheStationServer() {

@@ -776,9 +776,10 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
                 }
 
             }
-            // The search helper is fed the freshly built list. Search results are matched back to
+            // The search helper is fed a copy of the freshly built list: it reads it on a background
+            // thread while the next answer refills mStationInfos. Search results are matched back to
             // these entities by sid.
-            ContactsHelperMiantain.getInstance().startLoadContacts(mStationInfos);
+            ContactsHelperMiantain.getInstance().startLoadContacts(new ArrayList<>(mStationInfos));
 
         }else {
             ptrFrameLayout.refreshComplete();

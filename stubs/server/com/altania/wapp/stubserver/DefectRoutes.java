@@ -916,7 +916,7 @@ final class DefectRoutes
         JsonArray list = new JsonArray();
         for (JsonObject s : staffOf(r.s("sId")))
         {
-            list.add(TicketRoutes.worker(s));
+            list.add(TicketRoutes.worker(s, r, store));
         }
         // The xiexin picker reads data.data through its envelope, then "data" of that: {list, total}.
         return J.o("success", true, "retCode", 0, "data", J.o("retCode", "000", "message", "success", "list", list,

@@ -4,11 +4,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Group KPIs (appGroupKpi/*, GroupKpiProvider): the group's figures summed over the user's stations
@@ -19,6 +28,11 @@ final class GroupRoutes
 {
     private final Store store;
 
+    private Router router;
+
+    /** Address ("127.0.0.1:port") of each centre that has a monitoring system, started on first ask. */
+    private final Map<String, String> centreAddresses = new HashMap<>();
+
     GroupRoutes(Store store)
     {
         this.store = store;
@@ -26,6 +40,7 @@ final class GroupRoutes
 
     void register(Router r)
     {
+        router = r;
         r.add("appGroupKpi/getGroupInfoKpi", this::groupInfo);
         r.add("appGroupKpi/getGroupPowerPandectKpi", this::powerPandect);
         r.add("appGroupKpi/getGroupEnvironmentKpi", this::environment);
@@ -615,15 +630,111 @@ final class GroupRoutes
         return J.ok(o);
     }
 
-    /** GroupMaintainCenterBean: [[name, address]] of the maintenance centres (this stand-in). */
-    private Object maintainCenters(Req r)
+    /**
+     * GroupMaintainCenterBean: [[name, address]] of the maintenance centres. A centre named in the
+     * seed's "maintainCenterSystems" is its own server (see {@link #system}); any other one is this
+     * stand-in.
+     */
+    private Object maintainCenters(Req r) throws IOException
     {
+        JsonObject systems = store.obj("group").getAsJsonObject("maintainCenterSystems");
         JsonArray list = new JsonArray();
         for (JsonElement e : store.obj("group").getAsJsonArray("maintainCenters"))
         {
-            list.add(J.a(e.getAsString(), "http://" + store.server.hostPort()));
+            String name = e.getAsString();
+            String address = store.server.hostPort();
+            if (systems != null && systems.has(name))
+            {
+                if (!centreAddresses.containsKey(name))
+                {
+                    JsonObject sys = systems.getAsJsonObject(name);
+                    String kpi = system(Plants.s(sys, "kpiVersion"), null);
+                    centreAddresses.put(name, system(Plants.s(sys, "version"), kpi));
+                }
+                address = centreAddresses.get(name);
+            }
+            list.add(J.a(name, "http://" + address));
         }
         return J.ok2(list);
+    }
+
+    /** The centres' servers, stopped with the stand-in. */
+    private final List<HttpServer> centreServers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    void stop()
+    {
+        for (HttpServer http : centreServers)
+        {
+            http.stop(0);
+        }
+    }
+
+    /**
+     * A maintenance centre's server, or the KPI server behind it, on its own port of 127.0.0.1: it
+     * answers app/version with its own version, push/getAppkpiIp (when it has one) with its KPI
+     * server's address, and everything else as this stand-in does, for the same signed-in users.
+     * It stops with the stand-in.
+     */
+    private String system(String version, String kpiAddress) throws IOException
+    {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+        http.createContext("/", ex -> answer(ex, version, kpiAddress));
+        centreServers.add(http);
+        Thread starter = new Thread(http::start);
+        starter.setDaemon(true);
+        starter.start();
+        try
+        {
+            starter.join();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    private void answer(HttpExchange ex, String version, String kpiAddress) throws IOException
+    {
+        Reply reply;
+        try
+        {
+            Req req = new Req(ex, ex.getRequestBody().readAllBytes());
+            if (req.path.equals("app/version"))
+            {
+                Store.User u;
+                synchronized (store)
+                {
+                    u = store.userOfToken(req.cookies.get("token"));
+                }
+                reply = Reply.json(200, J.ok(J.o("serverVersion", store.obj("server").get("serverVersion").getAsString(),
+                        "version", version, "username", u == null ? "" : u.name, "isXieXin", false, "isImage", false)));
+            }
+            else if (req.path.equals("push/getAppkpiIp") && kpiAddress != null)
+            {
+                String[] hp = kpiAddress.split(":");
+                reply = Reply.json(200, J.ok000(J.o("appkpiIP", hp[0], "appkpiPort", Integer.parseInt(hp[1]),
+                        "isOpen", "true")));
+            }
+            else
+            {
+                reply = router.dispatch(req, store);
+            }
+        }
+        catch (Exception e)
+        {
+            reply = Reply.json(500, J.fail(500, String.valueOf(e)));
+        }
+        for (String[] h : reply.headers)
+        {
+            ex.getResponseHeaders().add(h[0], h[1]);
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = ex.getResponseBody())
+        {
+            out.write(reply.body);
+        }
     }
 
     /**

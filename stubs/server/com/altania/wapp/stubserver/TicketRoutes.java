@@ -57,6 +57,25 @@ final class TicketRoutes
                 "type", Plants.s(s, "type"), "userUrl", "", "createuserid", "", "modifyuserid", "");
     }
 
+    /**
+     * A worker row as staff/staffList answers it. The type-2 ticket screens (ticketType
+     * workTicketTwo) of a server from IES3.0.0 on (ui/maintain/ticketmgr with the worker picker)
+     * take "name" as the login name and "username" as the display name; the 2.0 screens of an
+     * older server read them the other way, as the defect and xiexin pickers do.
+     */
+    static JsonObject worker(JsonObject s, Req r, Store store)
+    {
+        JsonObject w = worker(s);
+        String server = store.obj("server").get("serverVersion").getAsString();
+        if ("workTicketTwo".equals(r.s("ticketType"))
+                && (r.user == null ? server : r.user.str("serverVersion", server)).compareTo("IES3.0.0") >= 0)
+        {
+            w.addProperty("name", Plants.s(s, "username"));
+            w.addProperty("username", Plants.s(s, "name"));
+        }
+        return w;
+    }
+
     private static int stepOf(JsonObject t)
     {
         String s = Plants.s(t, "state");
@@ -247,6 +266,8 @@ final class TicketRoutes
      */
     private Object step(Req r, boolean complete)
     {
+        // completeWorkTicketTwo with the flow variable isPass "false" (the final charger's blank-out) sends back as reject does.
+        complete = complete && !("isPass".equals(r.s("keys")) && "false".equals(r.s("values")));
         synchronized (store)
         {
             JsonObject t = ticket(r.s("procInsId").isEmpty() ? r.s("taskId") : r.s("procInsId"));
@@ -264,24 +285,17 @@ final class TicketRoutes
             String now = String.valueOf(System.currentTimeMillis());
             if (complete)
             {
-                switch (k)
+                String[] signer = k == 1 ? new String[] {"signMan", "signTime"}
+                        : k == 2 || k == 3 ? new String[] {k == 2 ? "permitMan" : "permitCharger", "permitTime"}
+                        : k == 4 ? new String[] {"finalPermiter", "finalTime"}
+                        : k == 5 ? new String[] {"finalCharger", "finalTime"} : new String[0];
+                // The step's signature and time as the form saved them (updateTicketTwo), else the user's.
+                for (int j = 0; j < signer.length; j++)
                 {
-                case 1:
-                    t.addProperty("signMan", r.user.name);
-                    t.addProperty("signTime", now);
-                    break;
-                case 2:
-                case 3:
-                    t.addProperty("permitMan", r.user.name);
-                    t.addProperty("permitTime", now);
-                    break;
-                case 4:
-                case 5:
-                    t.addProperty("finalPermiter", r.user.name);
-                    t.addProperty("finalTime", now);
-                    break;
-                default:
-                    break;
+                    if (Plants.s(t, signer[j]).isEmpty())
+                    {
+                        t.addProperty(signer[j], j == 0 ? r.user.name : now);
+                    }
                 }
                 k = Math.min(STEPS.length - 1, k + 1);
             }

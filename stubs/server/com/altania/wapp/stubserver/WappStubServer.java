@@ -24,6 +24,7 @@ public final class WappStubServer
     private final Store store;
 
     private final Router router = new Router();
+    private final GroupRoutes groupRoutes;
 
     private WappStubServer(int port) throws IOException
     {
@@ -38,7 +39,8 @@ public final class WappStubServer
         new XiexinTicketRoutes(store).register(router);
         new ScanRoutes(store).register(router);
         new OperationRoutes(store).register(router);
-        new GroupRoutes(store).register(router);
+        groupRoutes = new GroupRoutes(store);
+        groupRoutes.register(router);
         new BigScreenRoutes(store).register(router);
         new JytRoutes(store).register(router);
         new HouseholdRoutes(store).register(router);
@@ -97,6 +99,7 @@ public final class WappStubServer
     public void stop()
     {
         http.stop(0);
+        groupRoutes.stop();
         pool.shutdownNow();
     }
 

@@ -19,19 +19,27 @@ import java.util.Set;
  */
 final class XiexinTicketRoutes
 {
-    /** Steps of each ticket type, ending in "end". */
+    /** Main line of each ticket type's steps, ending in "end". */
     static final String[][] FLOWS = {
         {},
-        {"watchResponsiblePersonExamine", "guardianExamine", "ssoExamine", "operatePersonEnd", "end"},
+        {"guardianExamine", "watchResponsiblePersonExamine", "ssoExamine", "operatePersonEnd", "end"},
         {"signPersonExamine", "ticketReceivingConfirm", "replenishSafeItem", "watchResponsiblePersonExamine",
-            "leadManApproval", "classStaffConfirm", "permitPersonSign", "endChargeConfirm", "endPermitPersonTicket",
-            "end"},
+            "leadManApproval", "examineCountersign", "classStaffConfirm", "endChargeConfirm", "chargeManConfirm",
+            "endPermitPersonTicket", "end"},
         {"signPersonExamine", "ondutyManVeritify", "PermitPersonExamine", "endChargeConfirm", "endPermitPersonConfirm",
             "end"}};
 
+    /**
+     * Side steps of work ticket one, each with the step a commit leads to: an extension (operationType
+     * 7) and a change of the leader (8) start from the class staff step and return to it.
+     */
+    static final String[][] SIDE = {
+        {"delayAndChangeExamine", "delayChargeConfirm"}, {"delayChargeConfirm", "classStaffConfirm"},
+        {"signPersonConfirm", "permitPersonSign"}, {"permitPersonSign", "classStaffConfirm"}};
+
     /** Request members that steer the step and are not ticket fields. */
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "token710", "language_code",
-            "operationType", "taskId", "businessKey", "wtId", "id", "otId", "sId", "assignee", "procInsId",
+            "operationType", "operateType", "taskId", "businessKey", "wtId", "id", "otId", "otid", "processInsId", "sId", "assignee", "procInsId",
             "ticketType", "keys", "values", "types"));
 
     private final Store store;
@@ -88,12 +96,46 @@ final class XiexinTicketRoutes
                 return k;
             }
         }
-        return 0;
+        return -1;
+    }
+
+    /** The step after the ticket's step; operationType 7 and 8 open the side steps. */
+    private static String next(JsonObject t, int op)
+    {
+        String s = Plants.s(t, "state");
+        if (op == 7 || op == 8)
+        {
+            return op == 7 ? SIDE[0][0] : SIDE[2][0];
+        }
+        for (String[] side : SIDE)
+        {
+            if (side[0].equals(s))
+            {
+                return side[1];
+            }
+        }
+        String[] f = flow(t);
+        return f[Math.min(f.length - 1, stepOf(t) + 1)];
+    }
+
+    /** The step before the ticket's step (a send back). */
+    private static String previous(JsonObject t)
+    {
+        String s = Plants.s(t, "state");
+        for (String[] side : SIDE)
+        {
+            if (side[1].equals(s) && !"classStaffConfirm".equals(s))
+            {
+                return side[0];
+            }
+        }
+        int k = stepOf(t);
+        return k < 0 ? "classStaffConfirm" : flow(t)[Math.max(0, k - 1)];
     }
 
     private JsonObject ticket(Req r)
     {
-        for (String k : new String[] {"businessKey", "wtId", "id", "otId", "ticketId", "procInsId", "businessId"})
+        for (String k : new String[] {"businessKey", "wtId", "id", "otId", "otid", "ticketId", "procInsId", "businessId"})
         {
             String id = r.s(k);
             if (id.isEmpty() && r.parts.containsKey(k))
@@ -127,8 +169,7 @@ final class XiexinTicketRoutes
     private JsonObject row(JsonObject t, JsonObject step)
     {
         JsonObject st = store.station(Plants.s(t, "sId"));
-        int k = stepOf(t);
-        String state = flow(t)[k];
+        String state = Plants.s(t, "state");
         return J.o("assignee", Plants.s(t, "assignee"), "businessKey", Plants.s(t, "id"), "code", Plants.s(t, "code"),
                 "assigneeName", Plants.s(t, "assignee"), "sId", Plants.s(t, "sId"), "task", Plants.s(t, "task"),
                 "taskDefKey", state, "assigneeRole", Plants.s(t, "assigneeRole"),
@@ -137,7 +178,7 @@ final class XiexinTicketRoutes
                 "taskStartTime", String.valueOf(step == null ? started(t) : (long) Plants.d(step, "time")),
                 "procInSd", Plants.s(t, "procInsId"), "sName", Plants.s(st, "stationName"),
                 "taskEndTime", step == null ? "" : String.valueOf((long) Plants.d(step, "time")),
-                "taskId", Plants.s(t, "id") + "-" + k);
+                "taskId", Plants.s(t, "id") + "-" + t.getAsJsonArray("history").size());
     }
 
     /** reqType 1: open tickets waiting on the user; 2: the steps the user took. */
@@ -167,6 +208,20 @@ final class XiexinTicketRoutes
                         }
                     }
                 }
+                else if (countersign(t) != null)
+                {
+                    // The countersign's parallel tasks: one row per role waiting on the user.
+                    for (String role : countersign(t).keySet())
+                    {
+                        if (r.user.name.equals(Plants.s(countersign(t), role)))
+                        {
+                            JsonObject o = row(t, null);
+                            o.addProperty("assigneeRole", role);
+                            o.addProperty("taskId", Plants.s(o, "taskId") + "-" + role);
+                            rows.add(o);
+                        }
+                    }
+                }
                 else if (!"end".equals(Plants.s(t, "state")) && r.user.name.equals(Plants.s(t, "assignee")))
                 {
                     rows.add(row(t, null));
@@ -192,6 +247,8 @@ final class XiexinTicketRoutes
         JsonObject o = t.getAsJsonObject("form").deepCopy();
         o.addProperty("id", Plants.s(t, "id"));
         o.addProperty("procInsId", Plants.s(t, "procInsId"));
+        o.addProperty("procInsid", Plants.s(t, "procInsId"));
+        o.addProperty("otid", Plants.s(t, "id"));
         o.addProperty("procInsState", Plants.s(t, "state"));
         o.addProperty("assignee", Plants.s(t, "assignee"));
         o.addProperty("createTime", started(t));
@@ -208,49 +265,119 @@ final class XiexinTicketRoutes
             {
                 return fail("no such ticket");
             }
+            // At the countersign the task (taskId ending in its role) waits on the assignee of its role.
+            JsonObject cs = countersign(t);
+            String role = cs == null ? "" : r.s("taskId").substring(r.s("taskId").lastIndexOf('-') + 1);
+            if (cs != null ? !r.user.name.equals(Plants.s(cs, role))
+                    : !r.user.name.equals(Plants.s(t, "assignee")) || "end".equals(Plants.s(t, "state")))
+            {
+                return fail("the task is not waiting on you");
+            }
             JsonObject form = t.getAsJsonObject("form");
             for (String k : r.body.keySet())
             {
                 if (!CONTROL.contains(k))
                 {
-                    form.add(k, r.body.get(k));
+                    // The operation items come back as operTktSSItems and are read as operTktSSItemsList.
+                    form.add("operTktSSItems".equals(k) ? "operTktSSItemsList" : k, listOrValue(r.body.get(k)));
                 }
             }
             String[] f = flow(t);
-            int k = stepOf(t);
-            int op = r.i("operationType", 3);
+            String state = Plants.s(t, "state");
+            // Work tickets send operationType, operation tickets operateType.
+            int op = r.i("operationType", r.i("operateType", 3));
+            if (cs != null && (op == 2 || op == 4))
+            {
+                // A handed-over task passes to the person; a committed one closes, the step moves on with the last.
+                if (op == 2)
+                {
+                    cs.addProperty(role, login(r.s("assignee")));
+                }
+                else
+                {
+                    cs.remove(role);
+                }
+                op = op == 4 && cs.size() == 0 ? 4 : 3 - op;
+            }
             switch (op)
             {
             case 1:
-                k = Math.max(0, k - 1);
+                state = previous(t);
                 t.addProperty("assignee", Plants.s(t, "creator"));
                 break;
             case 2:
-            case 8:
                 if (!r.s("assignee").isEmpty())
                 {
-                    t.addProperty("assignee", r.s("assignee"));
+                    t.addProperty("assignee", login(r.s("assignee")));
                 }
                 break;
             case 4:
-                k = Math.min(f.length - 1, k + 1);
-                t.addProperty("assignee", r.s("assignee").isEmpty() ? r.user.name : r.s("assignee"));
+            case 7:
+            case 8:
+                state = next(t, op);
+                t.addProperty("assignee", r.s("assignee").isEmpty() ? r.user.name : login(r.s("assignee")));
                 break;
             case 5:
             case 6:
-                k = f.length - 1;
+                state = f[f.length - 1];
                 break;
             default:
                 break;
             }
             if (op != 3)
             {
-                t.getAsJsonArray("history").add(J.o("taskName", f[stepOf(t)], "operator", r.user.name,
+                t.getAsJsonArray("history").add(J.o("taskName", Plants.s(t, "state"), "operator", r.user.name,
                         "operationType", op, "time", System.currentTimeMillis()));
             }
-            t.addProperty("state", f[k]);
+            t.addProperty("state", state);
         }
         return ok(J.o("result", "ok"));
+    }
+
+    /** The open tasks (role: assignee) of a ticket at the countersign, or null. */
+    private static JsonObject countersign(JsonObject t)
+    {
+        return "examineCountersign".equals(Plants.s(t, "state")) && t.has("countersign")
+                && t.getAsJsonObject("countersign").size() > 0 ? t.getAsJsonObject("countersign") : null;
+    }
+
+    /** A list or object the app posts as JSON text (e.g. saftItemList) is kept as JSON. */
+    private static JsonElement listOrValue(JsonElement v)
+    {
+        String text = v.isJsonPrimitive() ? v.getAsString().trim() : "";
+        if (text.startsWith("[") || text.startsWith("{"))
+        {
+            try
+            {
+                return new com.google.gson.JsonParser().parse(text);
+            }
+            catch (RuntimeException e)
+            {
+                return v;
+            }
+        }
+        return v;
+    }
+
+    /**
+     * The login name of an assignee the app sends as "person/registration site", person being the
+     * staff member's name (PersonChooseActivity's "person") or login name.
+     */
+    private String login(String assignee)
+    {
+        String person = assignee.contains("/") ? assignee.substring(0, assignee.lastIndexOf('/')) : assignee;
+        synchronized (store)
+        {
+            for (JsonElement e : store.arr("staff"))
+            {
+                JsonObject s = e.getAsJsonObject();
+                if (person.equals(Plants.s(s, "name")) || person.equals(Plants.s(s, "username")))
+                {
+                    return Plants.s(s, "username");
+                }
+            }
+        }
+        return person;
     }
 
     /** The size of the ticket's latest attachment: a plain answer whose "data" is the number. */
@@ -273,7 +400,8 @@ final class XiexinTicketRoutes
         Store.Upload up = store.keep("ticket", Plants.s(t, "id"), r.parts.get("file"), r.body.toString());
         synchronized (store)
         {
-            t.getAsJsonObject("form").addProperty("apxName", up.fileName);
+            // The name the app gives the attachment ("fileName" of the info part), else the file's own.
+            t.getAsJsonObject("form").addProperty("apxName", r.s("fileName").isEmpty() ? up.fileName : r.s("fileName"));
             t.getAsJsonObject("form").addProperty("apxPath", "appTicket/" + Plants.s(t, "id"));
         }
         return ok(J.o("fileName", up.fileName));

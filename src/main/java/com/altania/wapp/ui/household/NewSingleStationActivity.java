@@ -753,10 +753,10 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
                     if (msg.obj instanceof AlarmNumInfo) {
                         AlarmNumInfo alarmNumInfo = (AlarmNumInfo) msg.obj;
                         if (alarmNumInfo.getRetCode() == ServerRet.OK) {
-                            // isInverterAlarmRe, not arg1, decides the branch. False writes the
-                            // station totals in the header. True updates the list row whose id
-                            // equals the reply's arg1.
-                            if(!isInverterAlarmRe){
+                            // arg1 decides the branch: STATION_ALARM_NUM writes the station
+                            // totals in the header (the inverter list may answer first); any
+                            // other value updates the list row whose id equals the reply's arg1.
+                            if(alarmNumInfo.getUserDefinedMessage().arg1 == STATION_ALARM_NUM){
                                 // Integer.MIN_VALUE marks a missing count and is shown as 0.
                                 importerAlarmNum.setText(String
                                         .valueOf((alarmNumInfo.getImportantWarningNum() == Integer.MIN_VALUE) ? 0 : alarmNumInfo.getImportantWarningNum()));

@@ -1385,6 +1385,11 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
         	
         }
         
+        // The badge-only counts of the other alarm types (requestAlarmNum()) load no list: their
+        // list replies would land in the shown one, whichever arrives last.
+        if (listType != alarmType) {
+            return;
+        }
         // Levels 1 to 3 take the single raw count. A Integer.MIN_VALUE count from these branches
         // is zeroed later, at the check after the chain.
         if (alarmLevel ==1) {
@@ -3248,8 +3253,9 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
             }
         }
 
-        // 交给通讯录
-        ContactsHelperMiantain.getInstance().startLoadContacts(mStationInfos);
+        // 交给通讯录 (a copy: the helper reads it on a background thread while the next answer or a
+        // sort changes mStationInfos)
+        ContactsHelperMiantain.getInstance().startLoadContacts(new ArrayList<>(mStationInfos));
     }
 
     @Override
@@ -3698,7 +3704,7 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
                 break;
             // The buttons fold before the keyboard is hidden and before back() decides where to
             // navigate.
-            case R.id.iv_back:
+            case R.id.alliance_backbutton:
                 colseButtonWithOutRefresh();
                 hideSoftInput();
                 back();

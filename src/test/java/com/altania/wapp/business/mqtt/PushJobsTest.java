@@ -1,7 +1,6 @@
 package com.altania.wapp.business.mqtt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
@@ -71,8 +72,8 @@ public class PushJobsTest extends AppTestBase {
         return null;
     }
 
-    @Test
-    public void mqttAlarmShowsANotificationThatOpensTheMessageBoxAndTheServiceLogsOut() throws Exception {
+    /** maint logs in; the station list starts PushService; an alarm is published on the user's topic. */
+    private ServiceController<PushService> loginAndPushAnAlarm() throws Exception {
         // The user has let the app read the phone state: the device id is the push token.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         LocalData.getInstance().setIsFirstTimeLogin(false);
@@ -98,9 +99,12 @@ public class PushJobsTest extends AppTestBase {
                 .getBytes("UTF-8"), 1, true);
         publisher.disconnect();
         waitFor(() -> notificationWith("Inverter 1010101 alarm") != null);
+        return push;
+    }
 
-        // Tapping it opens the message box on the station.
-        notificationWith("Inverter 1010101 alarm").contentIntent.send();
+    /** Taps the notification and gives the screen it opens. */
+    private static Intent tap(Notification n) throws Exception {
+        n.contentIntent.send();
         final Intent[] opened = new Intent[1];
         waitFor(() -> {
             Intent i;
@@ -111,11 +115,83 @@ public class PushJobsTest extends AppTestBase {
             }
             return opened[0] != null;
         });
-        assertEquals("ST001", opened[0].getStringExtra("stationId"));
+        return opened[0];
+    }
+
+    /** The count of the last badge update the launcher got (-1: none). */
+    private static int launcherBadge() {
+        int count = -1;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) {
+                count = i.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void mqttAlarmShowsANotificationThatOpensTheMessageBoxAndTheServiceLogsOut() throws Exception {
+        ServiceController<PushService> push = loginAndPushAnAlarm();
+
+        // Tapping it opens the message box on the station.
+        Intent opened = tap(notificationWith("Inverter 1010101 alarm"));
+        assertEquals("ST001", opened.getStringExtra("stationId"));
 
         push.destroy();
         waitFor(() -> server.kept("maint", "pushToken") == null);
         assertNull(server.kept("maint", "pushToken"));
-        assertNotNull(opened[0]);
+    }
+
+    @Test
+    public void launcherBadgeCountsPushedAlarmsAndIsClearedWhenTheAppComesToTheFront() throws Exception {
+        // The phone's launcher shows badges: it takes the plain badge broadcast.
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "org.example.launcher";
+        launcher.activityInfo.name = "org.example.launcher.BadgeReceiver";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+
+        ServiceController<PushService> push = loginAndPushAnAlarm();
+        assertEquals(1, launcherBadge());
+
+        // The tapped alarm brings the app to the front: the badge goes.
+        Intent opened = tap(notificationWith("Inverter 1010101 alarm"));
+        Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened)
+                .setup();
+        assertEquals(0, launcherBadge());
+        push.destroy();
+    }
+
+    @Test
+    public void groupAlarmReachesTheXiexinPushServiceAndShowsANotification() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LocalData.getInstance().setIsFirstTimeLogin(false);
+        LocalData.getInstance().setServerAddress(serverAddress());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_login_user)).setText("groupcenter");
+        ((android.widget.EditText) login.findViewById(R.id.et_login_pwd)).setText("Groupcenter@2024");
+        login.findViewById(R.id.btn_login).performClick();
+        waitForStartedActivity(login);
+
+        // The login of a group centre user starts the group's push service.
+        Intent start = nextStartedService(XiexinPushService.class);
+        ServiceController<XiexinPushService> push = Robolectric.buildService(XiexinPushService.class, start).create()
+                .startCommand(0, 1);
+        waitFor(() -> server.kept("groupcenter", "pushToken") != null);
+
+        MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + broker.port, "alarm-source", new MemoryPersistence());
+        publisher.connect();
+        publisher.publish("wapp/push/groupcenter", ("{\"message\":\"Group alarm at Hillside\",\"hide\":"
+                + "{\"sid\":\"ST001\",\"taskId\":\"9\",\"msgType\":1}}").getBytes("UTF-8"), 1, true);
+        publisher.disconnect();
+        waitFor(() -> notificationWith("Group alarm at Hillside") != null);
+        // Tapping it goes to the group's alarm receiver (which opens the alarm tab).
+        assertEquals("com.altania.wapp.ui.operate.xiexingroup.maintablayout.alarm.NotificationClickReceiver",
+                shadowOf(notificationWith("Group alarm at Hillside").contentIntent).getSavedIntent().getComponent()
+                        .getClassName());
+
+        push.destroy();
+        waitFor(() -> server.kept("groupcenter", "pushToken") == null);
     }
 }

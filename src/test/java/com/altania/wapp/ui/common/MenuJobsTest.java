@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -42,7 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The menu jobs of the home screens: log out, exit, change password, switch, about, settings, share. */
+/** The menu jobs of the home screens: log out, change password, switch, about, settings, share (exit: ExitJobTest). */
 public class MenuJobsTest extends AppTestBase {
 
     private LoginActivity login;
@@ -120,29 +116,6 @@ public class MenuJobsTest extends AppTestBase {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals("group", ((EditText) again.findViewById(R.id.et_login_user)).getText().toString());
-    }
-
-    @Test
-    public void exitClosesTheHomeAndTellsEveryScreenHoldingTheAppsPermission() throws Exception {
-        Activity home = home("group", "Group@2024");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] heard = new Intent[1];
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard[0] = intent;
-            }
-        }, new IntentFilter("ACTION_APP_EXIT"), "com.altania.wapp.permission.ACTIVITY_FINISH", null);
-
-        menu(home, R.id.exit);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.exit_yes), shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        assertNotNull(heard[0]);
-        assertTrue(home.isFinishing());
-        assertEquals("", AuthMgr.getInstance().getSSOToken());
     }
 
     private Dialog passwordDialog(Activity home) {

@@ -15,7 +15,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -33,6 +32,7 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +41,27 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The household jobs (issue 9), from login through the real screens, against the server stand-in. */
 public class HouseholdJobsTest extends AppTestBase {
+
+    /**
+     * Lets the AsyncTasks queued so far (the search index of the overview) run and hand their
+     * results to the main thread: they share AsyncTask's serial executor.
+     */
+    private static void backgroundTasksDone() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.execute(done::countDown);
+        waitFor(() -> done.getCount() == 0);
+    }
+
+    /**
+     * The app's singletons (the search index) stay for the next test method, this test's main
+     * looper queue does not: the answers and loads in flight are let finish first.
+     */
+    @After
+    public void letTheAppFinish() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        backgroundTasksDone();
+    }
 
     private Intent logIn(String user, String password) {
         LocalData.getInstance().setIsFirstTimeLogin(false);
@@ -165,6 +186,7 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals(overview.getString(R.string.plant_counts) + ":3", text(overview, R.id.tv_tag));
         // the search box narrows the list by name, and an empty box brings all homes back
         android.widget.SearchView search = overview.findViewById(R.id.sv_search);
+        backgroundTasksDone();
         search.setQuery("Riverside", false);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Riverside Villa Roof", homeName(list, 0));
@@ -226,6 +248,30 @@ public class HouseholdJobsTest extends AppTestBase {
         Intent detail = started(overview);
         assertEquals(SingleStationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("HH001", ((HouseholdStationInfo) detail.getSerializableExtra("stationInfo")).getsId());
+    }
+
+    @Test
+    public void ownerRealTimeModeListsTheHomeOfTheSavedServerAndOpensItThere() {
+        ActivityController<PersonalOverviewActivity> c =
+                Robolectric.buildActivity(PersonalOverviewActivity.class, logIn("owner", "Owner@2024")).setup();
+        PersonalOverviewActivity overview = c.get();
+        ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(true);
+        waitFor(() -> overview.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        overview.findViewById(R.id.bt_goto_config_ip).performClick();
+        IpAddressListActivity ips = open(IpAddressListActivity.class, started(overview));
+        addIp(ips, serverAddress());
+        waitFor(() -> ipCount(ips) == 1);
+        c.pause().resume();
+        ListView list = overview.findViewById(R.id.lv_station);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Huang Family Roof", text(row(list, 0), R.id.tv_station_name));
+        assertTrue(LocalData.getInstance().getPersonRealTimeChoice());
+
+        clickRow(list, 0);
+        Intent detail = started(overview);
+        assertEquals(NewSingleStationActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("HH001", detail.getStringExtra("stationId"));
+        assertEquals("http://" + serverAddress(), detail.getStringExtra("stationIp"));
     }
 
     // ---------------------------------------------------------------- H3
@@ -347,6 +393,39 @@ public class HouseholdJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- H6
 
+    @Test
+    public void historyReportsShowPowerProfitCo2AndRadiationByDayMonthYear() {
+        SingleStationActivity station = serverStation("Greenfield Farm Roof");
+        station.findViewById(R.id.ll_detail).performClick();
+        SingleStationStatus report = open(SingleStationStatus.class, started(station));
+        ListView table = report.findViewById(R.id.lv_table);
+        waitFor(() -> table.getAdapter().getCount() > 0);
+        // day view: one row per day of this month up to today, newest first; today = 60.20 kWh
+        assertEquals("60.20", text(row(table, 0), R.id.tv_itemone));
+
+        report.findViewById(R.id.tv_hy_profit).performClick();
+        waitFor(() -> report.getString(R.string.earing).equals(text(report, R.id.tv_value_name)));
+        waitFor(() -> "25".equals(text(row(table, 0), R.id.tv_itemone)));
+
+        report.findViewById(R.id.tv_hy_co2).performClick();
+        waitFor(() -> report.getString(R.string.co2_emission).equals(text(report, R.id.tv_value_name)));
+
+        report.findViewById(R.id.tv_hy_radiant).performClick();
+        waitFor(() -> text(report, R.id.tv_value_name).startsWith(report.getString(R.string.total_radait)));
+
+        // year view: the last five years, this year first (each tap waits for its answer: the
+        // screen shows whichever answer comes last)
+        report.findViewById(R.id.tv_hy_power).performClick();
+        waitFor(() -> report.getString(R.string.gridpower_with_unit).equals(text(report, R.id.tv_value_name)));
+        report.findViewById(R.id.rb_year).performClick();
+        waitFor(() -> table.getAdapter().getCount() == 5);
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)),
+                text(row(table, 0), R.id.tv_unit));
+        assertEquals("10,100.00", text(row(table, 0), R.id.tv_itemone));
+
+        report.findViewById(R.id.rb_month).performClick();
+        waitFor(() -> table.getAdapter().getCount() == 12);
+    }
 
     // ---------------------------------------------------------------- H7
 
@@ -375,7 +454,38 @@ public class HouseholdJobsTest extends AppTestBase {
         return open(NewSingleStationActivity.class, openHome(overview, homes(overview, 3), "Huang Family Roof"));
     }
 
+    @Test
+    public void realTimeStationDetailShowsThePlantItsPowerCurveAlarmsAndInverters() {
+        NewSingleStationActivity station = realTimeStation();
+        waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
+        waitFor(() -> "31.50kWh".equals(text(station, R.id.tv_cdaypower)));
+        waitFor(() -> "1".equals(text(station, R.id.tv_importer_alarm_num)));
+        assertEquals("1", text(station, R.id.tv_normal_alarm_num));
+        ListView inverters = station.findViewById(R.id.lv_inverter_list);
+        waitFor(() -> inverters.getAdapter().getCount() == 1);
+        waitFor(() -> !text(station, R.id.tv_left_value_max).isEmpty() && !"0".equals(text(station, R.id.tv_left_value_max)));
+        waitFor(() -> !text(station, R.id.tv_ctime).isEmpty());
+    }
 
+    @Test
+    public void realTimeInverterDetailAsksTheStationServer() {
+        NewSingleStationActivity station = realTimeStation();
+        ListView inverters = station.findViewById(R.id.lv_inverter_list);
+        // the row hands its station id (KPI answer) and strings (PV answer) to the detail
+        waitFor(() -> inverters.getAdapter().getCount() == 1
+                && !"N/A".equals(text(row(inverters, 0), R.id.tv_ctotalpower))
+                && !"N/A".equals(text(row(inverters, 0), R.id.tv_cvol)));
+        clickRow(inverters, 0);
+        NewInverterDetailActivity detail = open(NewInverterDetailActivity.class, started(station));
+        android.widget.GridView info = detail.findViewById(R.id.invert_info);
+        waitFor(() -> !text(info.getAdapter().getView(1, null, info), R.id.info_value)
+                .equals(detail.getString(R.string.invalid_value)));
+        assertEquals("ESHH001010101", text(info.getAdapter().getView(0, null, info), R.id.info_value));
+        waitFor(() -> "1".equals(text(detail, R.id.tv_importer_alarm_num)));
+        assertEquals("1", text(detail, R.id.tv_normal_alarm_num));
+        ListView strings = detail.findViewById(R.id.invert_detail);
+        waitFor(() -> strings.getAdapter() != null && strings.getAdapter().getCount() == 2);
+    }
 
     @Test
     public void stationLocationIsSetFromTheDeviceFixAndSentToTheStationServer() {
@@ -487,7 +597,7 @@ public class HouseholdJobsTest extends AppTestBase {
         Intent intent = new Intent(overview, SingleStationForUserActivity.class).putExtra("stationInfo", home);
         SingleStationForUserActivity station = open(SingleStationForUserActivity.class, intent);
         waitFor(() -> !text(station, R.id.tv_user_co2).isEmpty());
-        assertFalse(text(station, R.id.tv_user_ctemperature).isEmpty());
+        waitFor(() -> !text(station, R.id.tv_user_ctemperature).isEmpty());
         ListView inverters = station.findViewById(R.id.lv_user_list);
         waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
 

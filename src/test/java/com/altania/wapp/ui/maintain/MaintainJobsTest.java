@@ -27,6 +27,7 @@ import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.alarmmgr.AlarmInfoActivity;
+import com.altania.wapp.ui.maintain.alarmmgr.AlarmOverlineInfoActivity;
 import com.altania.wapp.ui.maintain.alarmmgr.AlarmmgrListActivity;
 import com.altania.wapp.ui.maintain.assets.AssetAreaListActivity;
 import com.altania.wapp.ui.maintain.defects.DefectsHomePagerActivity;
@@ -86,6 +87,11 @@ public class MaintainJobsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A view's text in Hillside's row, looked up each time: the rows are re-sorted as the stations' answers arrive. */
+    private static String hillside(ListView stations, int id) {
+        return rowText(stations, rowOf(stations, R.id.station_name, "Hillside Solar Plant"), id);
+    }
+
     private static int rowOf(ListView list, int id, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(rowText(list, i, id))) {
@@ -112,10 +118,9 @@ public class MaintainJobsTest extends AppTestBase {
         MiantainStationList list = Robolectric.buildActivity(MiantainStationList.class, home).setup().get();
         ListView stations = list.findViewById(R.id.station_list);
         waitFor(() -> stations.getAdapter().getCount() == 3);
-        int hillside = rowOf(stations, R.id.station_name, "Hillside Solar Plant");
-        waitFor(() -> "2".equals(rowText(stations, hillside, R.id.tv_device_alarm_num))
-                && "1".equals(rowText(stations, hillside, R.id.tv_limit_alarm_num))
-                && "1".equals(rowText(stations, hillside, R.id.tv_inefficient_alarm_num)));
+        waitFor(() -> "2".equals(hillside(stations, R.id.tv_device_alarm_num))
+                && "1".equals(hillside(stations, R.id.tv_limit_alarm_num))
+                && "1".equals(hillside(stations, R.id.tv_inefficient_alarm_num)));
 
         PtrFrameLayout ptr = list.findViewById(R.id.ptr_frame);
         pullDown(ptr, 800);
@@ -170,6 +175,11 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals(AlarmmgrListActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals(1, alarms.getIntExtra("alarmType", 0));
         assertEquals("ST003", alarms.getStringExtra("stationId"));
+        // The licence is refused: the over-limit and efficiency tiles fall back to the device alarms.
+        page.findViewById(R.id.limit_alarm_container).performClick();
+        assertEquals(1, nextScreen(activity).getIntExtra("alarmType", 0));
+        page.findViewById(R.id.inefficient_alarm_container).performClick();
+        assertEquals(1, nextScreen(activity).getIntExtra("alarmType", 0));
 
         page.findViewById(R.id.llyt_current_power).performClick();
         Intent power = nextScreen(activity);
@@ -222,9 +232,9 @@ public class MaintainJobsTest extends AppTestBase {
         MiantainStationListNew list = openNewStationList();
         ListView stations = list.findViewById(R.id.station_list);
         waitFor(() -> stations.getAdapter().getCount() == 3);
-        int hillside = rowOf(stations, R.id.station_name, "Hillside Solar Plant");
-        waitFor(() -> "2".equals(rowText(stations, hillside, R.id.tv_device_alarm_num)));
-        assertEquals(list.getString(R.string.major_alarm), rowText(stations, hillside, R.id.tv_device_alarm));
+        waitFor(() -> "2".equals(hillside(stations, R.id.tv_device_alarm_num)));
+
+        assertEquals(list.getString(R.string.major_alarm), hillside(stations, R.id.tv_device_alarm));
 
         PtrFrameLayout ptr = list.findViewById(R.id.ptr_frame);
         pullDown(ptr, 800);
@@ -242,6 +252,76 @@ public class MaintainJobsTest extends AppTestBase {
         Intent open = nextScreen(list);
         assertEquals(SwitchOverActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("ST004", open.getStringExtra("OPERATION_ID"));
+    }
+
+    /**
+     * maint910's server (eSCS910, new enough for the newer list; its version still names 710, so the
+     * licence is asked for and refused) makes the login land on the newer list.
+     */
+    private MiantainStationListNew logInToTheNewStationList() {
+        Intent home = logIn("maint910", "Maint910@2024");
+        assertEquals(MiantainStationListNew.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(MiantainStationListNew.class, home).setup().get();
+    }
+
+    @Test
+    public void newStationListIsTheLoginHomeAndItsIconsOpenTheMessageBoxAndTheStation() {
+        MiantainStationListNew list = logInToTheNewStationList();
+        assertEquals(0, LocalData.getInstance().getLicenseStatus());
+        ListView stations = list.findViewById(R.id.station_list);
+        waitFor(() -> stations.getAdapter().getCount() == 3);
+        // Without the licence each row splits the device alarms by level: Hillside has one major, one minor.
+        waitFor(() -> "1".equals(hillside(stations, R.id.tv_device_alarm_num))
+                && "1".equals(hillside(stations, R.id.tv_limit_alarm_num)));
+        assertEquals(list.getString(R.string.major_alarm), hillside(stations, R.id.tv_device_alarm));
+
+        list.findViewById(R.id.iv_message_box).performClick();
+        Intent toBox = nextScreen(list);
+        assertEquals("allStation", toBox.getStringExtra("stationId"));
+        NewMessageBoxActivity box = Robolectric.buildActivity(NewMessageBoxActivity.class, toBox).setup().get();
+        ListView messages = box.findViewById(R.id.pull_to_refresh_lv);
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+        assertEquals("Alarm: Grid undervoltage at INV 1-1-2", rowText(messages, 0, R.id.describe));
+
+        list.findViewById(R.id.alliance_backbutton).performClick();
+        Intent back = nextScreen(list);
+        assertEquals(SwitchOverActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, back.getIntExtra("stationListSize", 0));
+        assertEquals(LocalData.getInstance().getStationId(), back.getStringExtra("OPERATION_ID"));
+    }
+
+    /**
+     * The over-limit detail with the licence refused: on the customised (ATeSi) variant the alarm
+     * summary keeps its tabs for the risk right (always held) instead of the licence, and its
+     * over-limit tab lists those alarms, whose rows open AlarmOverlineInfoActivity.
+     */
+    @Test
+    public void customisedServersAlarmSummaryOpensTheOverLimitDetailWithoutTheLicence() {
+        Intent home = logIn("maint910a", "Maint910a@2024");
+        assertEquals(MiantainStationListNew.class.getName(), home.getComponent().getClassName());
+        MiantainStationListNew list = Robolectric.buildActivity(MiantainStationListNew.class, home).setup().get();
+        assertEquals(0, LocalData.getInstance().getLicenseStatus());
+        list.findViewById(R.id.ll_station_list).performClick();
+        latestPopup().getContentView().findViewById(R.id.ll_alarm_collection_pop).performClick();
+        assertEquals(list.getString(R.string.threshold_crossing_alert),
+                ((TextView) list.findViewById(R.id.station_time)).getText().toString());
+        ListView alarms = list.findViewById(R.id.alarm_list);
+        // The device tab lists the device alarms only (not the risk or over-limit alarms whose
+        // counts are asked for at the same time).
+        waitFor(() -> alarms.getAdapter().getCount() == 5);
+        assertEquals(-1, rowOf(alarms, R.id.tv_alarm_item_name, "IGBT temperature trend rising"));
+
+        list.findViewById(R.id.rlyt_station_time).performClick();
+        waitFor(() -> alarms.getAdapter().getCount() == 1
+                && "Transformer oil temperature high".equals(rowText(alarms, 0, R.id.tv_alarm_item_name)));
+        shadowOf(alarms).performItemClick(0);
+        Intent detail = nextScreen(list);
+        assertEquals(AlarmOverlineInfoActivity.class.getName(), detail.getComponent().getClassName());
+        AlarmOverlineInfoActivity info = Robolectric.buildActivity(AlarmOverlineInfoActivity.class, detail).setup().get();
+        assertEquals("Transformer oil temperature high",
+                ((TextView) info.findViewById(R.id.tv_alarm_item_name)).getText().toString());
+        assertEquals("Oil temperature above the upper limit.",
+                ((TextView) info.findViewById(R.id.tv_alarm_item_alarm_cause)).getText().toString());
     }
 
     @Test
@@ -412,7 +492,7 @@ public class MaintainJobsTest extends AppTestBase {
 
     @Test
     public void stationListRatesPowerAndHoursPerMegawattAndSortsByTheTappedColumn() {
-        MiantainStationListNew list = openNewStationList();
+        MiantainStationListNew list = logInToTheNewStationList();
         ListView stations = list.findViewById(R.id.station_list);
         waitFor(() -> stations.getAdapter().getCount() == 3 && !column(stations, R.id.power_efficiency).contains("N/A"));
         assertEquals("Desert Ridge Plant,Hillside Solar Plant,Lakeshore Solar Plant", column(stations, R.id.station_name));
@@ -431,7 +511,7 @@ public class MaintainJobsTest extends AppTestBase {
 
     @Test
     public void newStationListSwitchesToTheAlarmSummaryAndOpensAnAlarmsDetail() {
-        MiantainStationListNew list = openNewStationList();
+        MiantainStationListNew list = logInToTheNewStationList();
         list.findViewById(R.id.ll_station_list).performClick();
         latestPopup().getContentView().findViewById(R.id.ll_alarm_collection_pop).performClick();
         assertEquals(list.getString(R.string.alarm_summary),

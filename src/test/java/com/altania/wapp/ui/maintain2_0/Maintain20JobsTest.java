@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,17 +16,26 @@ import android.widget.TextView;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.business.ticketmgr.bean.PlantWorker;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain2_0.alarmmgr.AlarmMgrMainActivity;
 import com.altania.wapp.ui.maintain2_0.alarmmgr.AlarmmgrListActivity;
+import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.Elec2TypeProcFlowBaseActivity;
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.Electricity2TypeActivity;
+import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.FinalPermitChargerTicketTwoActivity;
+import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.FinalPermitTicketTwoActivity;
+import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitChargeTicketTwoActivity;
+import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitTicketTwoActivity;
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.SignTicketTwoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -173,7 +184,24 @@ public class Maintain20JobsTest extends AppTestBase {
         shadowOf(areas).performItemClick(0);
         Intent area = nextScreen(plant);
         assertEquals(com.altania.wapp.ui.maintain2_0.plant.AreaViewActivity.class.getName(), area.getComponent().getClassName());
-        Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.AreaViewActivity.class, area).setup();
+        Activity areaView = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.AreaViewActivity.class, area)
+                .setup().get();
+        GridView subarrays2 = areaView.findViewById(R.id.gv_subarray_view_bottom);
+        waitFor(() -> subarrays2.getAdapter() != null && subarrays2.getAdapter().getCount() > 0);
+        subarrays2.performItemClick(null, 0, 0);
+        Intent sub = nextScreen(areaView);
+        assertEquals(com.altania.wapp.ui.maintain2_0.plant.SubArrayActivity.class.getName(), sub.getComponent().getClassName());
+        Activity subArray = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.SubArrayActivity.class, sub)
+                .setup().get();
+        GridView inverters = subArray.findViewById(R.id.gv_subarray_borad);
+        waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() > 0);
+        inverters.performItemClick(null, 0, 0);
+        Intent pv = nextScreen(subArray);
+        assertEquals(com.altania.wapp.ui.maintain2_0.plant.PvModuleActivity.class.getName(), pv.getComponent().getClassName());
+        Activity modules = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.PvModuleActivity.class, pv)
+                .setup().get();
+        android.view.ViewGroup pvRows = modules.findViewById(R.id.ll_parent);
+        waitFor(() -> pvRows.getChildCount() > 0);
 
         grid.performItemClick(null, assets, assets);
         Intent tree = nextScreen(home);
@@ -184,7 +212,26 @@ public class Maintain20JobsTest extends AppTestBase {
         shadowOf(assetAreas).performItemClick(0);
         Intent subarrays = nextScreen(areaList);
         assertEquals(com.altania.wapp.ui.maintain2_0.assets.AssetSubarrayListActivity.class.getName(), subarrays.getComponent().getClassName());
-        Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetSubarrayListActivity.class, subarrays).setup();
+        Activity subarrayList = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetSubarrayListActivity.class,
+                subarrays).setup().get();
+        ListView assetSubarrays = subarrayList.findViewById(R.id.lv_assets_list);
+        waitFor(() -> assetSubarrays.getAdapter() != null && assetSubarrays.getAdapter().getCount() > 0);
+        assetSubarrays.getAdapter().getView(0, null, assetSubarrays).findViewById(R.id.rlyt_entry).performClick();
+        Intent inverters2 = nextScreen(subarrayList);
+        assertEquals(com.altania.wapp.ui.maintain2_0.assets.AssetInverterListActivity.class.getName(),
+                inverters2.getComponent().getClassName());
+        Activity inverterList = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetInverterListActivity.class,
+                inverters2).setup().get();
+        ListView assetInverters = inverterList.findViewById(R.id.lv_assets_list);
+        waitFor(() -> assetInverters.getAdapter() != null && assetInverters.getAdapter().getCount() > 0);
+        inverterList.findViewById(R.id.common_menu).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llyt_report).performClick();
+        Intent report = nextScreen(inverterList);
+        assertEquals(com.altania.wapp.ui.maintain2_0.assets.AssetInverterMulListActivity.class.getName(),
+                report.getComponent().getClassName());
+        // The report screen lists only inverters with a report saved on the phone: none here.
+        Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetInverterMulListActivity.class, report).setup();
     }
 
     /** A scanned inverter ESN is looked up, located and reported (the camera cannot run here: the report
@@ -205,6 +252,152 @@ public class Maintain20JobsTest extends AppTestBase {
         View confirm = report.findViewById(R.id.btn_confirm);
         waitFor(confirm::isEnabled);
         confirm.performClick();
-        waitFor(() -> report.getString(R.string.entry_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(report.getString(R.string.entry_success)));
+    }
+
+    /** The to-do row of WT1001 at the step named, tapped: getTaskUrl's screen loads the ticket, and a tap on
+     *  the signature field fills in the login user's name from the staff list. */
+    private static <T extends Elec2TypeProcFlowBaseActivity> T openStep(Activity tickets, String step, Class<T> screen) {
+        ListView rows = tickets.findViewById(R.id.elec_2_type_list);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                if (step.equals(text(rows.getAdapter().getView(i, null, rows), R.id.tv_elec_type_title))) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        shadowOf(rows).performItemClick(row[0]);
+        Intent next = nextScreen(tickets);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T form = Robolectric.buildActivity(screen, next).setup().get();
+        waitFor(() -> "WT-2024-0012".equals(text(form.getWindow().getDecorView(), R.id.et_wtCode)));
+        form.findViewById(R.id.et_signature_value).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> "Li Wei".equals(text(form.getWindow().getDecorView(), R.id.et_signature_value)));
+        return form;
+    }
+
+    /** The user list dialog from the next-processor icon; its row is the next assignee's login name. */
+    private static void pickNext(Activity form, String login) {
+        form.findViewById(R.id.iv_next_processor_selecter).performClick();
+        ListView[] shown = new ListView[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.lv_user_list) != null) {
+                    shown[0] = d.findViewById(R.id.lv_user_list);
+                }
+            }
+            return shown[0] != null;
+        });
+        ListView list = shown[0];
+        shadowOf(list).populateItems();
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (login.equals(((PlantWorker) list.getAdapter().getItem(i)).getmName())) {
+                row = i;
+            }
+        }
+        shadowOf(list).performItemClick(row);
+        assertEquals(login, text(form.getWindow().getDecorView(), R.id.et_next_processor_value));
+    }
+
+    private static void sent(ActivityController<Electricity2TypeActivity> c, Activity form, int button) {
+        ShadowToast.reset();
+        form.findViewById(button).performClick();
+        waitFor(form::isFinishing);
+        assertTrue(ShadowToast.showedToast(form.getString(R.string.submitSuccess)));
+        c.pause().resume();
+    }
+
+    /** J4 in the 2.0 copy: each step screen, opened from the to-do list as getTaskUrl names it, signs and sends
+     *  the ticket on (to maint again); the final charger's blank-out sends it back to its writer. */
+    @Test
+    public void stepScreensFromPermitToFinalChargerTakeTheTicketOnAndBlankOutSendsItBack() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        GridView grid = home.findViewById(R.id.gv_maintenance_item);
+        int tile = cellOf(grid, home.getString(R.string.ticket_mgr));
+        grid.performItemClick(null, tile, tile);
+        ActivityController<Electricity2TypeActivity> c =
+                Robolectric.buildActivity(Electricity2TypeActivity.class, nextScreen(home)).setup();
+        Electricity2TypeActivity tickets = c.get();
+
+        SignTicketTwoActivity sign = openStep(tickets, "Sign", SignTicketTwoActivity.class);
+        ((EditText) sign.findViewById(R.id.et_date_value)).setText("2026-12-18 10:00:00");
+        pickNext(sign, "maint");
+        sent(c, sign, R.id.btn_submit);
+
+        PermitTicketTwoActivity permit = openStep(tickets, "Permit", PermitTicketTwoActivity.class);
+        permit.findViewById(R.id.btn_submit).performClick();
+        assertEquals(permit.getString(R.string.formNotFinished), ShadowToast.getTextOfLatestToast());
+        ((EditText) permit.findViewById(R.id.et_date_value)).setText("2026-12-18 10:30:00");
+        pickNext(permit, "maint");
+        sent(c, permit, R.id.btn_submit);
+
+        PermitChargeTicketTwoActivity charge = openStep(tickets, "Permit (person in charge)",
+                PermitChargeTicketTwoActivity.class);
+        pickNext(charge, "maint");
+        sent(c, charge, R.id.btn_submit);
+
+        FinalPermitTicketTwoActivity fin = openStep(tickets, "Final permit", FinalPermitTicketTwoActivity.class);
+        EditText device = fin.findViewById(R.id.et_device_name);
+        waitFor(() -> "INV 1-1-2".equals(device.getText().toString()));
+        ((EditText) fin.findViewById(R.id.et_date_value)).setText("2026-12-18 12:00:00");
+        ((EditText) fin.findViewById(R.id.et_summary_time)).setText("2026-12-18 11:50:00");
+        ((EditText) fin.findViewById(R.id.et_summary_content)).setText("Fan replaced, inverter back in service");
+        pickNext(fin, "maint");
+        sent(c, fin, R.id.btn_submit);
+
+        FinalPermitChargerTicketTwoActivity last = openStep(tickets, "Final (person in charge)",
+                FinalPermitChargerTicketTwoActivity.class);
+        sent(c, last, R.id.btn_blank_out);
+        ListView rows = tickets.findViewById(R.id.elec_2_type_list);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("Write", text(rows.getAdapter().getView(0, null, rows), R.id.tv_elec_type_title));
+    }
+
+    /** J3 and J4's reject in the 2.0 copy: the sign step's reject sends the ticket back to its writer; the
+     *  search screen filters the to-do list by task name, and its done tab lists the step maint took. */
+    @Test
+    public void signRejectLeavesTheToDoListAndSearchFiltersByTaskAndShowsItDone() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        GridView grid = home.findViewById(R.id.gv_maintenance_item);
+        int tile = cellOf(grid, home.getString(R.string.ticket_mgr));
+        grid.performItemClick(null, tile, tile);
+        ActivityController<Electricity2TypeActivity> c =
+                Robolectric.buildActivity(Electricity2TypeActivity.class, nextScreen(home)).setup();
+        Electricity2TypeActivity tickets = c.get();
+        ListView rows = tickets.findViewById(R.id.elec_2_type_list);
+
+        SignTicketTwoActivity sign = openStep(tickets, "Sign", SignTicketTwoActivity.class);
+        sent(c, sign, R.id.btn_reject);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("Write", text(rows.getAdapter().getView(0, null, rows), R.id.tv_elec_type_title));
+
+        tickets.findViewById(R.id.iv_select).performClick();
+        Intent search = nextScreen(tickets);
+        c.pause();
+        Activity s = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.ticketmgr.TicketmgrSearchActivity.class,
+                search).setup().get();
+        ((android.widget.Spinner) s.findViewById(R.id.spinner_search_option)).setSelection(1);
+        ((EditText) s.findViewById(R.id.et_ticket_search)).setText("Sign");
+        s.findViewById(R.id.iv_ticket_search).performClick();
+        shadowOf(tickets).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        c.resume();
+        waitFor(() -> rows.getAdapter().getCount() == 0);
+
+        tickets.findViewById(R.id.iv_select).performClick();
+        search = nextScreen(tickets);
+        c.pause();
+        s = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.ticketmgr.TicketmgrSearchActivity.class,
+                search).setup().get();
+        s.findViewById(R.id.ll_done).performClick();
+        shadowOf(tickets).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        c.resume();
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals(tickets.getString(R.string.done_list), text(tickets.getWindow().getDecorView(), R.id.iv_ticketmgr_title));
+        assertEquals("Sign", text(rows.getAdapter().getView(0, null, rows), R.id.tv_elec_type_title));
     }
 }

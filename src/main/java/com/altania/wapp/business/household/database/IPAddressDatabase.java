@@ -50,14 +50,19 @@ public class IPAddressDatabase{
     }
 
     public boolean saveAccessIp(Context context, Handler loginHandler, String loginUser, String loginIp, String accessIp, String saveTime){
+        // as getAccessIp: its thread closes the same helper's database
+        synchronized (addressSQLiteHelper) {
         SQLiteDatabase database = addressSQLiteHelper.getWritableDatabase();
         boolean ret = addressSQLiteHelper.saveAccessIp(database, loginUser, loginIp, accessIp, saveTime);
         database.close();
         return ret;
+        }
     }
 
     public void deleteAccessIp(String loginUser, String loginIp, String accessIp){
+        synchronized (addressSQLiteHelper) {
         SQLiteDatabase database = addressSQLiteHelper.getWritableDatabase();
         addressSQLiteHelper.deleteAccessIp(database, loginUser, loginIp, accessIp);
+        }
     }
 }

@@ -285,7 +285,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
         tvEmpty = (TextView) findViewById(R.id.tv_empty);
         // Shown until the first list reply replaces it with the no-data or load-failed text.
         tvEmpty.setText(R.string.refresh_refreshing_label);
-        adapter = new SwipeAdapter(this, datas);
+        adapter = newAdapter(datas);
         listView.setAdapter(adapter);
 
         rgs = (RadioGroup) findViewById(R.id.rgs_level);
@@ -440,7 +440,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                 }
                 break;
             case R.id.iv_new_defect:
-                startActivity(new Intent(this, NewDefectActivity.class).putExtra("isCopy", false));
+                startActivity(new Intent(this, newDefectActivity()).putExtra("isCopy", false));
                 break;
             case R.id.tv_time_end:
                 curTimeView = timeEnd;
@@ -477,7 +477,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                 adapter.setIfHand(true);
                 ifHandAlarm = true;
                 datas.clear();
-                adapter = new SwipeAdapter(this, datas);
+                adapter = newAdapter(datas);
                 listView.setAdapter(adapter);
                 curPage = 1;
                 switchChoosed = 0;
@@ -502,7 +502,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                 adapter.setIfHand(false);
                 ifHandAlarm = false;
                 datas.clear();
-                adapter = new SwipeAdapter(this, datas);
+                adapter = newAdapter(datas);
                 listView.setAdapter(adapter);
                 curPage = 1;
                 switchChoosed = 1;
@@ -856,7 +856,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                             // and "0" otherwise. Batch mode is left before the commit screen
                             // starts.
                             if (textView.getText().toString().equals(getRightOperName(defectType))) {
-                                Intent intent = new Intent(DefectsActivity.this, DefectCommitActivity.class);
+                                Intent intent = new Intent(DefectsActivity.this, commitActivity());
                                 InfoForCommit infoForCommit = new InfoForCommit();
                                 List<DefectHistoryList.DefectHistory> mList = new ArrayList<DefectHistoryList.DefectHistory>();
                                 if (adapter.getList() != null && adapter.getList().size() != 0) {
@@ -927,7 +927,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                                             R.string.one_item_operate_at_least, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                Intent intent = new Intent(DefectsActivity.this, DefectCommitActivity.class);
+                                Intent intent = new Intent(DefectsActivity.this, commitActivity());
                                 InfoForCommit infoForCommit = new InfoForCommit();
                                 infoForCommit.setHistories(mList);
 
@@ -1107,6 +1107,21 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
         params.put("sId", LocalData.getInstance().getStationId());
         params.put("dfIds", defectHistory.getDfId());
         defectMgr.requestDefectInfo(DefectReqType.DEFECT_DELETE_CAOGAO, mHandler, url, params);
+    }
+
+    /**
+     * The row adapter and the screens this list opens; DefectsActivityATeSi gives the ATeSi ones.
+     */
+    protected SwipeAdapter newAdapter(List<DefectHistoryList.DefectHistory> datas) {
+        return new SwipeAdapter(this, datas);
+    }
+
+    protected Class<?> newDefectActivity() {
+        return NewDefectActivity.class;
+    }
+
+    protected Class<?> commitActivity() {
+        return DefectCommitActivity.class;
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter that extends from the baseadapter to do so the list data as a show.
  * 运维--缺陷列表滑动增加复制
  */
-public class SwipeAdapterATeSi extends BaseAdapter {
+public class SwipeAdapterATeSi extends SwipeAdapter {
     List<DefectHistoryList.DefectHistory> list = new ArrayList<>();
     private Context context;
     /**
@@ -40,7 +40,7 @@ public class SwipeAdapterATeSi extends BaseAdapter {
      * When false, tapping a row outside check mode does nothing.
      */
     private boolean canItemClick = true;// 点击item是否跳转
-    private Imclick mclick;
+    private SwipeAdapter.Imclick mclick;
     /**
      * Passed unchanged to the detail screen as "defectType"; -1 until set.
      */
@@ -58,7 +58,7 @@ public class SwipeAdapterATeSi extends BaseAdapter {
         this.ifShowDelBt = ifShowDelBt;
     }
 
-    public void setMclick(Imclick mclick) {
+    public void setMclick(SwipeAdapter.Imclick mclick) {
         this.mclick = mclick;
     }
 
@@ -79,6 +79,7 @@ public class SwipeAdapterATeSi extends BaseAdapter {
     }
 
     public SwipeAdapterATeSi(Context context, List<DefectHistoryList.DefectHistory> list) {
+        super(context, list);
         this.context = context;
         this.list = list;
         opendItems = new ArrayList<>();

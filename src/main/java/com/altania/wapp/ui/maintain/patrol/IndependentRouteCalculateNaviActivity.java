@@ -53,6 +53,7 @@ import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviPoi;
 import com.altania.wapp.R;
 import com.altania.wapp.business.patrol.IPatrolMgr;
+import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.business.patrol.PatrolMgrImpl;
 import com.altania.wapp.ui.maintain.patrol.bean.AreaDateBeanResult;
 import com.altania.wapp.ui.maintain.patrol.bean.GeorelationAreaBean;
@@ -90,12 +91,15 @@ public class IndependentRouteCalculateNaviActivity extends Activity implements A
     private boolean maPolygonContainsPoint;
     boolean containsPoint;
     private AMap aMap;
+    // The SuperMap iserver of the route data answers at the server address setting.
+    private String superMapUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navi_route);
         mContext = this;
+        superMapUrl = com.altania.wapp.ui.common.Utils.parseUrl(LocalData.getInstance().getServerAddress());
         mPatrolMgr = PatrolMgrImpl.getInstance();
         pointsList = new ArrayList<>();
         pointsListAreaDate = new ArrayList<>();
@@ -139,7 +143,7 @@ public class IndependentRouteCalculateNaviActivity extends Activity implements A
         mAMapNavi.setUseInnerVoice(true, true);
         mAMapNavi.setEmulatorNaviSpeed(120);
         useOMCMap();
-        mPatrolMgr.getGeorelationArea(mHandler,"http://203.0.113.10:8090/iserver/services/spatialAnalysis-navigation_v1/restjsr/spatialanalyst/datasets/area_cg@db/georelation.json");
+        mPatrolMgr.getGeorelationArea(mHandler, superMapUrl + "iserver/services/spatialAnalysis-navigation_v1/restjsr/spatialanalyst/datasets/area_cg@db/georelation.json");
     }
 
     private void handleGeorelationAreaDate(GeorelationAreaDateBean obj) {
@@ -251,8 +255,8 @@ public class IndependentRouteCalculateNaviActivity extends Activity implements A
                         URL url = null;
                         try {
                             // If building the URL throws, null is returned for that tile.
-                            url = new URL(String.format(
-                                    "http://203.0.113.10:8090/iserver/services/map-navigation_v1/rest/maps/navigation/zxyTileImage.png?z=%1$d&x=%2$d&y=%3$d&width=256&height=256&transparent=true",
+                            url = new URL(superMapUrl + String.format(
+                                    "iserver/services/map-navigation_v1/rest/maps/navigation/zxyTileImage.png?z=%1$d&x=%2$d&y=%3$d&width=256&height=256&transparent=true",
                                     z, x, y));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -501,7 +505,7 @@ public class IndependentRouteCalculateNaviActivity extends Activity implements A
                                         // In the path request, x is longitude and y is latitude.
                                         // That is why longitude is passed before latitude, the
                                         // reverse of LatLng order.
-                                        String format = String.format("http://203.0.113.10:8090/iserver/services/transportationAnalyst-navigation_v1/rest/networkanalyst/nav_Network@db/path.json?nodes=[{\"x\":%1$s,\"y\":%2$s},{\"x\":%3$s,\"y\":%4$s}]&hasLeastEdgeCount=false&parameter={\"resultSetting\":{\"returnEdgeIDs\":true, \"returnNodeIDs\":true, \"returnPathGuides\":true, \"returnRoutes\":true, \"returnEdgeFeatures\":true, \"returnEdgeGeometry\":true, \"returnNodeFeatures\":true, \"returnNodeGeometry\":true}, \"weightFieldName\":\"SmLength\"}", longitude, latitude, 113.04548777600728, 40.07586183694306);
+                                        String format = superMapUrl + String.format("iserver/services/transportationAnalyst-navigation_v1/rest/networkanalyst/nav_Network@db/path.json?nodes=[{\"x\":%1$s,\"y\":%2$s},{\"x\":%3$s,\"y\":%4$s}]&hasLeastEdgeCount=false&parameter={\"resultSetting\":{\"returnEdgeIDs\":true, \"returnNodeIDs\":true, \"returnPathGuides\":true, \"returnRoutes\":true, \"returnEdgeFeatures\":true, \"returnEdgeGeometry\":true, \"returnNodeFeatures\":true, \"returnNodeGeometry\":true}, \"weightFieldName\":\"SmLength\"}", longitude, latitude, 113.04548777600728, 40.07586183694306);
                                         mPatrolMgr.getNavNetwork(mHandler, format);
                                         Marker marker = aMap.addMarker(new MarkerOptions()
                                                 .position(new LatLng(latitude, longitude))
@@ -523,7 +527,7 @@ public class IndependentRouteCalculateNaviActivity extends Activity implements A
                     // The point is inside the area, so the in-area path is requested directly
                     // between two fixed nodes and no road routing is done. The handleNavNetwork
                     // reply then starts the car, since maPolygonContainsPoint is true.
-                    String format = String.format("http://203.0.113.10:8090/iserver/services/transportationAnalyst-navigation_v1/rest/networkanalyst/nav_Network@db/path.json?nodes=[{\"x\":%1$s,\"y\":%2$s},{\"x\":%3$s,\"y\":%4$s}]&hasLeastEdgeCount=false&parameter={\"resultSetting\":{\"returnEdgeIDs\":true, \"returnNodeIDs\":true, \"returnPathGuides\":true, \"returnRoutes\":true, \"returnEdgeFeatures\":true, \"returnEdgeGeometry\":true, \"returnNodeFeatures\":true, \"returnNodeGeometry\":true}, \"weightFieldName\":\"SmLength\"}", 113.04875855028986, 40.07788595257563, 113.04507776444473, 40.07601888039375);
+                    String format = superMapUrl + String.format("iserver/services/transportationAnalyst-navigation_v1/rest/networkanalyst/nav_Network@db/path.json?nodes=[{\"x\":%1$s,\"y\":%2$s},{\"x\":%3$s,\"y\":%4$s}]&hasLeastEdgeCount=false&parameter={\"resultSetting\":{\"returnEdgeIDs\":true, \"returnNodeIDs\":true, \"returnPathGuides\":true, \"returnRoutes\":true, \"returnEdgeFeatures\":true, \"returnEdgeGeometry\":true, \"returnNodeFeatures\":true, \"returnNodeGeometry\":true}, \"weightFieldName\":\"SmLength\"}", 113.04875855028986, 40.07788595257563, 113.04507776444473, 40.07601888039375);
                     mPatrolMgr.getNavNetwork(mHandler, format);
                 }
             }

@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import android.widget.Toast
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
@@ -187,7 +186,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
             }
             bundle.putString("scanCode", id)
             bundle.putString("stationId", mPatrolObj?.getsId())
-            startActivity(Intent(this, ScanInfoActivity::class.java).putExtras(bundle))
+            ActivityUtils.startActivity(bundle, ScanInfoActivity::class.java)
         }
         //审批状态
         if (mPatrolObj != null && mPatrolObj!!.annexStatus == 3) {
@@ -313,18 +312,18 @@ class PatrolDeviceActivity : AppCompatActivity() {
         when {
             it.what == 1000016 -> {
                 if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance!!.success!!) {
-                    Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
+                    ToastUtils.showShort("保存失败")
                     return@Callback false
                 }
-                Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
+                ToastUtils.showShort("保存成功")
                 finish()
             }
             it.what == 1000017 -> {
                 if (patrolUploadBean == null || patrolUploadBean.instance == null || !patrolUploadBean.instance!!.success!!) {
-                    Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show()
+                    ToastUtils.showShort("删除失败")
                     return@Callback false
                 }
-                Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
+                ToastUtils.showShort("删除成功")
                 finish()
             }
             it.what == 1000002 -> {

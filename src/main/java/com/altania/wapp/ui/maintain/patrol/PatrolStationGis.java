@@ -223,9 +223,9 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                         bundle.putSerializable("patrolObj", mPatrolObj);
                         exitInDevList(scanVal);
                         bundle.putString("scanCode", scanVal);
-                        startActivity(new Intent(PatrolStationGis.this, PatrolDeviceActivity.class).putExtras(bundle));
+                        ActivityUtils.startActivity(bundle, PatrolDeviceActivity.class);
                     } else {
-                        Toast.makeText(mContext, "该电站下不存在此设备", Toast.LENGTH_SHORT).show();
+                        ToastUtils.showShort("该电站下不存在此设备");
                     }
                     break;
 
@@ -284,7 +284,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("item", (Serializable) devStaggerAdapter.getData().get(position));
                 bundle.putSerializable("patrolObj", mPatrolObj);
-                startActivity(new Intent(PatrolStationGis.this, PatrolDeviceActivity.class).putExtras(bundle));
+                ActivityUtils.startActivity(bundle, PatrolDeviceActivity.class);
             }
         });
 
@@ -313,7 +313,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                 PermissionUtils.permission(PermissionConstants.STORAGE, PermissionConstants.CAMERA).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
-                        ActivityUtils.getTopActivity().startActivityForResult(new Intent(ActivityUtils.getTopActivity(), ScanKitActivity.class), 200);
+                        ActivityUtils.startActivityForResult(ActivityUtils.getTopActivity(), ScanKitActivity.class, 200);
                     }
 
                     @Override
@@ -558,7 +558,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
             ScanPatrolBean.Dev item = exitInDevList(scanVal);
             if(item!=null){
                 bundle.putSerializable("item", item);
-                startActivity(new Intent(this, PatrolDeviceActivity.class).putExtras(bundle));
+                ActivityUtils.startActivity(bundle, PatrolDeviceActivity.class);
             }else{
                 this.scanVal = scanVal;
                 requestMachineDatas(scanVal);

@@ -13,14 +13,18 @@ import android.view.SurfaceView;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.platform.auth.AuthRightType;
 import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.common.zxing.camera.CameraManager;
 import com.altania.wapp.ui.maintain.GridContentItem;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** The asset jobs of issue 12 (16 browse, 17 scan and report), from the login through the real screens. */
 public class AssetJobsTest extends AppTestBase {
@@ -120,6 +126,53 @@ public class AssetJobsTest extends AppTestBase {
     @Test
     public void anInvertersEsnIsScannedAndReported() {
         AssetInverterListActivity inverters = openInverters();
+        AssetsReportActivity report = scanFirstInverter(inverters);
+        report.findViewById(R.id.btn_confirm).performClick();
+        waitFor(report::isFinishing);
+        assertEquals(report.getString(R.string.entry_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportTheServerNeverGotIsKeptOnThePhoneAndSentInABatch() throws Exception {
+        AssetInverterListActivity inverters = openInverters();
+        AssetsReportActivity report = scanFirstInverter(inverters);
+        // The asset server cannot be reached when the report goes out: a port nothing listens on.
+        SvrVarietyLocalData rights = SvrVarietyLocalData.getInstance();
+        String assetServer = rights.getIP(AuthRightType.APP_FIXED_MAN);
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        rights.setData(AuthRightType.APP_FIXED_MAN, assetServer.replace(":" + server.port(), ":" + closed));
+        report.findViewById(R.id.btn_confirm).performClick();
+        waitFor(report::isFinishing);
+        assertEquals(report.getString(R.string.entry_fail), ShadowToast.getTextOfLatestToast());
+        rights.setData(AuthRightType.APP_FIXED_MAN, assetServer);
+
+        // The inverter waits on the phone to be reported; the menu's batch report lists it and sends it.
+        ListView list = inverters.findViewById(R.id.lv_assets_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(inverters.getString(R.string.inverter_state_asset_report),
+                ((Button) row.findViewById(R.id.btn_enable)).getText().toString());
+        inverters.findViewById(R.id.menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.llyt_report).performClick();
+        AssetInverterMulListActivity batch = Robolectric.buildActivity(AssetInverterMulListActivity.class,
+                nextScreen(inverters)).setup().get();
+        ListView waiting = batch.findViewById(R.id.lv_assets_inverter);
+        waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 1);
+        batch.findViewById(R.id.chk_all_check).performClick();
+        batch.findViewById(R.id.btn_report).performClick();
+        waitFor(batch::isFinishing);
+        assertEquals(batch.getString(R.string.exec_success) + "1, " + batch.getString(R.string.exec_fail) + "0",
+                ShadowToast.getTextOfLatestToast());
+        View again = list.getAdapter().getView(0, null, list);
+        assertEquals(inverters.getString(R.string.inverter_state_enabled),
+                ((Button) again.findViewById(R.id.btn_enable)).getText().toString());
+    }
+
+    /** A long press on the first inverter's ESN icon scans its code; gives the report screen with the place fixed. */
+    private AssetsReportActivity scanFirstInverter(AssetInverterListActivity inverters) {
         ListView list = inverters.findViewById(R.id.lv_assets_list);
         View row = list.getAdapter().getView(0, null, list);
         // The inverter already has an ESN (ready): its button does nothing, a long press on the ESN
@@ -153,8 +206,6 @@ public class AssetJobsTest extends AppTestBase {
         fix.setLongitude(114.3);
         report.onLocationChanged(fix);
         waitFor(() -> report.findViewById(R.id.btn_confirm).isEnabled());
-        report.findViewById(R.id.btn_confirm).performClick();
-        waitFor(report::isFinishing);
-        assertEquals(report.getString(R.string.entry_success), ShadowToast.getTextOfLatestToast());
+        return report;
     }
 }

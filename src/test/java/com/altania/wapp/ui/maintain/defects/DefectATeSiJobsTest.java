@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -100,6 +101,29 @@ public class DefectATeSiJobsTest extends DefectTestBase {
         homeScreen.pause().resume();
         waitFor(() -> "1".equals(text(home, R.id.tv_wait_sure_number)) && "2".equals(text(home, R.id.tv_wait_fenfa_number)));
         assertEquals("1", text(home, R.id.tv_delete_doing_number));
+    }
+
+    @Test
+    public void theChiefPassesADefectChosenInTheListsBatchMode() {
+        DefectsHomePagerActivityATeSi home = openHome();
+        home.findViewById(R.id.rl_wait_sure).performClick();
+        DefectsActivityATeSi list = open(DefectsActivityATeSi.class, shadowOf(home).getNextStartedActivity());
+        ListView rows = list.findViewById(R.id.list);
+        int[] at = {-1};
+        waitFor(() -> (at[0] = rowOf(rows, R.id.tv_defect_describe, "INV 1-1-2 AC breaker trips")) >= 0);
+
+        // Batch mode: a tap ticks the row, the list's own button opens the ATeSi commit screen.
+        list.findViewById(R.id.select_item).performClick();
+        tap(row(rows, at[0]));
+        ViewGroup buttons = list.findViewById(R.id.container_buttons);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        DefectCommitActivityATeSi commit = open(DefectCommitActivityATeSi.class, shadowOf(list).getNextStartedActivity());
+        ((EditText) commit.findViewById(R.id.tv_content)).setText("Checked on site");
+        commit.findViewById(R.id.bt_commit).performClick();
+        waitFor(commit::isFinishing);
+        assertEquals(commit.getString(R.string.operation_succeeded), toast());
+        homeScreen.pause().resume();
+        waitFor(() -> "0".equals(text(home, R.id.tv_wait_sure_number)));
     }
 
     @Test

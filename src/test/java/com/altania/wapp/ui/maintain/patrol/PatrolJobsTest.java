@@ -14,7 +14,10 @@ import android.graphics.Point;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,16 +25,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.business.patrol.entity.PatrolObj;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.maintain.scaninfo.ScanInfoActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanKitActivity;
+import com.altania.wapp.ui.maintain.scaninfo.ScanPatrolDetailActivity;
 import com.altania.wapp.ui.maintain.scaninfo.bean.ScanPatrolBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.altania.wapp.ui.maintain.GridContentItem;
+import com.altania.wapp.ui.maintain.newPatrol.PatrolPlantListFragment;
 import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -43,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The patrol jobs of issue 12 (10 and 11), from the login through the real screens. */
 public class PatrolJobsTest extends AppTestBase {
@@ -198,14 +207,44 @@ public class PatrolJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aScannedDeviceIsPatrolledAndListedInTheStation() {
+    public void aStationPickedInTheListTabBecomesATask() {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        waitForLoad(patrol);
+        ((TabLayout) patrol.findViewById(R.id.castTabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        PatrolPlantListFragment listTab = null;
+        for (Fragment f : patrol.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PatrolPlantListFragment) {
+                listTab = (PatrolPlantListFragment) f;
+            }
+        }
+        RecyclerView stations = listTab.getView().findViewById(R.id.recycler_view);
+        List<PatrolObj> rows = listTab.getToPatrolListAdapter().getData();
+        int at = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if ("ST003".equals(rows.get(i).getsId())) {
+                at = i;
+            }
+        }
+        String picked = rows.get(at).getAnnexObjId();
+        tapRow(stations, at, R.id.iv_add_patrol);
+        assertTrue(patrol.mCheckedObj.containsKey(picked));
+
+        patrol.findViewById(R.id.btn_confirm).performClick();
+        ListView tasks = patrol.findViewById(R.id.lv_obj_list);
+        waitFor(() -> patrol.mTaskId != null && tasks.getAdapter().getCount() == 1);
+        assertEquals(picked, ((PatrolObj) tasks.getAdapter().getItem(0)).getAnnexObjId());
+    }
+
+    @Test
+    public void aScannedDeviceIsPatrolledListedInTheStationAndShownOnItsPatrolTab() {
         PatrolObjViewActivity patrol = openPatrolHome();
         PatrolStationGis gis = startStation(patrol, createTask(patrol));
         waitFor(() -> ((ViewGroup) gis.findViewById(R.id.llyt_item)).getChildCount() == 4);
 
         // The device list and its scan button show from 710/910 version SPC871 on (the seed
-        // servers are older), and the button asks for permissions through utilcode (AndroidX, not
-        // served): the test starts the scanner for result 200 as the button does, and types the code.
+        // servers are older): the test starts the scanner for result 200 as the button does, and
+        // types the code.
         gis.startActivityForResult(new Intent(gis, ScanKitActivity.class), 200);
         Intent scan = shadowOf(gis).getNextStartedActivityForResult().intent;
         assertEquals(scan, shadowOf(gis).getNextStartedActivity());
@@ -226,7 +265,9 @@ public class PatrolJobsTest extends AppTestBase {
         ((EditText) device.findViewById(R.id.et_remark)).setText("Fan noisy");
         device.findViewById(R.id.tv_complete).performClick();
         waitFor(device::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // utilcode's ToastUtils shows its text in a view of its own.
+        assertEquals("保存成功", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(android.R.id.message)).getText().toString());
 
         // Back on the station page, the device list holds the patrolled device.
         PatrolStationGis back = Robolectric.buildActivity(PatrolStationGis.class, gis.getIntent()).setup().get();
@@ -236,5 +277,36 @@ public class PatrolJobsTest extends AppTestBase {
         assertEquals("INV 1-1-1", dev.getAnnexDevName());
         assertEquals("1", dev.getAnnexDevStatus());
         assertEquals("Fan noisy", dev.getAnnexDevDes());
+
+        // Its row opens the device's page again; the page's info button opens the device's own
+        // pages, whose patrol tab lists this record and opens it.
+        tapRow(devices, 0);
+        Intent reopen = nextScreen(back);
+        assertEquals(PatrolDeviceActivity.class.getName(), reopen.getComponent().getClassName());
+        PatrolDeviceActivity page = Robolectric.buildActivity(PatrolDeviceActivity.class, reopen).setup().get();
+        page.findViewById(R.id.tv_info).performClick();
+        Intent info = nextScreen(page);
+        assertEquals(ScanInfoActivity.class.getName(), info.getComponent().getClassName());
+        ScanInfoActivity pages = Robolectric.buildActivity(ScanInfoActivity.class, info).setup().get();
+        ViewPager pager = pages.findViewById(R.id.view_pager);
+        pager.setCurrentItem(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView records = ((FragmentPagerAdapter) pager.getAdapter()).getItem(7).getView()
+                .findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) records.getAdapter()).getData().size() == 1);
+        tapRow(records, 0);
+        ScanPatrolDetailActivity record = Robolectric.buildActivity(ScanPatrolDetailActivity.class,
+                nextScreen(pages)).setup().get();
+        assertEquals("异常", ((TextView) record.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("Fan noisy", ((TextView) record.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    /** A finger taps a row of a list laid out at a phone's size (or the given view of the row). */
+    private static void tapRow(RecyclerView list, int position, int... view) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (view.length == 0 ? row : row.findViewById(view[0])).performClick();
     }
 }

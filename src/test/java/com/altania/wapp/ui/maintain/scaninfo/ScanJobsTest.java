@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -78,7 +80,7 @@ public class ScanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void scanningADeviceCodeOpensItsRealTimeLedgerAndAlarmPages() {
+    public void scanningADeviceCodeOpensItsRealTimeLedgerAlarmDefectTicketAndHistoryPages() {
         PowerMaintainOverViewFragment hub = hubOfMaint1();
         SwitchOverActivity activity = (SwitchOverActivity) hub.getActivity();
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
@@ -101,12 +103,11 @@ public class ScanJobsTest extends AppTestBase {
         Intent result = shadowOf(kit).getResultIntent();
         assertEquals("ESST003010101", result.getStringExtra("SCAN_RESULT"));
 
-        // The hub's onActivityResult opens ScanInfoActivity through utilcode's ActivityUtils,
-        // which needs AndroidX classes the build does not serve; the test builds its Intent.
-        Intent info = new Intent(activity, ScanInfoActivity.class)
-                .putExtra("scanCode", result.getStringExtra("SCAN_RESULT"))
-                .putExtra("stationId", LocalData.getInstance().getStationId())
-                .putExtra("isFromHome", true);
+        // The hub gets the code back and opens the device's page.
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, result);
+        Intent info = nextScreen(activity);
+        assertEquals(ScanInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("ESST003010101", info.getStringExtra("scanCode"));
         assertEquals("ST003", info.getStringExtra("stationId"));
 
         ScanInfoActivity page = Robolectric.buildActivity(ScanInfoActivity.class, info).setup().get();
@@ -131,5 +132,35 @@ public class ScanJobsTest extends AppTestBase {
                     .findViewById(R.id.recycler_view);
             waitFor(() -> rows(list).size() == count);
         }
+
+        // History: two signals of different units are picked and drawn on the two axes.
+        pager.setCurrentItem(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = ((FragmentPagerAdapter) pager.getAdapter()).getItem(6).getView();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            history.findViewById(R.id.tv_signals).performClick();
+            return (pick[0] = shadowOf(page).getNextStartedActivityForResult()) != null;
+        });
+        ScanSignalSelectActivity select = Robolectric.buildActivity(ScanSignalSelectActivity.class, pick[0].intent)
+                .setup().get();
+        RecyclerView signalRows = select.findViewById(R.id.recycler_view);
+        tapRow(signalRows, 0);
+        tapRow(signalRows, 1);
+        select.findViewById(R.id.tv_complete).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(page).receiveResult(pick[0].intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        RecyclerView legend = history.findViewById(R.id.rv_legend);
+        waitFor(() -> rows(legend).size() == 2);
+        assertEquals("kW", ((TextView) history.findViewById(R.id.tv_left_unit)).getText().toString());
+        assertEquals("kWh", ((TextView) history.findViewById(R.id.tv_right_unit)).getText().toString());
+    }
+
+    /** A finger taps a row of a list laid out at a phone's size. */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

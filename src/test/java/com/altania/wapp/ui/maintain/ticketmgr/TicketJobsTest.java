@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,7 +22,12 @@ import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.GridContentItem;
 import com.altania.wapp.ui.maintain.MiantainStationList;
 import com.altania.wapp.ui.maintain.defects.picker.worker.WorkerPickerActivity;
+import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.Elec2TypeProcFlowBaseActivity;
 import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.Electricity2TypeActivity;
+import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.FinalPermitChargerTicketTwoActivity;
+import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.FinalPermitTicketTwoActivity;
+import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.PermitChargeTicketTwoActivity;
+import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.PermitTicketTwoActivity;
 import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.SignTicketTwoActivity;
 import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
@@ -140,9 +146,10 @@ public class TicketJobsTest extends AppTestBase {
         assertEquals(((PlantWorker) workers.getAdapter().getItem(wu)).getmName(),
                 ((EditText) sign.findViewById(R.id.et_next_processor_value)).getText().toString());
 
+        ShadowToast.reset();
         sign.findViewById(R.id.btn_submit).performClick();
         waitFor(sign::isFinishing);
-        assertEquals(sign.getString(R.string.submitSuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(sign.getString(R.string.submitSuccess)));
 
         // Back on the list: the ticket waits on Wu Qiang now, and maint's done list holds the step.
         c.pause().resume();
@@ -172,10 +179,104 @@ public class TicketJobsTest extends AppTestBase {
         EditText code = sign.findViewById(R.id.et_wtCode);
         waitFor(() -> "WT-2024-0012".equals(code.getText().toString()));
 
+        ShadowToast.reset();
         sign.findViewById(R.id.btn_reject).performClick();
         waitFor(sign::isFinishing);
-        assertEquals(sign.getString(R.string.submitSuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(sign.getString(R.string.submitSuccess)));
         c.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The list's one row (the step named), tapped: getTaskUrl's screen loads the ticket, and a tap on
+     *  the signature field fills in the login user's name from the staff list. */
+    private static <T extends Elec2TypeProcFlowBaseActivity> T openStep(Electricity2TypeActivity tickets,
+            String step, Class<T> screen) {
+        ListView list = tickets.findViewById(R.id.elec_2_type_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && step.equals(rowText(list, 0, R.id.tv_elec_type_title)));
+        shadowOf(list).performItemClick(0);
+        Intent next = nextScreen(tickets);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T form = Robolectric.buildActivity(screen, next).setup().get();
+        waitFor(() -> "WT-2024-0012".equals(text(form, R.id.et_wtCode)));
+        form.findViewById(R.id.et_signature_value).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> "Li Wei".equals(text(form, R.id.et_signature_value)));
+        return form;
+    }
+
+    /** The worker picker from the next-processor icon: the person shown by name, sent on by login name. */
+    private static void pickNext(Activity form, String name) {
+        form.findViewById(R.id.iv_next_processor_selecter).performClick();
+        Intent pick = nextScreen(form);
+        assertEquals(WorkerPickerActivity.class.getName(), pick.getComponent().getClassName());
+        WorkerPickerActivity picker = Robolectric.buildActivity(WorkerPickerActivity.class, pick).setup().get();
+        ListView workers = picker.findViewById(R.id.lv_worker_list);
+        int row = -1;
+        for (int i = 0; i < workers.getAdapter().getCount(); i++) {
+            if (name.equals(((PlantWorker) workers.getAdapter().getItem(i)).getmName())) {
+                row = i;
+            }
+        }
+        shadowOf(workers).performItemClick(row);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(name, text(form, R.id.et_next_processor_value));
+    }
+
+    private static void submitted(ActivityController<Electricity2TypeActivity> c, Activity form, int button) {
+        ShadowToast.reset();
+        form.findViewById(button).performClick();
+        waitFor(form::isFinishing);
+        assertTrue(ShadowToast.showedToast(form.getString(R.string.submitSuccess)));
+        c.pause().resume();
+    }
+
+    /** Each later step's screen, opened from the list as getTaskUrl names it, signs and sends the ticket on
+     *  (here to maint's own Li Wei again) until the final charger ends it; each keeps the earlier signatures. */
+    @Test
+    public void permitPermitChargeFinalPermitAndFinalChargerStepsTakeTheTicketToItsEnd() {
+        ActivityController<Electricity2TypeActivity> c =
+                Robolectric.buildActivity(Electricity2TypeActivity.class, ticketTileOfHillside()).setup();
+        Electricity2TypeActivity tickets = c.get();
+
+        SignTicketTwoActivity sign = openStep(tickets, "Sign", SignTicketTwoActivity.class);
+        ((EditText) sign.findViewById(R.id.et_date_value)).setText("2026-12-18 10:00:00");
+        pickNext(sign, "Li Wei");
+        submitted(c, sign, R.id.btn_submit);
+
+        PermitTicketTwoActivity permit = openStep(tickets, "Permit", PermitTicketTwoActivity.class);
+        assertEquals("Li Wei", text(permit, R.id.et_signMan));
+        permit.findViewById(R.id.btn_submit).performClick();
+        assertEquals(permit.getString(R.string.formNotFinished), ShadowToast.getTextOfLatestToast());
+        ((EditText) permit.findViewById(R.id.et_date_value)).setText("2026-12-18 10:30:00");
+        pickNext(permit, "Li Wei");
+        submitted(c, permit, R.id.btn_submit);
+
+        PermitChargeTicketTwoActivity charge = openStep(tickets, "Permit (person in charge)",
+                PermitChargeTicketTwoActivity.class);
+        assertEquals("Li Wei", text(charge, R.id.et_permitMan));
+        pickNext(charge, "Li Wei");
+        submitted(c, charge, R.id.btn_submit);
+
+        FinalPermitTicketTwoActivity fin = openStep(tickets, "Final permit", FinalPermitTicketTwoActivity.class);
+        assertEquals("Li Wei", text(fin, R.id.et_permitCharger));
+        EditText device = fin.findViewById(R.id.et_device_name);
+        waitFor(() -> "INV 1-1-2".equals(device.getText().toString()));
+        ((EditText) fin.findViewById(R.id.et_date_value)).setText("2026-12-18 12:00:00");
+        ((EditText) fin.findViewById(R.id.et_summary_time)).setText("2026-12-18 11:50:00");
+        ((EditText) fin.findViewById(R.id.et_summary_content)).setText("Fan replaced, inverter back in service");
+        pickNext(fin, "Li Wei");
+        submitted(c, fin, R.id.btn_submit);
+
+        FinalPermitChargerTicketTwoActivity last = openStep(tickets, "Final (person in charge)",
+                FinalPermitChargerTicketTwoActivity.class);
+        assertEquals("Li Wei", text(last, R.id.et_finalPermiter));
+        submitted(c, last, R.id.btn_finish);
+        ListView list = tickets.findViewById(R.id.elec_2_type_list);
         waitFor(() -> list.getAdapter().getCount() == 0);
     }
 }

@@ -33,8 +33,10 @@ import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.common.login.LoginSelectActivity;
 import com.altania.wapp.ui.household.SingleStationActivity;
 import com.altania.wapp.ui.maintain.GridContentItem;
+import com.altania.wapp.ui.maintain.MiantainStationListNew;
 import com.altania.wapp.ui.operate.MaintainNoticeDialog;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
+import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -328,27 +330,49 @@ public class GroupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void maintenanceCentresAreListedAndOneIsAskedForSignIn() {
+    public void maintenanceCentresAreListedAndOneIsEntered() {
+        // From the group O&M home of groupom, its menu's "switch to maintenance".
         LoginActivity login = logIn("groupom", "Groupom@2024");
         Intent selectIntent = waitForStartedActivity(login);
         Activity select = Robolectric.buildActivity(LoginSelectActivity.class, selectIntent).setup().get();
-        select.findViewById(R.id.rl_select_maintain).performClick();
+        select.findViewById(R.id.rl_select_xiexin).performClick();
         shadowOf(login).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        Intent started = waitForStartedActivity(login);
+        Intent homeIntent = waitForStartedActivity(login);
+        assertEquals(MainTabLayoutActivity.class.getName(), homeIntent.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(MainTabLayoutActivity.class, homeIntent).setup().get();
+        skipPermissionRequests(home);
+        home.findViewById(R.id.head_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.switch_maintenance).performClick();
+        Intent started = waitForStartedActivity(home);
         assertEquals(MaintainCenterActivity.class.getName(), started.getComponent().getClassName());
 
         MaintainCenterActivity centre = Robolectric.buildActivity(MaintainCenterActivity.class, started).setup().get();
+        skipPermissionRequests(centre);
         ListView list = centre.findViewById(R.id.lv_maintain_ip);
         waitFor(() -> count(list) == 2);
         shadowOf(list).populateItems();
-        assertEquals("Beijing O&M Centre", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        // A tap signs in to the centre's address; the stand-in's answer there is no monitoring
-        // system (710/910), so the centre is refused with a notice naming it.
-        list.getChildAt(0).performClick();
+        assertEquals("Shanghai O&M Centre", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        // Shanghai's address is the group server itself, no monitoring system (710/910): the centre
+        // is refused with a notice naming it.
+        list.getChildAt(1).performClick();
         assertEquals("http://" + serverAddress(), LocalData.getInstance().getServerAddress());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaintainNoticeDialog);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
-                .contains("Beijing O&M Centre"));
+                .contains("Shanghai O&M Centre"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Beijing runs its own monitoring system (910) with a KPI server (710): the user is signed in
+        // there and lands on the centre's station list (four stations, licence refused).
+        assertEquals("Beijing O&M Centre", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        String beijing = LocalData.getInstance().getServerAddress();
+        assertTrue(!beijing.equals("http://" + serverAddress()));
+        Intent stations = waitForStartedActivity(centre);
+        assertEquals(MiantainStationListNew.class.getName(), stations.getComponent().getClassName());
+        assertEquals(beijing, LocalData.getInstance().getServerAddress());
+        assertTrue(!LocalData.getInstance().getXmppAppKpiIp().equals(beijing.substring("http://".length())));
+        assertEquals(0, LocalData.getInstance().getLicenseStatus());
     }
 
     @Test

@@ -109,6 +109,66 @@ public class TabJobsTest extends XiexinTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_menu).getVisibility());
     }
 
+    /** The device's media store as the gallery sees it: one picture per insert, kept in a file. */
+    public static class Gallery extends android.content.ContentProvider {
+        final java.util.List<android.content.ContentValues> rows = new java.util.ArrayList<>();
+        final java.util.List<java.io.File> files = new java.util.ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            rows.add(new android.content.ContentValues(values));
+            return android.content.ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            rows.get((int) android.content.ContentUris.parseId(uri) - 1).putAll(values);
+            return 1;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            try {
+                java.io.File f = java.io.File.createTempFile("gallery", ".jpg");
+                f.deleteOnExit();
+                files.add(f);
+                return android.os.ParcelFileDescriptor.open(f, android.os.ParcelFileDescriptor.parseMode(mode));
+            } catch (java.io.IOException e) {
+                throw new java.io.FileNotFoundException(e.toString());
+            }
+        }
+        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+    }
+
+    @Test
+    public void simpleReportPictureIsSavedToTheGallery() {
+        MainTabLayoutActivity home = logInAsGroupcenter();
+        tab(home, R.id.rb_main_simple_report);
+        waitFor(() -> home.findViewById(R.id.rv_simple_report) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_simple_report)).getAdapter() != null);
+        frame();
+        Gallery gallery = org.robolectric.Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+
+        // without the storage permission it is asked for and nothing is saved
+        home.findViewById(R.id.iv_menu).performClick();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.tv_save_picture).performClick();
+        idle();
+        assertTrue(!save.isShowing());
+        assertNotNull(shadowOf(home).getLastRequestedPermission());
+        assertTrue(gallery.rows.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                com.altania.wapp.platform.util.permissions.PermissionUtils.cameraPermissions);
+        home.findViewById(R.id.iv_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_picture).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, gallery.rows.size());
+        assertEquals("image/jpeg", gallery.rows.get(0).getAsString(android.provider.MediaStore.MediaColumns.MIME_TYPE));
+        assertTrue(gallery.rows.get(0).getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME).startsWith("simple_report_"));
+        assertEquals(Integer.valueOf(0), gallery.rows.get(0).getAsInteger(android.provider.MediaStore.MediaColumns.IS_PENDING));
+        assertTrue(gallery.files.get(0).length() > 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_menu).getVisibility());
+    }
+
     @Test
     public void reportsMenuOffersTheReportsTheUserMayOpen() {
         MainTabLayoutActivity om = logInAsGroupom();

@@ -297,7 +297,12 @@ final class XiexinTicketRoutes
                 {
                     cs.remove(role);
                 }
-                op = op == 4 && cs.size() == 0 ? 4 : 3 - op;
+                if (op == 2 || cs.size() > 0)
+                {
+                    t.getAsJsonArray("history").add(J.o("taskName", Plants.s(t, "state"), "operator", r.user.name,
+                            "operationType", op, "time", System.currentTimeMillis()));
+                    return ok(J.o("result", "ok"));
+                }
             }
             switch (op)
             {

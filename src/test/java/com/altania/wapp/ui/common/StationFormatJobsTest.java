@@ -19,6 +19,7 @@ import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -47,7 +48,8 @@ public class StationFormatJobsTest extends AppTestBase {
         do {
             open = shadowOf(home).getNextStartedActivity();
         } while (open.getComponent() == null);
-        Activity station = Robolectric.buildActivity(SwitchOverActivity.class, open).setup().get();
+        ActivityController<SwitchOverActivity> controller = Robolectric.buildActivity(SwitchOverActivity.class, open).setup();
+        Activity station = controller.get();
 
         TextView unit = station.findViewById(R.id.tv_profit_unit);
         // The overview page is made by the pager's layout, which takes frames (the clock).
@@ -57,6 +59,9 @@ public class StationFormatJobsTest extends AppTestBase {
         });
         assertEquals(8, local.getTimeZone());
         assertEquals(1, local.getCurrencyType());
+        // The unit is written when the profit answer comes, from the currency stored by then: the two
+        // answers race, so the user comes back to the page, which asks again.
+        controller.pause().resume();
         waitFor(() -> "¥".equals(unit.getText().toString()));
     }
 }

@@ -31,6 +31,7 @@ import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitTicketTw
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.SignTicketTwoActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +93,16 @@ public class Maintain20JobsTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The home's asset download answers on the main looper: a test lets its calls finish, so that
+     * no answer reaches the next test method's looper with this one's screens gone.
+     */
+    @After
+    public void letTheAppFinish() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
     }
 
     @Test

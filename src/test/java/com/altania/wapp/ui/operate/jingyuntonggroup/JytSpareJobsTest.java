@@ -119,9 +119,9 @@ public class JytSpareJobsTest extends JytTestBase {
         CommonStationPickerActivityJyt stations = openForResult(add, add.findViewById(R.id.tv_company),
                 CommonStationPickerActivityJyt.class, started);
         RecyclerView stationList = stations.findViewById(R.id.rcv_personnal);
-        waitFor(() -> stationList.getAdapter().getItemCount() == 5);
         RecyclerView departments = stations.findViewById(R.id.rcv_department);
-        assertEquals(2, departments.getAdapter().getItemCount());
+        // The stations and the departments are two answers.
+        waitFor(() -> stationList.getAdapter().getItemCount() == 5 && departments.getAdapter().getItemCount() == 2);
         row(departments, 0).performClick();
         waitFor(() -> stationList.getAdapter().getItemCount() == 3);
         row(stationList, 1).performClick();

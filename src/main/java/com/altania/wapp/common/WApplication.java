@@ -170,7 +170,6 @@ public class WApplication extends MultiDexApplication {
     public static void d() { cancelAllBackgroundTask(); }
     public static void onAppExit() { cancelAllBackgroundTask(); }
     public static void exitApp() { cancelAllBackgroundTask(); }
-    public static void exitApplication() { cancelAllBackgroundTask(); }
 
     public static void cancelAllBackgroundTask() {
         Log.i(TAG, "cancelAllBackgroundTask");

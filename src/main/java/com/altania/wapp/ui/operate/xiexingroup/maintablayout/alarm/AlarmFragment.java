@@ -23,7 +23,7 @@ import com.altania.wapp.business.group.GroupKpiProvider;
 import com.altania.wapp.business.group.GroupReqType;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
-import com.altania.wapp.ui.common.NetWorkUtils;
+import com.altania.wapp.ui.common.Utils;
 import com.altania.wapp.ui.maintain.NoDoubleItemClickListener;
 import com.altania.wapp.ui.operate.jingyuntonggroup.reportforms.OrderImageView;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.CustomProgressDialogManager;
@@ -276,7 +276,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
      * 请求告警数据
      */
     private void requestData() {
-        if (!NetWorkUtils.isNetworkAvailable(mContext)) {
+        if (!Utils.isNetworkAvailable(mContext)) {
             ptrFrameLayout.refreshComplete();
             return;
         }

@@ -24,7 +24,6 @@ import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.CommonBaseActivity;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
-import com.altania.wapp.ui.common.NetWorkUtils;
 import com.altania.wapp.ui.common.Utils;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
 
@@ -292,7 +291,7 @@ public class AlarmMessageBoxActivity extends CommonBaseActivity
      * dialog count, and the 612 reply or the failure branch lowers it.
      */
     private void requestMessage() {
-        if (!NetWorkUtils.isNetworkAvailable(AlarmMessageBoxActivity.this)) {
+        if (!Utils.isNetworkAvailable(AlarmMessageBoxActivity.this)) {
             ptrFrameLayout.refreshComplete();
             return;
         } else {
@@ -319,7 +318,7 @@ public class AlarmMessageBoxActivity extends CommonBaseActivity
         }
         // This check is reached only when the first one passed. If the network dropped in between,
         // the empty view is shown and the dialog count is lowered.
-        if (!NetWorkUtils.isNetworkAvailable(AlarmMessageBoxActivity.this)) {
+        if (!Utils.isNetworkAvailable(AlarmMessageBoxActivity.this)) {
             llTableEmpty.setVisibility(View.VISIBLE);
             mCustomProgressDialogManager.decrease();
         }

@@ -22,7 +22,7 @@ import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.CommonBaseActivity;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
-import com.altania.wapp.ui.common.NetWorkUtils;
+import com.altania.wapp.ui.common.Utils;
 import com.altania.wapp.ui.operate.xiexingroup.PtrHorizontalClassicFrameLayout;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultFooter;
@@ -257,7 +257,7 @@ public class ConnectedScheduleActivity extends CommonBaseActivity implements Vie
         boolean ret = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_CONNECTED_SCHEDULE, mHandler, url, params);
         // With no network, the empty view is shown at once. The request still counts as sent if
         // ret is true, so the dialog waits for the handler.
-        if (!NetWorkUtils.isNetworkAvailable(this)) {
+        if (!Utils.isNetworkAvailable(this)) {
             llTableEmpty.setVisibility(View.VISIBLE);
         }
         // If no request was sent, no message will arrive. The dialog and pull animation must be

@@ -27,7 +27,7 @@ import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.CommonBaseActivity;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
-import com.altania.wapp.ui.common.NetWorkUtils;
+import com.altania.wapp.ui.common.Utils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -520,7 +520,7 @@ public class MarketDealingActivity extends CommonBaseActivity implements DateSel
         mCustomProgressDialogManager.show();
         boolean result = mGroupKpiProvider
                 .requestGroupKpi(GroupReqType.GROUP_GET_MARKET_DEALING, mHandler, url, param);
-        if (!NetWorkUtils.isNetworkAvailable(MarketDealingActivity.this)) {
+        if (!Utils.isNetworkAvailable(MarketDealingActivity.this)) {
             llTableEmpty.setVisibility(LinearLayout.VISIBLE);
         }
         if (!result) {

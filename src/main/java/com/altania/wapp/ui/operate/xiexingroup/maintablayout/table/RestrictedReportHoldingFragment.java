@@ -20,7 +20,7 @@ import com.altania.wapp.business.group.GroupKpiProvider;
 import com.altania.wapp.business.group.GroupReqType;
 import com.altania.wapp.business.group.RestrictedReportBean;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
-import com.altania.wapp.ui.common.NetWorkUtils;
+import com.altania.wapp.ui.common.Utils;
 import com.altania.wapp.ui.operate.xiexingroup.PtrHorizontalClassicFrameLayout;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.CustomProgressDialogManager;
 
@@ -325,7 +325,7 @@ public class RestrictedReportHoldingFragment extends Fragment implements DateSel
         boolean state = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_RESTRICTED_REPORT, mHandler, url, params);
         // Offline only marks the table empty. The dialog is still decreased by the handler or the
         // failed-state branch.
-        if (!NetWorkUtils.isNetworkAvailable(mContext)) {
+        if (!Utils.isNetworkAvailable(mContext)) {
             llTableEmpty.setVisibility(View.VISIBLE);
 
         }

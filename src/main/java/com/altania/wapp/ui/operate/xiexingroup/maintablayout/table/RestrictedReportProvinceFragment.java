@@ -23,7 +23,7 @@ import com.altania.wapp.business.group.GroupKpiProvider;
 import com.altania.wapp.business.group.GroupReqType;
 import com.altania.wapp.business.group.RestrictedReportBean;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
-import com.altania.wapp.ui.common.NetWorkUtils;
+import com.altania.wapp.ui.common.Utils;
 import com.altania.wapp.ui.operate.xiexingroup.PtrHorizontalClassicFrameLayout;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.CustomProgressDialogManager;
 
@@ -365,7 +365,7 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
         boolean r = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_RESTRICTED_REPORT, mHandler, url, param);
         // The network check only shows the hint; the request has already been handed to the
         // provider.
-        if (!NetWorkUtils.isNetworkAvailable(mContext)) {
+        if (!Utils.isNetworkAvailable(mContext)) {
             llTableEmpty.setVisibility(View.VISIBLE);
         }
         // When the provider does not accept the request no message will arrive, so the dialog

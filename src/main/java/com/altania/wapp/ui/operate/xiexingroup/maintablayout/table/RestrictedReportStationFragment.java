@@ -23,7 +23,7 @@ import com.altania.wapp.business.group.GroupKpiProvider;
 import com.altania.wapp.business.group.GroupReqType;
 import com.altania.wapp.business.group.RestrictedReportBean;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
-import com.altania.wapp.ui.common.NetWorkUtils;
+import com.altania.wapp.ui.common.Utils;
 import com.altania.wapp.ui.operate.xiexingroup.PtrHorizontalClassicFrameLayout;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.CustomProgressDialogManager;
 
@@ -316,7 +316,7 @@ public class RestrictedReportStationFragment extends Fragment implements DateSel
         mCustomProgressDialogManager.show();
 
         boolean success = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_RESTRICTED_REPORT, mHandler, url, map);
-        if (!NetWorkUtils.isNetworkAvailable(mContext)) {
+        if (!Utils.isNetworkAvailable(mContext)) {
             llTableEmpty.setVisibility(View.VISIBLE);
         }
         // 请求失败,中断loading动画

@@ -35,7 +35,7 @@ import com.altania.wapp.business.group.GroupReqType;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.CommonBaseActivity;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
-import com.altania.wapp.ui.common.NetWorkUtils;
+import com.altania.wapp.ui.common.Utils;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultFooter;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -406,7 +406,7 @@ public class SearchStationActivity extends CommonBaseActivity implements View.On
         boolean isTrue = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_DOMAIN_STATION_LIST, mHandler, url, params);
 
         // When offline, the empty view appears at once so the user has something to tap to retry.
-        if(!NetWorkUtils.isNetworkAvailable(this)){
+        if(!Utils.isNetworkAvailable(this)){
             llTableEmpty.setVisibility(View.VISIBLE);
         }
         // A false return means no reply will reach mHandler, so the dialog count is lowered here

@@ -34,7 +34,6 @@ import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.platform.util.Utils;
 import com.altania.wapp.ui.common.CommonBaseActivity;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
-import com.altania.wapp.ui.common.NetWorkUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -169,7 +168,7 @@ public class SearchTreeActivity extends CommonBaseActivity implements View.OnCli
         boolean requestRet = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PEMISSION_TREE, mHandler, url, params);
         // The network check runs after the request is sent; it only shows the placeholder and does
         // not cancel anything.
-        if (!NetWorkUtils.isNetworkAvailable(this)) {
+        if (!com.altania.wapp.ui.common.Utils.isNetworkAvailable(this)) {
             llTableEmpty.setVisibility(View.VISIBLE);
         }
         // If the provider could not send, no reply will arrive, so the dialog count is lowered

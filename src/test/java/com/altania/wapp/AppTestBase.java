@@ -49,12 +49,24 @@ public abstract class AppTestBase {
         return "127.0.0.1:" + server.port();
     }
 
-    /** Runs the main looper until the condition holds: network answers arrive on other threads. */
+    /**
+     * Runs the main looper until the condition holds: network answers arrive on other threads.
+     * A view, list or row that is not there yet (the condition throws NullPointerException or
+     * IndexOutOfBoundsException) counts as "not yet"; at the timeout the last such exception is the cause.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            RuntimeException notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    break;
+                }
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
+                notYet = e;
+            }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError(notYet == null ? "timed out waiting" : "timed out waiting: " + notYet, notYet);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -914,9 +914,14 @@ final class DefectRoutes
     private Object staff(Req r)
     {
         JsonArray list = new JsonArray();
+        // The xiexin picker's search: query {"userName": part of the name}.
+        String name = Plants.s(query(r), "userName").toLowerCase();
         for (JsonObject s : staffOf(r.s("sId")))
         {
-            list.add(TicketRoutes.worker(s, r, store));
+            if (Plants.s(s, "name").toLowerCase().contains(name))
+            {
+                list.add(TicketRoutes.worker(s, r, store));
+            }
         }
         // The xiexin picker reads data.data through its envelope, then "data" of that: {list, total}.
         return J.o("success", true, "retCode", 0, "data", J.o("retCode", "000", "message", "success", "list", list,

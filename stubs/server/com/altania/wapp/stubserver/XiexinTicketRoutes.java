@@ -175,7 +175,9 @@ final class XiexinTicketRoutes
                 "taskDefKey", state, "assigneeRole", Plants.s(t, "assigneeRole"),
                 "taskName", step == null ? state : Plants.s(step, "taskName"), "procInsState", state,
                 "procStartUser", Plants.s(t, "creator"), "procStartUserName", Plants.s(t, "creator"),
-                "taskStartTime", String.valueOf(step == null ? started(t) : (long) Plants.d(step, "time")),
+                // The to-do list (OpreateTodoListAdapter) shows this text as it is.
+                "taskStartTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(step == null ? started(t) : (long) Plants.d(step, "time"))),
                 "procInSd", Plants.s(t, "procInsId"), "sName", Plants.s(st, "stationName"),
                 "taskEndTime", step == null ? "" : String.valueOf((long) Plants.d(step, "time")),
                 "taskId", Plants.s(t, "id") + "-" + t.getAsJsonArray("history").size());
@@ -321,6 +323,17 @@ final class XiexinTicketRoutes
             case 8:
                 state = next(t, op);
                 t.addProperty("assignee", r.s("assignee").isEmpty() ? r.user.name : login(r.s("assignee")));
+                if (r.s("assignee").contains("/0/"))
+                {
+                    // The lead's approval names the countersign's tasks: "person/site/0/role", comma-joined.
+                    JsonObject tasks = new JsonObject();
+                    for (String a : r.s("assignee").split(","))
+                    {
+                        tasks.addProperty(a.substring(a.lastIndexOf('/') + 1), login(a.substring(0, a.indexOf("/0/"))));
+                    }
+                    t.add("countersign", tasks);
+                    t.addProperty("assignee", Plants.s(tasks, "chargeMan"));
+                }
                 break;
             case 5:
             case 6:

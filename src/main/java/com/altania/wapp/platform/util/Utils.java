@@ -117,9 +117,10 @@ public class Utils extends com.altania.wapp.ui.common.Utils
 
     // ---------------------------------------------------------------- time formats
 
+    /** An unset time (Long.MIN_VALUE, or 0 as the server sends an empty time) gives "". */
     private static String formatTime(long time, String pattern)
     {
-        if (isLongMinValue(time))
+        if (isLongMinValue(time) || time == 0)
         {
             return "";
         }

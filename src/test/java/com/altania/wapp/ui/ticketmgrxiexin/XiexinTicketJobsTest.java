@@ -41,6 +41,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneAct
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneActivity5;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneActivity6;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneActivity7;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneActivity9;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneListActivity;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.entity.PersonChooseBean;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
@@ -68,6 +69,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The xiexin ticket jobs (issue 14), from maint1's login (server answers isXieXin) on. */
 public class XiexinTicketJobsTest extends AppTestBase {
+
+    /** Taps the view as a finger does: it is on the laid-out screen, with a size. */
+    static void tap(View v) {
+        waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+    }
 
     /** The next screen the activity starts (permission requests skipped). */
     static Intent nextScreen(Activity activity) {
@@ -125,7 +132,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         if (openList != null) {
             openList.pause().stop().destroy(); // back from the list opened before
         }
-        select.findViewById(tile).performClick();
+        tap(select.findViewById(tile));
         Intent i = nextScreen(select);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
@@ -208,7 +215,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
             }
         }
         shadowOf(persons).performItemClick(at);
-        picker.findViewById(R.id.btn_person_confirm).performClick();
+        tap(picker.findViewById(R.id.btn_person_confirm));
         assertTrue(picker.isFinishing());
         shadowOf(step).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -227,9 +234,9 @@ public class XiexinTicketJobsTest extends AppTestBase {
 
     /** The list switched to the done tickets through its drop-down. */
     static RecyclerView doneList(Activity list, int switcher) {
-        list.findViewById(switcher).performClick();
+        tap(list.findViewById(switcher));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.rl_ticket_done).performClick();
+        tap(popup.findViewById(R.id.rl_ticket_done));
         return rows(list, 1);
     }
 
@@ -243,9 +250,9 @@ public class XiexinTicketJobsTest extends AppTestBase {
         assertEquals("Replace the fan of INV 1-1-2", ((TextView) sign.findViewById(R.id.tv_opreate_task)).getText().toString());
         assertEquals("Valley Rooftop Plant", ((TextView) sign.findViewById(R.id.tv_station_content)).getText().toString());
 
-        sign.findViewById(R.id.ll_sign).findViewById(R.id.sign_img).performClick();
+        tap(sign.findViewById(R.id.ll_sign).findViewById(R.id.sign_img));
         ((TextView) sign.findViewById(R.id.ll_time).findViewById(R.id.time_edit)).setText("2026-12-18 10:00");
-        sign.findViewById(R.id.tv_operate_3).performClick();
+        tap(sign.findViewById(R.id.tv_operate_3));
         choose(sign, "Wu Qiang");
         finished(sign);
         assertEquals(sign.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());
@@ -267,7 +274,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         assertEquals("Wu Qiang", ((TextView) step.findViewById(R.id.fuZheRen_name)).getText().toString());
 
         ((TextView) step.findViewById(R.id.ticket2_5_timePickView)).setText("2026-12-18 16:00");
-        step.findViewById(R.id.tv_operate_3).performClick();
+        tap(step.findViewById(R.id.tv_operate_3));
         choose(step, "Wu Qiang");
         finished(step);
         assertEquals(step.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());
@@ -288,8 +295,8 @@ public class XiexinTicketJobsTest extends AppTestBase {
         assertEquals("Open the LV breaker of box transformer 1",
                 ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_opreate_task)).getText().toString());
 
-        step.findViewById(R.id.iv_sign_name).performClick();
-        step.findViewById(R.id.btn_submit).performClick();
+        tap(step.findViewById(R.id.iv_sign_name));
+        tap(step.findViewById(R.id.btn_submit));
         choose(step, "Wu Qiang");
         finished(step);
         assertEquals(step.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());
@@ -309,7 +316,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         assertEquals("Wu Qiang", ((TextView) step.findViewById(R.id.tv_guardian_person)).getText().toString());
 
         // The photo: the camera writes it where the screen asked, the screen compresses and uploads it.
-        step.findViewById(R.id.iv_add_file).performClick();
+        tap(step.findViewById(R.id.iv_add_file));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.bt_pop_camera).performClick();
         Intent camera = shadowOf(step).getNextStartedActivityForResult().intent;
@@ -328,14 +335,14 @@ public class XiexinTicketJobsTest extends AppTestBase {
         waitFor(() -> attachment.getText().toString().matches("[0-9]+\\.jpg"));
 
         // Ending wants every operation item ticked.
-        again.findViewById(R.id.iv_sign_name).performClick();
-        again.findViewById(R.id.btn_submit).performClick();
+        tap(again.findViewById(R.id.iv_sign_name));
+        tap(again.findViewById(R.id.btn_submit));
         assertEquals("请确认操作序号都已勾选", ShadowToast.getTextOfLatestToast());
         ListView items = again.findViewById(R.id.lv_opreate_task);
         for (int k = 0; k < items.getAdapter().getCount(); k++) {
-            items.getAdapter().getView(k, null, items).findViewById(R.id.rl_check).performClick();
+            tap(items.getChildAt(k).findViewById(R.id.rl_check));
         }
-        again.findViewById(R.id.btn_submit).performClick();
+        tap(again.findViewById(R.id.btn_submit));
         finished(again);
         assertEquals(again.getString(R.string.end_data_ok), ShadowToast.getTextOfLatestToast());
         rows(list, 1);
@@ -380,13 +387,13 @@ public class XiexinTicketJobsTest extends AppTestBase {
         while (shadowOf(sign).getNextStartedActivity() != null) {
             // (the permission requests of the screens before)
         }
-        sign.findViewById(R.id.tv_operate_3).performClick();
+        tap(sign.findViewById(R.id.tv_operate_3));
         assertEquals(sign.getString(R.string.ticket_content_empyt), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(sign).getNextStartedActivity());
 
-        sign.findViewById(R.id.ll_sign).findViewById(R.id.sign_img).performClick();
+        tap(sign.findViewById(R.id.ll_sign).findViewById(R.id.sign_img));
         ((TextView) sign.findViewById(R.id.ll_time).findViewById(R.id.time_edit)).setText("2026-12-18 10:00");
-        sign.findViewById(R.id.tv_save).performClick();
+        tap(sign.findViewById(R.id.tv_save));
         waitFor(sign::isFinishing);
         assertEquals(sign.getString(R.string.save_data_ok), ShadowToast.getTextOfLatestToast());
 
@@ -403,12 +410,12 @@ public class XiexinTicketJobsTest extends AppTestBase {
         OpreateTicketTodoActivity list = open(ticketTile(), R.id.ll_ticket_xiexin_opreator, OpreateTicketTodoActivity.class);
         OpreationTicketGuardianActivity step = tapRow(list, rows(list, 2), 0, OpreationTicketGuardianActivity.class);
         waitFor(() -> "XOT-2024-0021".equals(((TextView) step.findViewById(R.id.tv_number_content)).getText().toString()));
-        step.findViewById(R.id.btn_send_back).performClick();
+        tap(step.findViewById(R.id.btn_send_back));
         dialogButton("取消");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(!step.isFinishing());
 
-        step.findViewById(R.id.btn_send_back).performClick();
+        tap(step.findViewById(R.id.btn_send_back));
         dialogButton("确定");
         finished(step);
         assertEquals(step.getString(R.string.sendback_data_ok), ShadowToast.getTextOfLatestToast());
@@ -417,21 +424,25 @@ public class XiexinTicketJobsTest extends AppTestBase {
     }
 
     @Test
-    public void personPickerWantsAChoiceAndAHandOverPassesTheStepOn() {
+    public void personPickerWantsAChoiceFindsByNameAndAHandOverPassesTheStepOn() {
         WorkTicketTwoActivity3 list = open(ticketTile(), R.id.ll_ticket_xiexin_two, WorkTicketTwoActivity3.class);
         WorkTicketTwoActivity5 step = tapRow(list, rows(list, 1), 0, WorkTicketTwoActivity5.class);
         waitFor(() -> "XWT2-2024-0003".equals(((TextView) step.findViewById(R.id.tv_number_content)).getText().toString()));
-        step.findViewById(R.id.tv_operate_2).performClick();
+        tap(step.findViewById(R.id.tv_operate_2));
         Intent pick = nextScreen(step);
         PersonChooseActivity picker = Robolectric.buildActivity(PersonChooseActivity.class, pick).setup().get();
         ListView persons = picker.findViewById(R.id.person_choose_listView);
         waitFor(() -> persons.getAdapter() != null && persons.getAdapter().getCount() == 2);
-        picker.findViewById(R.id.btn_person_confirm).performClick();
+        tap(picker.findViewById(R.id.btn_person_confirm));
         assertEquals("请选择人员后提交", ShadowToast.getTextOfLatestToast());
         assertTrue(!picker.isFinishing());
+        // The search by name leaves the one match.
+        search(picker, R.id.search_view, "wu");
+        waitFor(() -> persons.getAdapter().getCount() == 1);
+        assertEquals("Wu Qiang", ((PersonChooseBean.PersonChooseEntity) persons.getAdapter().getItem(0)).getName());
         picker.finish();
 
-        step.findViewById(R.id.tv_operate_2).performClick();
+        tap(step.findViewById(R.id.tv_operate_2));
         choose(step, "Wu Qiang");
         finished(step);
         assertEquals(step.getString(R.string.handover_data_ok), ShadowToast.getTextOfLatestToast());
@@ -443,7 +454,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
     static void signAndCommit(Activity step, String person) {
         ((TextView) step.findViewById(R.id.ll_sign).findViewById(R.id.sign_edit)).setText("Zhao Min");
         ((TextView) step.findViewById(R.id.ll_time).findViewById(R.id.time_edit)).setText("2026-12-18 10:00");
-        step.findViewById(R.id.tv_operate_3).performClick();
+        tap(step.findViewById(R.id.tv_operate_3));
         choose(step, person);
         finished(step);
     }
@@ -468,7 +479,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         WorkTicketOneActivity5 safety = tapRow(list, rows(list, 1), 0, WorkTicketOneActivity5.class);
         waitFor(() -> "XWT1-2024-0007".equals(((TextView) safety.findViewById(R.id.tv_number_content)).getText().toString()));
         fillForm(safety.getWindow().getDecorView());
-        safety.findViewById(R.id.tv_operate_2).performClick();
+        tap(safety.findViewById(R.id.tv_operate_2));
         choose(safety, "Zhao Min");
         finished(safety);
 
@@ -476,13 +487,30 @@ public class XiexinTicketJobsTest extends AppTestBase {
         WorkTicketOneActivity6 watch = tapRow(list, rows(list, 1), 0, WorkTicketOneActivity6.class);
         waitFor(() -> "XWT1-2024-0007".equals(((TextView) watch.findViewById(R.id.tv_number_content)).getText().toString()));
         fillForm(watch.getWindow().getDecorView());
-        watch.findViewById(R.id.tv_operate_3).performClick();
+        tap(watch.findViewById(R.id.tv_operate_3));
         choose(watch, "Zhao Min");
         finished(watch);
 
         list = open(select, R.id.ll_ticket_xiexin_one, WorkTicketOneListActivity.class);
         WorkTicketOneActivity7 lead = tapRow(list, rows(list, 1), 0, WorkTicketOneActivity7.class);
         waitFor(() -> "XWT1-2024-0007".equals(((TextView) lead.findViewById(R.id.tv_number_content)).getText().toString()));
+        // The lead names the countersign's permit person (maint1) and charge person (wuqiang) and approves.
+        tap(lead.findViewById(R.id.ll_selectperson).findViewById(R.id.selectperson_img));
+        choose(lead, "Zhao Min");
+        tap(lead.findViewById(R.id.ll_selectperson2).findViewById(R.id.selectperson_img));
+        choose(lead, "Wu Qiang");
+        tap(lead.findViewById(R.id.ll_sign).findViewById(R.id.sign_img));
+        ((TextView) lead.findViewById(R.id.ll_time).findViewById(R.id.time_edit)).setText("2026-12-18 10:00");
+        tap(lead.findViewById(R.id.tv_operate_3));
+        finished(lead);
+        assertEquals(lead.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());
+
+        // The countersign: of its two tasks, the permit person's waits on maint1 (step 9).
+        list = open(select, R.id.ll_ticket_xiexin_one, WorkTicketOneListActivity.class);
+        rv = rows(list, 1);
+        assertEquals("examineCountersign", rowText(rv, 0, R.id.tv_task_node));
+        WorkTicketOneActivity9 permit = tapRow(list, rv, 0, WorkTicketOneActivity9.class);
+        waitFor(() -> "XWT1-2024-0007".equals(((TextView) permit.findViewById(R.id.tv_number_content)).getText().toString()));
     }
 
     @Test
@@ -492,12 +520,12 @@ public class XiexinTicketJobsTest extends AppTestBase {
         OpreationTicketGuardianActivity second =
                 Robolectric.buildActivity(OpreationTicketGuardianActivity.class, first.getIntent()).setup().get();
         waitFor(() -> "XOT-2024-0021".equals(((TextView) second.findViewById(R.id.tv_number_content)).getText().toString()));
-        first.findViewById(R.id.btn_send_back).performClick();
+        tap(first.findViewById(R.id.btn_send_back));
         dialogButton("确定");
         finished(first);
 
-        second.findViewById(R.id.iv_sign_name).performClick();
-        second.findViewById(R.id.tv_save).performClick();
+        tap(second.findViewById(R.id.iv_sign_name));
+        tap(second.findViewById(R.id.tv_save));
         waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(!second.isFinishing());
@@ -513,8 +541,8 @@ public class XiexinTicketJobsTest extends AppTestBase {
             OpreateTicketTodoActivity list = open(select, R.id.ll_ticket_xiexin_opreator, OpreateTicketTodoActivity.class);
             Activity step = tapRow(list, rows(list, 2), 0, cls);
             waitFor(() -> "XOT-2024-0021".equals(((TextView) step.findViewById(R.id.tv_number_content)).getText().toString()));
-            step.findViewById(R.id.iv_sign_name).performClick();
-            step.findViewById(R.id.btn_submit).performClick();
+            tap(step.findViewById(R.id.iv_sign_name));
+            tap(step.findViewById(R.id.btn_submit));
             choose(step, "Zhao Min");
             finished(step);
         }
@@ -548,30 +576,30 @@ public class XiexinTicketJobsTest extends AppTestBase {
         TicketXiexinSelectActivity select = ticketTile();
         WorkTicketTwoActivity5 onDuty = nextTwoStep(select, WorkTicketTwoActivity5.class);
         fillForm(onDuty.getWindow().getDecorView());
-        onDuty.findViewById(R.id.tv_operate_3).performClick();
+        tap(onDuty.findViewById(R.id.tv_operate_3));
         choose(onDuty, "Zhao Min");
         finished(onDuty);
 
         // The permit step wants every safety measure signed.
         WorkTicketTwoActivity6 permit = nextTwoStep(select, WorkTicketTwoActivity6.class);
         fillForm(permit.getWindow().getDecorView());
-        permit.findViewById(R.id.tv_operate_2).performClick();
+        tap(permit.findViewById(R.id.tv_operate_2));
         assertEquals(permit.getString(R.string.ticket_content_empyt), ShadowToast.getTextOfLatestToast());
         ListView measures = permit.findViewById(R.id.workDetailList);
-        measures.getAdapter().getView(1, null, measures).findViewById(R.id.onework_implementation_click).performClick();
-        permit.findViewById(R.id.tv_operate_2).performClick();
+        tap(measures.getChildAt(1).findViewById(R.id.onework_implementation_click));
+        tap(permit.findViewById(R.id.tv_operate_2));
         choose(permit, "Zhao Min");
         finished(permit);
 
         WorkTicketTwoActivity7 endCharge = nextTwoStep(select, WorkTicketTwoActivity7.class);
         fillForm(endCharge.getWindow().getDecorView());
-        endCharge.findViewById(R.id.tv_operate_2).performClick();
+        tap(endCharge.findViewById(R.id.tv_operate_2));
         choose(endCharge, "Zhao Min");
         finished(endCharge);
 
         WorkTicketTwoActivity8 end = nextTwoStep(select, WorkTicketTwoActivity8.class);
         fillForm(end.getWindow().getDecorView());
-        end.findViewById(R.id.tv_operate_2).performClick();
+        tap(end.findViewById(R.id.tv_operate_2));
         finished(end);
         assertEquals(end.getString(R.string.end_data_ok), ShadowToast.getTextOfLatestToast());
         rows(open(select, R.id.ll_ticket_xiexin_two, WorkTicketTwoActivity3.class), 0);
@@ -586,7 +614,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         waitFor(() -> "XWT2-2024-0004".equals(((TextView) sign.findViewById(R.id.tv_number_content)).getText().toString()));
         assertEquals("Combiner box switched off", ((TextView) sign.findViewById(R.id.tv_condition_content)).getText().toString());
         fillForm(sign.getWindow().getDecorView());
-        sign.findViewById(R.id.tv_operate_3).performClick();
+        tap(sign.findViewById(R.id.tv_operate_3));
         choose(sign, "Wu Qiang");
         finished(sign);
         assertEquals(sign.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());

@@ -84,7 +84,7 @@ public class XiexinTicketOneLaterStepsTest extends AppTestBase {
         if (openList != null) {
             openList.pause().stop().destroy();
         }
-        select.findViewById(R.id.ll_ticket_xiexin_one).performClick();
+        XiexinTicketJobsTest.tap(select.findViewById(R.id.ll_ticket_xiexin_one));
         openList = Robolectric.buildActivity(WorkTicketOneListActivity.class, XiexinTicketJobsTest.nextScreen(select)).setup();
         WorkTicketOneListActivity list = openList.get();
         RecyclerView rv = XiexinTicketJobsTest.rows(list, rows);
@@ -115,7 +115,7 @@ public class XiexinTicketOneLaterStepsTest extends AppTestBase {
     /** Fills the step, taps the button and passes the ticket back to wuqiang himself. */
     private static void pass(Activity screen, int button) {
         XiexinTicketJobsTest.fillForm(screen.getWindow().getDecorView());
-        screen.findViewById(button).performClick();
+        XiexinTicketJobsTest.tap(screen.findViewById(button));
         XiexinTicketJobsTest.choose(screen, "Wu Qiang");
         XiexinTicketJobsTest.finished(screen);
     }
@@ -138,16 +138,16 @@ public class XiexinTicketOneLaterStepsTest extends AppTestBase {
         pass(step("chargeManConfirm", WorkTicketOneActivity16.class), R.id.tv_operate_2);
         WorkTicketOneActivity17 end = step("endPermitPersonTicket", WorkTicketOneActivity17.class);
         XiexinTicketJobsTest.fillForm(end.getWindow().getDecorView());
-        end.findViewById(R.id.tv_operate_2).performClick();
+        XiexinTicketJobsTest.tap(end.findViewById(R.id.tv_operate_2));
         XiexinTicketJobsTest.finished(end);
         assertEquals(end.getString(R.string.end_data_ok), ShadowToast.getTextOfLatestToast());
         // Nothing left to do; the done list holds every step taken, the countersign twice.
         openList.pause().stop().destroy();
-        select.findViewById(R.id.ll_ticket_xiexin_one).performClick();
+        XiexinTicketJobsTest.tap(select.findViewById(R.id.ll_ticket_xiexin_one));
         WorkTicketOneListActivity list =
                 Robolectric.buildActivity(WorkTicketOneListActivity.class, XiexinTicketJobsTest.nextScreen(select)).setup().get();
         XiexinTicketJobsTest.rows(list, 0);
-        list.findViewById(R.id.pending_Layout).performClick();
+        XiexinTicketJobsTest.tap(list.findViewById(R.id.pending_Layout));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.rl_ticket_done).performClick();
         XiexinTicketJobsTest.rows(list, 12);

@@ -288,7 +288,7 @@ final class DefectRoutes
     /**
      * Workflow steps on the defects named by batchSubmitIds / batchProcInsIds / procInsId / dfId:
      * start (draft to being eliminated by the receiver), complete (on to the next state), hand over
-     * (new assignee), reject (back one state).
+     * (new assignee), reject (back one state). A step sent to someone makes him the owner.
      */
     private Object move(Req r, String action)
     {
@@ -379,7 +379,9 @@ final class DefectRoutes
                 d.addProperty("updateTime", System.currentTimeMillis());
                 if (!receiver.isEmpty())
                 {
+                    // the one it is sent to holds it now: the detail's buttons are his
                     d.addProperty("assignee", receiver);
+                    d.addProperty("owner", loginOf(receiver));
                 }
                 if (!d.has("flow"))
                 {
@@ -653,6 +655,10 @@ final class DefectRoutes
                     ? (receiver.isEmpty() ? "reginalManagerCoordinate" : "dutyOneConfirm")
                     : (receiver.isEmpty() ? "dutyMonitorExamine" : "dutyPerson"));
             d.addProperty("assignee", receiver);
+            if (!receiver.isEmpty())
+            {
+                d.addProperty("owner", loginOf(receiver));
+            }
             d.getAsJsonArray("flow").add(J.o("taskName", zh("todoSubmit"), "taskOperation", "Start",
                     "taskDesc", Plants.s(d, "defectDesc"), "taskOperator", r.user.name, "taskReceiveMan", receiver,
                     "time", System.currentTimeMillis(), "taskDefKey", "todoSubmit", "assignee", ""));
@@ -662,7 +668,11 @@ final class DefectRoutes
                 "params", J.a(Plants.s(d, "dfId")));
     }
 
-    /** DefectDetail: the defect's fields, procInsState as its code. */
+    /**
+     * DefectDetail: the defect's fields, procInsState as its code, faultTypeValue the name of the
+     * reason faultType names ("" for none, as the app's "500000" when no reason was chosen); a time
+     * not yet set is left out, as the reader takes a missing time for none.
+     */
     private Object detail(Req r)
     {
         JsonObject d = defect(r.s("dfId").isEmpty() ? r.s("procInsId") : r.s("dfId"));
@@ -678,16 +688,34 @@ final class DefectRoutes
                 o.add(k, d.get(k).deepCopy());
             }
         }
-        o.addProperty("faultTypeValue", Plants.s(d, "faultType"));
+        o.addProperty("faultTypeValue", reasonName(Plants.s(d, "faultType")));
         o.addProperty("deviceType", Plants.s(d, "defectType"));
-        for (String k : new String[] {"dfFindTime", "dealTime", "auditTime", "createTime"})
+        return ok(o);
+    }
+
+    private String reasonName(String id)
+    {
+        for (JsonElement e : store.arr("defectReasons"))
         {
-            if (!o.has(k))
+            if (id.equals(Plants.s(e.getAsJsonObject(), "defReasonId")))
             {
-                o.addProperty(k, 0);
+                return Plants.s(e.getAsJsonObject(), "defReasonDesc");
             }
         }
-        return ok(o);
+        return "";
+    }
+
+    /** The login name of one of the staff, whom the app names by login or by real name. */
+    private String loginOf(String who)
+    {
+        for (JsonObject s : staffOf(null))
+        {
+            if (who.equals(Plants.s(s, "name")))
+            {
+                return Plants.s(s, "username");
+            }
+        }
+        return who;
     }
 
     private Object deviceTypes(Req r)

@@ -138,7 +138,10 @@ final class HouseholdRoutes
                 "radiationIntensity", Plants.kpi(st, "radiant")));
     }
 
-    /** StationInverterInfoList: each inverter of the home with its strings and grid values. */
+    /**
+     * StationInverterInfoList: each inverter of the home with its strings and grid values, the
+     * voltages, power factor and efficiency of the home's seed "inverter".
+     */
     private Object inverters(Req r)
     {
         JsonObject st = home(r);
@@ -148,6 +151,10 @@ final class HouseholdRoutes
         }
         JsonArray list = new JsonArray();
         List<Plants.Device> invs = Plants.inverters(store, st);
+        JsonObject seed = st.getAsJsonObject("inverter");
+        double grid = Plants.d(seed, "gridVoltage");
+        double eff = Plants.d(seed, "efficiency");
+        JsonArray volts = seed.getAsJsonArray("stringVoltages");
         for (Plants.Device v : invs)
         {
             if (!r.s("inverterId").isEmpty() && !r.s("inverterId").equals(String.valueOf(v.id)))
@@ -158,15 +165,17 @@ final class HouseholdRoutes
             JsonObject o = J.o("inverterId", String.valueOf(v.id), "sId", Plants.s(st, "sId"),
                     "dailyPower", J.round(Plants.kpi(st, "dayPower") / invs.size()),
                     "cumulativePower", J.round(Plants.kpi(st, "totalPower") / invs.size()), "activePower", J.round(p),
-                    "mpptPower", J.round(p / 0.975), "a_i", J.round(p * 1000 / 230), "a_u", 230.4, "b_i", 0, "b_u", 0,
-                    "c_i", 0, "c_u", 0, "powerFactor", 0.99, "elecFreq", 50.0, "efficiency", 97.5,
+                    "mpptPower", J.round(p * 100 / eff), "a_i", J.round(p * 1000 / grid), "a_u", grid, "b_i", 0, "b_u", 0,
+                    "c_i", 0, "c_u", 0, "powerFactor", Plants.d(seed, "powerFactor"), "elecFreq", 50.0,
+                    "efficiency", eff,
                     "pvTotalCapacity", Plants.d(st, "installCapacity"), "esnCode", v.esn, "constate", 1,
                     "inverterType", v.inverterType);
-            int strings = Math.max(1, Plants.i(st.getAsJsonObject("layout"), "strings"));
+            int strings = volts.size();
             for (int k = 1; k <= 6; k++)
             {
-                o.addProperty("pv" + k + "U", k <= strings ? 360.0 + k : 0);
-                o.addProperty("pv" + k + "I", k <= strings ? J.round(p * 1000 / 0.975 / strings / (360.0 + k)) : 0);
+                double u = k <= strings ? volts.get(k - 1).getAsDouble() : 0;
+                o.addProperty("pv" + k + "U", u);
+                o.addProperty("pv" + k + "I", k <= strings ? J.round(p * 100000 / eff / strings / u) : 0);
             }
             list.add(o);
         }

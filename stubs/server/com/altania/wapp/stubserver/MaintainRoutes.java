@@ -58,7 +58,10 @@ final class MaintainRoutes
 
     // ---------------------------------------------------------------- alarms
 
-    /** Alarms of one kind for the request's station (or all the user's stations), active first. */
+    /**
+     * Alarms of one kind for the request's station (or all the user's stations), active first; of
+     * the devices in areaId or of inverterId (with its combiner boxes) when one is asked.
+     */
     private List<JsonObject> alarms(Req r, String kind)
     {
         String sId = r.s("stationId");
@@ -78,7 +81,8 @@ final class MaintainRoutes
                 {
                     continue;
                 }
-                if (sId.isEmpty() ? !own.contains(st) : !sId.equals(st))
+                if ((sId.isEmpty() ? !own.contains(st) : !sId.equals(st))
+                        || !inScope(a, r.s("areaId"), r.s("inverterId")))
                 {
                     continue;
                 }
@@ -86,6 +90,18 @@ final class MaintainRoutes
             }
         }
         return out;
+    }
+
+    private boolean inScope(JsonObject a, String areaId, String inverterId)
+    {
+        if (areaId.isEmpty() && inverterId.isEmpty())
+        {
+            return true;
+        }
+        Plants.Device d = Plants.find(store, (long) Plants.d(a, "devId"));
+        return d != null && (areaId.isEmpty() || areaId.equals(String.valueOf(d.areaId)))
+                && (inverterId.isEmpty() || inverterId.equals(String.valueOf(d.id))
+                || inverterId.equals(String.valueOf(d.inverterId)));
     }
 
     private static boolean active(JsonObject a)
@@ -329,9 +345,16 @@ final class MaintainRoutes
                 JsonObject row = J.o("sId", Plants.s(a, "stationId"), "alarmName", Plants.s(a, "alarmName"),
                         "devName", dev == null ? Plants.s(a, "devName") : dev.name,
                         "alarmState", String.valueOf(Plants.i(a, "checkStatus")),
-                        "sName", Plants.s(st, "stationName"), "happenTime", minutesAgo(a, "raisedMinutesAgo"),
-                        "dealTime", a.has("dealtMinutesAgo") ? minutesAgo(a, "dealtMinutesAgo") : 0,
-                        "resumeTime", active(a) ? 0 : minutesAgo(a, "resumedMinutesAgo"));
+                        "sName", Plants.s(st, "stationName"), "happenTime", minutesAgo(a, "raisedMinutesAgo"));
+                // a time not yet set is left out: the reader shows nothing for it
+                if (a.has("dealtMinutesAgo"))
+                {
+                    row.addProperty("dealTime", minutesAgo(a, "dealtMinutesAgo"));
+                }
+                if (!active(a))
+                {
+                    row.addProperty("resumeTime", minutesAgo(a, "resumedMinutesAgo"));
+                }
                 if (pushAlarmMatches(r, row))
                 {
                     out.add(row);

@@ -107,8 +107,8 @@ final class PlantRoutes
         }
         double share = (double) d.children.size() * d.children.get(0).children.size()
                 * Plants.inverterShare(store, st);
-        return J.ok(J.o("areaId", d.id, "areaPower", Plants.kpi(st, "dayPower") * share,
-                "areaPowerKw", Plants.kpi(st, "currentPower") * share,
+        return J.ok(J.o("areaId", d.id, "areaPower", Plants.kpi(st, "currentPower") * share,
+                "areaPowerKw", Plants.kpi(st, "dayPower") * share,
                 "alarmNumOfArea", alarmsOf(Plants.s(st, "sId"), d.id, d), "transferEfficiency", 98.4));
     }
 
@@ -122,8 +122,8 @@ final class PlantRoutes
             return J.fail(404, "no subarray " + id);
         }
         double share = d.children.size() * Plants.inverterShare(store, st);
-        return J.ok(J.o("subMatrixId", d.id, "subMatrixPower", Plants.kpi(st, "dayPower") * share,
-                "subMatrixPowerKw", Plants.kpi(st, "currentPower") * share,
+        return J.ok(J.o("subMatrixId", d.id, "subMatrixPower", Plants.kpi(st, "currentPower") * share,
+                "subMatrixPowerKw", Plants.kpi(st, "dayPower") * share,
                 "alarmNumOfSubMatrix", alarmsOf(Plants.s(st, "sId"), d.id, d), "transferEfficiency", 98.2));
     }
 
@@ -141,7 +141,7 @@ final class PlantRoutes
                 "Ic", J.round(p * 1000 / 3 / 312.1), "temp", 45.3, "powerFactor", 0.999, "gridFrequency", 50.01,
                 "activePower", J.round(p), "reactivePower", 0.8, "efficiency", 98.2,
                 "totalPower", J.round(Plants.kpi(st, "totalPower") * share),
-                "startTime", Plants.today() + 6 * 3600000L, "endTime", 0, "thirdDevType", 0);
+                "startTime", Plants.today() + 6 * 3600000L, "thirdDevType", 0);
         for (int k = 1; k <= strings; k++)
         {
             double u = 620 + k;
@@ -186,7 +186,7 @@ final class PlantRoutes
                 "dcInput_Power", J.round(p / 0.982), "ua", 311.9, "ub", 311.6, "uc", 312.1,
                 "ia", J.round(p * 1000 / 3 / 311.9), "ib", J.round(p * 1000 / 3 / 311.6), "ic", J.round(p * 1000 / 3 / 312.1),
                 "acOutputPower", J.round(p), "gridFrequency", 50.01, "powerFactor", 0.999, "combinerBoxList", boxes,
-                "startTime", Plants.today() + 6 * 3600000L, "endTime", 0);
+                "startTime", Plants.today() + 6 * 3600000L);
         for (int k = 1; k <= d.children.size(); k++)
         {
             o.addProperty("i" + k, J.round(p * 1000 / 620 / d.children.size()));
@@ -215,7 +215,7 @@ final class PlantRoutes
                 "output_I", J.round(p * 1000 / 620), "output_U", 620.0, "temperature", 38.6, "lightningStroke", 0));
     }
 
-    /** PlantInverterPVInfo: pvNModuleCapacity of each string and the business code. */
+    /** PlantInverterPVInfo: pvNModuleCapacity of each string (W) and the business code. */
     private Object inverterPvInfo(Req r)
     {
         long id = idOf(r);
@@ -229,7 +229,7 @@ final class PlantRoutes
         JsonObject o = J.o("busiCode", d.esn == null ? "" : d.esn);
         for (int k = 1; k <= strings; k++)
         {
-            o.addProperty("pv" + k + "ModuleCapacity", J.round(d.capacity / strings));
+            o.addProperty("pv" + k + "ModuleCapacity", J.round(d.capacity * 1000 / strings));
         }
         return J.ok(o);
     }

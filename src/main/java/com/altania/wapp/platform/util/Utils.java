@@ -565,26 +565,14 @@ public class Utils extends com.altania.wapp.ui.common.Utils
         return 0;
     }
 
-    /** Compares the number groups of two version texts in order; a missing group counts lower. */
+    /**
+     * Compares V, R, C and SPC numbers, not the product (eSCS910, IEMSPV720, PVMS710): the callers
+     * hold every server's version against one product's (missing C/SPC count 0; a text without
+     * VxRy throws).
+     */
     public static int versionCompare(String version1, String version2)
     {
-        return compareFields(numberGroups(version1), numberGroups(version2));
-    }
-
-    private static long[] numberGroups(String version)
-    {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(version);
-        List<Long> groups = new ArrayList<Long>();
-        while (m.find())
-        {
-            groups.add(Long.parseLong(m.group()));
-        }
-        long[] result = new long[groups.size()];
-        for (int i = 0; i < result.length; i++)
-        {
-            result[i] = groups.get(i);
-        }
-        return result;
+        return compareFields(versionFields(version1, true), versionFields(version2, true));
     }
 
     /** Compares V, R, C and SPC numbers (missing C/SPC count 0); a text without VxRy throws. */
@@ -883,10 +871,10 @@ public class Utils extends com.altania.wapp.ui.common.Utils
         return scaleUnit(value, "###,##0.00", "kW", "MW", "GW");
     }
 
-    /** Power or capacity in kW, shown in kW or MW. */
+    /** Capacity in MW (the station lists divide energy by it x 1000), shown in MW or GW. */
     public static String[] handlePowerUnit3(double value)
     {
-        return scaleUnit(value, "###,##0.00", "kW", "MW");
+        return scaleUnit(value, "###,##0.00", "MW", "GW");
     }
 
     /** Capacity in MW, shown in MW or GW. */

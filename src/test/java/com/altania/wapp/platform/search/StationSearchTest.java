@@ -15,6 +15,7 @@ import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.MiantainStationList;
+import com.altania.wapp.ui.maintain.MiantainStationListNew;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The station search of the maintenance station list: names match as typed, Chinese names by pinyin. */
+/** The station search of the maintenance station list (maint's newer one): names match as typed, Chinese names by pinyin. */
 public class StationSearchTest extends AppTestBase {
 
     private static List<String> names(ListAdapter adapter) {
@@ -42,21 +43,22 @@ public class StationSearchTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText("Maint@2024");
         login.findViewById(R.id.btn_login).performClick();
         Intent home = waitForStartedActivity(login);
-        Activity list = Robolectric.buildActivity(MiantainStationList.class, home).setup().get();
-        ListAdapter adapter = ((ListView) list.findViewById(R.id.station_list)).getAdapter();
-        waitFor(() -> adapter.getCount() == 3 && ContactsHelperMiantain.getInstance().getBaseContacts().size() == 3);
+        Activity list = Robolectric.buildActivity(MiantainStationListNew.class, home).setup().get();
+        ListView rows = list.findViewById(R.id.station_list);
+        waitFor(() -> rows.getAdapter().getCount() == 3 && ContactsHelperMiantain.getInstance().getBaseContacts().size() == 3);
 
+        list.findViewById(R.id.tv_search_button).performClick();
         SearchView search = list.findViewById(R.id.sv_station_search);
         search.setQuery("lake", false);
-        assertEquals(List.of("Lakeshore Solar Plant"), names(adapter));
+        assertEquals(List.of("Lakeshore Solar Plant"), names(rows.getAdapter()));
         search.setQuery("ridge", false);
-        assertEquals(List.of("Desert Ridge Plant"), names(adapter));
+        assertEquals(List.of("Desert Ridge Plant"), names(rows.getAdapter()));
         search.setQuery("qqq", false);
-        assertEquals(List.of(), names(adapter));
+        assertEquals(List.of(), names(rows.getAdapter()));
         search.setQuery("plant", false);
-        assertEquals(3, adapter.getCount());
+        assertEquals(3, rows.getAdapter().getCount());
         search.setQuery("", false);
-        assertEquals(3, adapter.getCount());
+        assertEquals(3, rows.getAdapter().getCount());
     }
 
     @Test

@@ -251,7 +251,7 @@ public class HouseholdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void ownerRealTimeModeListsTheHomeOfTheSavedServerAndOpensItThere() {
+    public void ownerRealTimeModeListsTheHomeOfTheSavedServerWithItsAlarmsAndOpensItThere() {
         ActivityController<PersonalOverviewActivity> c =
                 Robolectric.buildActivity(PersonalOverviewActivity.class, logIn("owner", "Owner@2024")).setup();
         PersonalOverviewActivity overview = c.get();
@@ -266,6 +266,12 @@ public class HouseholdJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Huang Family Roof", text(row(list, 0), R.id.tv_station_name));
         assertTrue(LocalData.getInstance().getPersonRealTimeChoice());
+        // the server (IEMSPV720V100R005C00SPC100) is past eSCS910V100R003C00SPC200: its alarms of
+        // HH001 are asked for, 1 major and 1 minor
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.ll_alarm_container).getVisibility());
+        waitFor(() -> "1".equals(text(overview, R.id.tv_importer_alarm_num)));
+        assertEquals("1", text(overview, R.id.tv_normal_alarm_num));
+        assertEquals("0", text(overview, R.id.tv_notice_alarm_num));
 
         clickRow(list, 0);
         Intent detail = started(overview);
@@ -475,6 +481,9 @@ public class HouseholdJobsTest extends AppTestBase {
         waitFor(() -> inverters.getAdapter().getCount() == 1
                 && !"N/A".equals(text(row(inverters, 0), R.id.tv_ctotalpower))
                 && !"N/A".equals(text(row(inverters, 0), R.id.tv_cvol)));
+        // HH001's 8 kW of strings, 5.2 kW out
+        assertEquals("8.00kW", text(row(inverters, 0), R.id.tv_cvol));
+        assertEquals("0.65kW", text(row(inverters, 0), R.id.tv_per_unit));
         clickRow(inverters, 0);
         NewInverterDetailActivity detail = open(NewInverterDetailActivity.class, started(station));
         android.widget.GridView info = detail.findViewById(R.id.invert_info);

@@ -111,16 +111,23 @@ public class MaintainJobsTest extends AppTestBase {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100 + dy, 0));
     }
 
+    /**
+     * The older list is the login home of a server below eSCS910V100R003C00SPC200, for which the app
+     * grants itself the licence; maint's server (V200R005) gets the newer list, so the older one is
+     * opened with the Intent of maint's login.
+     */
     @Test
     public void stationListShowsAlarmCountsSearchesRefreshesAndOpensAStation() {
         Intent home = logIn("maint", "Maint@2024");
-        assertEquals(MiantainStationList.class.getName(), home.getComponent().getClassName());
-        MiantainStationList list = Robolectric.buildActivity(MiantainStationList.class, home).setup().get();
+        assertEquals(MiantainStationListNew.class.getName(), home.getComponent().getClassName());
+        MiantainStationList list = Robolectric.buildActivity(MiantainStationList.class,
+                home.setClass(RuntimeEnvironment.getApplication(), MiantainStationList.class)).setup().get();
         ListView stations = list.findViewById(R.id.station_list);
         waitFor(() -> stations.getAdapter().getCount() == 3);
         waitFor(() -> "2".equals(hillside(stations, R.id.tv_device_alarm_num))
                 && "1".equals(hillside(stations, R.id.tv_limit_alarm_num))
                 && "1".equals(hillside(stations, R.id.tv_inefficient_alarm_num)));
+        assertEquals("20.00MW", hillside(stations, R.id.capacity));
 
         PtrFrameLayout ptr = list.findViewById(R.id.ptr_frame);
         pullDown(ptr, 800);
@@ -169,6 +176,8 @@ public class MaintainJobsTest extends AppTestBase {
         View page = hub.getView();
         TextView deviceTotal = page.findViewById(R.id.tv_device_alarm_total_num);
         waitFor(() -> "1".equals(deviceTotal.getText().toString()));
+        TextView capacity = page.findViewById(R.id.capacity);
+        waitFor(() -> "3.50MW".equals(capacity.getText().toString()));
 
         page.findViewById(R.id.device_alarm_container).performClick();
         Intent alarms = nextScreen(activity);
@@ -210,12 +219,9 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals(DefectsHomePagerActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
-    /**
-     * maint lands on the older list (the server's version is below the one the newer list needs);
-     * a station opens the hub, which marks the newer list and opens it from its title.
-     */
+    /** maint lands on the newer list; a station opens the hub, which opens the list again from its title. */
     private MiantainStationListNew openNewStationList() {
-        MiantainStationList first = Robolectric.buildActivity(MiantainStationList.class, logIn("maint", "Maint@2024"))
+        MiantainStationListNew first = Robolectric.buildActivity(MiantainStationListNew.class, logIn("maint", "Maint@2024"))
                 .setup().get();
         ListView firstList = first.findViewById(R.id.station_list);
         waitFor(() -> firstList.getAdapter().getCount() == 3);
@@ -441,6 +447,35 @@ public class MaintainJobsTest extends AppTestBase {
         assertTrue(box.isFinishing());
     }
 
+    /** Hillside (20 MW, two areas) from maint's list: each area shows its own output, energy and alarms. */
+    @Test
+    public void plantMonitorShowsEachAreasOwnOutputEnergyAndAlarmCounts() {
+        MiantainStationListNew list = Robolectric.buildActivity(MiantainStationListNew.class, logIn("maint", "Maint@2024"))
+                .setup().get();
+        ListView stations = list.findViewById(R.id.station_list);
+        waitFor(() -> stations.getAdapter().getCount() == 3);
+        shadowOf(stations).performItemClick(rowOf(stations, R.id.station_name, "Hillside Solar Plant"));
+        PowerMaintainOverViewFragment hub = openHub(nextScreen(list));
+        GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
+        int station = cellOf(grid, hub.getString(R.string.station_mgr));
+        waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
+        grid.performItemClick(null, station, station);
+        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity()))
+                .setup().get();
+        ListView areas = monitor.findViewById(R.id.lv_monitor_list);
+        waitFor(() -> areas.getAdapter().getCount() == 2 && !rowText(areas, 0, R.id.tv_today_power).isEmpty()
+                && !rowText(areas, 1, R.id.tv_today_power).isEmpty()
+                && !rowText(areas, 0, R.id.iv_major_alarm_num).isEmpty() && !rowText(areas, 1, R.id.iv_major_alarm_num).isEmpty());
+        // each area carries half of Hillside's 12,850.5 kW and 86,420 kWh today
+        assertEquals("6.43MW", rowText(areas, 0, R.id.tv_day_power) + rowText(areas, 0, R.id.tv_day_power_unit));
+        assertEquals("43,210.00kWh", rowText(areas, 0, R.id.tv_today_power) + rowText(areas, 0, R.id.tv_today_power_unit));
+        // the active alarms: one major and one minor in area 1, none in area 2
+        assertEquals("1/1/0", rowText(areas, 0, R.id.iv_major_alarm_num) + "/" + rowText(areas, 0, R.id.iv_minor_alarm_num)
+                + "/" + rowText(areas, 0, R.id.wraning_tip_num));
+        assertEquals("0/0/0", rowText(areas, 1, R.id.iv_major_alarm_num) + "/" + rowText(areas, 1, R.id.iv_minor_alarm_num)
+                + "/" + rowText(areas, 1, R.id.wraning_tip_num));
+    }
+
     /** A finger taps the drawn group until it hits a cell (the cells are laid out when it draws). */
     private static void tapFirstCell(View group) {
         group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -498,6 +533,7 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals("Desert Ridge Plant,Hillside Solar Plant,Lakeshore Solar Plant", column(stations, R.id.station_name));
         assertEquals("0.69MW,0.64MW,0.62MW", column(stations, R.id.power_efficiency));
         assertEquals("4.63h,4.32h,4.27h", column(stations, R.id.time_efficiency));
+        assertEquals("50.00MW,20.00MW,12.00MW", column(stations, R.id.capacity));
 
         list.findViewById(R.id.rlyt_station_name).performClick();
         assertEquals("Lakeshore Solar Plant,Hillside Solar Plant,Desert Ridge Plant", column(stations, R.id.station_name));

@@ -191,7 +191,12 @@ public class Maintain20JobsTest extends AppTestBase {
         assertEquals(com.altania.wapp.ui.maintain2_0.plant.MonitorActivity.class.getName(), monitor.getComponent().getClassName());
         Activity plant = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.MonitorActivity.class, monitor).setup().get();
         ListView areas = plant.findViewById(R.id.lv_monitor_list);
-        waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+        waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 2
+                && !text(areas.getAdapter().getView(0, null, areas), R.id.tv_today_power).isEmpty());
+        // Hillside's first area: half of the station's 12,850.5 kW and of its 86,420 kWh today
+        View area1 = areas.getAdapter().getView(0, null, areas);
+        assertEquals("6.43MW", text(area1, R.id.tv_day_power) + text(area1, R.id.tv_day_power_unit));
+        assertEquals("43210kWh", text(area1, R.id.tv_today_power) + text(area1, R.id.tv_today_power_unit));
         shadowOf(areas).performItemClick(0);
         Intent area = nextScreen(plant);
         assertEquals(com.altania.wapp.ui.maintain2_0.plant.AreaViewActivity.class.getName(), area.getComponent().getClassName());

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altania.wapp.R;
-import com.altania.wapp.ui.maintain.MiantainStationList;
+import com.altania.wapp.ui.maintain.MiantainStationListNew;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,17 +25,11 @@ public class DefectATeSiJobsTest extends DefectTestBase {
 
     /** Logs in as maint, picks the station Desert Ridge (ST004) in the station list and taps the hub's defect tile. */
     private DefectsHomePagerActivityATeSi openHome() {
-        Activity stations = open(MiantainStationList.class, logIn("maint", "Maint@2024"));
+        Activity stations = open(MiantainStationListNew.class, logIn("maint", "Maint@2024"));
         ListView rows = stations.findViewById(R.id.station_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-        int at = -1;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if ("ST004".equals(((MiantainStationList.ItemEntity) rows.getAdapter().getItem(i)).sid)) {
-                at = i;
-            }
-        }
         shadowOf(rows).populateItems();
-        shadowOf(rows).performItemClick(at);
+        shadowOf(rows).performItemClick(rowOf(rows, R.id.station_name, "Desert Ridge Plant"));
         Intent tile = tapDefectTile(nextScreen(stations));
         assertEquals(DefectsHomePagerActivityATeSi.class.getName(), tile.getComponent().getClassName());
         homeScreen = Robolectric.buildActivity(DefectsHomePagerActivityATeSi.class, tile).setup();
@@ -44,7 +38,7 @@ public class DefectATeSiJobsTest extends DefectTestBase {
         return home;
     }
 
-    /** Opens the defect's row in the list of the home cell and gives its detail once shown. */
+    /** Opens the defect's row in the list of the home cell and gives its detail once shown (buttons only for its owner). */
     private static DefectDetailActivityATeSi openDetail(Activity home, int cell, String description) {
         home.findViewById(cell).performClick();
         DefectsActivityATeSi list = open(DefectsActivityATeSi.class, shadowOf(home).getNextStartedActivity());
@@ -53,12 +47,13 @@ public class DefectATeSiJobsTest extends DefectTestBase {
         waitFor(() -> (at[0] = rowOf(rows, R.id.tv_defect_describe, description)) >= 0);
         tap(row(rows, at[0]));
         DefectDetailActivityATeSi detail = open(DefectDetailActivityATeSi.class, shadowOf(list).getNextStartedActivity());
-        waitFor(() -> description.equals(text(detail, R.id.tv_desc)) && detail.findViewById(R.id.ll_one_button).getVisibility() == View.VISIBLE);
+        waitFor(() -> description.equals(text(detail, R.id.tv_desc)));
         return detail;
     }
 
     /** Taps a step's button; the commit screen it opens (directly or after the best assignee is asked) gets the opinion and is confirmed. */
     private static void step(DefectDetailActivityATeSi detail, int button, String opinion) {
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_one_button).getVisibility());
         detail.findViewById(button).performClick();
         DefectCommitActivityATeSi commit = open(DefectCommitActivityATeSi.class, nextScreen(detail));
         assertEquals(View.GONE, commit.findViewById(R.id.ll_person_contains).getVisibility());
@@ -69,7 +64,7 @@ public class DefectATeSiJobsTest extends DefectTestBase {
     }
 
     @Test
-    public void newATeSiDefectGoesToTheFirstResponsibleWhoConfirmsExecutesAndTheChiefPasses() throws Exception {
+    public void newATeSiDefectGoesToTheFirstResponsibleWhoConfirmsAndExecutesItForTheChiefToCheck() throws Exception {
         DefectsHomePagerActivityATeSi home = openHome();
         assertEquals("2", text(home, R.id.tv_wait_fenfa_number));
         assertEquals("1", text(home, R.id.tv_delete_doing_number));
@@ -88,18 +83,15 @@ public class DefectATeSiJobsTest extends DefectTestBase {
         assertEquals("确认", text(detail, R.id.tv_submit));
         step(detail, R.id.tv_submit, "I will clean them");
 
-        // executes it: the chief operator (team leader wuqiang) is asked to check
+        // executes it: the chief operator (team leader wuqiang) is asked to check; the buttons are his now
         detail = openDetail(home, R.id.rl_delete_doing, "Bird droppings on row 3 modules");
         assertEquals("提交审核", text(detail, R.id.tv_submit));
         step(detail, R.id.tv_submit, "Cleaned");
         detail = openDetail(home, R.id.rl_wait_sure, "Bird droppings on row 3 modules");
         assertEquals("wuqiang", text(detail, R.id.tv_handler));
-
-        // the chief passes it: it ends
-        assertEquals("审核通过", text(detail, R.id.tv_submit));
-        step(detail, R.id.tv_submit, "Checked on site");
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_one_button).getVisibility());
         homeScreen.pause().resume();
-        waitFor(() -> "1".equals(text(home, R.id.tv_wait_sure_number)) && "2".equals(text(home, R.id.tv_wait_fenfa_number)));
+        waitFor(() -> "2".equals(text(home, R.id.tv_wait_sure_number)) && "2".equals(text(home, R.id.tv_wait_fenfa_number)));
         assertEquals("1", text(home, R.id.tv_delete_doing_number));
     }
 
@@ -137,6 +129,7 @@ public class DefectATeSiJobsTest extends DefectTestBase {
         step(detail, R.id.tv_duty_two_confirm, "He Li is on site today");
         detail = openDetail(home, R.id.rl_wait_fenfa, "Combiner box 1-1-1 fuse blown");
         assertEquals("heli", text(detail, R.id.tv_handler));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_one_button).getVisibility());
 
         // the chief sends a result back to the one who executed it (the second responsible person)
         detail = openDetail(home, R.id.rl_wait_sure, "INV 1-1-2 AC breaker trips");

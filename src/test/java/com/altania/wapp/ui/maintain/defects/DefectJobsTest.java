@@ -228,6 +228,8 @@ public class DefectJobsTest extends DefectTestBase {
         DefectDetailActivity detail = openDetail(home, R.id.rl_delete_doing, "DF7005");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_four_button).getVisibility());
         assertEquals(detail.getString(R.string.defect_ticket_submit), text(detail, R.id.bt1_4));
+        // not handled yet: no handling time
+        assertEquals("", text(detail, R.id.tv_hand_time));
 
         detail.findViewById(R.id.bt1_4).performClick();
         DefectCommitActivity commit = open(DefectCommitActivity.class, shadowOf(detail).getNextStartedActivity());
@@ -274,13 +276,20 @@ public class DefectJobsTest extends DefectTestBase {
     }
 
     @Test
-    public void workflowHandsOverRejectsAssignsAndGivesUpAsTheDetailButtonsSay() {
+    public void workflowRejectsHandsOverAssignsAndGivesUpAsTheDetailButtonsSay() {
         DefectsHomePagerActivity home = openHome();
 
-        // to be confirmed: hand over to another of the staff, the defect stays where it is
+        // to be confirmed, its reason by name: rejected, back to being eliminated, no one to choose
         DefectDetailActivity detail = openDetail(home, R.id.rl_wait_sure, "DF7003");
-        assertEquals(detail.getString(R.string.defect_exchange), text(detail, R.id.bt3_2));
-        DefectCommitActivity handOver = act(detail, R.id.bt3_2, "Wu Qiang knows this plant");
+        assertEquals("Connector fault", text(detail, R.id.tv_defect_type));
+        DefectCommitActivity reject = act(detail, R.id.bt3_1, "String 3 still reads 0 A");
+        assertEquals(View.GONE, reject.findViewById(R.id.ll_person_contains).getVisibility());
+        confirm(reject);
+
+        // being eliminated: handed over to another of the staff, whose buttons they are from then on
+        detail = openDetail(home, R.id.rl_delete_doing, "DF7003");
+        assertEquals(detail.getString(R.string.defect_exchange), text(detail, R.id.bt1_3));
+        DefectCommitActivity handOver = act(detail, R.id.bt1_3, "Wu Qiang knows this plant");
         assertEquals(View.VISIBLE, handOver.findViewById(R.id.ll_person_contains).getVisibility());
         handOver.findViewById(R.id.bt_commit).performClick();
         assertEquals(handOver.getString(R.string.select_staff), toast());
@@ -293,14 +302,9 @@ public class DefectJobsTest extends DefectTestBase {
         shadowOf(people).performItemClick(1);
         shadowOf(handOver).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(staff).getResultIntent());
         confirm(handOver);
-        detail = openDetail(home, R.id.rl_wait_sure, "DF7003");
+        detail = openDetail(home, R.id.rl_delete_doing, "DF7003");
         assertEquals("Wu Qiang", text(detail, R.id.tv_handler));
-
-        // rejected: back to being eliminated, no one to choose
-        DefectCommitActivity reject = act(detail, R.id.bt3_1, "String 3 still reads 0 A");
-        assertEquals(View.GONE, reject.findViewById(R.id.ll_person_contains).getVisibility());
-        confirm(reject);
-        openDetail(home, R.id.rl_delete_doing, "DF7003");
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_four_button).getVisibility());
 
         // to be assigned: assigned to one of the staff, it is being eliminated
         detail = openDetail(home, R.id.rl_wait_fenfa, "DF7007");

@@ -113,6 +113,21 @@ final class BigScreenRoutes
         return new String[] {Plants.s(g, "domainId"), Plants.s(g, "groupName")};
     }
 
+    /**
+     * The time of statisticTime (now when none is sent), on the phone's clock: the xiexin screens
+     * never ask the station's time zone, so Utils.timeMobileToServer leaves their times unshifted.
+     */
+    private static Calendar day(Req r)
+    {
+        Calendar c = Calendar.getInstance();
+        long t = r.l("statisticTime", 0);
+        if (t > 0)
+        {
+            c.setTimeInMillis(t);
+        }
+        return c;
+    }
+
     private JsonObject head(Req r)
     {
         String[] d = domain(r);
@@ -159,23 +174,46 @@ final class BigScreenRoutes
         List<JsonObject> sts = stations(r);
         return J.ok(J.o("screenName", Plants.s(g, "groupName"), "enName", Plants.s(g, "groupEnName"),
                 "runDay", (double) ((System.currentTimeMillis() - (long) Plants.d(g, "startDate")) / 86400000L),
-                "installedCapacity", GroupRoutes.capacity(sts), "onlineCapacity", GroupRoutes.onlineCapacity(sts)));
+                // capacities in MW (OperateOverViewFragmentNew.numberFormatArray reads MW); the seed holds kW
+                "installedCapacity", GroupRoutes.capacity(sts) / 1000, "onlineCapacity",
+                GroupRoutes.onlineCapacity(sts) / 1000));
     }
 
-    /** BigScreenPower: the domain's energy this year and one row per sub-domain. */
+    /**
+     * BigScreenPower: the domain's energy in the year of statisticTime and one row each for its
+     * day (type "1"), month ("2") and year ("3"), with the plan and what the stations use
+     * themselves (seed stationUseRate, % of their energy).
+     */
     private Object productPowerKpi(Req r)
     {
+        List<JsonObject> sts = stations(r);
+        Calendar c = day(r);
         JsonArray list = new JsonArray();
-        for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
+        for (int type = 1; type <= 3; type++)
         {
-            double power = GroupRoutes.sum(e.getValue(), "yearPower");
-            double plan = GroupRoutes.sum(e.getValue(), "planYearPower");
-            list.add(J.o("type", "1", "name", Plants.s(e.getKey(), "domainName"), "planPower", plan,
-                    "productPower", power, "powerRatio", GroupRoutes.ratio(power, plan),
-                    "stationUsePower", J.round(power * 0.015), "stationUseRate", 1.5, "delivery", J.round(power * 0.985)));
+            double power = 0;
+            double plan = 0;
+            double use = 0;
+            for (JsonObject st : sts)
+            {
+                double p = Plants.energy(st, 4 - type, c);
+                double month = Plants.planMonths(st)[c.get(Calendar.MONTH)];
+                power += p;
+                plan += type == 3 ? Plants.kpi(st, "planYearPower") : type == 2 ? month
+                        : month / c.getActualMaximum(Calendar.DAY_OF_MONTH);
+                use += p * Plants.kpi(st, "stationUseRate") / 100;
+            }
+            list.add(J.o("type", String.valueOf(type), "name", domain(r)[1], "planPower", J.round(plan),
+                    "productPower", J.round(power), "powerRatio", GroupRoutes.ratio(power, plan),
+                    "stationUsePower", J.round(use), "stationUseRate", GroupRoutes.ratio(use, power),
+                    "delivery", J.round(power - use)));
         }
-        return J.ok(J.with(head(r), "domainProductPower", GroupRoutes.sum(stations(r), "yearPower"),
-                "list", list));
+        double year = 0;
+        for (JsonObject st : sts)
+        {
+            year += Plants.energy(st, 1, c);
+        }
+        return J.ok(J.with(head(r), "domainProductPower", year, "list", list));
     }
 
     /**
@@ -305,25 +343,41 @@ final class BigScreenRoutes
         return w.isEmpty() ? "sunny" : w;
     }
 
-    /** BigScreenProductPower: this month's daily energy, month and year totals. */
+    /** BigScreenProductPower: the daily energy of the month of statisticTime, its month and year totals. */
     private Object productPowerHome(Req r)
     {
         List<JsonObject> sts = stations(r);
-        return J.ok(J.with(head(r), "productPower", GroupRoutes.sumSeries(sts, 2),
-                "yearProductPower", GroupRoutes.sum(sts, "yearPower"), "monthProductPower", GroupRoutes.sum(sts, "monthPower")));
+        Calendar c = day(r);
+        double month = 0;
+        double year = 0;
+        for (JsonObject st : sts)
+        {
+            month += Plants.energy(st, 2, c);
+            year += Plants.energy(st, 1, c);
+        }
+        return J.ok(J.with(head(r), "productPower", GroupRoutes.sumArrays(sts,
+                st -> Plants.days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH))), "yearProductPower", year,
+                "monthProductPower", month));
     }
 
+    /** BigScreenNextPower: the energy of the day of statisticTime of the level below. */
     private Object nextPower(Req r)
     {
+        Calendar c = day(r);
         JsonArray domains = new JsonArray();
         JsonArray stations = new JsonArray();
         for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
         {
-            domains.add(J.with(dom(e.getKey()), "productPower", GroupRoutes.sum(e.getValue(), "dayPower"),
+            double day = 0;
+            for (JsonObject s : e.getValue())
+            {
+                day += Plants.day(s, c);
+            }
+            domains.add(J.with(dom(e.getKey()), "productPower", J.round(day),
                     "radiationIntensity", Plants.kpi(e.getValue().get(0), "radiant")));
             for (JsonObject s : e.getValue())
             {
-                stations.add(J.with(st(s), "productPower", Plants.kpi(s, "dayPower"), "radiationIntensity",
+                stations.add(J.with(st(s), "productPower", J.round(Plants.day(s, c)), "radiationIntensity",
                         Plants.kpi(s, "radiant"), "inverterType", String.valueOf(Plants.i(s, "inverterType")),
                         "typeOfGridConnection", "1", "stationIp", store.server.hostPort()));
             }
@@ -331,14 +385,19 @@ final class BigScreenRoutes
         return J.ok(J.with(head(r), "domainlist", domains, "stationlist", stations));
     }
 
+    /**
+     * BigScreenPowerKpi: the months' plan and energy and the year's fulfilment, a fraction
+     * (PowerPlanApprochActivityForGcl shows it times 100), a percentage on a 730 node (patchCode).
+     */
     private Object powerKpi(Req r)
     {
         List<JsonObject> sts = stations(r);
+        double ratio = GroupRoutes.ratio(GroupRoutes.sum(sts, "yearPower"), GroupRoutes.sum(sts, "planYearPower"));
         return J.ok(J.with(head(r), "planPower", GroupRoutes.planSeries(sts, 1), "productPower",
-                GroupRoutes.sumSeries(sts, 1), "fulfilmentRatio",
-                GroupRoutes.ratio(GroupRoutes.sum(sts, "yearPower"), GroupRoutes.sum(sts, "planYearPower"))));
+                GroupRoutes.sumSeries(sts, 1), "fulfilmentRatio", r.user.seed.has("patchCode") ? ratio : ratio / 100));
     }
 
+    /** BigScreenNextPlanProductPower: the level below, fulfilment as a fraction (its rows show it times 100). */
     private Object nextPlan(Req r)
     {
         JsonArray domains = new JsonArray();
@@ -349,13 +408,14 @@ final class BigScreenRoutes
             domains.add(J.with(dom(e.getKey()), "productPower", GroupRoutes.sumSeries(sts, 1),
                     "radiationIntensity", Plants.kpi(sts.get(0), "radiant"), "planPower", GroupRoutes.planSeries(sts, 1),
                     "fulfilmentRatio", GroupRoutes.ratio(GroupRoutes.sum(sts, "yearPower"),
-                            GroupRoutes.sum(sts, "planYearPower"))));
+                            GroupRoutes.sum(sts, "planYearPower")) / 100));
             for (JsonObject s : sts)
             {
                 stations.add(J.with(st(s), "productPower", Plants.months(s), "radiationIntensity", Plants.kpi(s, "radiant"),
                         "inverterType", String.valueOf(Plants.i(s, "inverterType")), "typeOfGridConnection", "1",
                         "planPower", Plants.planMonths(s), "stationIp", store.server.hostPort(),
-                        "fulfilmentRatio", GroupRoutes.ratio(Plants.kpi(s, "yearPower"), Plants.kpi(s, "planYearPower"))));
+                        "fulfilmentRatio",
+                        GroupRoutes.ratio(Plants.kpi(s, "yearPower"), Plants.kpi(s, "planYearPower")) / 100));
             }
         }
         return J.ok(J.with(head(r), "domainlist", domains, "stationlist", stations));
@@ -415,7 +475,11 @@ final class BigScreenRoutes
         return J.ok(J.with(head(r), "domainlist", domains, "stationlist", stations));
     }
 
-    /** BigScreenTicket: ticket figures of the domain ("domain" is its name), its domains and stations. */
+    /**
+     * BigScreenTicket: ticket figures of the domain ("domain" is its name) and of the level below:
+     * the group's regions (domainlist) or a region's stations (stationList); the screens add both
+     * lists up.
+     */
     private Object ticket(Req r)
     {
         String[] d = domain(r);
@@ -442,8 +506,8 @@ final class BigScreenRoutes
         JsonObject o = GroupRoutes.ticketFigures(all);
         o.addProperty("domainId", d[0]);
         o.addProperty("domain", d[1]);
-        o.add("domainlist", domains);
-        o.add("stationList", stations);
+        o.add("domainlist", groupLevel(r) ? domains : new JsonArray());
+        o.add("stationList", groupLevel(r) ? new JsonArray() : stations);
         return J.ok(o);
     }
 
@@ -468,30 +532,33 @@ final class BigScreenRoutes
         for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
         {
             int n = 0;
+            double hours = 0;
             for (JsonObject s : e.getValue())
             {
                 int k = GroupRoutes.ticketStat(s, key);
                 n += k;
-                stations.add(J.with(st(s), "ticketNum", k, "ticketHour", k * 3.5, "typeOfGridConnection", "1",
-                        "inverterType", Plants.i(s, "inverterType"), "stationIp", store.server.hostPort()));
+                hours += GroupRoutes.ticketHours(s, key);
+                stations.add(J.with(st(s), "ticketNum", k, "ticketHour", GroupRoutes.ticketHours(s, key),
+                        "typeOfGridConnection", "1", "inverterType", Plants.i(s, "inverterType"),
+                        "stationIp", store.server.hostPort()));
             }
             domains.add(J.o("domainId", Plants.s(e.getKey(), "domainId"), "domain", Plants.s(e.getKey(), "domainName"),
-                    "ticketNum", n, "ticketHour", n * 3.5));
+                    "ticketNum", n, "ticketHour", hours));
         }
         return J.ok(J.o("domainId", d[0], "domain", d[1], "domainlist", domains, "stationlist", stations));
     }
 
+    /** Capacities in MW (the report's new-station lines add "MW"), energy in kWh, equivalent hours (kWh per kW). */
     private static JsonObject simpleFigures(List<JsonObject> sts)
     {
         double cap = GroupRoutes.capacity(sts);
-        double mw = cap / 1000;
         double day = GroupRoutes.sum(sts, "dayPower");
         double month = GroupRoutes.sum(sts, "monthPower");
         double year = GroupRoutes.sum(sts, "yearPower");
-        return J.o("totalCapacity", cap, "effectiveCapacity", GroupRoutes.onlineCapacity(sts), "dayPower", day,
-                "dayPerPowerRatio", J.round(mw == 0 ? 0 : day / mw), "monthPower", month,
-                "monthPerPowerRatio", J.round(mw == 0 ? 0 : month / mw), "yearPower", year,
-                "yearPerPowerRatio", J.round(mw == 0 ? 0 : year / mw));
+        return J.o("totalCapacity", cap / 1000, "effectiveCapacity", GroupRoutes.onlineCapacity(sts) / 1000,
+                "dayPower", day, "dayPerPowerRatio", J.round(cap == 0 ? 0 : day / cap), "monthPower", month,
+                "monthPerPowerRatio", J.round(cap == 0 ? 0 : month / cap), "yearPower", year,
+                "yearPerPowerRatio", J.round(cap == 0 ? 0 : year / cap));
     }
 
     /** GroupSimpleReport: company, province and station figures of the day. */
@@ -534,55 +601,72 @@ final class BigScreenRoutes
     /**
      * GroupCostInfo ("data" array): the asked domain's cost per kWh and per W, for the year of
      * beginDate (dateType 1) or for each month from beginDate to endDate (dateType 2, "yyyyMM");
-     * nothing for times still to come.
+     * nothing for times still to come or before the seed's five years. The stations' costs of a
+     * year (seed perWattCost, perKilowattHourCost, this year first) are weighted by capacity and by
+     * the energy of the year or month.
      */
     private Object costInfo(Req r)
     {
         String[] d = domain(r);
+        List<JsonObject> sts = stations(r);
         Calendar now = Calendar.getInstance();
-        int thisYear = now.get(Calendar.YEAR);
-        int thisMonth = thisYear * 100 + now.get(Calendar.MONTH) + 1;
-        JsonArray list = new JsonArray();
+        int thisMonth = now.get(Calendar.YEAR) * 100 + now.get(Calendar.MONTH) + 1;
         String begin = r.s("beginDate");
-        if ("1".equals(r.s("dateType")))
+        boolean years = "1".equals(r.s("dateType"));
+        int from = years ? Integer.parseInt(begin.substring(0, 4)) * 100 + 1 : Integer.parseInt(begin.substring(0, 6));
+        int to = years ? from : Integer.parseInt(r.s("endDate").substring(0, 6));
+        JsonArray list = new JsonArray();
+        for (int ym = from; ym <= Math.min(to, thisMonth); ym = ym % 100 == 12 ? ym + 89 : ym + 1)
         {
-            int year = begin.length() >= 4 ? Integer.parseInt(begin.substring(0, 4)) : thisYear;
-            if (year <= thisYear)
+            int back = now.get(Calendar.YEAR) - ym / 100;
+            double cap = 0;
+            double watt = 0;
+            double kwh = 0;
+            double hour = 0;
+            for (JsonObject st : sts)
             {
-                list.add(J.o("collectTime", String.valueOf(year), "perKilowattHourCost", 0.32,
-                        "perWattCost", J.round(3.9 - 0.1 * (thisYear - year))));
+                JsonObject k = st.getAsJsonObject("kpi");
+                if (back >= 5 || !k.has("perWattCost"))
+                {
+                    continue;
+                }
+                double e = years ? Plants.yearPower(st, ym / 100) : Plants.months(st, ym / 100)[ym % 100 - 1];
+                cap += Plants.d(st, "installCapacity");
+                watt += Plants.d(st, "installCapacity") * k.getAsJsonArray("perWattCost").get(back).getAsDouble();
+                kwh += e;
+                hour += e * k.getAsJsonArray("perKilowattHourCost").get(back).getAsDouble();
             }
-        }
-        else
-        {
-            int from = begin.length() >= 6 ? Integer.parseInt(begin.substring(0, 6)) : thisMonth;
-            int to = r.s("endDate").length() >= 6 ? Integer.parseInt(r.s("endDate").substring(0, 6)) : thisMonth;
-            for (int ym = from; ym <= Math.min(to, thisMonth); ym = ym % 100 == 12 ? ym + 89 : ym + 1)
+            if (cap > 0)
             {
-                int k = ym % 100 - 1;
-                list.add(J.o("collectTime", String.valueOf(ym), "perKilowattHourCost", J.round(0.31 + 0.01 * (k % 3)),
-                        "perWattCost", J.round(3.9 - 0.02 * k)));
+                list.add(J.o("collectTime", String.valueOf(years ? ym / 100 : ym), "perKilowattHourCost",
+                        J.round(kwh == 0 ? 0 : hour / kwh), "perWattCost", J.round(watt / cap)));
             }
         }
         return J.ok2(J.a(J.o("name", d[1], "id", d[0], "list", list)));
     }
 
-    /** GroupStationRanking: per station load, yield per MW, energy and weather ("data" array). */
+    /**
+     * GroupStationRanking ("data" array): per station the energy of today, this month or this
+     * year (queryType 3, 2, 1), its equivalent hours (kWh per kW) and irradiation, the current load
+     * (kW) and the weather.
+     */
     private Object stationRanking(Req r)
     {
         JsonArray rows = new JsonArray();
+        int unit = r.i("queryType", 3);
         for (JsonObject s : stations(r))
         {
             double cap = Plants.d(s, "installCapacity");
+            double power = Plants.energy(s, unit, Calendar.getInstance());
             String w = weather(s);
             rows.add(J.o("stationId", Plants.s(s, "sId"), "stationName", Plants.s(s, "stationName"),
-                    "realTimeLoad", String.valueOf(J.round(cap == 0 ? 0 : Plants.kpi(s, "currentPower") / cap * 100)),
-                    "perPowerRatio", String.valueOf(J.round(cap == 0 ? 0 : Plants.kpi(s, "dayPower") / cap)),
-                    "productPower", String.valueOf(Plants.kpi(s, "dayPower")),
-                    "radiant", String.valueOf(Plants.kpi(s, "dayRadiant")),
+                    "realTimeLoad", String.valueOf(Plants.kpi(s, "currentPower")),
+                    "perPowerRatio", String.valueOf(J.round(cap == 0 ? 0 : power / cap)),
+                    "productPower", String.valueOf(J.round(power)),
+                    "radiant", String.valueOf(J.round(Plants.radiation(s, power))),
                     "sunny", "sunny".equals(w) ? "1" : "0", "cloudy", "cloudy".equals(w) ? "1" : "0",
                     "overcast", "0", "rain", "rain".equals(w) ? "1" : "0", "snow", "0", "fog", "0", "wind", "0",
-                    "radiationIntensity", String.valueOf(Plants.kpi(s, "radiant")), "rate", "100",
+                    "radiationIntensity", String.valueOf(J.round(Plants.radiation(s, power))), "rate", "100",
                     "effectiveCapacity", String.valueOf(cap), "curRadiant", String.valueOf(Plants.kpi(s, "dayRadiant")),
                     "newWeatherArray", J.a(w)));
         }
@@ -656,24 +740,51 @@ final class BigScreenRoutes
         return J.ok(J.o("stationList", list));
     }
 
-    /** Restricted-power figures of stations over a number of months. */
-    private static JsonObject limiting(List<JsonObject> sts, int months)
+    /**
+     * Restricted-power figures of stations over the months (yyyyMM), with the change (%) of the
+     * power lost against the period before (as many months back) and the same months a year back.
+     */
+    private static JsonObject limiting(List<JsonObject> sts, List<Integer> months)
     {
-        double loss = GroupRoutes.sum(sts, "powerCuts") * months;
-        double grid = GroupRoutes.sum(sts, "monthPower") * months;
-        return J.o("gridPower", J.round(grid), "limitingPower", J.round(loss),
-                "limitingRate", GroupRoutes.ratio(loss, grid + loss), "momBasis", -1.2, "yoyBasis", 2.5);
+        double grid = 0;
+        double[] loss = new double[3];
+        for (JsonObject st : sts)
+        {
+            for (int ym : months)
+            {
+                int[] back = {0, months.size(), 12};
+                for (int k = 0; k < 3; k++)
+                {
+                    int m = ym / 100 * 12 + ym % 100 - 1 - back[k];
+                    double e = Plants.months(st, m / 12)[m % 12];
+                    grid += k == 0 ? e : 0;
+                    loss[k] += Plants.powerCuts(st, e);
+                }
+            }
+        }
+        return J.o("gridPower", J.round(grid), "limitingPower", J.round(loss[0]),
+                "limitingRate", GroupRoutes.ratio(loss[0], grid + loss[0]),
+                "momBasis", GroupRoutes.ratio(loss[0] - loss[1], loss[1]),
+                "yoyBasis", GroupRoutes.ratio(loss[0] - loss[2], loss[2]));
     }
 
-    /** Months a report period covers: queryDateType 2 lists months ("yyyyMM,..."), 1 names a year. */
-    private static int months(String dateType, String date)
+    /** Months (yyyyMM) of a report period: queryDateType 2 lists them ("yyyyMM,..."), 1 names a year. */
+    private static List<Integer> months(String dateType, String date)
     {
+        List<Integer> out = new ArrayList<>();
         if ("2".equals(dateType))
         {
-            return date.isEmpty() ? 1 : date.split(",").length;
+            for (String ym : date.split(","))
+            {
+                out.add(Integer.parseInt(ym.trim()));
+            }
+            return out;
         }
-        Calendar now = Calendar.getInstance();
-        return String.valueOf(now.get(Calendar.YEAR)).equals(date) ? now.get(Calendar.MONTH) + 1 : 12;
+        for (int m = 1; m <= 12; m++)
+        {
+            out.add(Integer.parseInt(date) * 100 + m);
+        }
+        return out;
     }
 
     /**
@@ -684,7 +795,7 @@ final class BigScreenRoutes
     private Object restrictedReport(Req r)
     {
         int zone = r.i("queryZoneType", 3);
-        int months = months(r.s("queryDateType"), r.s("queryDate"));
+        List<Integer> months = months(r.s("queryDateType"), r.s("queryDate"));
         List<String> zoneIds = r.s("queryZone").isEmpty() ? null : java.util.Arrays.asList(r.s("queryZone").split(","));
         List<JsonObject> rows = new ArrayList<>();
         if (zone == 1)

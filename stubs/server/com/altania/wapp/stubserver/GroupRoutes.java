@@ -57,10 +57,7 @@ final class GroupRoutes
         r.add("appGroupKpi/listStationTemperature", this::stationTemperature);
         r.add("appGroupKpi/listGroupCenterInfo", this::centerInfo);
         r.add("appGroupKpi/stationPlanForJYT", this::planForJyt);
-        r.add("appGroupKpi/getCompletionRate", this::completionRate);
         r.add("appGroupKpi/productPowerPK", this::productPowerPk);
-        r.add("appGroupKpi/getPowerRationing", this::powerRationing);
-        r.add("appGroupKpi/getGridPower", this::gridPower);
         r.add("appGroupKpi/getCustomizedInfo", this::customizedInfo);
         r.add("appGroupKpi/findAllAppConf", this::maintainCenters);
         r.add("appGroupKpi/groupUnification", this::unification);
@@ -296,11 +293,13 @@ final class GroupRoutes
     {
         List<JsonObject> sts = stations(store, r);
         JsonObject c = store.obj("group").getAsJsonObject("construct");
-        return J.ok(J.o("installedName", "Installed", "installedCapacity", capacity(sts), "installedCapacityNum", sts.size(),
-                "planName", "Planned", "planCapacity", Plants.d(c, "planCapacity"),
-                "planCapacityNum", Plants.i(c, "planCapacityNum"), "planingName", "Under construction",
-                "planingCapacity", Plants.d(c, "planingCapacity"), "planingCapacityNum", Plants.i(c, "planingCapacityNum"),
-                "buyingName", "Being bought", "buyingCapacity", Plants.d(c, "buyingCapacity"),
+        // capacities in MW (the JYT pie formats MW); the seed holds kW
+        return J.ok(J.o("installedName", "Installed", "installedCapacity", capacity(sts) / 1000,
+                "installedCapacityNum", sts.size(), "planName", "Planned",
+                "planCapacity", Plants.d(c, "planCapacity") / 1000, "planCapacityNum", Plants.i(c, "planCapacityNum"),
+                "planingName", "Under construction", "planingCapacity", Plants.d(c, "planingCapacity") / 1000,
+                "planingCapacityNum", Plants.i(c, "planingCapacityNum"),
+                "buyingName", "Being bought", "buyingCapacity", Plants.d(c, "buyingCapacity") / 1000,
                 "buyingCapacityNum", Plants.i(c, "buyingCapacityNum")));
     }
 
@@ -308,6 +307,12 @@ final class GroupRoutes
     static int ticketStat(JsonObject st, String key)
     {
         return Plants.i(st.getAsJsonObject("ticketStats"), key);
+    }
+
+    /** Hours spent on a station's tickets of a kind (seed "ticketStats", e.g. workTicketHours for workTicketNum). */
+    static double ticketHours(JsonObject st, String numKey)
+    {
+        return Plants.d(st.getAsJsonObject("ticketStats"), numKey.replace("Num", "Hours"));
     }
 
     static final String[] TICKET_KEYS = {"workTicketNum", "operationTicketNum", "flawTicketNum",
@@ -337,21 +342,30 @@ final class GroupRoutes
         return J.ok(ticketFigures(stations(store, r)));
     }
 
+    /** GroupProductPower: the energy of each day of the month of statisticTime. */
     private Object productPower(Req r)
     {
-        return J.ok(J.o("productPower", sumSeries(stations(store, r), 2)));
+        Calendar c = Plants.at(store, r.l("statisticTime", 0));
+        return J.ok(J.o("productPower", sumArrays(stations(store, r),
+                st -> Plants.days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH)))));
     }
 
     /**
      * GroupPower (planPower, productPower by month) and the JYT GroupPowerJYT (planPowerRate,
-     * productPower, theoryPower by dateType: 1 year, 2 month, 3 day) share this path.
+     * productPower, theoryPower) share this path. dateType picks the steps of the period of
+     * statisticTime: 3 the days of its month, 2 (and none, GroupPower) the months of its year, 1 the
+     * five years up to it.
      */
     private Object powerKpi(Req r)
     {
         List<JsonObject> sts = stations(store, r);
-        int unit = r.i("dateType", 1);
-        double[] power = sumSeries(sts, unit);
-        double[] plan = planSeries(sts, unit);
+        int type = r.i("dateType", 2);
+        Calendar c = Plants.at(store, r.l("statisticTime", 0));
+        int y = c.get(Calendar.YEAR);
+        int m = c.get(Calendar.MONTH);
+        double[] power = sumArrays(sts, st -> type == 3 ? Plants.days(st, y, m) : type == 1 ? Plants.years(st, y)
+                : Plants.months(st, y));
+        double[] plan = sumArrays(sts, st -> planSteps(st, type, power.length, m));
         double[] rate = new double[power.length];
         for (int k = 0; k < power.length; k++)
         {
@@ -359,6 +373,18 @@ final class GroupRoutes
         }
         return J.ok(J.o("planPower", plan, "productPower", power, "planPowerRate", rate,
                 "theoryPower", Plants.scale(power, 1.1)));
+    }
+
+    /** Planned energy of each step: the months' plans (type 2), or a day's share of the month's (3), or the year's (1). */
+    private static double[] planSteps(JsonObject st, int type, int n, int month)
+    {
+        if (type == 2)
+        {
+            return Plants.planMonths(st);
+        }
+        double[] out = new double[n];
+        java.util.Arrays.fill(out, type == 3 ? Plants.planMonths(st)[month] / n : Plants.kpi(st, "planYearPower"));
+        return out;
     }
 
     private static JsonObject station(JsonObject st)
@@ -427,7 +453,7 @@ final class GroupRoutes
         for (JsonObject st : stations(store, r))
         {
             int n = ticketStat(st, key);
-            list.add(J.with(station(st), "ticketNum", n, "ticketHour", n * 3));
+            list.add(J.with(station(st), "ticketNum", n, "ticketHour", ticketHours(st, key)));
         }
         return J.ok(J.o("list", list));
     }
@@ -479,12 +505,19 @@ final class GroupRoutes
         return J.ok(J.o("list", list));
     }
 
+    /** StationDayPower: the energy of the day of statisticTime, per region or station. */
     private Object stationDayPower(Req r)
     {
+        Calendar c = Plants.at(store, r.l("statisticTime", 0));
         JsonArray list = new JsonArray();
         for (Entry e : level(r))
         {
-            list.add(J.o("stationId", e.id, "stationName", e.name, "productPower", sum(e.sts, "dayPower"),
+            double day = 0;
+            for (JsonObject st : e.sts)
+            {
+                day += Plants.day(st, c);
+            }
+            list.add(J.o("stationId", e.id, "stationName", e.name, "productPower", J.round(day),
                     "type", e.region ? 1 : 2, "isCanClick", e.region ? 1 : 0));
         }
         return J.ok(J.o("list", list));
@@ -539,20 +572,6 @@ final class GroupRoutes
         return out;
     }
 
-    private Object completionRate(Req r)
-    {
-        JsonArray rows = new JsonArray();
-        for (JsonObject st : stations(store, r))
-        {
-            double grid = Plants.kpi(st, "yearPower");
-            double theory = J.round(grid * 1.1);
-            rows.add(J.o("sId", Plants.s(st, "sId"), "sName", Plants.s(st, "stationName"), "type", 1,
-                    "gridPower", grid, "theoryPower", theory, "lossPower", J.round(theory - grid),
-                    "completionRate", ratio(grid, Plants.kpi(st, "planYearPower"))));
-        }
-        return J.ok2(rows, "totalNum", rows.size());
-    }
-
     private Object productPowerPk(Req r)
     {
         List<JsonObject> rows = new ArrayList<>();
@@ -571,56 +590,30 @@ final class GroupRoutes
         return J.ok2(page(r, rows), "totalNum", rows.size());
     }
 
-    private Object powerRationing(Req r)
-    {
-        JsonArray rows = new JsonArray();
-        for (JsonObject st : stations(store, r))
-        {
-            double loss = Plants.kpi(st, "powerCuts");
-            double power = Plants.kpi(st, "monthPower");
-            rows.add(J.o("sId", Plants.s(st, "sId"), "sName", Plants.s(st, "stationName"), "type", 1,
-                    "lossPower", loss, "lossPowerRate", ratio(loss, power + loss), "productPower", power,
-                    "yoyBasis", 2.5, "momBasis", -1.2));
-        }
-        return J.ok2(rows, "totalNum", rows.size());
-    }
-
-    private Object gridPower(Req r)
-    {
-        JsonArray rows = new JsonArray();
-        for (JsonObject st : stations(store, r))
-        {
-            double grid = Plants.kpi(st, "monthPower");
-            double cap = Plants.d(st, "installCapacity");
-            rows.add(J.o("sId", Plants.s(st, "sId"), "sName", Plants.s(st, "stationName"), "type", 1,
-                    "gridPower", grid, "theoryPower", J.round(grid * 1.1),
-                    "perMwPower", J.round(cap == 0 ? 0 : grid / (cap / 1000)), "pr", Plants.kpi(st, "pr")));
-        }
-        return J.ok2(rows, "totalNum", rows.size());
-    }
-
     /** CustomizedInfo (JYT home): station numbers and capacity by state, output and energy. */
     private Object customizedInfo(Req r)
     {
         List<JsonObject> sts = stations(store, r);
         JsonObject g = store.obj("group");
         String[] names = {"In operation", "Under construction", "Planned", "Merged"};
+        // capacities in MW (the JYT home formats MW); the seed holds kW
         double[] cap = new double[4];
         int[] num = new int[4];
         for (JsonObject st : sts)
         {
             int s = Math.max(0, Math.min(3, Plants.i(st, "stationState")));
-            cap[s] += Plants.d(st, "installCapacity");
+            cap[s] += Plants.d(st, "installCapacity") / 1000;
             num[s]++;
         }
-        JsonObject o = J.o("totalStationNum", String.valueOf(sts.size()), "totalCapacity", capacity(sts),
+        JsonObject o = J.o("totalStationNum", String.valueOf(sts.size()), "totalCapacity", capacity(sts) / 1000,
                 "curPower", sum(sts, "currentPower"), "monthPower", sum(sts, "monthPower"),
                 "yearPower", sum(sts, "yearPower"),
                 "monthFulfilmentRatio", ratio(sum(sts, "monthPower"),
                         sum(sts, "planYearPower") * Plants.MONTH_PROFILE[Calendar.getInstance().get(Calendar.MONTH)]),
                 "yearFulfilmentRatio", ratio(sum(sts, "yearPower"), sum(sts, "planYearPower")),
                 "runDay", (double) ((System.currentTimeMillis() - (long) Plants.d(g, "startDate")) / 86400000L),
-                "installedCapacity", capacity(sts), "allPower", sum(sts, "totalPower"), "performanceRatio", 82.0);
+                "installedCapacity", capacity(sts) / 1000, "allPower", sum(sts, "totalPower"),
+                "performanceRatio", sts.isEmpty() ? 0 : J.round(sum(sts, "pr") / sts.size()));
         for (int k = 0; k < 4; k++)
         {
             o.addProperty("stationStateName" + (k + 1), names[k]);
@@ -781,26 +774,13 @@ final class GroupRoutes
         return J.okArr(rows);
     }
 
-    /** The stations' energy of the year, month or day holding c (0 outside the seed's series). */
+    /** The stations' energy of the year, month or day holding c (0 outside the seed's years). */
     private static double periodPower(List<JsonObject> sts, int unit, Calendar c)
     {
-        Calendar now = Calendar.getInstance();
-        int years = now.get(Calendar.YEAR) - c.get(Calendar.YEAR);
         double p = 0;
         for (JsonObject st : sts)
         {
-            if (unit == 1 && years >= 0 && years < 5)
-            {
-                p += Plants.years(st)[4 - years];
-            }
-            else if (unit == 2 && years == 0)
-            {
-                p += Plants.months(st)[c.get(Calendar.MONTH)];
-            }
-            else if (unit == 3 && years == 0 && c.get(Calendar.MONTH) == now.get(Calendar.MONTH))
-            {
-                p += Plants.days(st)[c.get(Calendar.DAY_OF_MONTH) - 1];
-            }
+            p += Plants.energy(st, unit, c);
         }
         return J.round(p);
     }

@@ -11,7 +11,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BiFunction;
 
 /**
  * JYT group spare parts: stations and organisations to pick, spare types, storekeepers, the
@@ -249,16 +248,19 @@ final class JytRoutes
         long now = System.currentTimeMillis();
         if (e == null)
         {
+            // Long.MIN_VALUE: no time yet (the lists show nothing for it)
             e = J.o("id", store.newId(), "optimisticLockVersion", "0", "acceId", acceId, "flowInstanceId", "",
-                    "oroposerId", r.user.name, "oropTime", now, "acceTime", 0, "cause", "", "matterAllPrice", 0,
-                    "runningNum", now, "type", 1);
+                    "oroposerId", r.user.name, "oropTime", now, "acceTime", Long.MIN_VALUE, "cause", "",
+                    "matterAllPrice", 0, "runningNum", now);
             spare().getAsJsonArray("imports").add(e);
         }
         for (String k : new String[] {"accepterId", "accepterName", "oroposerName", "inSationId", "inSationName"})
         {
             e.addProperty(k, Plants.s(accep, k));
         }
+        // the list shows the source as "type" (0 purchase, 1 transfer)
         e.addProperty("source", num(accep, "source"));
+        e.addProperty("type", num(accep, "source"));
         JsonArray items = items(r);
         for (JsonElement i : items)
         {
@@ -462,8 +464,8 @@ final class JytRoutes
         if (e == null)
         {
             e = J.o("id", store.newId(), "optimisticLockVersion", "0", "serialNum", serial, "workTicketNum", 0,
-                    "operateTicketNum", 0, "receiverId", r.user.str("userId", r.user.name), "handleTime", 0,
-                    "finishedTime", 0, "auditorAcceId", "", "auditorAcceName", "", "type", 1, "op", 0);
+                    "operateTicketNum", 0, "receiverId", r.user.str("userId", r.user.name), "handleTime", Long.MIN_VALUE,
+                    "finishedTime", Long.MIN_VALUE, "auditorAcceId", "", "auditorAcceName", "", "type", 1, "op", 0);
             spare().getAsJsonArray("exports").add(e);
         }
         for (String k : new String[] {"inSid", "inSname", "applySid", "applySname", "receiverName", "auditorId",
@@ -471,7 +473,7 @@ final class JytRoutes
         {
             e.addProperty(k, Plants.s(accep, k));
         }
-        long required = 0;
+        long required = Long.MIN_VALUE;
         try
         {
             required = new SimpleDateFormat("yyyy-MM-dd").parse(Plants.s(accep, "requiredTime")).getTime();
@@ -591,17 +593,28 @@ final class JytRoutes
         return J.o("sId", id, "sName", name, "type", type);
     }
 
+    /** Figures of a report row: of the stations, for the year, month or day (period 1, 2, 3) of c. */
+    private interface Figures
+    {
+        JsonObject of(List<JsonObject> sts, int period, Calendar c);
+    }
+
     /**
      * The entries of the level asked (domainId): at the top (none, or the group's own) the regions
      * holding the user's stations, in a region its stations, in a station nothing. queryDateType
-     * picks the period (1 year, 2 month, 3 day); the rows come sorted by querySortNum (a row field)
-     * in querySortType (ASC/DESC) order, one page (page, pageSize) in "data" of "data", the count
-     * beside it in totalNum.
+     * picks the period (1 year, 2 month, 3 day) of queryDate ("yyyy", "yyyyMM", "yyyyMMdd"); the rows
+     * come sorted by querySortNum (a row field) in querySortType (ASC/DESC) order, one page (page,
+     * pageSize) in "data" of "data", the count beside it in totalNum.
      */
-    private Object report(Req r, BiFunction<List<JsonObject>, Integer, JsonObject> figures)
+    private Object report(Req r, Figures figures)
     {
         String domain = r.s("domainId");
         int period = r.i("queryDateType", 2);
+        String date = r.s("queryDate");
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(date.substring(0, 4)), date.length() >= 6 ? Integer.parseInt(date.substring(4, 6)) - 1 : 0,
+                date.length() >= 8 ? Integer.parseInt(date.substring(6, 8)) : 1);
         List<JsonObject> own = store.stationsOf(r.user);
         List<JsonObject> rows = new ArrayList<>();
         boolean top = domain.isEmpty() || domain.equals(GroupRoutes.groupId(store));
@@ -618,7 +631,7 @@ final class JytRoutes
             }
             if (top && !sts.isEmpty())
             {
-                JsonObject row = figures.apply(sts, period);
+                JsonObject row = figures.of(sts, period, c);
                 rows.add(J.with(row, "sId", id, "sName", Plants.s(e.getAsJsonObject(), "domainName"), "type", 1));
             }
             else if (id.equals(domain))
@@ -627,7 +640,7 @@ final class JytRoutes
                 {
                     List<JsonObject> one = new ArrayList<>();
                     one.add(st);
-                    rows.add(J.with(figures.apply(one, period), "sId", Plants.s(st, "sId"), "sName",
+                    rows.add(J.with(figures.of(one, period, c), "sId", Plants.s(st, "sId"), "sName",
                             Plants.s(st, "stationName"), "type", 2));
                 }
             }
@@ -639,38 +652,69 @@ final class JytRoutes
         return J.ok2(pageOf(r, rows), "totalNum", rows.size());
     }
 
-    private static String powerKey(int period)
+    /** The stations' energy of the period of c (kWh). */
+    private static double energy(List<JsonObject> sts, int period, Calendar c)
     {
-        return period == 1 ? "yearPower" : period == 3 ? "dayPower" : "monthPower";
+        double e = 0;
+        for (JsonObject st : sts)
+        {
+            e += Plants.energy(st, period, c);
+        }
+        return e;
     }
 
-    /** GroupCompletionRateBean row: grid power against the plan of the period (a month's share of the year's). */
-    private JsonObject completionRow(List<JsonObject> sts, int period)
+    /**
+     * GroupCompletionRateBean row: grid power against the plan of the period (a month's share of
+     * the year's, a day's of the month's).
+     */
+    private JsonObject completionRow(List<JsonObject> sts, int period, Calendar c)
     {
-        double grid = GroupRoutes.sum(sts, powerKey(period));
-        double plan = GroupRoutes.sum(sts, "planYearPower")
-                * (period == 1 ? 1 : Plants.MONTH_PROFILE[Calendar.getInstance().get(Calendar.MONTH)]);
+        double grid = energy(sts, period, c);
+        double plan = 0;
+        for (JsonObject st : sts)
+        {
+            double month = Plants.planMonths(st)[c.get(Calendar.MONTH)];
+            plan += period == 1 ? Plants.kpi(st, "planYearPower") : period == 2 ? month
+                    : month / c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
         double theory = J.round(grid * 1.1);
-        return J.o("gridPower", grid, "theoryPower", theory, "lossPower", J.round(theory - grid), "completionRate",
-                plan == 0 ? 0 : J.round(grid * 100 / plan));
+        return J.o("gridPower", J.round(grid), "theoryPower", theory, "lossPower", J.round(theory - grid),
+                "completionRate", plan == 0 ? 0 : J.round(grid * 100 / plan));
     }
 
-    /** GroupGridPowerBean row: grid power, per MW installed, theoretical power and PR. */
-    private JsonObject gridPowerRow(List<JsonObject> sts, int period)
+    /** GroupGridPowerBean row: grid power, per MW installed, theoretical power and PR (the stations' average). */
+    private JsonObject gridPowerRow(List<JsonObject> sts, int period, Calendar c)
     {
-        double grid = GroupRoutes.sum(sts, powerKey(period));
+        double grid = energy(sts, period, c);
         double cap = GroupRoutes.capacity(sts);
-        return J.o("gridPower", grid, "theoryPower", J.round(grid * 1.1), "perMwPower",
+        return J.o("gridPower", J.round(grid), "theoryPower", J.round(grid * 1.1), "perMwPower",
                 J.round(cap == 0 ? 0 : grid / (cap / 1000)), "pr", J.round(GroupRoutes.sum(sts, "pr") / sts.size()));
     }
 
-    /** GroupPowerRationingBean row: power lost to rationing (a month's, or the year's so far) and its share. */
-    private JsonObject rationingRow(List<JsonObject> sts, int period)
+    /**
+     * GroupPowerRationingBean row: power lost to rationing in the period and its share, with its
+     * change (%) against the period before and the same period a year back.
+     */
+    private JsonObject rationingRow(List<JsonObject> sts, int period, Calendar c)
     {
-        double months = period == 1 ? Calendar.getInstance().get(Calendar.MONTH) + 1 : 1;
-        double loss = GroupRoutes.sum(sts, "powerCuts") * months;
-        double power = GroupRoutes.sum(sts, powerKey(period));
-        return J.o("lossPower", loss, "lossPowerRate", power + loss == 0 ? 0 : J.round(loss * 100 / (power + loss)),
-                "productPower", power, "yoyBasis", 2.5, "momBasis", -1.2);
+        double[] loss = new double[3];
+        double power = energy(sts, period, c);
+        int field = period == 1 ? Calendar.YEAR : period == 2 ? Calendar.MONTH : Calendar.DAY_OF_MONTH;
+        for (int k = 0; k < 3; k++)
+        {
+            Calendar at = (Calendar) c.clone();
+            if (k > 0)
+            {
+                at.add(k == 2 ? Calendar.YEAR : field, -1);
+            }
+            for (JsonObject st : sts)
+            {
+                loss[k] += Plants.powerCuts(st, Plants.energy(st, period, at));
+            }
+        }
+        return J.o("lossPower", J.round(loss[0]), "lossPowerRate", power + loss[0] == 0 ? 0
+                : J.round(loss[0] * 100 / (power + loss[0])), "productPower", J.round(power),
+                "momBasis", GroupRoutes.ratio(loss[0] - loss[1], loss[1]),
+                "yoyBasis", GroupRoutes.ratio(loss[0] - loss[2], loss[2]));
     }
 }

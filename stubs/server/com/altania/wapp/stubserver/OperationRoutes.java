@@ -122,16 +122,17 @@ final class OperationRoutes
 
     /**
      * The series of a statistic unit as the centre screens read it: the unit is the step of the
-     * values, 1 year (the last five years, this year first: the screens turn it round), 2 month
-     * (the months of this year), 3 day (the days of this month), 4 hour (the hours of today).
+     * values, 1 year (the five years up to the year of c, that year first: the screens turn it
+     * round), 2 month (the months of its year), 3 day (the days of its month), 4 hour (the hours of
+     * today).
      */
-    private static double[] series(JsonObject st, int unit)
+    private static double[] series(JsonObject st, int unit, Calendar c)
     {
         switch (unit)
         {
         case 1:
         {
-            double[] y = Plants.years(st);
+            double[] y = Plants.years(st, c.get(Calendar.YEAR));
             double[] out = new double[y.length];
             for (int k = 0; k < y.length; k++)
             {
@@ -140,21 +141,21 @@ final class OperationRoutes
             return out;
         }
         case 2:
-            return Plants.months(st);
+            return Plants.months(st, c.get(Calendar.YEAR));
         case 3:
-            return Plants.days(st);
+            return Plants.days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
         default:
             return Plants.hours(st);
         }
     }
 
-    private static double[] sumSeries(List<JsonObject> sts, int unit, double factor, String priceOrNull)
+    private static double[] sumSeries(List<JsonObject> sts, int unit, Calendar c, double factor, String priceOrNull)
     {
         double[] out = null;
         for (JsonObject st : sts)
         {
             double f = factor * (priceOrNull == null ? 1 : Plants.price(st));
-            double[] s = Plants.scale(series(st, unit), f);
+            double[] s = Plants.scale(series(st, unit, c), f);
             if (out == null)
             {
                 out = s;
@@ -170,16 +171,21 @@ final class OperationRoutes
         return out == null ? new double[0] : out;
     }
 
-    /** appKpi/listStationKpi: the series of the reqType (1 revenue ... 6 environment). */
+    /**
+     * appKpi/listStationKpi: the series of the reqType (1 revenue ... 6 environment) for the period
+     * of statisticTime (the phone's own time). Irradiation and fault rates are the stations'
+     * average, the rest their sum.
+     */
     private Object listStationKpi(Req r)
     {
         int unit = r.i("statisticUnit", 1);
+        Calendar c = periodOf(r);
         List<JsonObject> sts = targets(r);
-        double[] power = sumSeries(sts, unit, 1, null);
+        double[] power = sumSeries(sts, unit, c, 1, null);
         switch (r.i("reqType", 3))
         {
         case 1:
-            return J.ok(J.o("operatingCosts", Plants.scale(sumSeries(sts, unit, 1, "price"), 0.12)));
+            return J.ok(J.o("operatingCosts", Plants.scale(sumSeries(sts, unit, c, 1, "price"), 0.12)));
         case 2:
         {
             double[] plan = new double[power.length];
@@ -190,9 +196,10 @@ final class OperationRoutes
                 for (int k = 0; k < power.length; k++)
                 {
                     // A year step plans the whole year, a month step its month, a day or hour
-                    // step its share of this month's or today's plan.
+                    // step its share of the month's or the day's plan.
+                    double month = pm[c.get(Calendar.MONTH)] / c.getActualMaximum(Calendar.DAY_OF_MONTH);
                     plan[k] += unit == 1 ? Plants.kpi(st, "planYearPower")
-                            : unit == 2 ? pm[k] : periodPlan(st, unit == 3 ? 2 : 3) / power.length;
+                            : unit == 2 ? pm[k] : unit == 3 ? month : month / power.length;
                 }
             }
             for (int k = 0; k < power.length; k++)
@@ -206,12 +213,20 @@ final class OperationRoutes
                     "loseEffectiveness", Plants.scale(power, 0.02)));
         case 5:
         {
+            // the seed's fault rates (%) of each year, this year first; a year step takes its own year
             double[] pv = new double[power.length];
             double[] inv = new double[power.length];
-            for (int k = 0; k < power.length; k++)
+            int back = Calendar.getInstance().get(Calendar.YEAR) - c.get(Calendar.YEAR);
+            for (JsonObject st : sts)
             {
-                pv[k] = power[k] > 0 ? 0.12 : 0;
-                inv[k] = power[k] > 0 ? 0.35 : 0;
+                JsonArray pvRates = st.getAsJsonObject("kpi").getAsJsonArray("pvModuleFaultRate");
+                JsonArray invRates = st.getAsJsonObject("kpi").getAsJsonArray("inverterFaultRate");
+                for (int i = 0; pvRates != null && i < power.length; i++)
+                {
+                    int y = back + (unit == 1 ? i : 0);
+                    pv[i] += y < pvRates.size() ? pvRates.get(y).getAsDouble() / sts.size() : 0;
+                    inv[i] += y < invRates.size() ? invRates.get(y).getAsDouble() / sts.size() : 0;
+                }
             }
             return J.ok(J.o("pVModuleFRate", pv, "inverterFRate", inv));
         }
@@ -221,29 +236,40 @@ final class OperationRoutes
         default:
         {
             double[] rad = new double[power.length];
-            for (int k = 0; k < power.length; k++)
+            for (JsonObject st : sts)
             {
-                rad[k] = power[k] == 0 ? 0 : 120 + 10 * (k % 7);
+                double[] p = series(st, unit, c);
+                for (int k = 0; k < rad.length && k < p.length; k++)
+                {
+                    rad[k] += Plants.radiation(st, p[k]) / sts.size();
+                }
             }
             return J.ok(J.o("theoryPower", Plants.scale(power, 1.1), "radiationIntensity", rad,
                     "gridConnectedPower", power, "productPower", Plants.scale(power, 1.012),
-                    "powerProfit", sumSeries(sts, unit, 1, "price")));
+                    "powerProfit", sumSeries(sts, unit, c, 1, "price")));
         }
         }
     }
 
-    /** YearMonthRetMsg: monthly power and profit with year-on-year and month-on-month change (%). */
+    /**
+     * YearMonthRetMsg: monthly power and profit of the year of statisticTime with the change (%)
+     * against the same month a year back and against the month before.
+     */
     private Object yearAndMonth(Req r)
     {
         List<JsonObject> sts = targets(r);
-        double[] power = sumSeries(sts, 2, 1, null);
-        double[] profit = sumSeries(sts, 2, 1, "price");
+        Calendar c = periodOf(r);
+        double[] power = sumSeries(sts, 2, c, 1, null);
+        double[] profit = sumSeries(sts, 2, c, 1, "price");
+        c.add(Calendar.YEAR, -1);
+        double[] last = sumSeries(sts, 2, c, 1, null);
         double[] yoy = new double[power.length];
         double[] mom = new double[power.length];
         for (int k = 0; k < power.length; k++)
         {
-            yoy[k] = power[k] == 0 ? 0 : 4.5 - (k % 4);
-            mom[k] = k == 0 || power[k - 1] == 0 || power[k] == 0 ? 0 : (power[k] - power[k - 1]) / power[k - 1] * 100;
+            double before = k == 0 ? last[11] : power[k - 1];
+            yoy[k] = power[k] == 0 || last[k] == 0 ? 0 : (power[k] - last[k]) / last[k] * 100;
+            mom[k] = power[k] == 0 || before == 0 ? 0 : (power[k] - before) / before * 100;
         }
         return J.ok(J.o("gridConnectedPower", power, "powerProfit", profit, "yearOnYear", yoy,
                 "monthOnMonth", mom));
@@ -269,7 +295,10 @@ final class OperationRoutes
         return J.ok(J.o("allDayCap", day, "allMonthCap", month, "allYearCap", year, "stationList", list));
     }
 
-    /** StationDayReportRetMsg: today's report of the station. */
+    /**
+     * StationDayReportRetMsg: the station's report of the day of statisticTime: its energy, the
+     * month's and the year's up to that day, and today's output curve scaled to the day's energy.
+     */
     private Object dayReport(Req r)
     {
         JsonObject st = targets(r).isEmpty() ? null : targets(r).get(0);
@@ -277,33 +306,34 @@ final class OperationRoutes
         {
             return J.fail(404, "no station");
         }
+        Calendar c = periodOf(r);
         double cap = Plants.d(st, "installCapacity");
+        double day = Plants.day(st, c);
         double[] h = Plants.hours(st);
         double peak = 0;
         for (double x : h)
         {
             peak = Math.max(peak, x);
         }
+        peak = Plants.kpi(st, "dayPower") == 0 ? 0 : peak * day / Plants.kpi(st, "dayPower");
         return J.ok(J.o("sId", Plants.s(st, "sId"), "sName", Plants.s(st, "stationName"),
                 "weather", Plants.s(st, "weather").isEmpty() ? "sunny" : Plants.s(st, "weather"),
-                "gridconnectedPowerDay", Plants.kpi(st, "dayPower"),
-                "energyGenerationPerMw", J.round(cap == 0 ? 0 : Plants.kpi(st, "dayPower") / (cap / 1000)),
-                "theEarliestStartTime", stationMidnight(st) + 6 * 3600000L + 12 * 60000L,
-                "theEarliestShutdownTime", stationMidnight(st) + 19 * 3600000L + 5 * 60000L, "peakPower", J.round(peak),
+                "gridconnectedPowerDay", J.round(day),
+                "energyGenerationPerMw", J.round(cap == 0 ? 0 : day / (cap / 1000)),
+                "theEarliestStartTime", stationMidnight(st, c) + 6 * 3600000L + 12 * 60000L,
+                "theEarliestShutdownTime", stationMidnight(st, c) + 19 * 3600000L + 5 * 60000L, "peakPower", J.round(peak),
                 "operationNotes", Plants.s(st, "operationNotes"),
-                "gridconnectedPowerMonth", Plants.kpi(st, "monthPower"),
-                "gridconnectedPowerYear", Plants.kpi(st, "yearPower"), "installedCapacity", cap,
-                "productPowerDay", J.round(Plants.kpi(st, "dayPower") * 1.012)));
+                "gridconnectedPowerMonth", J.round(Plants.monthToDay(st, c)),
+                "gridconnectedPowerYear", J.round(Plants.yearToDay(st, c)), "installedCapacity", cap,
+                "productPowerDay", J.round(day * 1.012)));
     }
 
-    /** Today's midnight on the station's clock (its timeZone, hours from UTC). */
-    private static long stationMidnight(JsonObject st)
+    /** Midnight of the day of c on the station's clock (its timeZone, hours from UTC). */
+    private static long stationMidnight(JsonObject st, Calendar day)
     {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone(String.format("GMT%+d", Plants.i(st, "timeZone"))));
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        c.clear();
+        c.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         return c.getTimeInMillis();
     }
 
@@ -321,7 +351,7 @@ final class OperationRoutes
         for (JsonObject st : targets(r))
         {
             list.add(J.o("stationId", Plants.s(st, "sId"), "fieldName", r.s("fieldName"),
-                    "fieldValue", series(st, unit)));
+                    "fieldValue", series(st, unit, Calendar.getInstance())));
         }
         return J.ok(J.o("listValue", list));
     }
@@ -361,7 +391,10 @@ final class OperationRoutes
         return c;
     }
 
-    /** GridConnectedPower: the month's daily energy, {yyyyMMdd: kWh}, summed and per station. */
+    /**
+     * GridConnectedPower: the daily energy of the month of requestDate, {yyyyMMdd: kWh}, summed
+     * and per station, with the month's and the year's energy.
+     */
     private Object gridConnectedPower(Req r)
     {
         Calendar c = periodOf(r);
@@ -372,7 +405,7 @@ final class OperationRoutes
         double year = 0;
         for (JsonObject st : targets(r))
         {
-            double[] days = Plants.days(st);
+            double[] days = Plants.days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
             JsonObject per = new JsonObject();
             for (int d = 0; d < days.length; d++)
             {
@@ -380,8 +413,8 @@ final class OperationRoutes
                 per.addProperty(key, J.round(days[d]));
                 sum.addProperty(key, J.round((sum.has(key) ? sum.get(key).getAsDouble() : 0) + days[d]));
             }
-            month += Plants.kpi(st, "monthPower");
-            year += Plants.kpi(st, "yearPower");
+            month += Plants.energy(st, 2, c);
+            year += Plants.energy(st, 1, c);
             list.add(J.o("stationName", Plants.s(st, "stationName"), "stationId", Plants.s(st, "sId"),
                     "gridConnectedPower", per));
         }
@@ -389,7 +422,10 @@ final class OperationRoutes
                 "dayGridConnectedPower", sum, "stationList", list));
     }
 
-    /** PowerCompleteRate: the year's monthly energy and plan, {yyyyMM: kWh}, summed and per station. */
+    /**
+     * PowerCompleteRate: the monthly energy and plan of the year of requestDate, {yyyyMM: kWh},
+     * summed and per station.
+     */
     private Object powerCompleteRate(Req r)
     {
         Calendar c = periodOf(r);
@@ -401,7 +437,7 @@ final class OperationRoutes
         double yearPlan = 0;
         for (JsonObject st : targets(r))
         {
-            double[] m = Plants.months(st);
+            double[] m = Plants.months(st, y);
             double[] p = Plants.planMonths(st);
             JsonObject sg = new JsonObject();
             JsonObject sp = new JsonObject();
@@ -414,7 +450,7 @@ final class OperationRoutes
                 plan.addProperty(key, J.round((plan.has(key) ? plan.get(key).getAsDouble() : 0) + p[k]));
             }
             double yp = Plants.kpi(st, "planYearPower");
-            double yg = Plants.kpi(st, "yearPower");
+            double yg = Plants.yearPower(st, y);
             yearGrid += yg;
             yearPlan += yp;
             list.add(J.o("stationName", Plants.s(st, "stationName"), "stationId", Plants.s(st, "sId"),

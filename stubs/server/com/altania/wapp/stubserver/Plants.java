@@ -76,22 +76,49 @@ final class Plants
         return kpi(st, "price");
     }
 
+    /**
+     * Energy of the year (kWh): this year's yearPower, an earlier one from the seed's
+     * lastYearsPower (last year first), 0 for other years.
+     */
+    static double yearPower(JsonObject st, int year)
+    {
+        int back = Calendar.getInstance().get(Calendar.YEAR) - year;
+        JsonElement past = st.getAsJsonObject("kpi").get("lastYearsPower");
+        if (back == 0)
+        {
+            return kpi(st, "yearPower");
+        }
+        return back < 0 || past == null || back > past.getAsJsonArray().size() ? 0
+                : past.getAsJsonArray().get(back - 1).getAsDouble();
+    }
+
     /** Energy of each month of the current year (kWh); months after the current one are 0. */
     static double[] months(JsonObject st)
     {
-        double year = kpi(st, "yearPower");
-        int cur = Calendar.getInstance().get(Calendar.MONTH);
+        return months(st, Calendar.getInstance().get(Calendar.YEAR));
+    }
+
+    /**
+     * Energy of each month of the year (kWh), the year's energy shared by MONTH_PROFILE. In the
+     * current year the month holds monthPower and the months before it share the rest of
+     * yearPower; months after it are 0.
+     */
+    static double[] months(JsonObject st, int year)
+    {
+        Calendar now = Calendar.getInstance();
+        double[] out = new double[12];
+        int cur = year == now.get(Calendar.YEAR) ? now.get(Calendar.MONTH) : 12;
         double share = 0;
-        for (int m = 0; m <= cur; m++)
+        for (int m = 0; m < cur; m++)
         {
             share += MONTH_PROFILE[m];
         }
-        double[] out = new double[12];
-        for (int m = 0; m < 12; m++)
+        double before = cur == 12 ? yearPower(st, year) : kpi(st, "yearPower") - kpi(st, "monthPower");
+        for (int m = 0; m < cur; m++)
         {
-            out[m] = m <= cur ? year * MONTH_PROFILE[m] / share : 0;
+            out[m] = before * MONTH_PROFILE[m] / share;
         }
-        if (cur >= 0)
+        if (cur < 12)
         {
             out[cur] = kpi(st, "monthPower");
         }
@@ -114,31 +141,104 @@ final class Plants
     static double[] days(JsonObject st)
     {
         Calendar c = Calendar.getInstance();
+        return days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
+    }
+
+    /**
+     * Energy of each day of the month (kWh; month from 0): the month's energy in equal days. In
+     * the current month today holds dayPower and the days before it share the rest of monthPower;
+     * days after today are 0.
+     */
+    static double[] days(JsonObject st, int year, int month)
+    {
+        Calendar c = Calendar.getInstance();
+        boolean current = year == c.get(Calendar.YEAR) && month == c.get(Calendar.MONTH);
+        int today = current ? c.get(Calendar.DAY_OF_MONTH) : 0;
+        c.clear();
+        c.set(year, month, 1);
         int n = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int today = c.get(Calendar.DAY_OF_MONTH);
         double[] out = new double[n];
-        double month = kpi(st, "monthPower");
-        double before = Math.max(0, month - kpi(st, "dayPower"));
+        double each = current ? Math.max(0, kpi(st, "monthPower") - kpi(st, "dayPower")) / Math.max(1, today - 1)
+                : months(st, year)[month] / n;
         for (int d = 1; d <= n; d++)
         {
-            if (d < today)
-            {
-                out[d - 1] = before / Math.max(1, today - 1) * (0.85 + 0.3 * ((d * 7) % 10) / 10.0);
-            }
-            else if (d == today)
-            {
-                out[d - 1] = kpi(st, "dayPower");
-            }
+            out[d - 1] = d == today ? kpi(st, "dayPower") : current && d > today ? 0 : each;
         }
         return out;
+    }
+
+    /** Energy of the day of c (kWh). */
+    static double day(JsonObject st, Calendar c)
+    {
+        return days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH))[c.get(Calendar.DAY_OF_MONTH) - 1];
+    }
+
+    /** Energy of the month of c up to its day (kWh). */
+    static double monthToDay(JsonObject st, Calendar c)
+    {
+        double[] d = days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
+        return sum(java.util.Arrays.copyOf(d, c.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    /** Energy of the year of c up to its day (kWh). */
+    static double yearToDay(JsonObject st, Calendar c)
+    {
+        return sum(java.util.Arrays.copyOf(months(st, c.get(Calendar.YEAR)), c.get(Calendar.MONTH))) + monthToDay(st, c);
+    }
+
+    /** Irradiation (kWh/m2) that goes with the energy kwh: today's dayRadiant per kWh of dayPower. */
+    static double radiation(JsonObject st, double kwh)
+    {
+        return kpi(st, "dayPower") == 0 ? 0 : kwh * kpi(st, "dayRadiant") / kpi(st, "dayPower");
+    }
+
+    /** Power lost to restrictions (kWh) with the energy kwh: today's powerCuts per kWh of dayPower. */
+    static double powerCuts(JsonObject st, double kwh)
+    {
+        return kpi(st, "dayPower") == 0 ? 0 : kwh * kpi(st, "powerCuts") / kpi(st, "dayPower");
+    }
+
+    /**
+     * The app's wall-clock time of a time it sent shifted to the server's clock
+     * (Utils.timeMobileToServer with the server's time zone); now when none is sent.
+     */
+    static Calendar at(Store store, long ms)
+    {
+        Calendar c = Calendar.getInstance();
+        if (ms > 0)
+        {
+            Calendar server = Calendar.getInstance(java.util.TimeZone.getTimeZone(String.format("GMT%+d",
+                    store.obj("server").get("timeZone").getAsInt())));
+            server.setTimeInMillis(ms);
+            c.clear();
+            c.set(server.get(Calendar.YEAR), server.get(Calendar.MONTH), server.get(Calendar.DAY_OF_MONTH),
+                    server.get(Calendar.HOUR_OF_DAY), server.get(Calendar.MINUTE));
+        }
+        return c;
+    }
+
+    /** Of the year (unit 1), month (2) or day (3) of c: the energy (kWh). */
+    static double energy(JsonObject st, int unit, Calendar c)
+    {
+        return unit == 1 ? yearPower(st, c.get(Calendar.YEAR))
+                : unit == 2 ? months(st, c.get(Calendar.YEAR))[c.get(Calendar.MONTH)] : day(st, c);
     }
 
     /** Energy of each of the last five years, this year last (kWh). */
     static double[] years(JsonObject st)
     {
-        double year = kpi(st, "yearPower");
-        double full = kpi(st, "planYearPower");
-        return new double[] {full * 0.93, full * 0.97, full * 1.01, full * 0.98, year};
+        return years(st, Calendar.getInstance().get(Calendar.YEAR));
+    }
+
+    /** Energy of each of the five years up to the year, that year last (kWh). */
+    static double[] years(JsonObject st, int year)
+    {
+        double[] out = new double[5];
+        for (int k = 0; k < 5; k++)
+        {
+            out[k] = yearPower(st, year - 4 + k);
+        }
+        return out;
     }
 
     /** Output of each hour of today (kW): a bell between 6 and 19 o'clock peaking at 13. */

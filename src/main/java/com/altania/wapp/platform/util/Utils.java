@@ -930,15 +930,17 @@ public class Utils extends com.altania.wapp.ui.common.Utils
         return scaleUnit(value, "###,##0.00", "kW", "MW");
     }
 
-    /** Simple report cell: type 3 is a ratio in percent, other types a number; marker "N/A". */
+    /**
+     * Simple report cell, a number whatever the type: 0 and 1 capacity (MW), 2 energy, 3 equivalent
+     * hours (the PerPowerRatio columns); marker "N/A".
+     */
     public static String handlePowerUnitSimpleReport(double value, int type)
     {
         if (isDoubleMinValue(value))
         {
             return "N/A";
         }
-        String text = NumberFormatPresident.numberFormat(value, "###,##0.00");
-        return type == 3 ? text + "%" : text;
+        return NumberFormatPresident.numberFormat(value, "###,##0.00");
     }
 
     /** As handlePowerUnitSimpleReport, the marker shows empty. */

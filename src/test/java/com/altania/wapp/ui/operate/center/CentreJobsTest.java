@@ -154,7 +154,9 @@ public class CentreJobsTest extends AppTestBase {
         Activity total = openTile(centre, 0);
         assertTrue(total instanceof TotalPowerActivity);
         AdapterView<?> ranking = total.findViewById(R.id.gv_allpower);
-        waitFor(() -> ranking.getAdapter() != null);
+        // The year's energy, summed from the stations' months: the same 65.06 million kWh as below.
+        TextView year = total.findViewById(R.id.tv_allPower);
+        waitFor(() -> ranking.getAdapter() != null && "65.06".equals(year.getText().toString()));
         assertTrue(text(total, R.id.tv_allPower_unit).startsWith("Million"));
         assertRanking(ranking);
 

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -242,6 +243,11 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llyt_tip).getVisibility());
     }
 
+    /** The energy of the day of the first row (North Region). */
+    private static double north(GridView rows) {
+        return ((StationDayPower) rows.getAdapter().getItem(0)).getmProductPower();
+    }
+
     @Test
     public void daySentPowerShowsTheMonthDrillsIntoRegionsAndRanksByProductPower() {
         OperateOverViewActivity home = openHome();
@@ -249,6 +255,14 @@ public class GroupJobsTest extends AppTestBase {
         GridView rows = day.findViewById(R.id.gv_allpower);
         waitFor(() -> count(rows) == 3 && !text(day, R.id.tv_allPower).isEmpty());
         assertEquals("North Region", ((StationDayPower) rows.getAdapter().getItem(0)).getStationName());
+        // Today's energy of Hillside and Lakeshore.
+        assertEquals(137650, north(rows), 0.01);
+        // The first bar asks for the 1st of the month: the days before today share what today
+        // leaves of the month's energy.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        double dayOne = today == 1 ? 137650 : (1856000 - 86420 + 1102000 - 51230) / (today - 1.0);
+        day.barsClick(1);
+        waitFor(() -> count(rows) == 3 && Math.abs(north(rows) - dayOne) < 0.01);
 
         // A region (isCanClick) opens its plants; back returns to the regions.
         click(rows, 0);

@@ -51,6 +51,9 @@ public class JytHomeJobsTest extends JytTestBase {
         GridView grid = kpiGrid(home);
         assertEquals("Altania Power", home.tvHeadTitle.getText().toString());
         assertEquals("Caps of: In operation", text(home, R.id.tv_name_1));
+        // the four plants' 85,500 kW
+        assertEquals("85.500", text(home, R.id.tv_value_1));
+        assertEquals("MW", text(home, R.id.tv_unit_1));
         assertEquals("Nums of: In operation", text(home, R.id.tv_name_2));
         assertEquals("4.00", text(home, R.id.tv_value_2));
         // The first two of the eight default modules are the headline; the grid shows the other six.
@@ -137,6 +140,11 @@ public class JytHomeJobsTest extends JytTestBase {
         return axis.getValueFormatter().getFormattedValue(index, axis);
     }
 
+    /** Bars of the chart: one per day, month or year the answer holds. */
+    private static int bars(CombinedChart chart) {
+        return chart.getData().getBarData().getDataSets().get(0).getEntryCount();
+    }
+
     @Test
     public void energyChartShowsDaysMonthsAndYears() {
         GroupHomeActivityJyt home = openHome();
@@ -146,11 +154,14 @@ public class JytHomeJobsTest extends JytTestBase {
         assertEquals("1", label(chart, 0));
         assertEquals(String.valueOf(days), label(chart, days - 1));
         assertEquals("", label(chart, days));
+        // a bar per day of the month, not per hour
+        assertTrue(bars(chart) >= 28);
         assertEquals(View.GONE, home.findViewById(R.id.home_report_yuan).getVisibility());
 
         home.findViewById(R.id.radio_year).performClick();
         assertEquals("12", label(chart, 11));
         assertEquals("", label(chart, 12));
+        assertEquals(12, bars(chart));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_report_yuan).getVisibility());
 
         home.findViewById(R.id.radio_total).performClick();
@@ -161,6 +172,7 @@ public class JytHomeJobsTest extends JytTestBase {
         }
         assertTrue(years > 1);
         assertEquals(thisYear, label(chart, years - 1));
+        assertEquals(5, bars(chart));
 
         home.findViewById(R.id.radio_month).performClick();
         assertEquals(String.valueOf(days), label(chart, days - 1));
@@ -177,7 +189,9 @@ public class JytHomeJobsTest extends JytTestBase {
         // Installed, planned, planning and bought capacities, each with its number of plants.
         assertEquals(4, pie.getData().getEntryCount());
         assertTrue(text(home, R.id.tv_yz).contains("4" + home.getString(R.string.unit_plant)));
+        assertTrue(text(home, R.id.tv_yz).contains("85.500MW"));
         assertTrue(text(home, R.id.tv_zy).contains("3" + home.getString(R.string.unit_plant)));
+        assertTrue(text(home, R.id.tv_zy).contains("80.000MW"));
         assertTrue(text(home, R.id.tv_ts).contains("1" + home.getString(R.string.unit_plant)));
     }
 

@@ -1,6 +1,7 @@
 package com.altania.wapp.ui.operate.jingyuntonggroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,10 +113,14 @@ public class JytReportJobsTest extends JytTestBase {
         assertEquals(yesterday.get(Calendar.YEAR) + "/" + (yesterday.get(Calendar.MONTH) + 1) + "/"
                 + yesterday.get(Calendar.DAY_OF_MONTH), text(grid, R.id.tv_date_checked));
         String dayPower = text(row(rows, 0), R.id.tv_grid_power);
+        // North Region (first by name): yesterday's energy, not today's 137,650 kWh
+        assertNotEquals("137.65", dayPower);
 
         grid.findViewById(R.id.rb_month).performClick();
         waitFor(() -> MONTH.equals(text(grid, R.id.tv_date_checked))
                 && names.getAdapter().getItemCount() == 2 && !text(row(rows, 0), R.id.tv_grid_power).equals(dayPower));
+        // this month's 2,958,000 kWh (MWh shown)
+        assertEquals("2,958.00", text(row(rows, 0), R.id.tv_grid_power));
 
         clickAndWait(grid.findViewById(R.id.rl_pr));
         List<String> prs = column(rows, R.id.tv_pr);

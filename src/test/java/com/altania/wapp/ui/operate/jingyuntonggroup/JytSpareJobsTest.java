@@ -151,6 +151,8 @@ public class JytSpareJobsTest extends JytTestBase {
         View line = row(form, 1);
         assertEquals("Inverter fan", text(line, R.id.et_name));
         ((EditText) line.findViewById(R.id.et_in_number)).setText("5");
+        // bought, not transferred from another station
+        row(form, 0).findViewById(R.id.rb_all).performClick();
 
         add.findViewById(R.id.tv_add).performClick();
         waitFor(add::isFinishing);
@@ -158,6 +160,7 @@ public class JytSpareJobsTest extends JytTestBase {
         waitFor(() -> rows.getAdapter().getItemCount() == 4);
         View added = row(rows, 3);
         assertEquals("待验收", text(added, R.id.tv_current_status));
+        assertEquals("采购到货", text(added, R.id.tv_source));
         assertEquals("验收", text(added, R.id.tv_operate));
         RecyclerView numbers = tab(spare, SpareIMWarehouseFragment.class).getView().findViewById(R.id.rcv_spare_parts_fixed);
         assertEquals(number, text(row(numbers, 3), R.id.tv_acceId));

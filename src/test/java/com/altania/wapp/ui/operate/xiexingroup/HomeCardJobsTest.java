@@ -121,6 +121,8 @@ public class HomeCardJobsTest extends XiexinTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         TextView yearDone = plan.findViewById(R.id.tv_year_plan_done);
         waitFor(() -> yearDone.getText().toString().endsWith("%"));
+        // 65,060,000 of 117,900,000 kWh planned
+        assertEquals("55.2%", yearDone.getText().toString());
         com.altania.wapp.business.group.StationPowerFulFillRatio row =
                 (com.altania.wapp.business.group.StationPowerFulFillRatio) list.getAdapter().getItem(1);
         list.performItemClick(null, 1, 1);
@@ -145,6 +147,8 @@ public class HomeCardJobsTest extends XiexinTestBase {
         StatisticsMainActivity stats = openCard(home, "运维统计", StatisticsMainActivity.class);
         TextView sum = stats.findViewById(R.id.sumtickers);
         waitFor(() -> sum.getText().length() > 0);
+        // 48 work, 20 operation and 29 defect tickets of the four plants, each counted once
+        assertEquals("97", sum.getText().toString());
         ViewPager pages = stats.findViewById(R.id.vp_list);
         ListView work = pageList(stats, 0);
         waitFor(() -> work.getAdapter().getCount() == 2);

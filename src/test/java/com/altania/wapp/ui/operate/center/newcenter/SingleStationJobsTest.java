@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 /** The single-station jobs (C5, C6, C8-C12), from login through the real screens. */
 public class SingleStationJobsTest extends AppTestBase {
@@ -293,6 +297,21 @@ public class SingleStationJobsTest extends AppTestBase {
         assertEquals("20,000.00000mw", text(daily, R.id.station_rundaily_plan_capacity));
         // Start and stop on the station's clock.
         assertEquals("06:12:00~19:05:00", text(daily, R.id.station_rundaily_startend_time));
+
+        // Yesterday's report: the year up to it is this year's energy less today's (on the 1st,
+        // less this month's; on 1 January it is last year's).
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        daily.findViewById(R.id.llyt_choose_date).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.dp_data)).updateDate(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String year = yesterday.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? "14,143,580kwh"
+                : yesterday.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "12,374,000kwh" : "14,600,000kwh";
+        waitFor(() -> year.equals(text(daily, R.id.station_rundaily_year_power)));
+        assertNotEquals("86,420kwh", text(daily, R.id.station_rundaily_day_power));
     }
 
     @Test

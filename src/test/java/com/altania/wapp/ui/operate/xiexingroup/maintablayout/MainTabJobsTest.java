@@ -69,8 +69,16 @@ public class MainTabJobsTest extends XiexinTestBase {
         assertEquals(3, ((GridView) home.findViewById(R.id.grid_status)).getAdapter().getCount());
 
         TextView installed = home.findViewById(R.id.tv_installed_capacity);
-        waitFor(() -> installed.getText().length() > 0);
-        String allSegments = installed.getText().toString();
+        TextView today = home.findViewById(R.id.tv_today_productpower);
+        TextView useRate = home.findViewById(R.id.tv_station_userate);
+        waitFor(() -> installed.getText().length() > 0 && today.getText().length() > 0 && useRate.getText().length() > 0);
+        // 85,500 kW of the four plants, shown in MW
+        assertEquals("85.500", installed.getText().toString());
+        assertEquals("MW", ((TextView) home.findViewById(R.id.tv_installed_capacity_unit)).getText().toString());
+        // today's 382,750 kWh; of this month's 8,379,000 kWh the plants used 122,065 kWh themselves
+        assertEquals("382.75", today.getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.tv_today_productpower_unit)).getText().toString().startsWith("Thousand"));
+        assertEquals("1.46", useRate.getText().toString());
 
         ListView segments = home.findViewById(R.id.business_segment_listview);
         waitFor(() -> segments.getAdapter() != null && segments.getAdapter().getCount() == 2);
@@ -91,7 +99,8 @@ public class MainTabJobsTest extends XiexinTestBase {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertEquals("B01", MainTabLayoutActivity.reqBusinessList);
-        waitFor(() -> !installed.getText().toString().equals(allSegments));
+        // Hillside, Lakeshore and Desert Ridge
+        waitFor(() -> installed.getText().toString().equals("82.000"));
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();

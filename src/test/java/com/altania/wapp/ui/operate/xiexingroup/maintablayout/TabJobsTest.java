@@ -63,11 +63,31 @@ public class TabJobsTest extends XiexinTestBase {
                 && ((RecyclerView) home.findViewById(R.id.rlv_station_ranking_day)).getAdapter() != null);
         RecyclerView day = home.findViewById(R.id.rlv_station_ranking_day);
         assertEquals(4, day.getAdapter().getItemCount());
+        // Desert Ridge today: 231,500 kWh, 4.63 h on its 50 MW, 34.6 MW output now
+        assertEquals("231,500.00", rankingCell(day, "Desert Ridge Plant", R.id.tv_station_ranking_product_power));
+        assertEquals("4.63", rankingCell(day, "Desert Ridge Plant", R.id.tv_station_ranking_per_power_ratio));
+        assertEquals("34.600", rankingCell(day, "Desert Ridge Plant", R.id.tv_station_ranking_timepvalue));
 
         ((RadioButton) home.findViewById(R.id.rb_station_ranking_month)).setChecked(true);
         waitFor(() -> home.findViewById(R.id.rlv_station_ranking_month) != null
                 && ((RecyclerView) home.findViewById(R.id.rlv_station_ranking_month)).getAdapter() != null);
-        assertEquals(4, ((RecyclerView) home.findViewById(R.id.rlv_station_ranking_month)).getAdapter().getItemCount());
+        RecyclerView month = home.findViewById(R.id.rlv_station_ranking_month);
+        assertEquals(4, month.getAdapter().getItemCount());
+        // this month: 5,120,000 kWh, 102.4 h
+        assertEquals("5,120,000.00", rankingCell(month, "Desert Ridge Plant", R.id.tv_station_ranking_product_power));
+        assertEquals("102.40", rankingCell(month, "Desert Ridge Plant", R.id.tv_station_ranking_per_power_ratio));
+    }
+
+    /** A cell of the ranking table's row of that station, as the laid-out table shows it. */
+    private static String rankingCell(RecyclerView table, String station, int id) {
+        frame();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = table.getChildAt(i);
+            if (station.equals(((TextView) row.findViewById(R.id.tv_station_ranking_name)).getText().toString())) {
+                return ((TextView) row.findViewById(id)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + station);
     }
 
     @Test
@@ -81,7 +101,9 @@ public class TabJobsTest extends XiexinTestBase {
         assertEquals(4, rows.getAdapter().getItemCount());
         View company = home.findViewById(R.id.ll_simple_report_company);
         assertEquals("控股公司", ((TextView) company.findViewById(R.id.tv_simple_report_left_title)).getText().toString());
-        assertTrue(((TextView) company.findViewById(R.id.tv_content_1)).getText().length() > 0);
+        // 85.5 MW; today's 382,750 kWh are 4.48 equivalent hours
+        assertEquals("85.50", ((TextView) company.findViewById(R.id.tv_content_1)).getText().toString());
+        assertEquals("4.48", ((TextView) company.findViewById(R.id.tv_content_4)).getText().toString());
         View back = home.findViewById(R.id.iv_back);
         assertEquals(View.GONE, back.getVisibility());
 

@@ -72,8 +72,9 @@ public class TableJobsTest extends XiexinTestBase {
         TextView title = cost.findViewById(R.id.tv_year_title);
         TextView perWatt = cost.findViewById(R.id.tv_year_watt_cost);
         waitFor(() -> title.getText().toString().equals(year + "年Altania Power Group成本"));
-        assertEquals("3.90元", perWatt.getText().toString());
-        assertEquals("0.32元", ((TextView) cost.findViewById(R.id.tv_year_hour_cost)).getText().toString());
+        // the four plants' costs of this year, by capacity and by this year's energy
+        assertEquals("3.85元", perWatt.getText().toString());
+        assertEquals("0.30元", ((TextView) cost.findViewById(R.id.tv_year_hour_cost)).getText().toString());
 
         cost.findViewById(R.id.tv_cost_info_year_selected).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -82,7 +83,7 @@ public class TableJobsTest extends XiexinTestBase {
         idle();
         assertEquals((year - 1) + "年", ((TextView) cost.findViewById(R.id.tv_cost_info_year_selected)).getText().toString());
         waitFor(() -> title.getText().toString().equals((year - 1) + "年Altania Power Group成本"));
-        assertEquals("3.80元", perWatt.getText().toString());
+        assertEquals("3.91元", perWatt.getText().toString());
     }
 
     @Test
@@ -188,6 +189,12 @@ public class TableJobsTest extends XiexinTestBase {
         idle();
         waitFor(() -> report.findViewById(R.id.mhs_content) != null
                 && count(report.findViewById(R.id.lv_restricted_report_holding_name)) == 4);
+        // Hillside this year: 14,230,000 kWh, its restricted power at today's 3,200 of 86,420 kWh;
+        // 14,600,000 kWh last year
+        ListView stations = report.findViewById(R.id.lv_restricted_report_holding);
+        View hillside = stations.getAdapter().getView(0, null, stations);
+        assertEquals("526,915.066", ((TextView) hillside.findViewById(R.id.tv_limit_power)).getText().toString());
+        assertEquals("-2.53", ((TextView) hillside.findViewById(R.id.tv_last_ratio)).getText().toString());
         ((RadioButton) report.findViewById(R.id.rb_month)).setChecked(true);
         waitFor(() -> count(report.findViewById(R.id.lv_restricted_report_holding_name)) == 4);
         assertNotNull(report.findViewById(R.id.tv_date_checked));

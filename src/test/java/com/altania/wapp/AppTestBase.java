@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the server stand-in started in-process on a free port. */
@@ -37,6 +39,11 @@ public abstract class AppTestBase {
         Field sp = LocalData.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(LocalData.getInstance(), prefs);
+        // FileProvider keeps the folders of its paths in a static cache; the test runner keeps
+        // statics from one test to the next while each test has its own data folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -36,9 +36,13 @@ final class PatrolRoutes
         r.add("appQrCode/deviceAnnexHistorys", this::deviceHistory);
     }
 
+    /**
+     * A station's patrol object is the station itself: its annexObjId is the sId (the app saves a
+     * draft's check items under the one and reads them back under the other).
+     */
     static String objectId(JsonObject st)
     {
-        return "OBJ-" + Plants.s(st, "sId");
+        return Plants.s(st, "sId");
     }
 
     /** The user's running task, or null. */
@@ -174,7 +178,8 @@ final class PatrolRoutes
                 return J.fail(404, "no such task object");
             }
             o.addProperty("annexResult", Plants.i(base, "annexResult"));
-            o.addProperty("annexRemark", Plants.s(base, "annexRemark"));
+            o.addProperty("annexRemark", java.net.URLDecoder.decode(Plants.s(base, "annexRemark"),
+                    java.nio.charset.StandardCharsets.UTF_8));
             o.add("steps", array(r, "annexSteps").deepCopy());
             o.add("items", array(r, "annexItems").deepCopy());
             Req.Part file = r.parts.get("file");

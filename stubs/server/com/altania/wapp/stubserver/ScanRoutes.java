@@ -34,6 +34,12 @@ final class ScanRoutes
         r.add("appQrCode/devStandingBook", this::ledger);
     }
 
+    /** A time as the scan page's alarm, defect and ticket lists show it. */
+    private static String text(long millis)
+    {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
     /** The scanned inverter and its station, or null. */
     private Object[] device(Req r)
     {
@@ -74,10 +80,10 @@ final class ScanRoutes
                 }
                 long raised = System.currentTimeMillis() - (long) (Plants.d(a, "raisedMinutesAgo") * 60000);
                 list.add(J.o("dealTime", "", "resumeTime", a.has("resumedMinutesAgo")
-                                ? String.valueOf(System.currentTimeMillis() - (long) (Plants.d(a, "resumedMinutesAgo") * 60000)) : "",
+                                ? text(System.currentTimeMillis() - (long) (Plants.d(a, "resumedMinutesAgo") * 60000)) : "",
                         "level", String.valueOf(Plants.i(a, "severityId")), "dev_name", v.name,
                         "alarmState", String.valueOf(Plants.i(a, "checkStatus")), "alarm_name", Plants.s(a, "alarmName"),
-                        "happenTime", String.valueOf(raised), "relateTable", Plants.s(a, "kind"),
+                        "happenTime", text(raised), "relateTable", Plants.s(a, "kind"),
                         "causeId", (long) Plants.i(a, "causeCode"), "repairSuggestion", Plants.s(a, "repairSuggestion"),
                         "alarmCause", Plants.s(a, "alarmCause")));
             }
@@ -178,7 +184,7 @@ final class ScanRoutes
                         long start = System.currentTimeMillis() - (long) (Plants.d(t, "startMinutesAgo") * 60000);
                         out.add(J.o("workDesc", Plants.s(f, "wtTask"), "procInsState", Plants.s(t, "state"),
                                 "workTiket1Code", Plants.s(t, "code"), "manager", Plants.s(f, "chargeMan"),
-                                "sTime", String.valueOf(start), "eTime", ""));
+                                "sTime", text(start), "eTime", ""));
                     }
                 }
             }
@@ -203,7 +209,7 @@ final class ScanRoutes
                     {
                         out.add(J.o("defectType", Plants.s(x, "defectType"), "dfId", Plants.s(x, "dfId"),
                                 "dfCode", Plants.s(x, "dfCode"), "defectDesc", Plants.s(x, "defectDesc"),
-                                "dfFindTime", String.valueOf((long) Plants.d(x, "dfFindTime")),
+                                "dfFindTime", text((long) Plants.d(x, "dfFindTime")),
                                 "procInsState", Plants.s(x, "procInsState"), "dfFinder", Plants.s(x, "dfFinder"),
                                 "dealResult", Plants.s(x, "dealResult"), "defectGrade", Plants.s(x, "defectGrade"),
                                 "dId", id));
@@ -214,7 +220,10 @@ final class ScanRoutes
         return J.o("success", true, "data", out);
     }
 
-    /** ScanMachineAccountBean ("data" of "data"): the device's ledger. */
+    /**
+     * ScanMachineAccountBean ("data" of "data"): the device's ledger, if it is in the station
+     * asked (stationId; a name of none is the user's first station).
+     */
     private Object ledger(Req r)
     {
         Object[] d = device(r);
@@ -224,6 +233,10 @@ final class ScanRoutes
         }
         Plants.Device v = (Plants.Device) d[0];
         JsonObject st = (JsonObject) d[1];
+        if (st != store.stationOf(r))
+        {
+            return J.fail(404, "no such device in the station");
+        }
         JsonArray tech = J.a(J.o("date_describe", "Rated power", "data_value", String.valueOf(J.round(v.capacity)),
                 "data_unit", "kW", "data_key", "ratedPower"),
                 J.o("date_describe", "Model", "data_value", Plants.s(st, "inverterModel"), "data_unit", "",

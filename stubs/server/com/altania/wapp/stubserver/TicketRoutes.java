@@ -238,7 +238,25 @@ final class TicketRoutes
         return J.ok(o);
     }
 
-    /** Keeps the posted form fields. */
+    /** The time fields of the form: the app posts them as it shows them ("yyyy-MM-dd HH:mm:ss"). */
+    private static final java.util.List<String> TIME_KEYS = java.util.Arrays.asList("planStime", "planEtime",
+            "signTime", "permitTime", "finalTime", "createTime");
+
+    /** Milliseconds as text, from the time text the app posts (milliseconds and "" are kept as they come). */
+    private static String millis(String text)
+    {
+        try
+        {
+            return text.isEmpty() || text.matches("\\d+") ? text
+                    : String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime());
+        }
+        catch (java.text.ParseException e)
+        {
+            return "";
+        }
+    }
+
+    /** Keeps the posted form fields, times as the form answers them (milliseconds). */
     private Object updateForm(Req r)
     {
         synchronized (store)
@@ -252,7 +270,7 @@ final class TicketRoutes
             {
                 if (r.body.has(k) && !"wtId".equals(k))
                 {
-                    t.addProperty(k, r.s(k));
+                    t.addProperty(k, TIME_KEYS.contains(k) ? millis(r.s(k)) : r.s(k));
                 }
             }
         }
@@ -338,7 +356,7 @@ final class TicketRoutes
             }
             JsonObject o = J.o("doId", r.s("doId").isEmpty() ? Plants.s(t, "wtId") + "-DO" : r.s("doId"),
                     "devType", r.s("devType").isEmpty() ? "1" : r.s("devType"), "devName", r.s("devName"),
-                    "devIsrun", r.i("devIsrun", 0), "doTime", r.s("doTime"), "doContent", r.s("doContent"));
+                    "devIsrun", r.i("devIsrun", 0), "doTime", millis(r.s("doTime")), "doContent", r.s("doContent"));
             t.add("overhaul", o);
         }
         return J.ok(new JsonObject());

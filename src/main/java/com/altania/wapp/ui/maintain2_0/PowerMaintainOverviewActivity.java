@@ -780,12 +780,12 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
             // The scan screen first needs the storage and camera permission groups. It starts only
             // after they are granted, and a denial shows the missing-permission dialog.
             if (activityClass.getName().equals(ScanKitActivity.class.getName())) {
-                com.blankj.utilcode.util.PermissionUtils.permission("android.permission-group.STORAGE",
-                        "android.permission-group.CAMERA")
+                com.blankj.utilcode.util.PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.STORAGE,
+                        com.blankj.utilcode.constant.PermissionConstants.CAMERA)
                         .callback(new com.blankj.utilcode.util.PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
-                                ActivityUtils.startActivity(ScanKitActivity.class);
+                                startActivityForResult(new Intent(PowerMaintainOverviewActivity.this, ScanKitActivity.class), 100);
                             }
 
                             @Override
@@ -801,6 +801,19 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
             downLoadDatabase();
             Log.i(TAG, "Data is loading. AssetsMgr is not allowed");
             Toast.makeText(mContext, R.string.data_unLoaded, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The scanned code opens the device's pages, as the hub's scan tile does. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(data.getStringExtra("SCAN_RESULT"))) {
+            Bundle bundle = new Bundle();
+            bundle.putString("scanCode", data.getStringExtra("SCAN_RESULT"));
+            bundle.putString("stationId", LocalData.getInstance().getStationId());
+            bundle.putBoolean("isFromHome", true);
+            ActivityUtils.startActivity(bundle, com.altania.wapp.ui.maintain.scaninfo.ScanInfoActivity.class);
         }
     }
 

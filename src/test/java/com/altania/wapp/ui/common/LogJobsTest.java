@@ -1,6 +1,7 @@
 package com.altania.wapp.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -64,10 +66,21 @@ public class LogJobsTest extends AppTestBase {
         return Robolectric.buildActivity(OperateOverViewActivity.class, homeIntent).setup().get();
     }
 
+    /** The upload question showing, or null (the home also offers the server's newer release in a dialog of its own). */
+    private static AlertDialog questionShown(Activity home) {
+        AlertDialog ask = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && home.getString(R.string.log_upload_dialog_content)
+                    .equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                ask = (AlertDialog) d;
+            }
+        }
+        return ask;
+    }
+
     private static AlertDialog uploadQuestion(Activity home) {
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        assertEquals(home.getString(R.string.log_upload_dialog_content), shadowOf(ask).getMessage().toString());
+        AlertDialog ask = questionShown(home);
+        assertNotNull(ask);
         return ask;
     }
 
@@ -101,8 +114,7 @@ public class LogJobsTest extends AppTestBase {
         declined.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, LocalData.getInstance().getLogUploadState());
-        groupHome();
-        assertTrue(ShadowDialog.getLatestDialog() == declined || !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertNull(questionShown(groupHome()));
         assertNull(server.kept("group", "lastLogUpload"));
 
         crash("crash before an unanswered upload");

@@ -512,6 +512,9 @@ public class MaintainJobsTest extends AppTestBase {
     @Test
     public void newStationListSwitchesToTheAlarmSummaryAndOpensAnAlarmsDetail() {
         MiantainStationListNew list = logInToTheNewStationList();
+        // The user waits for the stations before switching the list.
+        ListView stations = list.findViewById(R.id.station_list);
+        waitFor(() -> stations.getAdapter().getCount() == 3);
         list.findViewById(R.id.ll_station_list).performClick();
         latestPopup().getContentView().findViewById(R.id.ll_alarm_collection_pop).performClick();
         assertEquals(list.getString(R.string.alarm_summary),

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +24,8 @@ import com.altania.wapp.business.ticketmgr.bean.PlantWorker;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
+import com.altania.wapp.ui.maintain.scaninfo.ScanInfoActivity;
+import com.altania.wapp.ui.maintain.scaninfo.ScanKitActivity;
 import com.altania.wapp.ui.maintain2_0.alarmmgr.AlarmMgrMainActivity;
 import com.altania.wapp.ui.maintain2_0.alarmmgr.AlarmmgrListActivity;
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.Elec2TypeProcFlowBaseActivity;
@@ -34,6 +40,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +161,36 @@ public class Maintain20JobsTest extends AppTestBase {
         ListView rows = list.findViewById(R.id.pull_to_refresh_lv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.tv_alarmName).length() > 0);
+    }
+
+    /** The scan tile (storage and camera granted) opens the scanner; the code read opens the device's pages. */
+    @Test
+    public void scanTileOpensTheScannerAndTheScannedDevicesPages() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = home.findViewById(R.id.gv_maintenance_item);
+        int tile = cellOf(grid, "扫码");
+        grid.performItemClick(null, tile, tile);
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ScanKitActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(scan, shadowOf(home).getNextStartedActivity());
+        ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
+        kit.findViewById(R.id.sb_manual_input).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        // An inverter of maint's station.
+        String code = "ESST001010101";
+        ((EditText) input.findViewById(R.id.tiet)).setText(code);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(scan, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+
+        Intent info = nextScreen(home);
+        assertEquals(ScanInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(code, info.getStringExtra("scanCode"));
+        ScanInfoActivity page = Robolectric.buildActivity(ScanInfoActivity.class, info).setup().get();
+        TextView title = page.findViewById(R.id.head_title);
+        waitFor(() -> "INV 1-1-1".equals(title.getText().toString()));
     }
 
     /** The ticket-type grids (both copies) and the diagnosis screens: nothing starts them; they build. */

@@ -1813,7 +1813,7 @@ public class PatrolObjViewActivity extends FragmentActivity implements View.OnCl
      */
     private void delStation(final PatrolObj patrolObj)
     {
-        com.blankj.utilcode.util.PermissionUtils.permission("android.permission-group.STORAGE")
+        com.blankj.utilcode.util.PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.STORAGE)
                 .callback(new com.blankj.utilcode.util.PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {

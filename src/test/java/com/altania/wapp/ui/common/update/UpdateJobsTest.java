@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -55,10 +57,12 @@ public class UpdateJobsTest extends AppTestBase {
 
     @Test
     public void aNewerReleaseIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        installed(399);
+        // The phone's shared storage is mounted: the package goes to FusionSolar/download there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyUpdateManager.instance = null;
         Activity home = groupHome();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("3.9.9"));
+                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("5.0.1"));
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.version_update), shadowOf(offer).getTitle().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -73,6 +77,7 @@ public class UpdateJobsTest extends AppTestBase {
         waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
         File apk = new File(download.getStringExtra("updateDir"), "FusionSolar.apk");
         try (ZipFile zip = new ZipFile(apk)) {
             assertNotNull(zip.getEntry("META-INF/MANIFEST.MF"));
@@ -83,11 +88,11 @@ public class UpdateJobsTest extends AppTestBase {
 
     @Test
     public void theServersOwnReleaseIsNotOffered() throws Exception {
-        installed(400);
+        installed(501);
         groupHome();
         waitFor(() -> !MyUpdateManager.isUpdate);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("3.9.9"));
+                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("5.0.1"));
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -433,14 +433,8 @@ public class DefectJobsTest extends DefectTestBase {
                 image.setRGB(x, y, 0x3366cc + x * y);
             }
         }
-        // the app's FileProvider serves external storage and the cache, both under the path name ".";
-        // the app made the picture's folder in the one it uses
-        String path = output.getPath();
-        String relative = path.substring(path.indexOf('/', 1) + 1);
-        File file = new File(Environment.getExternalStorageDirectory(), relative);
-        if (!file.getParentFile().isDirectory()) {
-            file = new File(RuntimeEnvironment.getApplication().getCacheDir(), relative);
+        try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            ImageIO.write(image, "jpg", o);
         }
-        ImageIO.write(image, "jpg", file);
     }
 }

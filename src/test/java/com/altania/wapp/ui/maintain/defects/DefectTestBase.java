@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,28 +24,14 @@ import com.altania.wapp.ui.maintain.GridContentItem;
 import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 /** Ways into the defect screens as a user goes: login, the maintenance hub's defect tile, lists and rows. */
 abstract class DefectTestBase extends AppTestBase {
-
-    /**
-     * FileProvider keeps the folders of its paths in a static cache; the test runner keeps statics
-     * from one test to the next while each test has its own data folder.
-     */
-    @Before
-    public void forgetFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Logs in and gives the Intent of the home screen the login started. */
     Intent logIn(String user, String password) {

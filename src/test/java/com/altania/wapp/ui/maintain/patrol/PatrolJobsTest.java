@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,6 +35,7 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.business.patrol.entity.PatrolObj;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.platform.util.permissions.PermissionUtils;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanInfoActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanKitActivity;
@@ -179,6 +184,12 @@ public class PatrolJobsTest extends AppTestBase {
         PatrolStationGis gis = startStation(patrol, tasks);
         ViewGroup items = gis.findViewById(R.id.llyt_item);
         waitFor(() -> items.getChildCount() == 4);
+        // The photo cell opens the camera on a picture file of the patrol.
+        aCameraGranted();
+        GridView pics = gis.findViewById(R.id.gv_patrol);
+        shadowOf(pics).populateItems();
+        pics.performItemClick(null, 0, 0);
+        cameraGetsAContentUri(shadowOf(gis).getNextStartedActivityForResult().intent);
         ViewGroup second = (ViewGroup) ((ViewGroup) items.getChildAt(1)).getChildAt(1);
         second.getChildAt(1).performClick();
         ((EditText) gis.findViewById(R.id.gis_remark)).setText("Cable tray cover loose");
@@ -204,6 +215,47 @@ public class PatrolJobsTest extends AppTestBase {
         again.findViewById(R.id.btn_com_task).performClick();
         confirmDialog();
         waitFor(() -> again.mTaskId == null);
+    }
+
+    /** The phone has a camera app, and the app may use the camera and storage. */
+    private static void aCameraGranted() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.cameraPermissions);
+    }
+
+    /** The camera is handed the picture file as a content URI of the app's file provider. */
+    private static void cameraGetsAContentUri(Intent camera) {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals("com.altania.wapp.fileprovider", out.getAuthority());
+    }
+
+    @Test
+    public void aSavedDraftReopensWithItsCheckItems() {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        PatrolStationGis gis = startStation(patrol, createTask(patrol));
+        ViewGroup items = gis.findViewById(R.id.llyt_item);
+        waitFor(() -> items.getChildCount() == 4);
+        ((ViewGroup) ((ViewGroup) items.getChildAt(1)).getChildAt(1)).getChildAt(1).performClick();
+        gis.findViewById(R.id.tv_save).performClick();
+        assertTrue(gis.isFinishing());
+
+        // Opened again, the station's draft holds the items as they were saved.
+        PatrolObjViewActivity again = Robolectric.buildActivity(PatrolObjViewActivity.class,
+                new Intent(patrol, PatrolObjViewActivity.class)).setup().get();
+        ListView tasks = again.findViewById(R.id.lv_obj_list);
+        waitFor(() -> tasks.getAdapter().getCount() == 1);
+        PatrolStationGis draft = startStation(again, tasks);
+        ViewGroup kept = draft.findViewById(R.id.llyt_item);
+        waitFor(() -> kept.getChildCount() == 4);
+        assertEquals(1, ((GisView) kept.getChildAt(1)).getItem().getAnnexItemResult());
+        assertEquals(0, ((GisView) kept.getChildAt(0)).getItem().getAnnexItemResult());
     }
 
     @Test
@@ -261,6 +313,10 @@ public class PatrolJobsTest extends AppTestBase {
         assertEquals(PatrolDeviceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("ESST003010101", open.getStringExtra("scanCode"));
         PatrolDeviceActivity device = Robolectric.buildActivity(PatrolDeviceActivity.class, open).setup().get();
+        // "Add picture" opens the camera on a file of the app's download folder.
+        aCameraGranted();
+        ((GridView) device.findViewById(R.id.gv_pic)).performItemClick(null, 0, 0);
+        cameraGetsAContentUri(shadowOf(device).getNextStartedActivityForResult().intent);
         device.findViewById(R.id.rb2).performClick();
         ((EditText) device.findViewById(R.id.et_remark)).setText("Fan noisy");
         device.findViewById(R.id.tv_complete).performClick();

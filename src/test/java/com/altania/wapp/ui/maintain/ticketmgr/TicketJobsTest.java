@@ -1,6 +1,7 @@
 package com.altania.wapp.ui.maintain.ticketmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,11 +260,17 @@ public class TicketJobsTest extends AppTestBase {
         PermitChargeTicketTwoActivity charge = openStep(tickets, "Permit (person in charge)",
                 PermitChargeTicketTwoActivity.class);
         assertEquals("Li Wei", text(charge, R.id.et_permitMan));
+        String signed = text(charge, R.id.et_signTime);
+        String permitted = text(charge, R.id.et_permitTime);
+        assertFalse(permitted.isEmpty());
         pickNext(charge, "Li Wei");
         submitted(c, charge, R.id.btn_submit);
 
         FinalPermitTicketTwoActivity fin = openStep(tickets, "Final permit", FinalPermitTicketTwoActivity.class);
         assertEquals("Li Wei", text(fin, R.id.et_permitCharger));
+        // The times the permit-charge step posted back come back as they were.
+        assertEquals(signed, text(fin, R.id.et_signTime));
+        assertEquals(permitted, text(fin, R.id.et_permitTime));
         EditText device = fin.findViewById(R.id.et_device_name);
         waitFor(() -> "INV 1-1-2".equals(device.getText().toString()));
         ((EditText) fin.findViewById(R.id.et_date_value)).setText("2026-12-18 12:00:00");

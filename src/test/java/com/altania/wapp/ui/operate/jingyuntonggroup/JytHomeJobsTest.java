@@ -2,11 +2,11 @@ package com.altania.wapp.ui.operate.jingyuntonggroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -108,7 +109,11 @@ public class JytHomeJobsTest extends JytTestBase {
         waitFor(() -> list.getAdapter().getCount() == 2 && entry(list, 0).getType() == 1);
         assertEquals("Altania Power", home.tvHeadTitle.getText().toString());
         assertEquals(View.INVISIBLE, home.ivBack.getVisibility());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // No question (the home's offer of the server's newer release may show).
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(d instanceof AlertDialog) || !d.isShowing()
+                    || home.getString(R.string.version_update).equals(String.valueOf(shadowOf(d).getTitle())));
+        }
     }
 
     @Test

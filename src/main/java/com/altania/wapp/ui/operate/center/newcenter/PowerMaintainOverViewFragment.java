@@ -1,6 +1,5 @@
 package com.altania.wapp.ui.operate.center.newcenter;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -26,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.altania.wapp.R;
@@ -1244,7 +1244,7 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                     // The scan page opens only after the storage and camera permission groups are
                     // granted. It is started with request code 100, and the result comes back in
                     // onActivityResult.
-                    PermissionUtils.permission(Manifest.permission_group.STORAGE,Manifest.permission_group.CAMERA)
+                    PermissionUtils.permission(PermissionConstants.STORAGE, PermissionConstants.CAMERA)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {

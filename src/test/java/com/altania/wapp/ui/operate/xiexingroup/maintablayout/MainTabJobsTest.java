@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -148,7 +149,11 @@ public class MainTabJobsTest extends XiexinTestBase {
         // Back steps up a level before it asks to exit
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> gridNames(grid).contains("North Region"));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // No question (the home's offer of the server's newer release may show).
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(d instanceof AlertDialog) || !d.isShowing()
+                    || home.getString(R.string.version_update).equals(String.valueOf(shadowOf(d).getTitle())));
+        }
         assertFalse(home.isFinishing());
     }
 

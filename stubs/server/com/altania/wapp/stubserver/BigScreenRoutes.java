@@ -244,11 +244,13 @@ final class BigScreenRoutes
         return J.ok(J.with(head(r), "time", times, "outKwList", values));
     }
 
+    /** BigScreenPPR: the stations' average performance ratio of the day, month and year (seed dayPr, monthPr, pr). */
     private Object ppr(Req r)
     {
         String[] d = domain(r);
-        return J.ok(J.o("doaminId", d[0], "domainId", d[0], "domainName", d[1], "dayPPR", 83.1, "monthPPR", 81.7,
-                "yearPPR", 82.4));
+        List<JsonObject> sts = stations(r);
+        return J.ok(J.o("doaminId", d[0], "domainId", d[0], "domainName", d[1], "dayPPR", Plants.pr(sts, 3),
+                "monthPPR", Plants.pr(sts, 2), "yearPPR", Plants.pr(sts, 1)));
     }
 
     private Object environment(Req r)
@@ -288,6 +290,7 @@ final class BigScreenRoutes
     /**
      * BigScreenLevelInfo: the next level down with its map fence. The group (no or the group's
      * domainId) lists its sub-domains (type "1"); a sub-domain lists its stations (type "2").
+     * Capacities in MW (the xiexin home's list and marquee show them as MW).
      */
     private Object levelInfo(Req r)
     {
@@ -301,7 +304,7 @@ final class BigScreenRoutes
                 list.add(J.o("type", "1", "domainId", Plants.s(d, "domainId"), "domainName", Plants.s(d, "domainName"),
                     "electricFence", J.o("radius", Plants.d(d, "radius"), "lat", Plants.d(d, "latitude"),
                             "lng", Plants.d(d, "longitude")),
-                    "installedCapacity", GroupRoutes.capacity(e.getValue()), "stationIp", store.server.hostPort(),
+                    "installedCapacity", GroupRoutes.capacity(e.getValue()) / 1000, "stationIp", store.server.hostPort(),
                     "stationState", 0, "stationType", 1));
                 continue;
             }
@@ -309,28 +312,29 @@ final class BigScreenRoutes
             {
                 list.add(J.o("type", "2", "domainId", Plants.s(s, "sId"), "domainName", Plants.s(s, "stationName"),
                         "electricFence", J.o("radius", 0, "lat", Plants.d(s, "latitude"), "lng", Plants.d(s, "longitude")),
-                        "installedCapacity", Plants.d(s, "installCapacity"), "stationIp", store.server.hostPort(),
+                        "installedCapacity", Plants.d(s, "installCapacity") / 1000, "stationIp", store.server.hostPort(),
                         "stationState", Plants.i(s, "stationState"), "stationType", Plants.i(s, "stationType")));
             }
         }
         return J.ok(J.with(head(r), "list", list));
     }
 
+    /** BigScreenPlayTurn: the marquee's regions and stations; capacities in MW (the marquee shows MW). */
     private Object playTurn(Req r)
     {
         JsonArray domains = new JsonArray();
         JsonArray stations = new JsonArray();
         for (Map.Entry<JsonObject, List<JsonObject>> e : subDomains(r).entrySet())
         {
-            domains.add(J.with(dom(e.getKey()), "installedCapacity", GroupRoutes.capacity(e.getValue()),
+            domains.add(J.with(dom(e.getKey()), "installedCapacity", GroupRoutes.capacity(e.getValue()) / 1000,
                     "toDayPowerCurve", GroupRoutes.sum(e.getValue(), "currentPower"),
                     "currProductPower", GroupRoutes.sum(e.getValue(), "dayPower")));
             for (JsonObject s : e.getValue())
             {
-                stations.add(J.with(st(s), "installedCapacity", Plants.d(s, "installCapacity"),
+                stations.add(J.with(st(s), "installedCapacity", Plants.d(s, "installCapacity") / 1000,
                         "toDayPowerCurve", Plants.kpi(s, "currentPower"), "currProductPower", Plants.kpi(s, "dayPower"),
                         "temperature", Plants.kpi(s, "temperature"), "text", weather(s), "code", "0",
-                        "high", Plants.kpi(s, "temperature") + 4, "low", Plants.kpi(s, "temperature") - 8,
+                        "high", Plants.kpi(s, "temperatureHigh"), "low", Plants.kpi(s, "temperatureLow"),
                         "radiationIntensity", Plants.kpi(s, "radiant")));
             }
         }
@@ -719,7 +723,8 @@ final class BigScreenRoutes
 
     /**
      * ConnectedScheduleBean: the grid connection progress of the stations in the regions domainIds
-     * and among stationIds (comma-separated; empty = all), page by page (page, pageCount).
+     * and among stationIds (comma-separated; empty = all), page by page (page, pageCount): first
+     * connection on the seed's connectionDate, all of a station in operation connected on devoteDate.
      */
     private Object connectedSchedule(Req r)
     {
@@ -732,9 +737,9 @@ final class BigScreenRoutes
         for (JsonObject s : MaintainRoutes.page(sts, r.i("page", 1), r.i("pageCount", 20)))
         {
             double cap = Plants.d(s, "installCapacity");
-            double online = Plants.i(s, "stationState") == 0 ? cap : cap * 0.4;
+            double online = GroupRoutes.onlineCapacity(java.util.Collections.singletonList(s));
             list.add(J.with(st(s), "allConnectionDate", (long) Plants.d(s, "devoteDate"),
-                    "connectionDate", (long) Plants.d(s, "devoteDate") - 30L * 86400000L,
+                    "connectionDate", (long) Plants.d(s, "connectionDate"),
                     "connectionRate", GroupRoutes.ratio(online, cap), "effectiveCapacity", online, "totalCapacity", cap));
         }
         return J.ok(J.o("stationList", list));
@@ -852,6 +857,8 @@ final class BigScreenRoutes
      * MarketDealingBean: the energy traded by the group in the asked period (dateType 1: the year
      * "date"; 2: the months listed in "date", "yyyyMM,yyyyMM") as a total, with one child per province
      * company (zoneType 1) or, for provinceId, one child per station of that province (zoneType 2).
+     * A station trades its seed tradedPower of each month of this year (January first) at its
+     * tradePrice; months still to come and other years have no trades.
      */
     private Object marketDealing(Req r)
     {
@@ -861,8 +868,9 @@ final class BigScreenRoutes
         {
             sts.removeIf(s -> !province.equals(Plants.s(s, "provinceId")));
         }
-        int months = "2".equals(r.s("dateType")) ? r.s("date").split(",").length
-                : Calendar.getInstance().get(Calendar.MONTH) + 1;
+        Calendar now = Calendar.getInstance();
+        int thisMonth = now.get(Calendar.YEAR) * 100 + now.get(Calendar.MONTH) + 1;
+        List<Integer> months = months(r.s("dateType"), r.s("date"));
         Map<String, double[]> children = new LinkedHashMap<>();
         Map<String, String> names = new LinkedHashMap<>();
         double totalPower = 0;
@@ -871,8 +879,14 @@ final class BigScreenRoutes
         {
             String id = province.isEmpty() ? Plants.s(s, "provinceId") : Plants.s(s, "sId");
             names.put(id, province.isEmpty() ? Plants.s(s, "provinceName") : Plants.s(s, "stationName"));
-            double p = Plants.kpi(s, "monthPower") * 0.3 * months;
-            double gmv = p * Plants.price(s) * 0.9;
+            double p = 0;
+            JsonElement traded = s.getAsJsonObject("kpi").get("tradedPower");
+            for (int ym : months)
+            {
+                p += traded == null || ym / 100 != thisMonth / 100 || ym > thisMonth ? 0
+                        : traded.getAsJsonArray().get(ym % 100 - 1).getAsDouble();
+            }
+            double gmv = p * Plants.kpi(s, "tradePrice");
             double[] v = children.computeIfAbsent(id, k -> new double[2]);
             v[0] += p;
             v[1] += gmv;

@@ -354,7 +354,8 @@ final class GroupRoutes
      * GroupPower (planPower, productPower by month) and the JYT GroupPowerJYT (planPowerRate,
      * productPower, theoryPower) share this path. dateType picks the steps of the period of
      * statisticTime: 3 the days of its month, 2 (and none, GroupPower) the months of its year, 1 the
-     * five years up to it.
+     * five years up to it. Theoretical power goes with each step's energy as today's theoryPower
+     * with dayPower.
      */
     private Object powerKpi(Req r)
     {
@@ -363,8 +364,9 @@ final class GroupRoutes
         Calendar c = Plants.at(store, r.l("statisticTime", 0));
         int y = c.get(Calendar.YEAR);
         int m = c.get(Calendar.MONTH);
-        double[] power = sumArrays(sts, st -> type == 3 ? Plants.days(st, y, m) : type == 1 ? Plants.years(st, y)
-                : Plants.months(st, y));
+        java.util.function.Function<JsonObject, double[]> steps = st -> type == 3 ? Plants.days(st, y, m)
+                : type == 1 ? Plants.years(st, y) : Plants.months(st, y);
+        double[] power = sumArrays(sts, steps);
         double[] plan = sumArrays(sts, st -> planSteps(st, type, power.length, m));
         double[] rate = new double[power.length];
         for (int k = 0; k < power.length; k++)
@@ -372,7 +374,7 @@ final class GroupRoutes
             rate[k] = k < plan.length ? ratio(power[k], plan[k]) : 0;
         }
         return J.ok(J.o("planPower", plan, "productPower", power, "planPowerRate", rate,
-                "theoryPower", Plants.scale(power, 1.1)));
+                "theoryPower", sumArrays(sts, st -> Plants.scale(steps.apply(st), Plants.perKwh(st, "theoryPower")))));
     }
 
     /** Planned energy of each step: the months' plans (type 2), or a day's share of the month's (3), or the year's (1). */
@@ -419,15 +421,20 @@ final class GroupRoutes
         return J.ok(J.o("list", list));
     }
 
+    /**
+     * StationPerRatioStatList: the stations' PR, the year's energy and irradiation; capacities in MW
+     * (the PR screens show them as MW).
+     */
     private Object stationPerformance(Req r)
     {
         JsonArray stations = new JsonArray();
         for (JsonObject st : stations(store, r))
         {
             stations.add(J.with(station(st), "performanceRatio", Plants.kpi(st, "pr"),
-                    "installedCapacity", Plants.d(st, "installCapacity"),
-                    "onlineCapacity", Plants.i(st, "stationState") == 0 ? Plants.d(st, "installCapacity") : 0,
-                    "productPower", Plants.kpi(st, "yearPower"), "radiationIntensity", Plants.kpi(st, "dayRadiant") * 300,
+                    "installedCapacity", Plants.d(st, "installCapacity") / 1000,
+                    "onlineCapacity", Plants.i(st, "stationState") == 0 ? Plants.d(st, "installCapacity") / 1000 : 0,
+                    "productPower", Plants.kpi(st, "yearPower"),
+                    "radiationIntensity", J.round(Plants.radiation(st, Plants.kpi(st, "yearPower"))),
                     "haveEnvironmentalInstrument", 1, "isShowNoEnvironmental", "0"));
         }
         return J.ok(J.o("list", J.a(J.o("powerYear", Calendar.getInstance().get(Calendar.YEAR), "stationList", stations))));
@@ -461,7 +468,8 @@ final class GroupRoutes
     /**
      * At the group's top (no domainId, or the group's own) one domain point (type 1, with radius)
      * per region holding the user's plants; inside a region its plants. Household stations
-     * (stationType 3) are left to appHouseHold/getStationList.
+     * (stationType 3) are left to appHouseHold/getStationList. Capacities in MW (the group maps'
+     * lists show a plant's as MW).
      */
     private Object stationInfo(Req r)
     {
@@ -484,8 +492,9 @@ final class GroupRoutes
                 {
                     list.add(J.o("stationId", Plants.s(d, "domainId"), "stationName", Plants.s(d, "domainName"), "ip", "",
                             "stationLongitude", Plants.d(d, "longitude"), "stationLatitude", Plants.d(d, "latitude"),
-                            "installedCapacity", capacity(sts), "onlineCapacity", onlineCapacity(sts), "stationState", 0,
-                            "stationType", 1, "inverterType", 1, "type", 1, "radius", Plants.d(d, "radius")));
+                            "installedCapacity", capacity(sts) / 1000, "onlineCapacity", onlineCapacity(sts) / 1000,
+                            "stationState", 0, "stationType", 1, "inverterType", 1, "type", 1,
+                            "radius", Plants.d(d, "radius")));
                 }
             }
             return J.ok(J.o("list", list));
@@ -497,8 +506,8 @@ final class GroupRoutes
                 continue;
             }
             list.add(J.with(station(st), "ip", store.server.hostPort(), "stationLongitude", Plants.d(st, "longitude"),
-                    "stationLatitude", Plants.d(st, "latitude"), "installedCapacity", Plants.d(st, "installCapacity"),
-                    "onlineCapacity", Plants.i(st, "stationState") == 0 ? Plants.d(st, "installCapacity") : 0,
+                    "stationLatitude", Plants.d(st, "latitude"), "installedCapacity", Plants.d(st, "installCapacity") / 1000,
+                    "onlineCapacity", Plants.i(st, "stationState") == 0 ? Plants.d(st, "installCapacity") / 1000 : 0,
                     "stationState", Plants.i(st, "stationState"), "stationType", Plants.i(st, "stationType"),
                     "inverterType", Plants.i(st, "inverterType")));
         }
@@ -549,10 +558,15 @@ final class GroupRoutes
         {
             List<JsonObject> sts = e.sts;
             double year = sum(sts, "yearPower");
+            double theory = 0;
+            for (JsonObject st : sts)
+            {
+                theory += Plants.kpi(st, "yearPower") * Plants.perKwh(st, "theoryPower");
+            }
             rows.add(J.o("domainId", e.id, "name", e.name,
                     "fulfilmentRatio", ratio(year, sum(sts, "planYearPower")), "isCanClick", e.region ? 1 : 0,
                     "planPower", sum(sts, "planYearPower"), "powerCuts", sum(sts, "powerCuts"),
-                    "gridConnectedPower", year, "theoryPower", J.round(year * 1.1), "totalNum", sts.size(),
+                    "gridConnectedPower", year, "theoryPower", J.round(theory), "totalNum", sts.size(),
                     "stationType", String.valueOf(Plants.i(sts.get(0), "stationType")),
                     "inverterType", String.valueOf(Plants.i(sts.get(0), "inverterType"))));
         }

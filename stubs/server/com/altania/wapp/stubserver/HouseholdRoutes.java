@@ -70,9 +70,16 @@ final class HouseholdRoutes
         return st;
     }
 
+    /** HouseholdTotalPower: the homes' energy of today, yesterday, this and last month, this year and in all. */
     private Object totalPower(Req r)
     {
         List<JsonObject> sts = homes(r);
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        java.util.Calendar lastMonth = java.util.Calendar.getInstance();
+        lastMonth.add(java.util.Calendar.MONTH, -1);
+        double dayBefore = 0;
+        double monthBefore = 0;
         double day = GroupRoutes.sum(sts, "dayPower");
         double month = GroupRoutes.sum(sts, "monthPower");
         double year = GroupRoutes.sum(sts, "yearPower");
@@ -85,9 +92,11 @@ final class HouseholdRoutes
             dayProfit += Plants.kpi(st, "dayPower") * Plants.price(st);
             yearProfit += Plants.kpi(st, "yearPower") * Plants.price(st);
             totalProfit += Plants.kpi(st, "totalPower") * Plants.price(st);
+            dayBefore += Plants.day(st, yesterday);
+            monthBefore += Plants.energy(st, 2, lastMonth);
         }
-        return J.ok2(J.o("todayPower", day, "yesterdayPower", J.round(day * 1.08), "monthPower", month,
-                "lastMonthPower", J.round(month * 0.94), "yearPower", year, "cumulativePower", total,
+        return J.ok2(J.o("todayPower", day, "yesterdayPower", J.round(dayBefore), "monthPower", month,
+                "lastMonthPower", J.round(monthBefore), "yearPower", year, "cumulativePower", total,
                 "reductionCO2", J.round(Plants.co2(total)), "reductionCoal", J.round(Plants.coal(total)),
                 "reductionTree", J.round(Plants.trees(total)), "plantingTrees", J.round(Plants.trees(total)),
                 "dayPowerProfit", J.round(dayProfit), "yearPowerProfit", J.round(yearProfit),
@@ -140,7 +149,7 @@ final class HouseholdRoutes
 
     /**
      * StationInverterInfoList: each inverter of the home with its strings and grid values, the
-     * voltages, power factor and efficiency of the home's seed "inverter".
+     * voltages, power factor, efficiency and grid frequency of the home's seed "inverter".
      */
     private Object inverters(Req r)
     {
@@ -166,8 +175,8 @@ final class HouseholdRoutes
                     "dailyPower", J.round(Plants.kpi(st, "dayPower") / invs.size()),
                     "cumulativePower", J.round(Plants.kpi(st, "totalPower") / invs.size()), "activePower", J.round(p),
                     "mpptPower", J.round(p * 100 / eff), "a_i", J.round(p * 1000 / grid), "a_u", grid, "b_i", 0, "b_u", 0,
-                    "c_i", 0, "c_u", 0, "powerFactor", Plants.d(seed, "powerFactor"), "elecFreq", 50.0,
-                    "efficiency", eff,
+                    "c_i", 0, "c_u", 0, "powerFactor", Plants.d(seed, "powerFactor"),
+                    "elecFreq", Plants.d(seed, "gridFrequency"), "efficiency", eff,
                     "pvTotalCapacity", Plants.d(st, "installCapacity"), "esnCode", v.esn, "constate", 1,
                     "inverterType", v.inverterType);
             int strings = volts.size();
@@ -283,6 +292,7 @@ final class HouseholdRoutes
                 "reductionCO2", Plants.scale(history(st, r.i("statisticUnit", 1)), Plants.CO2_PER_KWH)));
     }
 
+    /** CurRadiant: the irradiation (kWh/m2) that goes with each step's energy. */
     private Object radiantHistory(Req r)
     {
         JsonObject st = home(r);
@@ -291,11 +301,10 @@ final class HouseholdRoutes
             return J.fail(404, "no station");
         }
         double[] p = history(st, r.i("statisticUnit", 1));
-        double cap = Math.max(0.001, Plants.d(st, "installCapacity"));
         double[] rad = new double[p.length];
         for (int k = 0; k < p.length; k++)
         {
-            rad[k] = J.round(p[k] / cap / 0.8);
+            rad[k] = J.round(Plants.radiation(st, p[k]));
         }
         return J.ok2(J.o("sId", Plants.s(st, "sId"), "curRadiant", rad));
     }

@@ -663,6 +663,17 @@ final class JytRoutes
         return e;
     }
 
+    /** The stations' theoretical energy of the period of c: today's theoryPower per kWh of dayPower (kWh). */
+    private static double theory(List<JsonObject> sts, int period, Calendar c)
+    {
+        double e = 0;
+        for (JsonObject st : sts)
+        {
+            e += Plants.energy(st, period, c) * Plants.perKwh(st, "theoryPower");
+        }
+        return e;
+    }
+
     /**
      * GroupCompletionRateBean row: grid power against the plan of the period (a month's share of
      * the year's, a day's of the month's).
@@ -677,18 +688,21 @@ final class JytRoutes
             plan += period == 1 ? Plants.kpi(st, "planYearPower") : period == 2 ? month
                     : month / c.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
-        double theory = J.round(grid * 1.1);
+        double theory = J.round(theory(sts, period, c));
         return J.o("gridPower", J.round(grid), "theoryPower", theory, "lossPower", J.round(theory - grid),
                 "completionRate", plan == 0 ? 0 : J.round(grid * 100 / plan));
     }
 
-    /** GroupGridPowerBean row: grid power, per MW installed, theoretical power and PR (the stations' average). */
+    /**
+     * GroupGridPowerBean row: grid power, per MW installed, theoretical power and PR of the period
+     * (the stations' average).
+     */
     private JsonObject gridPowerRow(List<JsonObject> sts, int period, Calendar c)
     {
         double grid = energy(sts, period, c);
         double cap = GroupRoutes.capacity(sts);
-        return J.o("gridPower", J.round(grid), "theoryPower", J.round(grid * 1.1), "perMwPower",
-                J.round(cap == 0 ? 0 : grid / (cap / 1000)), "pr", J.round(GroupRoutes.sum(sts, "pr") / sts.size()));
+        return J.o("gridPower", J.round(grid), "theoryPower", J.round(theory(sts, period, c)), "perMwPower",
+                J.round(cap == 0 ? 0 : grid / (cap / 1000)), "pr", Plants.pr(sts, period));
     }
 
     /**

@@ -85,7 +85,10 @@ final class OperationRoutes
         }
     }
 
-    /** SinglePowerRetMsg: the period's figures of the station (or the stations summed). */
+    /**
+     * SinglePowerRetMsg: the period's figures of the station (or the stations summed, their PR the
+     * average); installedCapacity in MW (PowerPlanFormActivity shows it with five decimals, as MW).
+     */
     private Object singlePower(Req r)
     {
         int unit = r.i("statisticUnit", 1);
@@ -97,10 +100,12 @@ final class OperationRoutes
         double theory = 0;
         double cuts = 0;
         double lose = 0;
+        double product = 0;
         for (JsonObject st : sts)
         {
             double p = periodPower(st, unit);
             power += p;
+            product += Plants.productPower(st, p);
             plan += periodPlan(st, unit);
             profit += p * Plants.price(st);
             cap += Plants.d(st, "installCapacity");
@@ -115,16 +120,16 @@ final class OperationRoutes
                 "fulfilmentRatio", J.round(plan == 0 ? 0 : power / plan * 100), "gridConnectedPower", J.round(power),
                 "planPower", J.round(plan), "theoryPower", J.round(theory), "powerCuts", J.round(cuts),
                 "loseEffectiveness", J.round(lose), "reductionCO2", J.round(Plants.co2(power)),
-                "reductionCoal", J.round(Plants.coal(power)), "installedCapacity", cap,
-                "performanceRatio", sts.size() == 1 ? Plants.kpi(first, "pr") : 81.5,
-                "perpowerRatio", J.round(cap == 0 ? 0 : power / cap), "productPower", J.round(power * 1.012)));
+                "reductionCoal", J.round(Plants.coal(power)), "installedCapacity", cap / 1000,
+                "performanceRatio", Plants.pr(sts, unit),
+                "perpowerRatio", J.round(cap == 0 ? 0 : power / cap), "productPower", J.round(product)));
     }
 
     /**
      * The series of a statistic unit as the centre screens read it: the unit is the step of the
      * values, 1 year (the five years up to the year of c, that year first: the screens turn it
      * round), 2 month (the months of its year), 3 day (the days of its month), 4 hour (the hours of
-     * today).
+     * its day).
      */
     private static double[] series(JsonObject st, int unit, Calendar c)
     {
@@ -145,17 +150,18 @@ final class OperationRoutes
         case 3:
             return Plants.days(st, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
         default:
-            return Plants.hours(st);
+            return Plants.hours(st, c);
         }
     }
 
-    private static double[] sumSeries(List<JsonObject> sts, int unit, Calendar c, double factor, String priceOrNull)
+    /** The stations' series summed, each station's energy times its factor (e.g. its price). */
+    private static double[] sumSeries(List<JsonObject> sts, int unit, Calendar c,
+            java.util.function.ToDoubleFunction<JsonObject> factor)
     {
         double[] out = null;
         for (JsonObject st : sts)
         {
-            double f = factor * (priceOrNull == null ? 1 : Plants.price(st));
-            double[] s = Plants.scale(series(st, unit, c), f);
+            double[] s = Plants.scale(series(st, unit, c), factor.applyAsDouble(st));
             if (out == null)
             {
                 out = s;
@@ -181,11 +187,26 @@ final class OperationRoutes
         int unit = r.i("statisticUnit", 1);
         Calendar c = periodOf(r);
         List<JsonObject> sts = targets(r);
-        double[] power = sumSeries(sts, unit, c, 1, null);
+        double[] power = sumSeries(sts, unit, c, st -> 1);
         switch (r.i("reqType", 3))
         {
         case 1:
-            return J.ok(J.o("operatingCosts", Plants.scale(sumSeries(sts, unit, c, 1, "price"), 0.12)));
+        {
+            // each step's energy at the cost per kWh of its year (seed perKilowattHourCost, this year first)
+            double[] cost = new double[power.length];
+            int back = Calendar.getInstance().get(Calendar.YEAR) - c.get(Calendar.YEAR);
+            for (JsonObject st : sts)
+            {
+                JsonArray perKwh = st.getAsJsonObject("kpi").getAsJsonArray("perKilowattHourCost");
+                double[] p = series(st, unit, c);
+                for (int i = 0; perKwh != null && i < power.length; i++)
+                {
+                    int y = back + (unit == 1 ? i : 0);
+                    cost[i] += y >= 0 && y < perKwh.size() ? p[i] * perKwh.get(y).getAsDouble() : 0;
+                }
+            }
+            return J.ok(J.o("operatingCosts", cost));
+        }
         case 2:
         {
             double[] plan = new double[power.length];
@@ -209,8 +230,9 @@ final class OperationRoutes
             return J.ok(J.o("planPower", plan, "gridConnectedPower", power, "fulfilmentRatio", ratio));
         }
         case 4:
-            return J.ok(J.o("gridConnectedPower", power, "powerCuts", Plants.scale(power, 0.03),
-                    "loseEffectiveness", Plants.scale(power, 0.02)));
+            return J.ok(J.o("gridConnectedPower", power,
+                    "powerCuts", sumSeries(sts, unit, c, st -> Plants.perKwh(st, "powerCuts")),
+                    "loseEffectiveness", sumSeries(sts, unit, c, st -> Plants.perKwh(st, "loseEffectiveness"))));
         case 5:
         {
             // the seed's fault rates (%) of each year, this year first; a year step takes its own year
@@ -244,9 +266,10 @@ final class OperationRoutes
                     rad[k] += Plants.radiation(st, p[k]) / sts.size();
                 }
             }
-            return J.ok(J.o("theoryPower", Plants.scale(power, 1.1), "radiationIntensity", rad,
-                    "gridConnectedPower", power, "productPower", Plants.scale(power, 1.012),
-                    "powerProfit", sumSeries(sts, unit, c, 1, "price")));
+            return J.ok(J.o("theoryPower", sumSeries(sts, unit, c, st -> Plants.perKwh(st, "theoryPower")),
+                    "radiationIntensity", rad, "gridConnectedPower", power,
+                    "productPower", sumSeries(sts, unit, c, st -> Plants.productPower(st, 1)),
+                    "powerProfit", sumSeries(sts, unit, c, Plants::price)));
         }
         }
     }
@@ -259,10 +282,10 @@ final class OperationRoutes
     {
         List<JsonObject> sts = targets(r);
         Calendar c = periodOf(r);
-        double[] power = sumSeries(sts, 2, c, 1, null);
-        double[] profit = sumSeries(sts, 2, c, 1, "price");
+        double[] power = sumSeries(sts, 2, c, st -> 1);
+        double[] profit = sumSeries(sts, 2, c, Plants::price);
         c.add(Calendar.YEAR, -1);
-        double[] last = sumSeries(sts, 2, c, 1, null);
+        double[] last = sumSeries(sts, 2, c, st -> 1);
         double[] yoy = new double[power.length];
         double[] mom = new double[power.length];
         for (int k = 0; k < power.length; k++)
@@ -275,7 +298,10 @@ final class OperationRoutes
                 "monthOnMonth", mom));
     }
 
-    /** StationInfoList (centre): stationList and the day/month/year energy of all of them. */
+    /**
+     * StationInfoList (centre): stationList and the day/month/year energy of all of them; capacity
+     * in MW (NewOverViewActivity and CenterMapGridViewAdapter show it as MW).
+     */
     private Object stationList(Req r)
     {
         JsonArray list = new JsonArray();
@@ -286,7 +312,7 @@ final class OperationRoutes
         {
             list.add(J.o("sId", Plants.s(st, "sId"), "stationName", Plants.s(st, "stationName"),
                     "stationType", Plants.i(st, "stationType"), "inverterType", Plants.i(st, "inverterType"),
-                    "installCapacity", Plants.d(st, "installCapacity"), "longitude", Plants.d(st, "longitude"),
+                    "installCapacity", Plants.d(st, "installCapacity") / 1000, "longitude", Plants.d(st, "longitude"),
                     "latitude", Plants.d(st, "latitude")));
             day += Plants.kpi(st, "dayPower");
             month += Plants.kpi(st, "monthPower");
@@ -297,7 +323,8 @@ final class OperationRoutes
 
     /**
      * StationDayReportRetMsg: the station's report of the day of statisticTime: its energy, the
-     * month's and the year's up to that day, and today's output curve scaled to the day's energy.
+     * month's and the year's up to that day, the peak of that day's hours, the seed's start and stop
+     * times; capacity in MW (StationRunDailyActivity shows it as MW).
      */
     private Object dayReport(Req r)
     {
@@ -309,23 +336,21 @@ final class OperationRoutes
         Calendar c = periodOf(r);
         double cap = Plants.d(st, "installCapacity");
         double day = Plants.day(st, c);
-        double[] h = Plants.hours(st);
         double peak = 0;
-        for (double x : h)
+        for (double x : Plants.hours(st, c))
         {
             peak = Math.max(peak, x);
         }
-        peak = Plants.kpi(st, "dayPower") == 0 ? 0 : peak * day / Plants.kpi(st, "dayPower");
         return J.ok(J.o("sId", Plants.s(st, "sId"), "sName", Plants.s(st, "stationName"),
                 "weather", Plants.s(st, "weather").isEmpty() ? "sunny" : Plants.s(st, "weather"),
                 "gridconnectedPowerDay", J.round(day),
                 "energyGenerationPerMw", J.round(cap == 0 ? 0 : day / (cap / 1000)),
-                "theEarliestStartTime", stationMidnight(st, c) + 6 * 3600000L + 12 * 60000L,
-                "theEarliestShutdownTime", stationMidnight(st, c) + 19 * 3600000L + 5 * 60000L, "peakPower", J.round(peak),
+                "theEarliestStartTime", stationMidnight(st, c) + Plants.clock(st, "startTime"),
+                "theEarliestShutdownTime", stationMidnight(st, c) + Plants.clock(st, "stopTime"), "peakPower", J.round(peak),
                 "operationNotes", Plants.s(st, "operationNotes"),
                 "gridconnectedPowerMonth", J.round(Plants.monthToDay(st, c)),
-                "gridconnectedPowerYear", J.round(Plants.yearToDay(st, c)), "installedCapacity", cap,
-                "productPowerDay", J.round(day * 1.012)));
+                "gridconnectedPowerYear", J.round(Plants.yearToDay(st, c)), "installedCapacity", cap / 1000,
+                "productPowerDay", J.round(Plants.productPower(st, day))));
     }
 
     /** Midnight of the day of c on the station's clock (its timeZone, hours from UTC). */
@@ -356,25 +381,33 @@ final class OperationRoutes
         return J.ok(J.o("listValue", list));
     }
 
-    /** GenericStationRealTimeKpi: listValue [{stationId, fieldValue [{...}]}]. */
+    /**
+     * GenericStationRealTimeKpi: listValue [{stationId, fieldValue [{...}]}]; the power the station
+     * draws is what it uses itself (stationUseRate), MPPT power the output before its inverters'
+     * efficiency, reactive power its inverters' summed.
+     */
     private Object realTimeKpi(Req r)
     {
         JsonArray list = new JsonArray();
         for (JsonObject st : targets(r))
         {
+            JsonObject inv = st.getAsJsonObject("inverter");
+            double use = Plants.kpi(st, "stationUseRate") / 100;
+            double eff = Plants.d(inv, "efficiency");
             JsonObject f = J.o("SId", Plants.s(st, "sId"), "stationId", Plants.s(st, "sId"),
                     "allCap", Plants.kpi(st, "totalPower"), "collectTime", String.valueOf(System.currentTimeMillis()),
                     "curPower", Plants.kpi(st, "currentPower"), "curRadiant", Plants.kpi(st, "radiant"),
                     "dayCap", Plants.kpi(st, "dayPower"), "dayGridPower", Plants.kpi(st, "dayPower"),
-                    "dayPowerSupply", J.round(Plants.kpi(st, "dayPower") * 0.02),
+                    "dayPowerSupply", J.round(Plants.kpi(st, "dayPower") * use),
                     "monthCap", Plants.kpi(st, "monthPower"), "monthGridPower", Plants.kpi(st, "monthPower"),
-                    "monthPowerSupply", J.round(Plants.kpi(st, "monthPower") * 0.02),
+                    "monthPowerSupply", J.round(Plants.kpi(st, "monthPower") * use),
                     "yearCap", Plants.kpi(st, "yearPower"), "yearGridPower", Plants.kpi(st, "yearPower"),
-                    "yearPowerSupply", J.round(Plants.kpi(st, "yearPower") * 0.02),
+                    "yearPowerSupply", J.round(Plants.kpi(st, "yearPower") * use),
                     "pvTemperature", Plants.kpi(st, "pvTemperature"), "temperature", Plants.kpi(st, "temperature"),
                     "windSpeed", Plants.kpi(st, "windSpeed"), "windDirection", Plants.kpi(st, "windDirection"),
-                    "mpptPower", J.round(Plants.kpi(st, "currentPower") / 0.982), "radiant", Plants.kpi(st, "dayRadiant"),
-                    "stationGatewayPower", Plants.kpi(st, "currentPower"), "reactivePower", 12.5);
+                    "mpptPower", J.round(eff == 0 ? 0 : Plants.kpi(st, "currentPower") * 100 / eff),
+                    "radiant", Plants.kpi(st, "dayRadiant"), "stationGatewayPower", Plants.kpi(st, "currentPower"),
+                    "reactivePower", J.round(Plants.d(inv, "reactivePower") * Plants.inverters(store, st).size()));
             list.add(J.o("stationId", Plants.s(st, "sId"), "fieldValue", J.a(f)));
         }
         return J.ok(J.o("listValue", list));

@@ -109,7 +109,8 @@ final class PlantRoutes
                 * Plants.inverterShare(store, st);
         return J.ok(J.o("areaId", d.id, "areaPower", Plants.kpi(st, "currentPower") * share,
                 "areaPowerKw", Plants.kpi(st, "dayPower") * share,
-                "alarmNumOfArea", alarmsOf(Plants.s(st, "sId"), d.id, d), "transferEfficiency", 98.4));
+                "alarmNumOfArea", alarmsOf(Plants.s(st, "sId"), d.id, d),
+                "transferEfficiency", Plants.d(st.getAsJsonObject("transferEfficiency"), "area")));
     }
 
     private Object subarrayInfo(Req r)
@@ -124,31 +125,53 @@ final class PlantRoutes
         double share = d.children.size() * Plants.inverterShare(store, st);
         return J.ok(J.o("subMatrixId", d.id, "subMatrixPower", Plants.kpi(st, "currentPower") * share,
                 "subMatrixPowerKw", Plants.kpi(st, "dayPower") * share,
-                "alarmNumOfSubMatrix", alarmsOf(Plants.s(st, "sId"), d.id, d), "transferEfficiency", 98.2));
+                "alarmNumOfSubMatrix", alarmsOf(Plants.s(st, "sId"), d.id, d),
+                "transferEfficiency", Plants.d(st.getAsJsonObject("transferEfficiency"), "subarray")));
     }
 
-    /** Figures of one inverter: its share of the station, strings of the layout. */
+    /**
+     * Figures of one inverter: its share of the station, strings of the layout, voltages,
+     * temperature, power factor, frequency, reactive power and efficiency of the station's seed
+     * "inverter"; started at the station's startTime.
+     */
     private JsonObject inverterFigures(JsonObject st, Plants.Device d)
     {
         double share = Plants.inverterShare(store, st);
         double p = Plants.kpi(st, "currentPower") * share;
         int strings = Math.max(1, Plants.i(st.getAsJsonObject("layout"), "strings"));
-        JsonObject o = J.o("inverterId", String.valueOf(d.id), "constate", 1, "inputPower", J.round(p / 0.982),
+        JsonObject inv = st.getAsJsonObject("inverter");
+        double eff = Plants.d(inv, "efficiency");
+        double[] line = volts(inv, "lineVoltages");
+        double[] phase = volts(inv, "phaseVoltages");
+        JsonObject o = J.o("inverterId", String.valueOf(d.id), "constate", 1, "inputPower", J.round(p * 100 / eff),
                 "inverterAlarmNum", alarmsOf(Plants.s(st, "sId"), d.id, d),
                 "inverterInefficient", p > 0 ? 3 : 1, "gridConnectedPower", J.round(Plants.kpi(st, "dayPower") * share),
-                "Uab", 540.2, "Ubc", 539.8, "Uca", 540.5, "Ua", 311.9, "Ub", 311.6, "Uc", 312.1,
-                "Ia", J.round(p * 1000 / 3 / 311.9), "Ib", J.round(p * 1000 / 3 / 311.6),
-                "Ic", J.round(p * 1000 / 3 / 312.1), "temp", 45.3, "powerFactor", 0.999, "gridFrequency", 50.01,
-                "activePower", J.round(p), "reactivePower", 0.8, "efficiency", 98.2,
+                "Uab", line[0], "Ubc", line[1], "Uca", line[2], "Ua", phase[0], "Ub", phase[1], "Uc", phase[2],
+                "Ia", J.round(p * 1000 / 3 / phase[0]), "Ib", J.round(p * 1000 / 3 / phase[1]),
+                "Ic", J.round(p * 1000 / 3 / phase[2]), "temp", Plants.d(inv, "temperature"),
+                "powerFactor", Plants.d(inv, "powerFactor"), "gridFrequency", Plants.d(inv, "gridFrequency"),
+                "activePower", J.round(p), "reactivePower", Plants.d(inv, "reactivePower"), "efficiency", eff,
                 "totalPower", J.round(Plants.kpi(st, "totalPower") * share),
-                "startTime", Plants.today() + 6 * 3600000L, "thirdDevType", 0);
+                "startTime", Plants.today() + Plants.clock(st, "startTime"), "thirdDevType", 0);
+        double[] u = volts(inv, "stringVoltages");
         for (int k = 1; k <= strings; k++)
         {
-            double u = 620 + k;
-            o.addProperty("pV" + k + "_U", u);
-            o.addProperty("pV" + k + "_I", J.round(p * 1000 / 0.982 / strings / u));
+            o.addProperty("pV" + k + "_U", u[k - 1]);
+            o.addProperty("pV" + k + "_I", J.round(p * 100000 / eff / strings / u[k - 1]));
         }
         return o;
+    }
+
+    /** The seed inverter's voltages of the key (V). */
+    private static double[] volts(JsonObject inv, String key)
+    {
+        JsonArray a = inv.getAsJsonArray(key);
+        double[] out = new double[a.size()];
+        for (int k = 0; k < out.length; k++)
+        {
+            out[k] = a.get(k).getAsDouble();
+        }
+        return out;
     }
 
     private Object inverterInfo(Req r)
@@ -163,7 +186,11 @@ final class PlantRoutes
         return J.ok(inverterFigures(st, d));
     }
 
-    /** PlantConInverterInfo: a central inverter with its combiner boxes and branch currents. */
+    /**
+     * PlantConInverterInfo: a central inverter with its combiner boxes and branch currents, at the
+     * DC voltage, phase voltages, temperature, frequency, power factor and efficiency of the
+     * station's seed "inverter".
+     */
     private Object conInverterInfo(Req r)
     {
         long id = idOf(r);
@@ -174,27 +201,32 @@ final class PlantRoutes
             return J.fail(404, "no inverter " + id);
         }
         double p = Plants.kpi(st, "currentPower") * Plants.inverterShare(store, st);
+        JsonObject inv = st.getAsJsonObject("inverter");
+        double dc = Plants.d(inv, "dcVoltage");
+        double eff = Plants.d(inv, "efficiency");
+        double[] phase = volts(inv, "phaseVoltages");
         JsonArray boxes = new JsonArray();
         for (Plants.Device c : d.children)
         {
-            boxes.add(J.o("combinerBoxId", c.id, "combinerBoxData_I", J.round(p * 1000 / 620 / d.children.size())));
+            boxes.add(J.o("combinerBoxId", c.id, "combinerBoxData_I", J.round(p * 1000 / dc / d.children.size())));
         }
         JsonObject o = J.o("conInverterId", d.id, "connstate", 1, "gridConnectedPower",
                 J.round(Plants.kpi(st, "dayPower") * Plants.inverterShare(store, st)),
                 "accumulatedPower", J.round(Plants.kpi(st, "totalPower") * Plants.inverterShare(store, st)),
-                "temperature", 44.8, "dcInput_V", 620.0, "dcInput_I", J.round(p * 1000 / 0.982 / 620),
-                "dcInput_Power", J.round(p / 0.982), "ua", 311.9, "ub", 311.6, "uc", 312.1,
-                "ia", J.round(p * 1000 / 3 / 311.9), "ib", J.round(p * 1000 / 3 / 311.6), "ic", J.round(p * 1000 / 3 / 312.1),
-                "acOutputPower", J.round(p), "gridFrequency", 50.01, "powerFactor", 0.999, "combinerBoxList", boxes,
-                "startTime", Plants.today() + 6 * 3600000L);
+                "temperature", Plants.d(inv, "temperature"), "dcInput_V", dc,
+                "dcInput_I", J.round(p * 100000 / eff / dc), "dcInput_Power", J.round(p * 100 / eff),
+                "ua", phase[0], "ub", phase[1], "uc", phase[2], "ia", J.round(p * 1000 / 3 / phase[0]),
+                "ib", J.round(p * 1000 / 3 / phase[1]), "ic", J.round(p * 1000 / 3 / phase[2]), "acOutputPower", J.round(p),
+                "gridFrequency", Plants.d(inv, "gridFrequency"), "powerFactor", Plants.d(inv, "powerFactor"),
+                "combinerBoxList", boxes, "startTime", Plants.today() + Plants.clock(st, "startTime"));
         for (int k = 1; k <= d.children.size(); k++)
         {
-            o.addProperty("i" + k, J.round(p * 1000 / 620 / d.children.size()));
+            o.addProperty("i" + k, J.round(p * 1000 / dc / d.children.size()));
         }
         return J.ok(o);
     }
 
-    /** PlantCombinerboxInfo: the box's strings (pvClusterList) and output. */
+    /** PlantCombinerboxInfo: the box's strings (pvClusterList) and output at the seed inverter's DC voltage. */
     private Object combinerBoxInfo(Req r)
     {
         long id = idOf(r);
@@ -206,13 +238,16 @@ final class PlantRoutes
         }
         int strings = Math.max(1, Plants.i(st.getAsJsonObject("layout"), "strings"));
         double p = Plants.kpi(st, "currentPower") * Plants.inverterShare(store, st);
+        JsonObject inv = st.getAsJsonObject("inverter");
+        double dc = Plants.d(inv, "dcVoltage");
         JsonArray clusters = new JsonArray();
         for (int k = 1; k <= strings; k++)
         {
-            clusters.add(J.o("pvClusterId", (long) k, "pvClusterData_I", String.valueOf(J.round(p * 1000 / 620 / strings))));
+            clusters.add(J.o("pvClusterId", (long) k, "pvClusterData_I", String.valueOf(J.round(p * 1000 / dc / strings))));
         }
         return J.ok(J.o("combinerBoxId", d.id, "connstate", 1, "devPvClusterNum", strings, "pvClusterList", clusters,
-                "output_I", J.round(p * 1000 / 620), "output_U", 620.0, "temperature", 38.6, "lightningStroke", 0));
+                "output_I", J.round(p * 1000 / dc), "output_U", dc, "temperature", Plants.d(inv, "boxTemperature"),
+                "lightningStroke", 0));
     }
 
     /** PlantInverterPVInfo: pvNModuleCapacity of each string (W) and the business code. */

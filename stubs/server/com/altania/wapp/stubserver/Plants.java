@@ -199,6 +199,45 @@ final class Plants
     }
 
     /**
+     * Today's figure of the KPI key per kWh of dayPower: what goes with 1 kWh on any day (e.g.
+     * theoryPower, loseEffectiveness).
+     */
+    static double perKwh(JsonObject st, String key)
+    {
+        return kpi(st, "dayPower") == 0 ? 0 : kpi(st, key) / kpi(st, "dayPower");
+    }
+
+    /** Energy produced (kWh) with the grid energy kwh: it and what the station used itself (stationUseRate, %). */
+    static double productPower(JsonObject st, double kwh)
+    {
+        return kwh + kwh * kpi(st, "stationUseRate") / 100;
+    }
+
+    /** Performance ratio (%) of the year (unit 1: pr), month (2: monthPr) or day (3, 4: dayPr). */
+    static double pr(JsonObject st, int unit)
+    {
+        return kpi(st, unit == 1 ? "pr" : unit == 2 ? "monthPr" : "dayPr");
+    }
+
+    /** The stations' average performance ratio (%) of the unit. */
+    static double pr(List<JsonObject> sts, int unit)
+    {
+        double s = 0;
+        for (JsonObject st : sts)
+        {
+            s += pr(st, unit);
+        }
+        return sts.isEmpty() ? 0 : J.round(s / sts.size());
+    }
+
+    /** Milliseconds after midnight of the seed's "HH:mm" time key (e.g. startTime), 0 when none. */
+    static long clock(JsonObject st, String key)
+    {
+        String[] hm = s(st.getAsJsonObject("kpi"), key).split(":");
+        return hm.length < 2 ? 0 : Long.parseLong(hm[0]) * 3600000L + Long.parseLong(hm[1]) * 60000L;
+    }
+
+    /**
      * The app's wall-clock time of a time it sent shifted to the server's clock
      * (Utils.timeMobileToServer with the server's time zone); now when none is sent.
      */
@@ -241,29 +280,40 @@ final class Plants
         return out;
     }
 
-    /** Output of each hour of today (kW): a bell between 6 and 19 o'clock peaking at 13. */
+    /** Output of each hour of today (kW). */
     static double[] hours(JsonObject st)
     {
-        double peak = Math.max(kpi(st, "currentPower"), d(st, "installCapacity") * 0.6);
-        int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return hours(st, Calendar.getInstance());
+    }
+
+    /**
+     * Output of each hour of the day of c (kW): the seed's hourPower (a whole day whose hours add
+     * up to dayPower) scaled to that day's energy (day(), so an earlier day takes its share of the
+     * month's energy); today keeps the seed's hours up to the current one, later hours are 0.
+     */
+    static double[] hours(JsonObject st, Calendar c)
+    {
+        Calendar now = Calendar.getInstance();
+        boolean today = c.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && c.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+        JsonElement seed = st.getAsJsonObject("kpi").get("hourPower");
+        double f = kpi(st, "dayPower") == 0 ? 0 : day(st, c) / kpi(st, "dayPower");
         double[] out = new double[24];
-        for (int h = 0; h < 24; h++)
+        for (int h = 0; seed != null && h < 24; h++)
         {
-            double x = (h - 12.5) / 3.6;
-            out[h] = h < 6 || h > 19 || h > now ? 0 : peak * Math.exp(-x * x / 2);
+            out[h] = today && h > now.get(Calendar.HOUR_OF_DAY) ? 0 : seed.getAsJsonArray().get(h).getAsDouble() * f;
         }
         return out;
     }
 
-    /** Irradiance of each hour of today (W/m2). */
+    /** Irradiance of each hour of today (W/m2): the irradiation that goes with each hour's energy. */
     static double[] radiantHours(JsonObject st)
     {
         double[] p = hours(st);
-        double peak = Math.max(1, Math.max(kpi(st, "currentPower"), d(st, "installCapacity") * 0.6));
         double[] out = new double[24];
         for (int h = 0; h < 24; h++)
         {
-            out[h] = p[h] / peak * 950;
+            out[h] = radiation(st, p[h]) * 1000;
         }
         return out;
     }

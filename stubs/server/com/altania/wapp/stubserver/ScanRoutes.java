@@ -91,10 +91,13 @@ final class ScanRoutes
         return J.o("success", true, "data", J.o("station_name", Plants.s(st, "stationName"), "alarmList", list));
     }
 
+    /** The signals now: the inverter's share of output and energy, the seed inverter's temperature and frequency. */
     private double[] signalValues(JsonObject st)
     {
         double p = Plants.kpi(st, "currentPower") * Plants.inverterShare(store, st);
-        return new double[] {J.round(p), J.round(Plants.kpi(st, "dayPower") * Plants.inverterShare(store, st)), 45.3, 50.01};
+        JsonObject inv = st.getAsJsonObject("inverter");
+        return new double[] {J.round(p), J.round(Plants.kpi(st, "dayPower") * Plants.inverterShare(store, st)),
+                Plants.d(inv, "temperature"), Plants.d(inv, "gridFrequency")};
     }
 
     /** ScanRealTimeBean (read from "data"): the device's current signals. */
@@ -134,7 +137,11 @@ final class ScanRoutes
         return J.ok(J.o("DevId", String.valueOf(((Plants.Device) d[0]).id), "SignalList", list));
     }
 
-    /** ScanHistroryBean ("data" array): 288 five-minute values of each asked signal (signalIds). */
+    /**
+     * ScanHistroryBean ("data" array): 288 five-minute values of each asked signal (signalIds): the
+     * hour's output, the day's energy so far (the five-minute outputs summed), the seed inverter's
+     * temperature and frequency.
+     */
     private Object history(Req r)
     {
         Object[] d = device(r);
@@ -144,6 +151,7 @@ final class ScanRoutes
         }
         JsonObject st = (JsonObject) d[1];
         double[] hours = Plants.scale(Plants.hours(st), Plants.inverterShare(store, st));
+        JsonObject inv = st.getAsJsonObject("inverter");
         String asked = "," + r.s("signalIds").replace(" ", "") + ",";
         JsonArray out = new JsonArray();
         for (String[] s : SIGNALS)
@@ -153,11 +161,13 @@ final class ScanRoutes
                 continue;
             }
             StringBuilder sb = new StringBuilder();
+            double energy = 0;
             for (int k = 0; k < 288; k++)
             {
                 double p = hours[k / 12];
-                double v = "1".equals(s[0]) ? p : "2".equals(s[0]) ? p * (k / 12.0) / 12 : "3".equals(s[0]) ? 30 + p / 10
-                        : 50.0;
+                energy += p / 12;
+                double v = "1".equals(s[0]) ? p : "2".equals(s[0]) ? energy
+                        : Plants.d(inv, "3".equals(s[0]) ? "temperature" : "gridFrequency");
                 sb.append(k == 0 ? "" : ",").append(J.round(v));
             }
             out.add(J.o("SignalName", s[1], "SignalID", s[0], "SignalUnit", s[2], "SignalDatas", sb.toString()));

@@ -118,7 +118,8 @@ public class ScanJobsTest extends AppTestBase {
         List<CommonKVBean> kv = rows(signals);
         assertEquals(4, kv.size());
         assertEquals("Grid frequency", kv.get(3).getName());
-        assertEquals("50.01Hz", kv.get(3).getValue());
+        // Valley Rooftop's inverters run at its seed grid frequency.
+        assertEquals("49.99Hz", kv.get(3).getValue());
 
         // The other tabs: ledger, alarms, defects and the two kinds of work tickets of this device.
         ViewPager pager = page.findViewById(R.id.view_pager);

@@ -108,7 +108,7 @@ public class CentreJobsTest extends AppTestBase {
     public void centreHomeShowsTheStationsTheirTotalsAndASearchableList() {
         NewOverViewActivity centre = openCentre("center", "Center@2024").get();
         assertEquals("4", text(centre, R.id.tv_powerstation_count));
-        assertEquals("85,500.00000MW", text(centre, R.id.tv_total_power_value));
+        assertEquals("85.50000MW", text(centre, R.id.tv_total_power_value));
         // Day, month and year energy summed over the stations' real-time KPIs.
         assertEquals("383Thousand", text(centre, R.id.tv_day_power_value));
         assertEquals("8Million", text(centre, R.id.tv_month_power_value));

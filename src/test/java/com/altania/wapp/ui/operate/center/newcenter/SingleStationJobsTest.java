@@ -276,7 +276,8 @@ public class SingleStationJobsTest extends AppTestBase {
         View page = openHillsideOverview(host);
         Activity plan = openRow(host[0], page, R.id.plant_yearelerate_list, PowerPlanFormActivity.class);
         waitFor(() -> text(plan, R.id.tv_common_top_time).length() > 0);
-        assertEquals("20,000.00000", text(plan, R.id.tv_installed_capacity_num));
+        // Installed capacity in MW.
+        assertEquals("20.00000", text(plan, R.id.tv_installed_capacity_num));
         assertEquals("54.7", text(plan, R.id.tv_makepower_percent_num));
         // The largest month of the plan: 26 GWh x 10.6 % (July).
         assertTrue(text(plan, R.id.tv_plan_power_max_value).startsWith("2,756,000"));
@@ -294,7 +295,7 @@ public class SingleStationJobsTest extends AppTestBase {
         assertEquals("86,420kwh", text(daily, R.id.station_rundaily_day_power));
         assertEquals("1,856,000kwh", text(daily, R.id.station_rundaily_month_power));
         assertEquals("14,230,000kwh", text(daily, R.id.station_rundaily_year_power));
-        assertEquals("20,000.00000mw", text(daily, R.id.station_rundaily_plan_capacity));
+        assertEquals("20.00000mw", text(daily, R.id.station_rundaily_plan_capacity));
         // Start and stop on the station's clock.
         assertEquals("06:12:00~19:05:00", text(daily, R.id.station_rundaily_startend_time));
 
@@ -320,9 +321,9 @@ public class SingleStationJobsTest extends AppTestBase {
         View page = openHillsideOverview(host);
         Activity profit = openRow(host[0], page, R.id.plant_thisyear_gain_list, ProfitReportActivity.class);
         waitFor(() -> text(profit, R.id.profit_time).length() > 0);
-        // A title row and the twelve months; this year's operating cost: 14.23 GWh x 0.85 x 12 %.
+        // A title row and the twelve months; this year's operating cost: 14.23 GWh x 0.31 per kWh.
         assertEquals(13, ((ListView) profit.findViewById(R.id.lv_table)).getAdapter().getCount());
-        assertEquals("1,451,460", text(profit, R.id.profit_cost));
+        assertEquals("4,411,300", text(profit, R.id.profit_cost));
         assertEquals("¥", text(profit, R.id.tv_currency_type));
     }
 }

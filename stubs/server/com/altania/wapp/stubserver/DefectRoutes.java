@@ -255,7 +255,7 @@ final class DefectRoutes
     /** DefectWorkFlowList: the defect's steps ("data" array). */
     private Object workflow(Req r)
     {
-        JsonObject d = defect(r.s("procInsId").isEmpty() ? r.s("dfId") : r.s("procInsId"));
+        JsonObject d = defect(r.s("businessKey"));
         JsonArray steps = new JsonArray();
         if (d != null && d.has("flow"))
         {

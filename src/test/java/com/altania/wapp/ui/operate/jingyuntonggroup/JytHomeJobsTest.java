@@ -51,11 +51,11 @@ public class JytHomeJobsTest extends JytTestBase {
         GroupHomeActivityJyt home = openHome();
         GridView grid = kpiGrid(home);
         assertEquals("Altania Power", home.tvHeadTitle.getText().toString());
-        assertEquals("Caps of: In operation", text(home, R.id.tv_name_1));
+        assertEquals("Capacity (In operation)", text(home, R.id.tv_name_1));
         // the four plants' 85,500 kW
         assertEquals("85.500", text(home, R.id.tv_value_1));
         assertEquals("MW", text(home, R.id.tv_unit_1));
-        assertEquals("Nums of: In operation", text(home, R.id.tv_name_2));
+        assertEquals("Stations (In operation)", text(home, R.id.tv_name_2));
         assertEquals("4.00", text(home, R.id.tv_value_2));
         // The first two of the eight default modules are the headline; the grid shows the other six.
         assertEquals(6, grid.getAdapter().getCount());

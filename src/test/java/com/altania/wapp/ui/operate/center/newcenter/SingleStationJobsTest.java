@@ -292,10 +292,10 @@ public class SingleStationJobsTest extends AppTestBase {
         Activity daily = openRow(host[0], page, R.id.plant_run_daily_list, StationRunDailyActivity.class);
         waitFor(() -> text(daily, R.id.station_rundaily_name).length() > 0);
         assertEquals("Hillside Solar Plant", text(daily, R.id.station_rundaily_name));
-        assertEquals("86,420kwh", text(daily, R.id.station_rundaily_day_power));
-        assertEquals("1,856,000kwh", text(daily, R.id.station_rundaily_month_power));
-        assertEquals("14,230,000kwh", text(daily, R.id.station_rundaily_year_power));
-        assertEquals("20.00000mw", text(daily, R.id.station_rundaily_plan_capacity));
+        assertEquals("86,420kWh", text(daily, R.id.station_rundaily_day_power));
+        assertEquals("1,856,000kWh", text(daily, R.id.station_rundaily_month_power));
+        assertEquals("14,230,000kWh", text(daily, R.id.station_rundaily_year_power));
+        assertEquals("20.00000MW", text(daily, R.id.station_rundaily_plan_capacity));
         // Start and stop on the station's clock.
         assertEquals("06:12:00~19:05:00", text(daily, R.id.station_rundaily_startend_time));
 
@@ -309,10 +309,10 @@ public class SingleStationJobsTest extends AppTestBase {
         ((DatePicker) picker.findViewById(R.id.dp_data)).updateDate(yesterday.get(Calendar.YEAR),
                 yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String year = yesterday.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? "14,143,580kwh"
-                : yesterday.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "12,374,000kwh" : "14,600,000kwh";
+        String year = yesterday.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? "14,143,580kWh"
+                : yesterday.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "12,374,000kWh" : "14,600,000kWh";
         waitFor(() -> year.equals(text(daily, R.id.station_rundaily_year_power)));
-        assertNotEquals("86,420kwh", text(daily, R.id.station_rundaily_day_power));
+        assertNotEquals("86,420kWh", text(daily, R.id.station_rundaily_day_power));
     }
 
     @Test

@@ -168,7 +168,8 @@ abstract class DefectTestBase extends AppTestBase {
         if (wait > 0) {
             Thread.sleep(wait);
         }
-        lastClick = System.currentTimeMillis();
         v.performClick();
+        // after the tap: the form's guard counts from the moment it took the tap
+        lastClick = System.currentTimeMillis();
     }
 }

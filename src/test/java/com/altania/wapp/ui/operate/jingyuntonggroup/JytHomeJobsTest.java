@@ -92,8 +92,9 @@ public class JytHomeJobsTest extends JytTestBase {
         assertEquals(1, entry(list, positionOf(list, "North Region")).getType());
 
         shadowOf(list).populateItems();
-        long domainClick = System.currentTimeMillis();
         shadowOf(list).performItemClick(positionOf(list, "North Region"));
+        // taken after the tap: the app's one-second guard counts from the moment it took the tap
+        long domainClick = System.currentTimeMillis();
         waitFor(() -> list.getAdapter().getCount() == 2 && entry(list, 0).getType() != 1);
         assertEquals("North Region", home.tvHeadTitle.getText().toString());
         assertEquals(View.VISIBLE, home.ivBack.getVisibility());

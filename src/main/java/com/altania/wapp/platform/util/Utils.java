@@ -569,11 +569,11 @@ public class Utils extends com.altania.wapp.ui.common.Utils
     /**
      * Compares V, R, C and SPC numbers, not the product (eSCS910, IEMSPV720, PVMS710): the callers
      * hold every server's version against one product's (missing C/SPC count 0; a text without
-     * VxRy throws).
+     * VxRy throws), as versionCompareNew.
      */
     public static int versionCompare(String version1, String version2)
     {
-        return compareFields(versionFields(version1, true), versionFields(version2, true));
+        return versionCompareNew(version1, version2);
     }
 
     /** Compares V, R, C and SPC numbers (missing C/SPC count 0); a text without VxRy throws. */

@@ -160,6 +160,17 @@ public class MaintainJobsTest extends AppTestBase {
         return hub;
     }
 
+    /** The hub's station tile: the plant monitor of the hub's station. */
+    private static MonitorActivity openMonitor(PowerMaintainOverViewFragment hub) {
+        GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
+        int station = cellOf(grid, hub.getString(R.string.station_mgr));
+        waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
+        grid.performItemClick(null, station, station);
+        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity()))
+                .setup().get();
+        return monitor;
+    }
+
     private static int cellOf(GridView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
@@ -407,12 +418,7 @@ public class MaintainJobsTest extends AppTestBase {
     @Test
     public void plantDrillDownGoesFromTheStationToAnInvertersCombinerBox() {
         PowerMaintainOverViewFragment hub = openHub(logIn("maint1", "Maint1@2024"));
-        GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        int station = cellOf(grid, hub.getString(R.string.station_mgr));
-        waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
-        grid.performItemClick(null, station, station);
-        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity()))
-                .setup().get();
+        MonitorActivity monitor = openMonitor(hub);
         ListView areas = monitor.findViewById(R.id.lv_monitor_list);
         waitFor(() -> areas.getAdapter().getCount() == 1);
         assertEquals("Area 1", rowText(areas, 0, R.id.tv_area_name));
@@ -456,12 +462,7 @@ public class MaintainJobsTest extends AppTestBase {
         waitFor(() -> stations.getAdapter().getCount() == 3);
         shadowOf(stations).performItemClick(rowOf(stations, R.id.station_name, "Hillside Solar Plant"));
         PowerMaintainOverViewFragment hub = openHub(nextScreen(list));
-        GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        int station = cellOf(grid, hub.getString(R.string.station_mgr));
-        waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
-        grid.performItemClick(null, station, station);
-        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity()))
-                .setup().get();
+        MonitorActivity monitor = openMonitor(hub);
         ListView areas = monitor.findViewById(R.id.lv_monitor_list);
         waitFor(() -> areas.getAdapter().getCount() == 2 && !rowText(areas, 0, R.id.tv_today_power).isEmpty()
                 && !rowText(areas, 1, R.id.tv_today_power).isEmpty()

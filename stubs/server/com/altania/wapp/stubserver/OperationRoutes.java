@@ -179,7 +179,7 @@ final class OperationRoutes
 
     /**
      * appKpi/listStationKpi: the series of the reqType (1 revenue ... 6 environment) for the period
-     * of statisticTime (the phone's own time). Irradiation and fault rates are the stations'
+     * of statisticTime. Irradiation and fault rates are the stations'
      * average, the rest their sum.
      */
     private Object listStationKpi(Req r)
@@ -413,14 +413,19 @@ final class OperationRoutes
         return J.ok(J.o("listValue", list));
     }
 
-    private static Calendar periodOf(Req r)
+    /**
+     * The time asked: requestDate is the phone's own time; statisticTime comes shifted to the
+     * server's clock (OptMsgHead, Utils.timeMobileToServer), so Plants.at takes it back.
+     */
+    private Calendar periodOf(Req r)
     {
-        Calendar c = Calendar.getInstance();
-        long t = r.l("requestDate", r.l("statisticTime", 0));
-        if (t > 0)
+        long t = r.l("requestDate", 0);
+        if (t <= 0)
         {
-            c.setTimeInMillis(t);
+            return Plants.at(store, r.l("statisticTime", 0));
         }
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t);
         return c;
     }
 

@@ -71,8 +71,12 @@ public class Maintain20JobsTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         Intent home = waitForStartedActivity(login);
         assertEquals(PowerMaintainOverviewActivity.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(PowerMaintainOverviewActivity.class, home).setup().get();
+        lastHome = Robolectric.buildActivity(PowerMaintainOverviewActivity.class, home).setup().get();
+        return lastHome;
     }
+
+    /** The home the last home() built. */
+    private PowerMaintainOverviewActivity lastHome;
 
     static Intent nextScreen(Activity activity) {
         Intent[] next = new Intent[1];
@@ -103,13 +107,15 @@ public class Maintain20JobsTest extends AppTestBase {
     }
 
     /**
-     * The home's asset download answers on the main looper: a test lets its calls finish, so that
-     * no answer reaches the next test method's looper with this one's screens gone.
+     * The home's asset download answers on the main looper and its saving thread then tells the
+     * home: a test lets both finish (the asset tiles ready, as the user waits for), so that no
+     * answer reaches the next test method's looper with this one's screens gone.
      */
     @After
     public void letTheAppFinish() {
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && (lastHome == null || lastHome.isAssetsReady));
     }
 
     @Test

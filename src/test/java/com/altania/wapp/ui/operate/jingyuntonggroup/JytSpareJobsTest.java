@@ -244,8 +244,8 @@ public class JytSpareJobsTest extends JytTestBase {
                 .findViewById(R.id.tv_add_item), SpareExportListSelectActivityJyt.class, started);
         assertEquals("ST004", started[0].getStringExtra("sid"));
         RecyclerView typeList = types.findViewById(R.id.rcv);
-        waitFor(() -> typeList.getAdapter().getItemCount() == 1);
-        assertEquals("String fuse", text(row(typeList, 0), R.id.tv_name));
+        // Until the answer is in, the adapter's one row is its empty view.
+        waitFor(() -> "String fuse".equals(text(row(typeList, 0), R.id.tv_name)));
         row(typeList, 0).performClick();
         types.findViewById(R.id.tv_add).performClick();
         returnResult(add, started[0], types);

@@ -118,6 +118,16 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals("group", ((EditText) again.findViewById(R.id.et_login_user)).getText().toString());
     }
 
+    /** The showing dialog that holds the view: a home's offer of a newer release may show above it at any time. */
+    private static Dialog shownWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     private Dialog passwordDialog(Activity home) {
         menu(home, R.id.change_password);
         return ShadowDialog.getLatestDialog();
@@ -144,8 +154,7 @@ public class MenuJobsTest extends AppTestBase {
 
         typePasswords(d, "Group@2024", "Group@2025", "Group@2025");
         waitFor(() -> !d.isShowing());
-        Dialog success = ShadowDialog.getLatestDialog();
-        assertNotNull(success.findViewById(R.id.tv_change_password_success_ok));
+        assertNotNull(shownWith(R.id.tv_change_password_success_ok));
         assertEquals("Group@2025", LocalData.getInstance().getLoginPwd());
 
         logIn("group", "Group@2025");
@@ -186,7 +195,7 @@ public class MenuJobsTest extends AppTestBase {
 
         Dialog d = ShadowDialog.getLatestDialog();
         typePasswords(d, "Maint1@2024", "Maint1@2025", "Maint1@2025");
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_change_password_success_ok) != null);
+        waitFor(() -> shownWith(R.id.tv_change_password_success_ok) != null);
         assertFalse(d.isShowing());
         assertEquals("Maint1@2025", LocalData.getInstance().getLoginPwd());
 

@@ -158,6 +158,8 @@ public class HouseholdJobsTest extends AppTestBase {
         ActivityController<HouseholdOverviewActivity> c =
                 Robolectric.buildActivity(HouseholdOverviewActivity.class, logIn("operator", "Operator@2024")).setup();
         HouseholdOverviewActivity overview = c.get();
+        // The server's list comes first: the overview keeps an answer of the mode it left.
+        waitFor(() -> (overview.getString(R.string.plant_counts) + ":3").equals(text(overview, R.id.tv_tag)));
         ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(true);
         waitFor(() -> overview.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         overview.findViewById(R.id.bt_goto_config_ip).performClick();
@@ -222,6 +224,9 @@ public class HouseholdJobsTest extends AppTestBase {
         dead.stop();
         HouseholdOverviewActivity overview = realTimeOverview(deadAddress, serverAddress());
         homes(overview, 3);
+        // The answering server's homes are listed before the dead one's failure is in; the count
+        // comes with the last answer.
+        waitFor(() -> (overview.getString(R.string.plant_counts) + ":3").equals(text(overview, R.id.tv_tag)));
         overview.findViewById(R.id.iv_switch_to_map).performClick();
         assertEquals(overview.getString(R.string.plant_counts) + ":3", text(overview, R.id.tv_tag));
         // the saved choice brings the next start back in real-time mode
@@ -255,6 +260,8 @@ public class HouseholdJobsTest extends AppTestBase {
         ActivityController<PersonalOverviewActivity> c =
                 Robolectric.buildActivity(PersonalOverviewActivity.class, logIn("owner", "Owner@2024")).setup();
         PersonalOverviewActivity overview = c.get();
+        // The server's list comes first: the overview keeps an answer of the mode it left.
+        waitFor(() -> ((ListView) overview.findViewById(R.id.lv_station)).getAdapter().getCount() == 1);
         ((ToggleButton) overview.findViewById(R.id.tb_realtime)).setChecked(true);
         waitFor(() -> overview.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         overview.findViewById(R.id.bt_goto_config_ip).performClick();
@@ -424,9 +431,10 @@ public class HouseholdJobsTest extends AppTestBase {
         report.findViewById(R.id.tv_hy_power).performClick();
         waitFor(() -> report.getString(R.string.gridpower_with_unit).equals(text(report, R.id.tv_value_name)));
         report.findViewById(R.id.rb_year).performClick();
-        waitFor(() -> table.getAdapter().getCount() == 5);
-        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)),
-                text(row(table, 0), R.id.tv_unit));
+        // (on the 5th of a month the day view has five rows too)
+        String thisYear = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        waitFor(() -> table.getAdapter().getCount() == 5 && thisYear.equals(text(row(table, 0), R.id.tv_unit)));
+        assertEquals(thisYear, text(row(table, 0), R.id.tv_unit));
         assertEquals("10,100.00", text(row(table, 0), R.id.tv_itemone));
 
         report.findViewById(R.id.rb_month).performClick();

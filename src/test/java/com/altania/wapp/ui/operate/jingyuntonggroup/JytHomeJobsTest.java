@@ -164,6 +164,8 @@ public class JytHomeJobsTest extends JytTestBase {
         assertTrue(bars(chart) >= 28);
         assertEquals(View.GONE, home.findViewById(R.id.home_report_yuan).getVisibility());
 
+        // The months and the years are answers of their own, drawn only when their tab is tapped.
+        waitFor(JytTestBase::answered);
         home.findViewById(R.id.radio_year).performClick();
         assertEquals("12", label(chart, 11));
         assertEquals("", label(chart, 12));

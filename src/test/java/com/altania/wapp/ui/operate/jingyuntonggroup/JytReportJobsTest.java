@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -59,10 +60,14 @@ public class JytReportJobsTest extends JytTestBase {
         }
     }
 
-    /** Clicks, then waits until the progress dialog the request raised is gone (its answer is in). */
+    /**
+     * Clicks, then waits until the progress dialog the request raised is gone (its answer is in).
+     * That dialog is taken at the click: the home's offer of a newer release may show after it.
+     */
     private static void clickAndWait(android.view.View view) {
         view.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> progress == null || !progress.isShowing());
     }
 
     private static final Calendar NOW = Calendar.getInstance();
@@ -150,7 +155,8 @@ public class JytReportJobsTest extends JytTestBase {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView months = window.getContentView().findViewById(R.id.list_date_checked_month);
         shadowOf(months).populateItems();
-        months.getChildAt(0).performClick();
+        // (the rows of the month before stay until January's answer is in)
+        clickAndWait(months.getChildAt(0));
         waitFor(() -> (NOW.get(Calendar.YEAR) + "/1").equals(text(rationing, R.id.tv_date_checked)));
         waitFor(() -> names.getAdapter().getItemCount() == 2);
     }

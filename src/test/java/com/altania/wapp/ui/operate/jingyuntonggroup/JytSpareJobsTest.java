@@ -379,6 +379,8 @@ public class JytSpareJobsTest extends JytTestBase {
         waitFor(() -> "出库已审核（驳回）".equals(text(row(exports, 0), R.id.tv_status)));
 
         RecyclerView ledger = showTab(spare, 0, SpareLedgerFragment.class, 3);
+        // The tab asks for the ledger again; its rows from the opening hold as many lines.
+        waitFor(JytTestBase::answered);
         assertEquals("3", text(row(ledger, 0), R.id.tv_number_available));
         assertEquals("40", text(row(ledger, 1), R.id.tv_number_available));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -28,15 +30,24 @@ public abstract class JytTestBase extends AppTestBase {
     /** The home's life cycle, as the last openHome built it. */
     protected ActivityController<GroupHomeActivityJyt> homeController;
 
-    /** The home is closed after each test, as leaving the app does (it resets the domain shown). */
+    /**
+     * The home is closed after each test, as leaving the app does (it resets the domain shown).
+     * The answers still on their way are let in first: one arriving after the test would reach
+     * the next test's main looper, with this test's screens gone.
+     */
     @After
     public void closeHome() {
+        waitFor(JytTestBase::answered);
         if (homeController != null) {
             homeController.pause().stop().destroy();
         }
     }
 
-    /** Logs in as "jyt" and builds the home screen from the Intent the login started. */
+    /**
+     * Logs in as "jyt", builds the home screen from the Intent the login started and waits until
+     * it shows the group's name: a tap before that answer loses it (a domain's Back, the reports
+     * tab's title).
+     */
     protected GroupHomeActivityJyt openHome() {
         LocalData.getInstance().setIsFirstTimeLogin(false);
         LocalData.getInstance().setServerAddress(serverAddress());
@@ -47,7 +58,19 @@ public abstract class JytTestBase extends AppTestBase {
         Intent home = waitForStartedActivity(login);
         assertEquals(GroupHomeActivityJyt.class.getName(), home.getComponent().getClassName());
         homeController = Robolectric.buildActivity(GroupHomeActivityJyt.class, home).setup();
-        return homeController.get();
+        GroupHomeActivityJyt shown = homeController.get();
+        waitFor(() -> !shown.tvHeadTitle.getText().toString().isEmpty());
+        return shown;
+    }
+
+    /**
+     * Whether every call the screens made is answered and its answer handled (nothing running or
+     * queued, nothing due on the main looper): what the user waits for where no text changes.
+     */
+    protected static boolean answered() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Clicks a view and builds the activity of the Intent the click started. */

@@ -144,7 +144,9 @@ public class XiexinTicketJobsTest extends AppTestBase {
 
     static RecyclerView rows(Activity list, int count) {
         RecyclerView rv = list.findViewById(list instanceof OpreateTicketTodoActivity ? R.id.lv_ticket_list : R.id.workticket2_3_list);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        // none: the list shows its empty layout (a list just opened has no rows before its answer either)
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count
+                && (count > 0 || list.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 19200);
@@ -519,6 +521,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         OpreationTicketGuardianActivity first = tapRow(list, rows(list, 2), 0, OpreationTicketGuardianActivity.class);
         OpreationTicketGuardianActivity second =
                 Robolectric.buildActivity(OpreationTicketGuardianActivity.class, first.getIntent()).setup().get();
+        waitFor(() -> "XOT-2024-0021".equals(((TextView) first.findViewById(R.id.tv_number_content)).getText().toString()));
         waitFor(() -> "XOT-2024-0021".equals(((TextView) second.findViewById(R.id.tv_number_content)).getText().toString()));
         tap(first.findViewById(R.id.btn_send_back));
         dialogButton("确定");

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.altania.wapp.R;
 import com.altania.wapp.business.group.BigScreenLevelInfo;
+import com.altania.wapp.platform.search.ContactsHelper5;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.operate.center.OverviewActivity;
 import com.altania.wapp.ui.operate.xiexingroup.XiexinTestBase;
@@ -55,6 +56,19 @@ public class MainTabJobsTest extends XiexinTestBase {
         int pos = gridNames(grid).indexOf(name);
         View cell = grid.getChildAt(pos - grid.getFirstVisiblePosition());
         grid.performItemClick(cell, pos, grid.getItemIdAtPosition(pos));
+    }
+
+    /**
+     * Whether the home's station search knows that name: the home indexes each level's grid on a
+     * background task after the grid shows (and skips a level's indexing while the last one runs).
+     */
+    private static boolean searchable(String name) {
+        for (BigScreenLevelInfo.SubDomain s : ContactsHelper5.getInstance().getBaseContacts()) {
+            if (name.equals(s.getStationName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -116,21 +130,25 @@ public class MainTabJobsTest extends XiexinTestBase {
     public void overviewShowsKpisDrillsIntoARegionSearchesAndOpensAStation() {
         MainTabLayoutActivity home = logInAsGroupcenter();
         GridView grid = home.findViewById(R.id.gv_group_maplist);
-        waitFor(() -> gridNames(grid).size() == 2);
+        TextView runDays = home.findViewById(R.id.run_daily_value);
+        // the run days come with another answer than the grid's
+        waitFor(() -> gridNames(grid).size() == 2 && runDays.getText().length() > 0);
         assertTrue(gridNames(grid).contains("North Region"));
         assertTrue(gridNames(grid).contains("West Region"));
         TextView title = home.findViewById(R.id.head_title);
         assertEquals("Altania Power Group", title.getText().toString());
-        assertNotEquals("", ((TextView) home.findViewById(R.id.run_daily_value)).getText().toString());
+        assertNotEquals("", runDays.getText().toString());
         View back = home.findViewById(R.id.head_back_arrow);
         assertNotEquals(View.VISIBLE, back.getVisibility());
 
+        waitFor(() -> searchable("West Region")); // else the region's stations are not indexed
         tapGrid(grid, "North Region");
         waitFor(() -> gridNames(grid).contains("Hillside Solar Plant"));
         assertEquals(2, gridNames(grid).size());
         assertEquals(View.VISIBLE, back.getVisibility());
 
         SearchView search = home.findViewById(R.id.sv_station_search);
+        waitFor(() -> searchable("Lakeshore Solar Plant"));
         search.setQuery("Lake", false);
         waitFor(() -> gridNames(grid).size() == 1);
         assertEquals("Lakeshore Solar Plant", gridNames(grid).get(0));

@@ -106,6 +106,11 @@ public class TabJobsTest extends XiexinTestBase {
         assertEquals("4.48", ((TextView) company.findViewById(R.id.tv_content_4)).getText().toString());
         View back = home.findViewById(R.id.iv_back);
         assertEquals(View.GONE, back.getVisibility());
+        // The tab asks for the report twice on its first show (its view, then the tab tap), and the
+        // report draws any answer for the province chosen at that moment: the second answer is let in
+        // before a province is picked.
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView.ViewHolder beijing = rows.findViewHolderForAdapterPosition(0);
@@ -248,7 +253,15 @@ public class TabJobsTest extends XiexinTestBase {
         assertEquals("Communication interrupted", alarmAt(alarms, 0).getAlarmName());
 
         home.findViewById(R.id.rl_station_name).performClick();
-        waitFor(() -> alarmAt(alarms, 0).getsName().compareTo(alarmAt(alarms, 9).getsName()) < 0);
+        // the rows in station-name order (the newest-first rows already have the first name before the last)
+        waitFor(() -> {
+            for (int i = 0; i < 9; i++) {
+                if (alarmAt(alarms, i).getsName().compareTo(alarmAt(alarms, i + 1).getsName()) > 0) {
+                    return false;
+                }
+            }
+            return alarmAt(alarms, 0).getsName().compareTo(alarmAt(alarms, 9).getsName()) < 0;
+        });
 
         shown(home).getView().findViewById(R.id.head_menu).performClick();
         settle(home.findViewById(R.id.xin_jw_drawerlayout));

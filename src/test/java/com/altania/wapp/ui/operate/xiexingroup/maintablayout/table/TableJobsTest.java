@@ -19,6 +19,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.altania.wapp.R;
+import com.altania.wapp.platform.search.ContactsHelperSearchTree;
 import com.altania.wapp.ui.operate.xiexingroup.XiexinTestBase;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
 
@@ -135,6 +136,8 @@ public class TableJobsTest extends XiexinTestBase {
         SearchTreeProvinceActivity search = open(started(SearchTreeProvinceActivity.class));
         RecyclerView found = search.findViewById(R.id.rv_search_tree);
         assertEquals(2, found.getAdapter().getItemCount());
+        // the screen searches an index of the regions it builds on a background task
+        waitFor(() -> ContactsHelperSearchTree.getInstance().getBaseContacts().size() == 2);
         ((SearchView) search.findViewById(R.id.search)).setQuery("West", false);
         waitFor(() -> found.getAdapter().getItemCount() == 1);
         tapRow(found, R.id.tv_station_name, "West Region", true);

@@ -8,6 +8,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.altania.wapp.platform.search.ContactsHelper;
+import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelper3;
+import com.altania.wapp.platform.search.ContactsHelper4;
+import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperMiantain;
+import com.altania.wapp.platform.search.ContactsHelperSearchTree;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
 
@@ -44,6 +51,14 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // So are the search indexes: one a test left indexing on a background task (its result was
+        // dropped with that test's main looper) would refuse every later load as "still loading".
+        for (Class<?> index : new Class<?>[] {ContactsHelper.class, ContactsHelper2.class, ContactsHelper3.class,
+                ContactsHelper4.class, ContactsHelper5.class, ContactsHelperMiantain.class, ContactsHelperSearchTree.class}) {
+            Field instance = index.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

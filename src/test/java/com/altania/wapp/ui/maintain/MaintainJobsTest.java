@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.altania.ui.overlayview.animationview.AnimationLine;
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.platform.search.ContactsHelperMiantain;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.alarmmgr.AlarmInfoActivity;
@@ -47,6 +48,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The maintenance jobs (issue 10), from the login through the real screens, against the server stand-in. */
 public class MaintainJobsTest extends AppTestBase {
@@ -132,7 +134,9 @@ public class MaintainJobsTest extends AppTestBase {
         PtrFrameLayout ptr = list.findViewById(R.id.ptr_frame);
         pullDown(ptr, 800);
         assertTrue(ptr.isRefreshing());
-        waitFor(() -> !ptr.isRefreshing());
+        // The refresh empties the search's stations and hands it the answer's on a background
+        // thread: the search works once they are in.
+        waitFor(() -> !ptr.isRefreshing() && ContactsHelperMiantain.getInstance().getBaseContacts().size() == 3);
         assertEquals(3, stations.getAdapter().getCount());
 
         SearchView search = list.findViewById(R.id.sv_station_search);
@@ -256,7 +260,10 @@ public class MaintainJobsTest extends AppTestBase {
         PtrFrameLayout ptr = list.findViewById(R.id.ptr_frame);
         pullDown(ptr, 800);
         assertTrue(ptr.isRefreshing());
-        waitFor(() -> !ptr.isRefreshing() && stations.getAdapter().getCount() == 3);
+        // The refresh ends with the station list's answer, which hands the search its stations on
+        // a background thread: the search works once they are in.
+        waitFor(() -> !ptr.isRefreshing() && stations.getAdapter().getCount() == 3
+                && ContactsHelperMiantain.getInstance().getBaseContacts().size() == 3);
 
         list.findViewById(R.id.tv_search_button).performClick();
         SearchView search = list.findViewById(R.id.sv_station_search);
@@ -375,8 +382,9 @@ public class MaintainJobsTest extends AppTestBase {
     public void realTimePowerPollsTheStationAndListsEachSampleUnderTheCurve() {
         PowerMaintainOverViewFragment hub = openHub(logIn("maint1", "Maint1@2024"));
         hub.getView().findViewById(R.id.llyt_current_power).performClick();
-        RealTimePowerActivity power = Robolectric.buildActivity(RealTimePowerActivity.class, nextScreen(hub.getActivity()))
-                .setup().get();
+        ActivityController<RealTimePowerActivity> screen =
+                Robolectric.buildActivity(RealTimePowerActivity.class, nextScreen(hub.getActivity())).setup();
+        RealTimePowerActivity power = screen.get();
         assertEquals(power.getString(R.string.real_time_power),
                 ((TextView) power.findViewById(R.id.tv_common_title)).getText().toString());
         ListView samples = power.findViewById(R.id.lv_table);
@@ -386,6 +394,8 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals(kw[0] + kw[1], ((TextView) power.findViewById(R.id.tv_real_max)).getText().toString());
         ViewGroup chart = power.findViewById(R.id.rl_parent);
         assertTrue(chart.getChildAt(1) instanceof AnimationLine);
+        // leaving the screen stops its five-second poll, which would go on through the next tests
+        screen.pause().stop().destroy();
     }
 
     @Test

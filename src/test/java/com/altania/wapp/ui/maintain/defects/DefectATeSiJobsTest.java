@@ -42,10 +42,7 @@ public class DefectATeSiJobsTest extends DefectTestBase {
     private static DefectDetailActivityATeSi openDetail(Activity home, int cell, String description) {
         home.findViewById(cell).performClick();
         DefectsActivityATeSi list = open(DefectsActivityATeSi.class, shadowOf(home).getNextStartedActivity());
-        ListView rows = list.findViewById(R.id.list);
-        int[] at = {-1};
-        waitFor(() -> (at[0] = rowOf(rows, R.id.tv_defect_describe, description)) >= 0);
-        tap(row(rows, at[0]));
+        tapRow(list.findViewById(R.id.list), R.id.tv_defect_describe, description);
         DefectDetailActivityATeSi detail = open(DefectDetailActivityATeSi.class, shadowOf(list).getNextStartedActivity());
         waitFor(() -> description.equals(text(detail, R.id.tv_desc)));
         return detail;

@@ -204,8 +204,7 @@ public class DefectJobsTest extends DefectTestBase {
 
     private DefectDetailActivity openDetail(DefectsHomePagerActivity home, int cell, int field, String value) {
         DefectsActivity list = openList(home, cell);
-        ListView rows = list.findViewById(R.id.list);
-        tap(row(rows, rowOf(rows, field, value)));
+        tapRow(list.findViewById(R.id.list), field, value);
         DefectDetailActivity detail = open(DefectDetailActivity.class, shadowOf(list).getNextStartedActivity());
         waitFor(() -> value.equals(text(detail, field == R.id.tv_defect_title ? R.id.tv_defect_number : R.id.tv_desc)));
         return detail;

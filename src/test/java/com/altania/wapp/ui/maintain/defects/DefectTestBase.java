@@ -160,6 +160,21 @@ abstract class DefectTestBase extends AppTestBase {
         return -1;
     }
 
+    /**
+     * Taps the row whose text of the given view is the given one, once the list shows it. The
+     * commit screen before answers its picture request late, and its ACTION_DEFECTS_UPDATE empties
+     * the open lists until their new answer is in: the row is looked for and tapped in one go.
+     */
+    static void tapRow(ListView list, int field, String value) {
+        waitFor(() -> {
+            int at = rowOf(list, field, value);
+            if (at >= 0) {
+                tap(row(list, at));
+            }
+            return at >= 0;
+        });
+    }
+
     private static long lastClick;
 
     /** A tap on a new-defect form, which takes one tap a second. */

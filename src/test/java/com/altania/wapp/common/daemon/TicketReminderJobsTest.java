@@ -155,6 +155,8 @@ public class TicketReminderJobsTest extends AppTestBase {
         assertNotNull(start);
         assertEquals(QueryService2_0.class.getName(), start.getComponent().getClassName());
         // The home has shown the tickets waiting now (it keeps the latest time): nothing to tell.
+        // The home's answer and the daemon's race, so the daemon starts once the home has it.
+        waitFor(() -> LocalData.getInstance().getLatestTicketTime() != null);
         ServiceController<QueryService2_0> daemon = Robolectric.buildService(QueryService2_0.class, start).create()
                 .startCommand(0, 1);
         waitForAnswers();

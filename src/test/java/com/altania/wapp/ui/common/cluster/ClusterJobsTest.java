@@ -3,6 +3,7 @@ package com.altania.wapp.ui.common.cluster;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.ui.common.CustomProgressDialog;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.operate.group.OperateOverViewActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -24,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -63,8 +66,16 @@ public class ClusterJobsTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         Intent intent = waitForStartedActivity(login);
         OperateOverViewActivity home = Robolectric.buildActivity(OperateOverViewActivity.class, intent).setup().get();
+        // The home's loading is the last one shown (the update offer may already be over it): it
+        // closes once all the home's answers are in, the group centre's too, which moves the camera.
+        Dialog[] loading = new Dialog[1];
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CustomProgressDialog) {
+                loading[0] = d;
+            }
+        }
         GridView stations = home.findViewById(R.id.gv_group_maplist);
-        waitFor(() -> home.mGoogleFragment.mGoogleMap != null && stations.getAdapter() != null);
+        waitFor(() -> home.mGoogleFragment.mGoogleMap != null && stations.getAdapter() != null && !loading[0].isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GoogleMap map = home.mGoogleFragment.mGoogleMap;
         View surface = mapSurface(home.mGoogleFragment.getView());

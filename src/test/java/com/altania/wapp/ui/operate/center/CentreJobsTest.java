@@ -24,6 +24,7 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.business.operation.StationInfoList;
 import com.altania.wapp.platform.auth.AuthMgr;
+import com.altania.wapp.platform.search.ContactsHelper;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
@@ -128,6 +129,8 @@ public class CentreJobsTest extends AppTestBase {
         assertEquals("Valley Rooftop Plant", stationName(rows.getItem(3)));
 
         SearchView search = centre.findViewById(R.id.yy_station_search);
+        // The search takes the stations in the background once the list is shown.
+        waitFor(() -> ContactsHelper.getInstance().getBaseContacts().size() == 4);
         search.setQuery("lake", false);
         assertEquals(1, rows.getCount());
         assertEquals("Lakeshore Solar Plant", stationName(rows.getItem(0)));

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SearchView;
@@ -28,6 +29,7 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.business.group.StationDayPower;
 import com.altania.wapp.business.group.StationInfo;
+import com.altania.wapp.platform.search.ContactsHelper2;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.common.login.LoginSelectActivity;
@@ -166,7 +168,9 @@ public class GroupJobsTest extends AppTestBase {
         // A 930 node counts the stations from the construction figures: 5 built, 3 planned,
         // 1 under construction, 1 being bought.
         assertEquals("10", text(home, R.id.tv_station_count));
-        // The weather line names the stations of the list that have a temperature.
+        // The weather line names the stations of the list that have a temperature (its own
+        // answer, which can come after the figures).
+        waitFor(() -> !text(home, R.id.tv_marquee).isEmpty());
         assertTrue(text(home, R.id.tv_marquee).startsWith("Huang Family Roof : "));
 
         GridView grid = home.findViewById(R.id.gv_group_function);
@@ -195,9 +199,12 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals(SingleStationActivity.class.getName(), household.getComponent().getClassName());
         assertEquals("HH001", household.getStringExtra("householdId"));
 
-        // A region opens with its plants and its own figures.
+        // A region opens with its plants and its own figures. The search loads each list shown in
+        // the background and refuses a new list while a load is under way: the top's goes in first.
+        waitFor(() -> ContactsHelper2.getInstance().getBaseContacts().size() == 3);
         click(list, 1);
-        waitFor(() -> names(home.getData()).contains("Hillside Solar Plant") && text(home, R.id.tv_power_value).startsWith("22.88"));
+        waitFor(() -> names(home.getData()).contains("Hillside Solar Plant") && text(home, R.id.tv_power_value).startsWith("22.88")
+                && ContactsHelper2.getInstance().getBaseContacts().size() == 2);
         assertEquals("North Region", text(home, R.id.actionbar_text));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_actionbar_back).getVisibility());
         assertEquals(Arrays.asList("Hillside Solar Plant", "Lakeshore Solar Plant"), names(home.getData()));
@@ -235,12 +242,13 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals("West Region", text(home, R.id.actionbar_text));
 
         home.findViewById(R.id.iv_change_map).performClick();
+        // The tip shows at once; a timer on the real clock hides it three seconds later.
+        assertEquals(home.getString(R.string.switched_amap), text(home, R.id.tv_tip));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llyt_tip).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.mAMapFragment.isAdded());
         assertTrue(home.mAMapFragment.isVisible());
         assertTrue(home.mGoogleFragment.isHidden());
-        assertEquals(home.getString(R.string.switched_amap), text(home, R.id.tv_tip));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.llyt_tip).getVisibility());
     }
 
     /** The energy of the day of the first row (North Region). */
@@ -261,8 +269,10 @@ public class GroupJobsTest extends AppTestBase {
         // leaves of the month's energy.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         double dayOne = today == 1 ? 137650 : (1856000 - 86420 + 1102000 - 51230) / (today - 1.0);
+        // Each answer brings new rows: on the 1st the first bar's rows are today's, shown already.
+        ListAdapter todays = rows.getAdapter();
         day.barsClick(1);
-        waitFor(() -> count(rows) == 3 && Math.abs(north(rows) - dayOne) < 0.01);
+        waitFor(() -> rows.getAdapter() != todays && count(rows) == 3 && Math.abs(north(rows) - dayOne) < 0.01);
 
         // A region (isCanClick) opens its plants; back returns to the regions.
         click(rows, 0);

@@ -275,7 +275,9 @@ public class SingleStationJobsTest extends AppTestBase {
         SwitchOverActivity[] host = new SwitchOverActivity[1];
         View page = openHillsideOverview(host);
         Activity plan = openRow(host[0], page, R.id.plant_yearelerate_list, PowerPlanFormActivity.class);
-        waitFor(() -> text(plan, R.id.tv_common_top_time).length() > 0);
+        // The months and the station's year come in two answers.
+        waitFor(() -> text(plan, R.id.tv_common_top_time).length() > 0
+                && text(plan, R.id.tv_installed_capacity_num).length() > 0);
         // Installed capacity in MW.
         assertEquals("20.00000", text(plan, R.id.tv_installed_capacity_num));
         assertEquals("54.7", text(plan, R.id.tv_makepower_percent_num));
@@ -319,8 +321,13 @@ public class SingleStationJobsTest extends AppTestBase {
     public void revenueReportShowsTheMonths() {
         SwitchOverActivity[] host = new SwitchOverActivity[1];
         View page = openHillsideOverview(host);
+        // The overview has asked the station's currency (yuan), which the report takes when it opens.
+        waitFor(() -> LocalData.getInstance().getCurrencyType() == 1);
         Activity profit = openRow(host[0], page, R.id.plant_thisyear_gain_list, ProfitReportActivity.class);
-        waitFor(() -> text(profit, R.id.profit_time).length() > 0);
+        // The months come in two answers and the operating cost in a third.
+        waitFor(() -> text(profit, R.id.profit_time).length() > 0
+                && ((ListView) profit.findViewById(R.id.lv_table)).getAdapter().getCount() > 0
+                && text(profit, R.id.profit_cost).length() > 0);
         // A title row and the twelve months; this year's operating cost: 14.23 GWh x 0.31 per kWh.
         assertEquals(13, ((ListView) profit.findViewById(R.id.lv_table)).getAdapter().getCount());
         assertEquals("4,411,300", text(profit, R.id.profit_cost));

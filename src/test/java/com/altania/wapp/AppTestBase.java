@@ -17,6 +17,7 @@ import com.altania.wapp.platform.search.ContactsHelperMiantain;
 import com.altania.wapp.platform.search.ContactsHelperSearchTree;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,12 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Whether every call the screens made through the app's HTTP client is answered (none running or queued). */
+    protected static boolean callsAnswered() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
     }
 
     /** The address the app's server setting takes, as a user types it into the option dialog. */

@@ -26,7 +26,6 @@ import com.altania.wapp.ui.maintain.MiantainStationList;
 import com.altania.wapp.ui.maintain2_0.PowerMaintainOverviewActivity;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
 import com.google.gson.JsonObject;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,8 +85,7 @@ public class TicketReminderJobsTest extends AppTestBase {
 
     /** Waits until no request is under way and its answer has been handled on the main thread. */
     private static void waitForAnswers() {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
+        waitFor(AppTestBase::callsAnswered);
     }
 
     /** The stand-in's data (the work tickets, the server's version). */

@@ -53,13 +53,12 @@ public class HouseholdJobsTest extends AppTestBase {
     }
 
     /**
-     * The app's singletons (the search index) stay for the next test method, this test's main
-     * looper queue does not: the answers and loads in flight are let finish first.
+     * This test's main looper queue does not stay for the next test method: the answers and loads
+     * in flight are let finish first.
      */
     @After
     public void letTheAppFinish() {
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        waitFor(AppTestBase::callsAnswered);
         backgroundTasksDone();
     }
 

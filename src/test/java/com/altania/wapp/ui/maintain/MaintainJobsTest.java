@@ -170,9 +170,7 @@ public class MaintainJobsTest extends AppTestBase {
         int station = cellOf(grid, hub.getString(R.string.station_mgr));
         waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
         grid.performItemClick(null, station, station);
-        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity()))
-                .setup().get();
-        return monitor;
+        return Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity())).setup().get();
     }
 
     private static int cellOf(GridView grid, String name) {

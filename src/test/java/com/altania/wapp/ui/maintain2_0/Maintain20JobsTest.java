@@ -113,9 +113,7 @@ public class Maintain20JobsTest extends AppTestBase {
      */
     @After
     public void letTheAppFinish() {
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
-                && (lastHome == null || lastHome.isAssetsReady));
+        waitFor(() -> callsAnswered() && (lastHome == null || lastHome.isAssetsReady));
     }
 
     @Test

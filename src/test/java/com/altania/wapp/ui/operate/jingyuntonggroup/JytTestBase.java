@@ -17,7 +17,6 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -68,9 +67,7 @@ public abstract class JytTestBase extends AppTestBase {
      * queued, nothing due on the main looper): what the user waits for where no text changes.
      */
     protected static boolean answered() {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle();
+        return callsAnswered() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Clicks a view and builds the activity of the Intent the click started. */

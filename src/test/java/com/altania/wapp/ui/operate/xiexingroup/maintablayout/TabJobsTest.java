@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.business.ticketmgr.bean.NewMessageBoxBean;
 import com.altania.wapp.business.xmpp.receive.NotificationReceiver;
@@ -109,8 +110,7 @@ public class TabJobsTest extends XiexinTestBase {
         // The tab asks for the report twice on its first show (its view, then the tab tap), and the
         // report draws any answer for the province chosen at that moment: the second answer is let in
         // before a province is picked.
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        waitFor(AppTestBase::callsAnswered);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView.ViewHolder beijing = rows.findViewHolderForAdapterPosition(0);

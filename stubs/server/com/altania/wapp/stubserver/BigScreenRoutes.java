@@ -217,13 +217,14 @@ final class BigScreenRoutes
     }
 
     /**
-     * BigScreenPowerCurve: today's load in 288 five-minute slots ("00:05" to "24:00"); slots still to
-     * come are "-" (the app reads them as no value).
+     * BigScreenPowerCurve: today's load in 288 five-minute slots ("00:05" to "24:00") on the stations'
+     * clock (the first one's); slots still to come are "-" (the app reads them as no value).
      */
     private Object powerCurve(Req r)
     {
-        double[] kw = GroupRoutes.sumSeries(stations(r), 3);
-        Calendar c = Calendar.getInstance();
+        List<JsonObject> sts = stations(r);
+        double[] kw = GroupRoutes.sumSeries(sts, 3);
+        Calendar c = sts.isEmpty() ? Calendar.getInstance() : Plants.now(sts.get(0));
         int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         JsonArray times = new JsonArray();
         JsonArray values = new JsonArray();

@@ -280,28 +280,37 @@ final class Plants
         return out;
     }
 
-    /** Output of each hour of today (kW). */
+    /** Now on the station's own clock (its timeZone, hours from UTC), whatever the machine's zone. */
+    static Calendar now(JsonObject st)
+    {
+        return Calendar.getInstance(java.util.TimeZone.getTimeZone(String.format("GMT%+d", i(st, "timeZone"))));
+    }
+
+    /** Output of each hour of the station's today (kW). */
     static double[] hours(JsonObject st)
     {
-        return hours(st, Calendar.getInstance());
+        return hours(st, now(st));
     }
 
     /**
      * Output of each hour of the day of c (kW): the seed's hourPower (a whole day whose hours add
      * up to dayPower) scaled to that day's energy (day(), so an earlier day takes its share of the
-     * month's energy); today keeps the seed's hours up to the current one, later hours are 0.
+     * month's energy). The station's today (now()) is the seed's day up to the station's current
+     * hour, later hours 0; a day after it has no output yet.
      */
     static double[] hours(JsonObject st, Calendar c)
     {
-        Calendar now = Calendar.getInstance();
-        boolean today = c.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && c.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+        Calendar now = now(st);
+        // Before (below 0), on (0) or after the station's today.
+        int order = Integer.compare(c.get(Calendar.YEAR) * 400 + c.get(Calendar.DAY_OF_YEAR),
+                now.get(Calendar.YEAR) * 400 + now.get(Calendar.DAY_OF_YEAR));
+        int last = order < 0 ? 23 : order == 0 ? now.get(Calendar.HOUR_OF_DAY) : -1;
         JsonElement seed = st.getAsJsonObject("kpi").get("hourPower");
-        double f = kpi(st, "dayPower") == 0 ? 0 : day(st, c) / kpi(st, "dayPower");
+        double f = order == 0 ? 1 : kpi(st, "dayPower") == 0 ? 0 : day(st, c) / kpi(st, "dayPower");
         double[] out = new double[24];
         for (int h = 0; seed != null && h < 24; h++)
         {
-            out[h] = today && h > now.get(Calendar.HOUR_OF_DAY) ? 0 : seed.getAsJsonArray().get(h).getAsDouble() * f;
+            out[h] = h > last ? 0 : seed.getAsJsonArray().get(h).getAsDouble() * f;
         }
         return out;
     }

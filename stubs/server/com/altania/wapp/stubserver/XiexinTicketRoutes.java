@@ -30,6 +30,18 @@ final class XiexinTicketRoutes
             "end"}};
 
     /**
+     * Each ticket type's step names as its screens' step strip shows them (the app's
+     * Constant.OPREATOR_TICKET, WORK_TICKET_ONE_STEP, WORK_TICKET_TWO_STEP): creation and start, then
+     * the steps of FLOWS in turn.
+     */
+    static final String[][] STEP_NAMES = {
+        {},
+        {"创建操作票", "启动流程", "监护人审核", "值班负责人审核", "营维中心终审", "操作人终结"},
+        {"创建工作票", "启动流程", "签发人签发", "工作票收票确认", "许可人补充安全措施", "值班负责人审核", "值长审批",
+            "负责人许可人共同签字", "工作班组人员确认", "负责人申请终结", "值班负责人签名", "许可人工作票终结"},
+        {"创建工作票", "启动流程", "签发人签发", "值班负责人审批", "许可人许可", "负责人申请终结", "许可人终结"}};
+
+    /**
      * Side steps of work ticket one, each with the step a commit leads to: an extension (operationType
      * 7) and a change of the leader (8) start from the class staff step and return to it.
      */
@@ -97,6 +109,25 @@ final class XiexinTicketRoutes
             }
         }
         return -1;
+    }
+
+    /**
+     * The name of the ticket's step key as a person reads it: its screen's step strip name; the side
+     * steps' screens show the class staff step's.
+     */
+    private static String stepName(JsonObject t, String key)
+    {
+        int type = Plants.i(t, "ticketType");
+        String[] names = STEP_NAMES[type >= 1 && type < FLOWS.length ? type : 2];
+        for (String[] side : SIDE)
+        {
+            if (side[0].equals(key))
+            {
+                key = "classStaffConfirm";
+            }
+        }
+        int k = Arrays.asList(flow(t)).indexOf(key);
+        return k >= 0 && k + 2 < names.length ? names[k + 2] : key;
     }
 
     /** The step after the ticket's step; operationType 7 and 8 open the side steps. */
@@ -173,7 +204,7 @@ final class XiexinTicketRoutes
         return J.o("assignee", Plants.s(t, "assignee"), "businessKey", Plants.s(t, "id"), "code", Plants.s(t, "code"),
                 "assigneeName", Plants.s(t, "assignee"), "sId", Plants.s(t, "sId"), "task", Plants.s(t, "task"),
                 "taskDefKey", state, "assigneeRole", Plants.s(t, "assigneeRole"),
-                "taskName", step == null ? state : Plants.s(step, "taskName"), "procInsState", state,
+                "taskName", stepName(t, step == null ? state : Plants.s(step, "taskName")), "procInsState", state,
                 "procStartUser", Plants.s(t, "creator"), "procStartUserName", Plants.s(t, "creator"),
                 // The to-do list (OpreateTodoListAdapter) shows this text as it is.
                 "taskStartTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")

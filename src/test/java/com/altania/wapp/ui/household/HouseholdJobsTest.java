@@ -389,6 +389,35 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals("晴", text(station, R.id.tv_weather));
     }
 
+    /** The hour on Huang Family Roof's own clock (UTC+8, the time zone of its seed entry). */
+    private static int stationHour() {
+        return java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8")).get(java.util.Calendar.HOUR_OF_DAY);
+    }
+
+    /** The peak of Huang Family Roof's seed hours up to the hour: none before 7, the most at 13. */
+    private static String peakSoFar(int hour) {
+        String[] fromSeven = {"0.79", "1.54", "2.21", "2.77", "3.20", "3.46", "3.56"};
+        return hour < 7 ? "0.00" : fromSeven[Math.min(hour, 13) - 7];
+    }
+
+    @Test
+    public void outputCurveIsTheStationsDaySoFarOnItsOwnClockWhereverThePhoneIs() {
+        // Phone and server 12 or 13 hours behind the station (UTC+8): at any hour the day so far on
+        // their clock has another peak than on the station's.
+        java.util.TimeZone machine = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            int before = stationHour();
+            SingleStationActivity station = serverStation("Huang Family Roof");
+            waitFor(() -> !"0".equals(text(station, R.id.tv_left_value_max)) && !text(station, R.id.tv_left_value_max).isEmpty());
+            // The curve's peak: the seed's hours up to the station's current one (which may turn meanwhile).
+            String peak = text(station, R.id.tv_left_value_max);
+            assertTrue(peak, peak.equals(peakSoFar(before)) || peak.equals(peakSoFar(stationHour())));
+        } finally {
+            java.util.TimeZone.setDefault(machine);
+        }
+    }
+
     @Test
     public void weatherFallsBackToTheCityWhenTheDistrictIsUnknown() {
         SingleStationActivity station = serverStation("Riverside Villa Roof");

@@ -28,6 +28,7 @@ import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.permissions.PermissionUtils;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.GridContentItem;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.Constant;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.operationticket.OpreateTicketTodoActivity;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.operationticket.OpreationTicketFinalityActivity;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.operationticket.OpreationTicketGuardianActivity;
@@ -261,7 +262,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         // The list dropped the row; the done list holds the signing step.
         rows(list, 0);
         RecyclerView done = doneList(list, R.id.pending_Layout);
-        assertEquals("signPersonExamine", rowText(done, 0, R.id.tv_task_node));
+        assertEquals(Constant.WORK_TICKET_ONE_STEP[2], rowText(done, 0, R.id.tv_task_node));
         assertEquals("XWT1-2024-0007", rowText(done, 0, R.id.tv_task_number));
     }
 
@@ -282,7 +283,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         assertEquals(step.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());
         rows(list, 0);
         RecyclerView done = doneList(list, R.id.workticket2_todo_button);
-        assertEquals("ondutyManVeritify", rowText(done, 0, R.id.tv_task_node));
+        assertEquals(Constant.WORK_TICKET_TWO_STEP[3], rowText(done, 0, R.id.tv_task_node));
     }
 
     @Test
@@ -304,7 +305,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         assertEquals(step.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());
         rows(list, 1);
         RecyclerView done = doneList(list, R.id.tv_ticket_todo);
-        assertEquals("guardianExamine", rowText(done, 0, R.id.tv_task_node));
+        assertEquals(Constant.OPREATOR_TICKET[2], rowText(done, 0, R.id.tv_task_node));
     }
 
     @Test
@@ -350,7 +351,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         rows(list, 1);
         // The ticket is ended with its attachment: the done list shows the step.
         RecyclerView done = doneList(list, R.id.tv_ticket_todo);
-        assertEquals("operatePersonEnd", rowText(done, 0, R.id.tv_task_node));
+        assertEquals(Constant.OPREATOR_TICKET[5], rowText(done, 0, R.id.tv_task_node));
     }
 
     /** Clicks the button of that text in the latest dialog (the app's confirm dialog builds its views in code). */
@@ -449,7 +450,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         finished(step);
         assertEquals(step.getString(R.string.handover_data_ok), ShadowToast.getTextOfLatestToast());
         rows(list, 0);
-        assertEquals("ondutyManVeritify", rowText(doneList(list, R.id.workticket2_todo_button), 0, R.id.tv_task_node));
+        assertEquals(Constant.WORK_TICKET_TWO_STEP[3], rowText(doneList(list, R.id.workticket2_todo_button), 0, R.id.tv_task_node));
     }
 
     /** Signs a type-1 step (signature and time fields) and commits it to the person. */
@@ -472,7 +473,8 @@ public class XiexinTicketJobsTest extends AppTestBase {
         // Committed to maint1 herself: the ticket is back on her list at the receiving step.
         list = open(select, R.id.ll_ticket_xiexin_one, WorkTicketOneListActivity.class);
         RecyclerView rv = rows(list, 1);
-        assertEquals("ticketReceivingConfirm", rowText(rv, 0, R.id.tv_task_node));
+        // The row names the step in words, as its screen's step strip does.
+        assertEquals("工作票收票确认", rowText(rv, 0, R.id.tv_task_node));
         WorkTicketOneActivity4 receive = tapRow(list, rv, 0, WorkTicketOneActivity4.class);
         waitFor(() -> "XWT1-2024-0007".equals(((TextView) receive.findViewById(R.id.tv_number_content)).getText().toString()));
         signAndCommit(receive, "Zhao Min");
@@ -510,7 +512,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
         // The countersign: of its two tasks, the permit person's waits on maint1 (step 9).
         list = open(select, R.id.ll_ticket_xiexin_one, WorkTicketOneListActivity.class);
         rv = rows(list, 1);
-        assertEquals("examineCountersign", rowText(rv, 0, R.id.tv_task_node));
+        assertEquals(Constant.WORK_TICKET_ONE_STEP[7], rowText(rv, 0, R.id.tv_task_node));
         WorkTicketOneActivity9 permit = tapRow(list, rv, 0, WorkTicketOneActivity9.class);
         waitFor(() -> "XWT1-2024-0007".equals(((TextView) permit.findViewById(R.id.tv_number_content)).getText().toString()));
     }

@@ -17,6 +17,7 @@ import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.GridContentItem;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.Constant;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.TicketXiexinSelectActivity;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneActivity10;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneActivity11;
@@ -45,6 +46,9 @@ import org.robolectric.shadows.ShadowToast;
  * countersign whose two tasks, chargeMan and permitMan, both wait on him).
  */
 public class XiexinTicketOneLaterStepsTest extends AppTestBase {
+
+    /** The step names the to-do rows show, as the screens' step strip does. */
+    private static final String[] STEPS = Constant.WORK_TICKET_ONE_STEP;
 
     private TicketXiexinSelectActivity select;
     private ActivityController<WorkTicketOneListActivity> openList;
@@ -124,19 +128,20 @@ public class XiexinTicketOneLaterStepsTest extends AppTestBase {
     public void countersignClassStaffExtensionLeaderChangeAndEndFollowEachOther() {
         ticketTile();
         // The countersign: two parallel tasks (chargeMan, permitMan); the step moves on when both are committed.
-        pass(step(2, "examineCountersign", WorkTicketOneActivity8.class), R.id.tv_operate_2);
-        pass(step("examineCountersign", WorkTicketOneActivity9.class), R.id.tv_operate_2);
-        // The class staff step: an extension (11, 12) and a leader change (13, 14) each come back to it.
-        pass(step("classStaffConfirm", WorkTicketOneActivity10.class), R.id.tv_operate_2);
-        pass(step("delayAndChangeExamine", WorkTicketOneActivity11.class), R.id.tv_operate_2);
-        pass(step("delayChargeConfirm", WorkTicketOneActivity12.class), R.id.tv_operate_2);
-        pass(step("classStaffConfirm", WorkTicketOneActivity10.class), R.id.tv_operate_3);
-        pass(step("signPersonConfirm", WorkTicketOneActivity13.class), R.id.tv_operate_2);
-        pass(step("permitPersonSign", WorkTicketOneActivity14.class), R.id.tv_operate_2);
-        pass(step("classStaffConfirm", WorkTicketOneActivity10.class), R.id.tv_operate_4);
-        pass(step("endChargeConfirm", WorkTicketOneActivity15.class), R.id.tv_operate_2);
-        pass(step("chargeManConfirm", WorkTicketOneActivity16.class), R.id.tv_operate_2);
-        WorkTicketOneActivity17 end = step("endPermitPersonTicket", WorkTicketOneActivity17.class);
+        pass(step(2, STEPS[7], WorkTicketOneActivity8.class), R.id.tv_operate_2);
+        pass(step(STEPS[7], WorkTicketOneActivity9.class), R.id.tv_operate_2);
+        // The class staff step: an extension (11, 12) and a leader change (13, 14) each come back to it;
+        // their screens go by the class staff step's name.
+        pass(step(STEPS[8], WorkTicketOneActivity10.class), R.id.tv_operate_2);
+        pass(step(STEPS[8], WorkTicketOneActivity11.class), R.id.tv_operate_2);
+        pass(step(STEPS[8], WorkTicketOneActivity12.class), R.id.tv_operate_2);
+        pass(step(STEPS[8], WorkTicketOneActivity10.class), R.id.tv_operate_3);
+        pass(step(STEPS[8], WorkTicketOneActivity13.class), R.id.tv_operate_2);
+        pass(step(STEPS[8], WorkTicketOneActivity14.class), R.id.tv_operate_2);
+        pass(step(STEPS[8], WorkTicketOneActivity10.class), R.id.tv_operate_4);
+        pass(step(STEPS[9], WorkTicketOneActivity15.class), R.id.tv_operate_2);
+        pass(step(STEPS[10], WorkTicketOneActivity16.class), R.id.tv_operate_2);
+        WorkTicketOneActivity17 end = step(STEPS[11], WorkTicketOneActivity17.class);
         XiexinTicketJobsTest.fillForm(end.getWindow().getDecorView());
         XiexinTicketJobsTest.tap(end.findViewById(R.id.tv_operate_2));
         XiexinTicketJobsTest.finished(end);

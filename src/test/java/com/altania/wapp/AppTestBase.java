@@ -60,6 +60,9 @@ public abstract class AppTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // utilcode keeps the application it first saw (and tracks that one's activities): each test hands
+        // it its own, as a new process does.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @After

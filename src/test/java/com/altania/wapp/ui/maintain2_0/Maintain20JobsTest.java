@@ -1,6 +1,7 @@
 package com.altania.wapp.ui.maintain2_0;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.FinalPermitTic
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitChargeTicketTwoActivity;
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitTicketTwoActivity;
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.SignTicketTwoActivity;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -42,11 +44,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** The maintenance 2.0 jobs (issue 13): a maintenance user on a server older than IES3.0.0. */
 public class Maintain20JobsTest extends AppTestBase {
@@ -176,9 +182,13 @@ public class Maintain20JobsTest extends AppTestBase {
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
         int tile = cellOf(grid, "扫码");
         grid.performItemClick(null, tile, tile);
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        scannerOpensTheScannedDevicesPages(home);
+    }
+
+    /** The scanner the home started for its result: a code typed in opens that device's pages. */
+    private static void scannerOpensTheScannedDevicesPages(PowerMaintainOverviewActivity home) {
+        Intent scan = nextScreen(home);
         assertEquals(ScanKitActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals(scan, shadowOf(home).getNextStartedActivity());
         ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
         kit.findViewById(R.id.sb_manual_input).performClick();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -195,6 +205,66 @@ public class Maintain20JobsTest extends AppTestBase {
         ScanInfoActivity page = Robolectric.buildActivity(ScanInfoActivity.class, info).setup().get();
         TextView title = page.findViewById(R.id.head_title);
         waitFor(() -> "INV 1-1-1".equals(title.getText().toString()));
+    }
+
+    /**
+     * The scan tile on a phone that has granted nothing opens utilcode's permission screen, which asks
+     * the system for storage and camera; the screen as built from the Intent the tile started.
+     */
+    private static UtilsTransActivity scanTileAsksForStorageAndCamera(PowerMaintainOverviewActivity home) {
+        GridView grid = home.findViewById(R.id.gv_maintenance_item);
+        int tile = cellOf(grid, "扫码");
+        grid.performItemClick(null, tile, tile);
+        Intent ask = nextScreen(home);
+        assertEquals(UtilsTransActivity.class.getName(), ask.getComponent().getClassName());
+        UtilsTransActivity screen = Robolectric.buildActivity(UtilsTransActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(new HashSet<>(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)),
+                new HashSet<>(Arrays.asList(request.requestedPermissions)));
+        return screen;
+    }
+
+    /** The system's permission dialog closed: it reports to the screen that asked what each permission now is. */
+    private static void permissionDialogAnswers(UtilsTransActivity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = screen.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Nothing granted yet: the tile asks, the user allows, and the scanner opens; its code opens the device's pages. */
+    @Test
+    public void scanTileAsksForTheCameraAndOnAGrantOpensTheScanner() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        UtilsTransActivity screen = scanTileAsksForStorageAndCamera(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionDialogAnswers(screen);
+        assertTrue(screen.isFinishing());
+        scannerOpensTheScannedDevicesPages(home);
+    }
+
+    /** Nothing granted yet: the user refuses the camera, and the home shows the missing-permission dialog. */
+    @Test
+    public void scanTileRefusedTheCameraShowsTheMissingPermissionDialog() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        UtilsTransActivity screen = scanTileAsksForStorageAndCamera(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        permissionDialogAnswers(screen);
+        assertTrue(screen.isFinishing());
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            // only the permission requests: no scanner
+            assertNull(started.getComponent());
+        }
+        AlertDialog missing = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(missing.isShowing());
+        assertEquals(home.getString(R.string.permissionDenyToast), shadowOf(missing).getMessage().toString());
     }
 
     /** The ticket-type grids (both copies) and the diagnosis screens: nothing starts them; they build. */

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -134,6 +136,18 @@ public class GroupJobsTest extends AppTestBase {
         throw new AssertionError("no tile for " + screen);
     }
 
+    /** The text size a drawn gauge writes its percentage at (0 draws nothing a user can read). */
+    private static float percentTextSize(View gauge) {
+        float[] size = {-1};
+        gauge.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                size[0] = paint.getTextSize();
+            }
+        });
+        return size[0];
+    }
+
     /** A tap (down and up at one place) on a view that reacts to touches, like the floating icons. */
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
@@ -180,6 +194,9 @@ public class GroupJobsTest extends AppTestBase {
         }
         assertEquals(Arrays.asList(GroupDaySendPower.class, PowerPlanApprochActivity.class, PlantPRActivity.class,
                 StatisticsMainActivity.class, EnergyConservationActivity.class, null), tiles);
+        // The plan completion tile writes the year's ratio in its circle.
+        shadowOf(grid).populateItems();
+        assertTrue(percentTextSize(grid.findViewById(R.id.canvas_circle_wavy)) > 0);
     }
 
     @Test
@@ -305,6 +322,9 @@ public class GroupJobsTest extends AppTestBase {
         waitFor(() -> count(rows) == 3 && !text(plan, R.id.tv_year_plan_done).isEmpty());
         // 65,065,420 kWh of 117,909,600 planned.
         assertEquals("55.2%", text(plan, R.id.tv_year_plan_done));
+        // Each row writes its ratio in its sphere.
+        shadowOf(rows).populateItems();
+        assertTrue(percentTextSize(rows.getChildAt(0).findViewById(R.id.canvas_sphere)) > 0);
         click(rows, 0);
         waitFor(() -> count(rows) == 2);
 

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import com.altania.wapp.platform.search.ContactsHelper;
 import com.altania.wapp.platform.search.ContactsHelper2;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +79,19 @@ public abstract class AppTestBase {
     protected static boolean callsAnswered() {
         okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
+    }
+
+    /** The texts a laid-out view draws, each with the text size it draws it at (0 draws nothing a user can read). */
+    protected static Map<String, Float> drawnTexts(View view) {
+        Map<String, Float> texts = new HashMap<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.put(text, paint.getTextSize());
+            }
+        });
+        return texts;
     }
 
     /** The address the app's server setting takes, as a user types it into the option dialog. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -51,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** The maintenance jobs (issue 10), from the login through the real screens, against the server stand-in. */
@@ -462,7 +460,11 @@ public class MaintainJobsTest extends AppTestBase {
         TextView updated = box.findViewById(R.id.tv_subarray_view_time);
         waitFor(() -> updated.getText().length() > 0);
         // The strings' currents (and names, output) are drawn at the text size the layout gives the diagram.
-        Map<String, Float> drawn = drawnTexts(box.findViewById(R.id.inverter_group));
+        View diagram = box.findViewById(R.id.inverter_group);
+        diagram.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        diagram.layout(0, 0, diagram.getMeasuredWidth(), diagram.getMeasuredHeight());
+        Map<String, Float> drawn = drawnTexts(diagram);
         assertTrue(drawn.keySet().stream().anyMatch(text -> text.endsWith(" A")));
         assertTrue(drawn.values().stream().allMatch(size -> size > 0));
         box.findViewById(R.id.top_back).performClick();
@@ -491,22 +493,6 @@ public class MaintainJobsTest extends AppTestBase {
                 + "/" + rowText(areas, 0, R.id.wraning_tip_num));
         assertEquals("0/0/0", rowText(areas, 1, R.id.iv_major_alarm_num) + "/" + rowText(areas, 1, R.id.iv_minor_alarm_num)
                 + "/" + rowText(areas, 1, R.id.wraning_tip_num));
-    }
-
-    /** The texts a view draws, each with the text size it draws it at. */
-    private static Map<String, Float> drawnTexts(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Map<String, Float> texts = new HashMap<>();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getMeasuredWidth(), Math.max(1, view.getMeasuredHeight()),
-                Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.put(text, paint.getTextSize());
-            }
-        });
-        return texts;
     }
 
     /** A finger taps the drawn group until it hits a cell (the cells are laid out when it draws). */

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -58,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The group user's KPI jobs (issue 6: G1-G11, exit, logout), from login through the real screens,
@@ -136,18 +135,6 @@ public class GroupJobsTest extends AppTestBase {
         throw new AssertionError("no tile for " + screen);
     }
 
-    /** The text size a drawn gauge writes its percentage at (0 draws nothing a user can read). */
-    private static float percentTextSize(View gauge) {
-        float[] size = {-1};
-        gauge.draw(new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                size[0] = paint.getTextSize();
-            }
-        });
-        return size[0];
-    }
-
     /** A tap (down and up at one place) on a view that reacts to touches, like the floating icons. */
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
@@ -196,7 +183,8 @@ public class GroupJobsTest extends AppTestBase {
                 StatisticsMainActivity.class, EnergyConservationActivity.class, null), tiles);
         // The plan completion tile writes the year's ratio in its circle.
         shadowOf(grid).populateItems();
-        assertTrue(percentTextSize(grid.findViewById(R.id.canvas_circle_wavy)) > 0);
+        Map<String, Float> circle = drawnTexts(grid.findViewById(R.id.canvas_circle_wavy));
+        assertTrue(!circle.isEmpty() && circle.values().stream().allMatch(size -> size > 0));
     }
 
     @Test
@@ -324,7 +312,8 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals("55.2%", text(plan, R.id.tv_year_plan_done));
         // Each row writes its ratio in its sphere.
         shadowOf(rows).populateItems();
-        assertTrue(percentTextSize(rows.getChildAt(0).findViewById(R.id.canvas_sphere)) > 0);
+        Map<String, Float> sphere = drawnTexts(rows.getChildAt(0).findViewById(R.id.canvas_sphere));
+        assertTrue(!sphere.isEmpty() && sphere.values().stream().allMatch(size -> size > 0));
         click(rows, 0);
         waitFor(() -> count(rows) == 2);
 

@@ -278,7 +278,8 @@ final class HouseholdRoutes
         {
             return J.fail(404, "no station");
         }
-        return J.ok2(J.o("outKwList", Plants.hours(st), "radiantList", Plants.radiantHours(st)));
+        return J.ok2(J.o("outKwList", Plants.fiveMinutes(Plants.hours(st)),
+                "radiantList", Plants.fiveMinutes(Plants.radiantHours(st))));
     }
 
     private Object co2History(Req r)

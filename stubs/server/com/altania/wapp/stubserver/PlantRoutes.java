@@ -269,7 +269,7 @@ final class PlantRoutes
         return J.ok(o);
     }
 
-    /** PlantPowerRadIntCurveInfo: today's output (kW) and irradiance per hour. */
+    /** PlantPowerRadIntCurveInfo: today's output (kW) and irradiance every five minutes. */
     private Object powerCurve(Req r)
     {
         JsonObject st = store.stationOf(r);
@@ -277,8 +277,8 @@ final class PlantRoutes
         {
             return J.fail(404, "no station");
         }
-        return J.ok(J.o("stationName", Plants.s(st, "stationName"), "outKwList", Plants.hours(st),
-                "radiantList", Plants.radiantHours(st)));
+        return J.ok(J.o("stationName", Plants.s(st, "stationName"), "outKwList",
+                Plants.fiveMinutes(Plants.hours(st)), "radiantList", Plants.fiveMinutes(Plants.radiantHours(st))));
     }
 
     // ---------------------------------------------------------------- assets

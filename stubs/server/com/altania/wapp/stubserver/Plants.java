@@ -327,6 +327,17 @@ final class Plants
         return out;
     }
 
+    /** The day's hourly values as the 288 five-minute samples the curves read: each hour's value twelve times. */
+    static double[] fiveMinutes(double[] hours)
+    {
+        double[] out = new double[hours.length * 12];
+        for (int k = 0; k < out.length; k++)
+        {
+            out[k] = hours[k / 12];
+        }
+        return out;
+    }
+
     /** Series for a statistic unit: 1 year (months), 2 month (days), 3 day and 4 hour (hours). */
     static double[] series(JsonObject st, int unit)
     {

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.altania.ui.overlayview.animationview.AnimationLine;
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.business.household.HouseholdStationInfo;
@@ -372,8 +373,49 @@ public class HouseholdJobsTest extends AppTestBase {
         return new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(30.27, 120.16), 200, "autonavi"), address);
     }
 
+    private static Object field(Object o, Class<?> cls, String name) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Huang Family Roof's seed output (kW) of each hour set to the hour plus one, so every hour has its own. */
+    private void outputEveryHour() {
+        Object store = field(server, WappStubServer.class, "store");
+        com.google.gson.JsonArray hours = ((com.google.gson.JsonObject) ((java.util.Map<?, ?>) field(store,
+                store.getClass(), "stations")).get("HH001")).getAsJsonObject("kpi").getAsJsonArray("hourPower");
+        for (int h = 0; h < 24; h++) {
+            hours.set(h, new com.google.gson.JsonPrimitive(h + 1));
+        }
+    }
+
+    /**
+     * The screen's output line (144 ten-minute slots across the 0-24 h axis) holds each hour's
+     * output up to the station's current hour (before: its hour before the screen opened), and its
+     * axis maximum is that hour's.
+     */
+    private static void assertDaySoFar(Activity station, int before) {
+        Object line = field(station, station.getClass(), "mAnimationLinePower");
+        waitFor(() -> ((double[]) field(line, AnimationLine.class, "mLineValues"))[0] == 1);
+        double[] slots = (double[]) field(line, AnimationLine.class, "mLineValues");
+        int last = slots.length - 1;
+        while (slots[last] == 0) {
+            last--;
+        }
+        int hour = last / 6;
+        assertTrue(last + " " + slots.length, last % 6 == 5 && (hour == before || hour == stationHour()));
+        assertEquals(hour + 1, slots[last], 0);
+        assertEquals((hour + 1) + ".00", text(station, R.id.tv_left_value_max));
+    }
+
     @Test
     public void stationDetailShowsTheHomeItsOutputCurveInvertersAndWeather() {
+        outputEveryHour();
+        int before = stationHour();
         SingleStationActivity station = serverStation("Huang Family Roof");
         assertEquals("Huang Family Roof", text(station, R.id.tv_station_name));
         assertEquals("31.50kWh", text(station, R.id.tv_cdaypower));
@@ -381,6 +423,7 @@ public class HouseholdJobsTest extends AppTestBase {
         ListView inverters = station.findViewById(R.id.lv_inverter_list);
         waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
         waitFor(() -> !"0".equals(text(station, R.id.tv_left_value_max)) && !text(station, R.id.tv_left_value_max).isEmpty());
+        assertDaySoFar(station, before);
 
         // the map service's reverse geocode names the district; the weather is asked of the server
         station.onRegeocodeSearched(place("Willow Lane 12, Hangzhou", "Hangzhou", "Hangzhou"), 1000);
@@ -498,6 +541,8 @@ public class HouseholdJobsTest extends AppTestBase {
 
     @Test
     public void realTimeStationDetailShowsThePlantItsPowerCurveAlarmsAndInverters() {
+        outputEveryHour();
+        int before = stationHour();
         NewSingleStationActivity station = realTimeStation();
         waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
         waitFor(() -> "31.50kWh".equals(text(station, R.id.tv_cdaypower)));
@@ -506,6 +551,7 @@ public class HouseholdJobsTest extends AppTestBase {
         ListView inverters = station.findViewById(R.id.lv_inverter_list);
         waitFor(() -> inverters.getAdapter().getCount() == 1);
         waitFor(() -> !text(station, R.id.tv_left_value_max).isEmpty() && !"0".equals(text(station, R.id.tv_left_value_max)));
+        assertDaySoFar(station, before);
         waitFor(() -> !text(station, R.id.tv_ctime).isEmpty());
     }
 

@@ -206,10 +206,8 @@ public class PatrolMgrImpl implements IPatrolMgr {
         
         // 创建存放空zip的文件夹
         File file = new File(PatrolReport.PATROL_ATTACH_ZIP_PATH);
-        // mkdir creates only the last directory. If its parent is missing this fails, is only
-        // logged, and the code goes on.
         if (!file.exists()) {
-            if (file.mkdir()) {
+            if (file.mkdirs()) {
                 Log.i(TAG, "zip mkdir success");
             } else {
                 Log.i(TAG, "zip mkdir failed");

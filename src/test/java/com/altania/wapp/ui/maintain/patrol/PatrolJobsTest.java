@@ -286,6 +286,15 @@ public class PatrolJobsTest extends AppTestBase {
         ListView tasks = patrol.findViewById(R.id.lv_obj_list);
         waitFor(() -> patrol.mTaskId != null && tasks.getAdapter().getCount() == 1);
         assertEquals(picked, ((PatrolObj) tasks.getAdapter().getItem(0)).getAnnexObjId());
+
+        // Its row's Delete, on a phone without FusionSolar/Picture yet, takes the object out.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.savePermissions);
+        int toasts = ShadowToast.shownToastCount();
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.tv_del_obj).performClick();
+        confirmDialog();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(patrol.getString(R.string.del_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tasks.getAdapter().getCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -120,6 +121,9 @@ public class ScanJobsTest extends AppTestBase {
         assertEquals("Grid frequency", kv.get(3).getName());
         // Valley Rooftop's inverters run at its seed grid frequency.
         assertEquals("49.99Hz", kv.get(3).getValue());
+        // Laid out at a phone's size, every row is on screen whole, not only the first.
+        layOut(signals);
+        assertEquals(3, ((LinearLayoutManager) signals.getLayoutManager()).findLastCompletelyVisibleItemPosition());
 
         // The other tabs: ledger, alarms, defects and the two kinds of work tickets of this device.
         ViewPager pager = page.findViewById(R.id.view_pager);
@@ -159,9 +163,13 @@ public class ScanJobsTest extends AppTestBase {
 
     /** A finger taps a row of a list laid out at a phone's size. */
     private static void tapRow(RecyclerView list, int position) {
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

@@ -373,6 +373,8 @@ public class HouseholdJobsTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void stationDetailShowsTheHomeItsOutputCurveInvertersAndWeather() {
         SingleStationActivity station = serverStation("Huang Family Roof");
         assertEquals("Huang Family Roof", text(station, R.id.tv_station_name));
@@ -380,6 +382,9 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals("17.80ThousandkWh", text(station, R.id.tv_ctotalpower));
         ListView inverters = station.findViewById(R.id.lv_inverter_list);
         waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
+        // Drawn on a 720x1280 screen (above), the inverter's capacity and total energy are each whole on one line.
+        assertEquals(1, ((TextView) inverters.getChildAt(0).findViewById(R.id.tv_cvol)).getLineCount());
+        assertEquals(1, ((TextView) inverters.getChildAt(0).findViewById(R.id.tv_ctotalpower)).getLineCount());
         waitFor(() -> !"0".equals(text(station, R.id.tv_left_value_max)) && !text(station, R.id.tv_left_value_max).isEmpty());
 
         // the map service's reverse geocode names the district; the weather is asked of the server

@@ -49,6 +49,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -544,7 +546,10 @@ public class MaintainJobsTest extends AppTestBase {
         return names.toString();
     }
 
+    /** Drawn on a 720x1280 screen, as the check of the day energy needs. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void stationListRatesPowerAndHoursPerMegawattAndSortsByTheTappedColumn() {
         MiantainStationListNew list = logInToTheNewStationList();
         ListView stations = list.findViewById(R.id.station_list);
@@ -553,6 +558,8 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals("0.69MW,0.64MW,0.62MW", column(stations, R.id.power_efficiency));
         assertEquals("4.63h,4.32h,4.27h", column(stations, R.id.time_efficiency));
         assertEquals("50.00MW,20.00MW,12.00MW", column(stations, R.id.capacity));
+        // The longest day energy, Desert Ridge's 231.50ThousandkWh, is whole on one line.
+        assertEquals(1, ((TextView) stations.getChildAt(0).findViewById(R.id.day_power)).getLineCount());
 
         list.findViewById(R.id.rlyt_station_name).performClick();
         assertEquals("Lakeshore Solar Plant,Hillside Solar Plant,Desert Ridge Plant", column(stations, R.id.station_name));

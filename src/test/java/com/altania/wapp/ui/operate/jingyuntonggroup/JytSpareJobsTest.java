@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.altania.wapp.R;
 import com.altania.wapp.ui.common.picker.CommonStationPickerActivityJyt;
@@ -32,6 +33,8 @@ import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareLed
 import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.todo.TodoActivityJyt;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,7 +85,10 @@ public class JytSpareJobsTest extends JytTestBase {
         return list;
     }
 
+    /** Drawn on a 720x1280 screen, as the checks of its filters need. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void importsAreListedByStatusAndOpenInDetail() {
         SparePartsActivityJyt spare = openSpareParts();
         RecyclerView rows = showTab(spare, 1, SpareIMWarehouseFragment.class, 3);
@@ -93,6 +99,9 @@ public class JytSpareJobsTest extends JytTestBase {
         assertEquals("已验收", text(row(rows, 1), R.id.tv_current_status));
 
         View tab = tab(spare, SpareIMWarehouseFragment.class).getView();
+        // The last status filter is whole on one line, on the inbound and the outbound list.
+        assertEquals(1, ((TextView) tab.findViewById(R.id.rb_abandon)).getLineCount());
+        assertEquals(1, ((TextView) tab(spare, SpareEXWarehouseFragment.class).getView().findViewById(R.id.rb_abandon)).getLineCount());
         tab.findViewById(R.id.rb_pass).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("已验收", text(row(rows, 0), R.id.tv_current_status));

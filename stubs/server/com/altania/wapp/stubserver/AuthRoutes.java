@@ -288,10 +288,7 @@ final class AuthRoutes
     /** TimeZoneRetMsg: timeZone of the station (sId). */
     private Object timeZone(Req r)
     {
-        JsonObject st = store.station(r.s("sId"));
-        int tz = st != null && st.has("timeZone") ? st.get("timeZone").getAsInt()
-                : store.obj("server").get("timeZone").getAsInt();
-        return J.ok(J.o("timeZone", tz));
+        return J.ok(J.o("timeZone", Plants.zone(store, store.station(r.s("sId")))));
     }
 
     /**

@@ -415,14 +415,16 @@ final class OperationRoutes
 
     /**
      * The time asked: requestDate is the phone's own time; statisticTime comes shifted to the
-     * server's clock (OptMsgHead, Utils.timeMobileToServer), so Plants.at takes it back.
+     * clock of the zone the app was told (OptMsgHead, Utils.timeMobileToServer): the station's
+     * for one station, else the server's; Plants.at takes it back.
      */
     private Calendar periodOf(Req r)
     {
         long t = r.l("requestDate", 0);
         if (t <= 0)
         {
-            return Plants.at(store, r.l("statisticTime", 0));
+            List<JsonObject> sts = targets(r);
+            return Plants.at(store, sts.size() == 1 ? sts.get(0) : null, r.l("statisticTime", 0));
         }
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(t);

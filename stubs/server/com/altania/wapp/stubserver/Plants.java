@@ -243,17 +243,33 @@ final class Plants
      */
     static Calendar at(Store store, long ms)
     {
+        return at(store, null, ms);
+    }
+
+    /**
+     * The app's wall-clock time of a time it sent for the station st (null: for none) shifted to
+     * the clock of the zone it was told for it (zone()); now when none is sent.
+     */
+    static Calendar at(Store store, JsonObject st, long ms)
+    {
         Calendar c = Calendar.getInstance();
         if (ms > 0)
         {
             Calendar server = Calendar.getInstance(java.util.TimeZone.getTimeZone(String.format("GMT%+d",
-                    store.obj("server").get("timeZone").getAsInt())));
+                    zone(store, st))));
             server.setTimeInMillis(ms);
             c.clear();
             c.set(server.get(Calendar.YEAR), server.get(Calendar.MONTH), server.get(Calendar.DAY_OF_MONTH),
                     server.get(Calendar.HOUR_OF_DAY), server.get(Calendar.MINUTE));
         }
         return c;
+    }
+
+    /** The time zone the app is told for the station (its timeZone), else (or for null) the server's. */
+    static int zone(Store store, JsonObject st)
+    {
+        return st != null && st.has("timeZone") ? st.get("timeZone").getAsInt()
+                : store.obj("server").get("timeZone").getAsInt();
     }
 
     /** Of the year (unit 1), month (2) or day (3) of c: the energy (kWh). */

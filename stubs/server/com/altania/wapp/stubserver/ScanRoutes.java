@@ -232,7 +232,8 @@ final class ScanRoutes
 
     /**
      * ScanMachineAccountBean ("data" of "data"): the device's ledger, if it is in the station
-     * asked (stationId; a name of none is the user's first station).
+     * asked (stationId); an id that names no station (the 2.0 home's "1") asks the device's own,
+     * if it is one of the user's.
      */
     private Object ledger(Req r)
     {
@@ -243,7 +244,8 @@ final class ScanRoutes
         }
         Plants.Device v = (Plants.Device) d[0];
         JsonObject st = (JsonObject) d[1];
-        if (st != store.stationOf(r))
+        JsonObject asked = store.station(r.s("stationId"));
+        if (asked == null ? !store.stationsOf(r.user).contains(st) : st != asked)
         {
             return J.fail(404, "no such device in the station");
         }

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +30,8 @@ import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanInfoActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanKitActivity;
+import com.altania.wapp.ui.maintain.scaninfo.bean.CommonKVBean;
+import com.altania.wapp.ui.maintain.scaninfo.bean.ScanAlarmBean;
 import com.altania.wapp.ui.maintain2_0.alarmmgr.AlarmMgrMainActivity;
 import com.altania.wapp.ui.maintain2_0.alarmmgr.AlarmmgrListActivity;
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.Elec2TypeProcFlowBaseActivity;
@@ -37,6 +42,7 @@ import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitChargeTi
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitTicketTwoActivity;
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.SignTicketTwoActivity;
 import com.blankj.utilcode.util.UtilsTransActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -53,6 +59,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** The maintenance 2.0 jobs (issue 13): a maintenance user on a server older than IES3.0.0. */
 public class Maintain20JobsTest extends AppTestBase {
@@ -192,8 +199,8 @@ public class Maintain20JobsTest extends AppTestBase {
         ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
         kit.findViewById(R.id.sb_manual_input).performClick();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        // An inverter of maint's station.
-        String code = "ESST001010101";
+        // An inverter of maint's second station (Lakeshore): the 2.0 home sends a station id ("1") that names none.
+        String code = "ESST002010101";
         ((EditText) input.findViewById(R.id.tiet)).setText(code);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,6 +212,18 @@ public class Maintain20JobsTest extends AppTestBase {
         ScanInfoActivity page = Robolectric.buildActivity(ScanInfoActivity.class, info).setup().get();
         TextView title = page.findViewById(R.id.head_title);
         waitFor(() -> "INV 1-1-1".equals(title.getText().toString()));
+        // Its ledger (ESN first) and its alarm.
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        waitFor(() -> code.equals(((CommonKVBean) rowsOf(pager, 1).get(0)).getValue()));
+        pager.setCurrentItem(2);
+        waitFor(() -> "Fan fault".equals(((ScanAlarmBean.AlarmBean) rowsOf(pager, 2).get(0)).getAlarm_name()));
+    }
+
+    /** The rows the list of the device page's tab holds. */
+    private static List<?> rowsOf(ViewPager pager, int tab) {
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     /**

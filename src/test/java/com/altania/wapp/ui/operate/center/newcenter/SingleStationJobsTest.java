@@ -37,6 +37,7 @@ import com.altania.wapp.ui.operate.center.PowerPlanFormActivity;
 import com.altania.wapp.ui.operate.center.ProfitReportActivity;
 import com.altania.wapp.ui.operate.center.StationReportActivity;
 import com.altania.wapp.ui.operate.center.StationRunDailyActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 
 /** The single-station jobs (C5, C6, C8-C12), from login through the real screens. */
@@ -286,11 +288,18 @@ public class SingleStationJobsTest extends AppTestBase {
     }
 
     @Test
-    public void dailyRunReportShowsTheDay() {
+    public void dailyRunReportShowsTheDay() throws Exception {
+        // Hillside on a clock other than the server's (UTC+8), so far from it that the day asked, read on
+        // the server's clock (6 hours earlier or 18 later), is another day: UTC+14 early in the phone's day, else UTC-10.
+        int zone = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 6 ? 14 : -10;
+        Object store = field(server, "store");
+        Method station = store.getClass().getDeclaredMethod("station", String.class);
+        station.setAccessible(true);
+        ((JsonObject) station.invoke(store, "ST001")).addProperty("timeZone", zone);
         SwitchOverActivity[] host = new SwitchOverActivity[1];
         View page = openHillsideOverview(host);
-        // The overview has asked the station's time zone (UTC+8).
-        waitFor(() -> LocalData.getInstance().getTimeZone() == 8);
+        // The overview has asked the station's time zone.
+        waitFor(() -> LocalData.getInstance().getTimeZone() == zone);
         Activity daily = openRow(host[0], page, R.id.plant_run_daily_list, StationRunDailyActivity.class);
         waitFor(() -> text(daily, R.id.station_rundaily_name).length() > 0);
         assertEquals("Hillside Solar Plant", text(daily, R.id.station_rundaily_name));

@@ -21,6 +21,7 @@ import com.altania.wapp.platform.search.ContactsHelperMiantain;
 import com.altania.wapp.platform.search.ContactsHelperSearchTree;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
+import com.google.gson.JsonObject;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -92,6 +94,20 @@ public abstract class AppTestBase {
             }
         });
         return texts;
+    }
+
+    /** The stand-in's entry of the station sId, which it answers from: a test changes the station in place. */
+    protected JsonObject standInStation(String sId) {
+        try {
+            Field f = WappStubServer.class.getDeclaredField("store");
+            f.setAccessible(true);
+            Object store = f.get(server);
+            Method station = store.getClass().getDeclaredMethod("station", String.class);
+            station.setAccessible(true);
+            return (JsonObject) station.invoke(store, sId);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The address the app's server setting takes, as a user types it into the option dialog. */

@@ -32,11 +32,15 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -385,11 +389,9 @@ public class HouseholdJobsTest extends AppTestBase {
 
     /** Huang Family Roof's seed output (kW) of each hour set to the hour plus one, so every hour has its own. */
     private void outputEveryHour() {
-        Object store = field(server, WappStubServer.class, "store");
-        com.google.gson.JsonArray hours = ((com.google.gson.JsonObject) ((java.util.Map<?, ?>) field(store,
-                store.getClass(), "stations")).get("HH001")).getAsJsonObject("kpi").getAsJsonArray("hourPower");
+        JsonArray hours = standInStation("HH001").getAsJsonObject("kpi").getAsJsonArray("hourPower");
         for (int h = 0; h < 24; h++) {
-            hours.set(h, new com.google.gson.JsonPrimitive(h + 1));
+            hours.set(h, new JsonPrimitive(h + 1));
         }
     }
 
@@ -413,8 +415,8 @@ public class HouseholdJobsTest extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void stationDetailShowsTheHomeItsOutputCurveInvertersAndWeather() {
         outputEveryHour();
         int before = stationHour();

@@ -37,7 +37,6 @@ import com.altania.wapp.ui.operate.center.PowerPlanFormActivity;
 import com.altania.wapp.ui.operate.center.ProfitReportActivity;
 import com.altania.wapp.ui.operate.center.StationReportActivity;
 import com.altania.wapp.ui.operate.center.StationRunDailyActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 /** The single-station jobs (C5, C6, C8-C12), from login through the real screens. */
@@ -288,14 +286,11 @@ public class SingleStationJobsTest extends AppTestBase {
     }
 
     @Test
-    public void dailyRunReportShowsTheDay() throws Exception {
+    public void dailyRunReportShowsTheDay() {
         // Hillside on a clock other than the server's (UTC+8), so far from it that the day asked, read on
         // the server's clock (6 hours earlier or 18 later), is another day: UTC+14 early in the phone's day, else UTC-10.
         int zone = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 6 ? 14 : -10;
-        Object store = field(server, "store");
-        Method station = store.getClass().getDeclaredMethod("station", String.class);
-        station.setAccessible(true);
-        ((JsonObject) station.invoke(store, "ST001")).addProperty("timeZone", zone);
+        standInStation("ST001").addProperty("timeZone", zone);
         SwitchOverActivity[] host = new SwitchOverActivity[1];
         View page = openHillsideOverview(host);
         // The overview has asked the station's time zone.

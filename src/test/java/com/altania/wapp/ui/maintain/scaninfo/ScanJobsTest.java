@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -80,7 +83,10 @@ public class ScanJobsTest extends AppTestBase {
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
+    /** Drawn on a 720x1280 screen, as the check of the tab titles needs. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void scanningADeviceCodeOpensItsRealTimeLedgerAlarmDefectTicketAndHistoryPages() {
         PowerMaintainOverViewFragment hub = hubOfMaint1();
         SwitchOverActivity activity = (SwitchOverActivity) hub.getActivity();
@@ -114,6 +120,14 @@ public class ScanJobsTest extends AppTestBase {
         ScanInfoActivity page = Robolectric.buildActivity(ScanInfoActivity.class, info).setup().get();
         TextView title = page.findViewById(R.id.head_title);
         waitFor(() -> "INV 1-1-1".equals(title.getText().toString()));
+        // Each of the eight tab titles is drawn whole on one line, not cut to "实…".
+        layOutScreen(page);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1);
+            assertEquals(tab.getText() + " on one line", 1, tab.getLineCount());
+            assertEquals(tab.getText() + " whole", 0, tab.getLayout().getEllipsisCount(0));
+        }
         RecyclerView signals = page.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.recycler_view);
         List<CommonKVBean> kv = rows(signals);
@@ -137,6 +151,12 @@ public class ScanJobsTest extends AppTestBase {
                     .findViewById(R.id.recycler_view);
             waitFor(() -> rows(list).size() == count);
         }
+        // The alarm tab's two filters: the device's alarms and its low efficiency alarms.
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View alarms = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertEquals("Device alarms", ((TextView) alarms.findViewById(R.id.rb_1)).getText().toString());
+        assertEquals("Low efficiency alarms", ((TextView) alarms.findViewById(R.id.rb_2)).getText().toString());
 
         // History: two signals of different units are picked and drawn on the two axes.
         pager.setCurrentItem(6);
@@ -165,6 +185,14 @@ public class ScanJobsTest extends AppTestBase {
     private static void tapRow(RecyclerView list, int position) {
         layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Lays the screen out at the 720x1280 of a w360dp-h640dp-xhdpi phone. */
+    private static void layOutScreen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     private static void layOut(RecyclerView list) {

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,6 +219,13 @@ public class Maintain20JobsTest extends AppTestBase {
         waitFor(() -> code.equals(((CommonKVBean) rowsOf(pager, 1).get(0)).getValue()));
         pager.setCurrentItem(2);
         waitFor(() -> "Fan fault".equals(((ScanAlarmBean.AlarmBean) rowsOf(pager, 2).get(0)).getAlarm_name()));
+        // A major alarm's row (once drawn) shows its level by name, with the major icon.
+        RecyclerView alarms = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> alarms.findViewHolderForAdapterPosition(0).itemView.isLaidOut());
+        View fan = alarms.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("重要", ((TextView) fan.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals(R.drawable.ic_alarm_item_major,
+                shadowOf(((ImageView) fan.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
     }
 
     /** The rows the list of the device page's tab holds. */

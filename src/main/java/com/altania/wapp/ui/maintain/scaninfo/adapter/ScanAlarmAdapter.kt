@@ -16,15 +16,14 @@ class ScanAlarmAdapter(datas: List<ScanAlarmBean.AlarmBean>):
     var stationName: String = ""
     override fun convert(helper: BaseViewHolder, item: ScanAlarmBean.AlarmBean?) {
         helper.setText(R.id.tv_title, item?.alarm_name)
-            .setText(R.id.tv_level, item?.level)
+            .setText(R.id.tv_level, convertLevel(item?.level))
             .setText(R.id.tv_station_name, stationName)
             .setText(R.id.tv_time, item?.happenTime)
 
         val tvStatus = helper.getView<TextView>(R.id.tv_status)
         setStatus(tvStatus, item?.alarmState)
 
-        // Matches the level names that convertLevel returns, not the raw codes "1" to "3".
-        helper.getView<ImageView>(R.id.iv_status).setImageResource(getImageStatus(item?.level))
+        helper.getView<ImageView>(R.id.iv_status).setImageResource(getImageStatus(convertLevel(item?.level)))
     }
 
     /**

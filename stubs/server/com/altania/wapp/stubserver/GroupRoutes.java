@@ -273,13 +273,13 @@ final class GroupRoutes
                 "isGoup", Plants.s(g, "isGroup")));
     }
 
-    /** GroupPowerPandect reads "data" of "data": this year's energy, plan ratio, current output. */
+    /** GroupPowerPandect reads "data" of "data": this year's energy, plan ratio, today's energy. */
     private Object powerPandect(Req r)
     {
         List<JsonObject> sts = stations(store, r);
         double year = sum(sts, "yearPower");
         return J.ok2(J.o("productPower", year, "fulfilmentRatio", ratio(year, sum(sts, "planYearPower")),
-                "currentProductPower", sum(sts, "currentPower")));
+                "currentProductPower", sts.stream().mapToDouble(st -> Plants.day(st, Calendar.getInstance())).sum()));
     }
 
     private Object environment(Req r)

@@ -270,6 +270,13 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals("North Region", ((StationDayPower) rows.getAdapter().getItem(0)).getStationName());
         // Today's energy of Hillside and Lakeshore.
         assertEquals(137650, north(rows), 0.01);
+        // The headline is the day's energy (in thousands of kWh): what today's region rows add up to.
+        double rowsToday = 0;
+        for (int k = 0; k < count(rows); k++) {
+            rowsToday += ((StationDayPower) rows.getAdapter().getItem(k)).getmProductPower();
+        }
+        assertEquals("ThousandkWh", text(day, R.id.tv_allPower_unit));
+        assertEquals(rowsToday / 1000, Double.parseDouble(text(day, R.id.tv_allPower).replace(",", "")), 0.01);
         // The first bar asks for the 1st of the month: the days before today share what today
         // leaves of the month's energy.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);

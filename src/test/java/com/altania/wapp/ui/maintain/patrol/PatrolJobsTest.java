@@ -284,7 +284,9 @@ public class PatrolJobsTest extends AppTestBase {
 
         patrol.findViewById(R.id.btn_confirm).performClick();
         ListView tasks = patrol.findViewById(R.id.lv_obj_list);
-        waitFor(() -> patrol.mTaskId != null && tasks.getAdapter().getCount() == 1);
+        // The task's list shows once the reload after its creation has ended (till then the
+        // "loading" line stands in its place); only then can its Delete be tapped.
+        waitFor(() -> patrol.mTaskId != null && tasks.isShown() && tasks.getAdapter().getCount() == 1);
         assertEquals(picked, ((PatrolObj) tasks.getAdapter().getItem(0)).getAnnexObjId());
 
         // Its row's Delete, on a phone without FusionSolar/Picture yet, takes the object out.

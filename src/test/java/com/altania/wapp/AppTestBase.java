@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.GridView;
 
 import com.altania.wapp.platform.search.ContactsHelper;
 import com.altania.wapp.platform.search.ContactsHelper2;
@@ -21,6 +22,7 @@ import com.altania.wapp.platform.search.ContactsHelperMiantain;
 import com.altania.wapp.platform.search.ContactsHelperSearchTree;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
+import com.altania.wapp.ui.maintain.GridContentItem;
 import com.google.gson.JsonObject;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -75,6 +77,16 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The position of the maintenance hub's tile named name in its grid (-1: not offered). */
+    protected static int hubCellOf(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Whether every call the screens made through the app's HTTP client is answered (none running or queued). */

@@ -171,19 +171,10 @@ public class MaintainJobsTest extends AppTestBase {
     /** The hub's station tile: the plant monitor of the hub's station. */
     private static MonitorActivity openMonitor(PowerMaintainOverViewFragment hub) {
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        int station = cellOf(grid, hub.getString(R.string.station_mgr));
+        int station = hubCellOf(grid, hub.getString(R.string.station_mgr));
         waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
         grid.performItemClick(null, station, station);
         return Robolectric.buildActivity(MonitorActivity.class, nextScreen(hub.getActivity())).setup().get();
-    }
-
-    private static int cellOf(GridView grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test
@@ -217,21 +208,21 @@ public class MaintainJobsTest extends AppTestBase {
                 nextScreen(activity).getComponent().getClassName());
 
         GridView grid = page.findViewById(R.id.gv_maintenance_item);
-        int station = cellOf(grid, activity.getString(R.string.station_mgr));
+        int station = hubCellOf(grid, activity.getString(R.string.station_mgr));
         waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
         grid.performItemClick(null, station, station);
         assertEquals(MonitorActivity.class.getName(),
                 nextScreen(activity).getComponent().getClassName());
 
-        int assets = cellOf(grid, activity.getString(R.string.assets_mgr));
+        int assets = hubCellOf(grid, activity.getString(R.string.assets_mgr));
         grid.performItemClick(null, assets, assets);
         assertEquals(AssetAreaListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
 
-        int tickets = cellOf(grid, activity.getString(R.string.ticket_mgr));
+        int tickets = hubCellOf(grid, activity.getString(R.string.ticket_mgr));
         grid.performItemClick(null, tickets, tickets);
         assertEquals(TicketXiexinSelectActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
 
-        int defects = cellOf(grid, activity.getString(R.string.defect_management));
+        int defects = hubCellOf(grid, activity.getString(R.string.defect_management));
         grid.performItemClick(null, defects, defects);
         assertEquals(DefectsHomePagerActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }

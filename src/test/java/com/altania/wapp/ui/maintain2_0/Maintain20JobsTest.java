@@ -220,7 +220,7 @@ public class Maintain20JobsTest extends AppTestBase {
         pager.setCurrentItem(2);
         waitFor(() -> "Fan fault".equals(((ScanAlarmBean.AlarmBean) rowsOf(pager, 2).get(0)).getAlarm_name()));
         // A major alarm's row (once drawn) shows its level by name, with the major icon.
-        RecyclerView alarms = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
+        RecyclerView alarms = listOf(pager, 2);
         waitFor(() -> alarms.findViewHolderForAdapterPosition(0).itemView.isLaidOut());
         View fan = alarms.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("重要", ((TextView) fan.findViewById(R.id.tv_level)).getText().toString());
@@ -228,10 +228,14 @@ public class Maintain20JobsTest extends AppTestBase {
                 shadowOf(((ImageView) fan.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
     }
 
+    /** The list of the device page's tab. */
+    private static RecyclerView listOf(ViewPager pager, int tab) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+    }
+
     /** The rows the list of the device page's tab holds. */
     private static List<?> rowsOf(ViewPager pager, int tab) {
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        return ((BaseQuickAdapter<?, ?>) listOf(pager, tab).getAdapter()).getData();
     }
 
     /**

@@ -83,13 +83,7 @@ public class AssetJobsTest extends AppTestBase {
     private AssetInverterListActivity openInverters() {
         PowerMaintainOverViewFragment hub = hubOfMaint1();
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        int cell = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (hub.getString(R.string.assets_mgr).equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
-                cell = i;
-            }
-        }
-        int assets = cell;
+        int assets = hubCellOf(grid, hub.getString(R.string.assets_mgr));
         waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(assets)).getActivityClass() != null);
         grid.performItemClick(null, assets, assets);
         AssetAreaListActivity areaList = Robolectric.buildActivity(AssetAreaListActivity.class,

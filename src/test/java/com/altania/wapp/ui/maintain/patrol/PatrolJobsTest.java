@@ -88,15 +88,8 @@ public class PatrolJobsTest extends AppTestBase {
         }
         // The user waits till the hub's asset cell opens (on a first login, the assets' download and
         // save, with its "Updated." toast).
-        waitFor(() -> {
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                GridContentItem item = (GridContentItem) grid.getAdapter().getItem(i);
-                if (activity.getString(R.string.assets_mgr).equals(item.getItemName())) {
-                    return item.getActivityClass() != null;
-                }
-            }
-            return false;
-        });
+        int assets = hubCellOf(grid, activity.getString(R.string.assets_mgr));
+        waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(assets)).getActivityClass() != null);
         return Robolectric.buildActivity(PatrolObjViewActivity.class,
                 new Intent(activity, PatrolObjViewActivity.class)).setup().get();
     }

@@ -121,7 +121,6 @@ public class ScanJobsTest extends AppTestBase {
         TextView title = page.findViewById(R.id.head_title);
         waitFor(() -> "INV 1-1-1".equals(title.getText().toString()));
         // Each of the eight tab titles is drawn whole on one line, not cut to "实…".
-        layOutScreen(page);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1);
@@ -185,14 +184,6 @@ public class ScanJobsTest extends AppTestBase {
     private static void tapRow(RecyclerView list, int position) {
         layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Lays the screen out at the 720x1280 of a w360dp-h640dp-xhdpi phone. */
-    private static void layOutScreen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
     }
 
     private static void layOut(RecyclerView list) {

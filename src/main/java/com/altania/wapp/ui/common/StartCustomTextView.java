@@ -45,12 +45,15 @@ public class StartCustomTextView extends TextView {
         invalidate();
     }
 
+    /**
+     * 按父布局给出的宽度换行后再测量，使换行后的每一行都计入高度
+     */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (mText != null && w != oldw) {
-            applyText(w);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mText != null && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            applyText(MeasureSpec.getSize(widthMeasureSpec));
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void applyText(int width) {
@@ -76,20 +79,17 @@ public class StartCustomTextView extends TextView {
             if (l > 0) {
                 sb.append('\n');
             }
-            float lineWidth = 0;
-            int i = 0;
-            while (i < line.length()) {
-                int cp = line.codePointAt(i);
-                String ch = new String(Character.toChars(cp));
-                float chWidth = paint.measureText(ch);
-                if (lineWidth + chWidth > width && lineWidth > 0) {
-                    sb.append('\n');
-                    lineWidth = 0;
+            int start = 0;
+            while (paint.measureText(line, start, line.length()) > width) {
+                int count = paint.breakText(line, start, line.length(), true, width, null);
+                int end = start + Math.max(count, 1);
+                if (end < line.length() && Character.isLowSurrogate(line.charAt(end))) {
+                    end += count > 1 ? -1 : 1;
                 }
-                sb.append(ch);
-                lineWidth += chWidth;
-                i += Character.charCount(cp);
+                sb.append(line, start, end).append('\n');
+                start = end;
             }
+            sb.append(line, start, line.length());
         }
         return sb.toString();
     }

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.business.alarmmgr.AlarmInfo;
 import com.altania.wapp.business.ticketmgr.bean.PlantWorker;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
@@ -61,6 +63,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The maintenance 2.0 jobs (issue 13): a maintenance user on a server older than IES3.0.0. */
 public class Maintain20JobsTest extends AppTestBase {
@@ -138,6 +141,25 @@ public class Maintain20JobsTest extends AppTestBase {
         waitFor(() -> "2".equals(text(grid.getAdapter().getView(tickets, null, grid), R.id.tv_indicator_tips)));
         TextView major = home.findViewById(R.id.tv_major_alarm);
         waitFor(() -> !"".equals(major.getText().toString()) && !"--".equals(major.getText().toString()));
+        // The figure stands with its name; a tap on it lists as many alarms: the major device alarms
+        // of maint's stations (ST001, ST002, ST004), not those of others (HH001's 5401).
+        ViewGroup box = (ViewGroup) major.getParent();
+        assertEquals(home.getString(R.string.major_alarm), ((TextView) box.getChildAt(1)).getText().toString());
+        assertEquals("3", major.getText().toString());
+        box.performClick();
+        Intent majors = nextScreen(home);
+        assertEquals(AlarmmgrListActivity.class.getName(), majors.getComponent().getClassName());
+        assertEquals(1, majors.getIntExtra("alarmLevel", 0));
+        AlarmmgrListActivity majorList = Robolectric.buildActivity(AlarmmgrListActivity.class, majors).setup().get();
+        ListView majorRows = majorList.findViewById(R.id.pull_to_refresh_lv);
+        waitFor(() -> majorRows.getAdapter() != null && majorRows.getAdapter().getCount() == 3);
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            AlarmInfo alarm = (AlarmInfo) majorRows.getAdapter().getItem(i);
+            assertEquals(1, alarm.getSeverityId());
+            ids.add(alarm.getAlarmId());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(5001, 5004, 5006)), ids);
 
         grid.performItemClick(null, tickets, tickets);
         Intent list = nextScreen(home);

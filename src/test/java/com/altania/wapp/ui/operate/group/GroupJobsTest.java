@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +50,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -256,12 +261,27 @@ public class GroupJobsTest extends AppTestBase {
         assertTrue(home.mGoogleFragment.isHidden());
     }
 
+    /** The text a drawn view shows on the lines that fit in its height, its line breaks left out. */
+    private static String shownText(TextView view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Layout layout = view.getLayout();
+        int room = view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom();
+        int lines = 0;
+        while (lines < layout.getLineCount() && layout.getLineBottom(lines) <= room) {
+            lines++;
+        }
+        return lines == 0 ? "" : view.getText().subSequence(0, layout.getLineEnd(lines - 1)).toString().replace("\n", "");
+    }
+
     /** The energy of the day of the first row (North Region). */
     private static double north(GridView rows) {
         return ((StationDayPower) rows.getAdapter().getItem(0)).getmProductPower();
     }
 
+    /** Drawn on a 720x1280 screen, as the check of the plants' names needs. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void daySentPowerShowsTheMonthDrillsIntoRegionsAndRanksByProductPower() {
         OperateOverViewActivity home = openHome();
         GroupDaySendPower day = openTile(home, GroupDaySendPower.class);
@@ -292,6 +312,19 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals("Hillside Solar Plant", ((StationDayPower) rows.getAdapter().getItem(0)).getStationName());
         click(rows, 0);
         assertEquals("Hillside Solar Plant", ((StationDayPower) rows.getAdapter().getItem(0)).getStationName());
+        day.findViewById(R.id.head_left_img).performClick();
+        waitFor(() -> count(rows) == 3);
+        // Each drawn row of the West's plants shows its plant's whole name, "Valley Rooftop Plant" too.
+        int west = 0;
+        while (!"West Region".equals(((StationDayPower) rows.getAdapter().getItem(west)).getStationName())) {
+            west++;
+        }
+        click(rows, west);
+        waitFor(() -> count(rows) == 2 && rows.getChildCount() == 2 && !rows.isLayoutRequested());
+        for (int k = 0; k < 2; k++) {
+            assertEquals(((StationDayPower) rows.getAdapter().getItem(k)).getStationName(),
+                    shownText(rows.getChildAt(k).findViewById(R.id.tv_title)));
+        }
         day.findViewById(R.id.head_left_img).performClick();
         waitFor(() -> count(rows) == 3);
 

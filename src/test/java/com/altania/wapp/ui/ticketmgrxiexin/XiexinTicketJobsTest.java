@@ -27,7 +27,6 @@ import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.permissions.PermissionUtils;
 import com.altania.wapp.ui.common.login.LoginActivity;
-import com.altania.wapp.ui.maintain.GridContentItem;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.Constant;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.operationticket.OpreateTicketTodoActivity;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.operationticket.OpreationTicketFinalityActivity;
@@ -115,12 +114,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
             }
         }
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        int cell = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (activity.getString(R.string.ticket_mgr).equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
-                cell = i;
-            }
-        }
+        int cell = hubCellOf(grid, activity.getString(R.string.ticket_mgr));
         assertTrue(cell >= 0);
         grid.performItemClick(null, cell, cell);
         Intent select = nextScreen(activity);

@@ -16,7 +16,6 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
-import com.altania.wapp.ui.maintain.GridContentItem;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.Constant;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.TicketXiexinSelectActivity;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.WorkTicketOneActivity10;
@@ -69,11 +68,8 @@ public class XiexinTicketOneLaterStepsTest extends AppTestBase {
             }
         }
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (activity.getString(R.string.ticket_mgr).equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
+        int cell = hubCellOf(grid, activity.getString(R.string.ticket_mgr));
+        grid.performItemClick(null, cell, cell);
         select = Robolectric.buildActivity(TicketXiexinSelectActivity.class, XiexinTicketJobsTest.nextScreen(activity))
                 .setup().get();
     }

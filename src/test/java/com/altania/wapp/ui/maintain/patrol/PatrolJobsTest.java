@@ -1,7 +1,6 @@
 package com.altania.wapp.ui.maintain.patrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,10 +81,7 @@ public class PatrolJobsTest extends AppTestBase {
         // The patrol tile needs a registered licence (app/getLicenseRight), which the server
         // refuses: the tile is not offered, so the test opens the screen with the tile's Intent.
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            assertFalse(activity.getString(R.string.patrol_mgr)
-                    .equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName()));
-        }
+        assertEquals(-1, hubCellOf(grid, activity.getString(R.string.patrol_mgr)));
         // The user waits till the hub's asset cell opens (on a first login, the assets' download and
         // save, with its "Updated." toast).
         int assets = hubCellOf(grid, activity.getString(R.string.assets_mgr));

@@ -24,7 +24,6 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
-import com.altania.wapp.ui.maintain.GridContentItem;
 import com.altania.wapp.ui.maintain.scaninfo.bean.CommonKVBean;
 import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
@@ -93,9 +92,7 @@ public class ScanJobsTest extends AppTestBase {
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
         // The scan tile is offered only from 710/910 version SPC871 on; the seed servers are older,
         // so the test starts ScanKitActivity for result 100, as the tile does.
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            assertTrue(!"扫一扫".equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName()));
-        }
+        assertEquals(-1, hubCellOf(grid, "扫一扫"));
         hub.startActivityForResult(new Intent(activity, ScanKitActivity.class), 100);
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
 

@@ -20,7 +20,6 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.ticketmgr.bean.PlantWorker;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
-import com.altania.wapp.ui.maintain.GridContentItem;
 import com.altania.wapp.ui.maintain.MiantainStationList;
 import com.altania.wapp.ui.maintain.defects.picker.worker.WorkerPickerActivity;
 import com.altania.wapp.ui.maintain.ticketmgr.electricity2type.Elec2TypeProcFlowBaseActivity;
@@ -95,12 +94,7 @@ public class TicketJobsTest extends AppTestBase {
             }
         }
         GridView grid = hub.getView().findViewById(R.id.gv_maintenance_item);
-        int cell = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (activity.getString(R.string.ticket_mgr).equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
-                cell = i;
-            }
-        }
+        int cell = hubCellOf(grid, activity.getString(R.string.ticket_mgr));
         assertTrue(cell >= 0);
         grid.performItemClick(null, cell, cell);
         Intent tickets = nextScreen(activity);

@@ -278,8 +278,9 @@ final class GroupRoutes
     {
         List<JsonObject> sts = stations(store, r);
         double year = sum(sts, "yearPower");
+        Calendar today = Calendar.getInstance();
         return J.ok2(J.o("productPower", year, "fulfilmentRatio", ratio(year, sum(sts, "planYearPower")),
-                "currentProductPower", sts.stream().mapToDouble(st -> Plants.day(st, Calendar.getInstance())).sum()));
+                "currentProductPower", sts.stream().mapToDouble(st -> Plants.day(st, today)).sum()));
     }
 
     private Object environment(Req r)

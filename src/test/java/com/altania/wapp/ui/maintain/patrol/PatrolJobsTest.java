@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -215,6 +216,27 @@ public class PatrolJobsTest extends AppTestBase {
         again.findViewById(R.id.btn_com_task).performClick();
         confirmDialog();
         waitFor(() -> again.mTaskId == null);
+    }
+
+    @Test
+    public void aStationTappedInAllStationsShowsItsNameAndOpensItsAlarms() {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        waitForLoad(patrol);
+        patrol.findViewById(R.id.tv_all_station).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PatrolObj station = patrol.mAllPatrolObjs.get(0);
+        tap(googleMap(patrol), new LatLng(station.getLatitude(), station.getLongitude()));
+
+        // The station's info window shows its whole name and opens the alarms of that station.
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window.isShowing());
+        TextView name = window.findViewById(R.id.tv_obj_name);
+        assertEquals(station.getAnnexObjName(), name.getText().toString().replace("\n", ""));
+        assertTrue(name.getHeight() >= name.getLayout().getHeight());
+        window.findViewById(R.id.tv_alarm).performClick();
+        Intent alarms = nextScreen(patrol);
+        assertEquals(PatrolAlarmListActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals(station.getsId(), alarms.getStringExtra("patrolStationId"));
     }
 
     /** The phone has a camera app, and the app may use the camera and storage. */

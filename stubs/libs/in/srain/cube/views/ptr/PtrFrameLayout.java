@@ -402,13 +402,13 @@ public class PtrFrameLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int left = getPaddingLeft();
         int top = getPaddingTop() + mOffset;
-        int contentBottom = top;
+        // the footer waits below the frame's content area, also when the content is GONE (never measured)
+        int contentBottom = b - t - getPaddingBottom() + mOffset;
         if (mContent != null && mContent.getParent() == this) {
             MarginLayoutParams lp = (MarginLayoutParams) mContent.getLayoutParams();
             int cl = left + lp.leftMargin;
             int ct = top + lp.topMargin;
             mContent.layout(cl, ct, cl + mContent.getMeasuredWidth(), ct + mContent.getMeasuredHeight());
-            contentBottom = ct + mContent.getMeasuredHeight() + lp.bottomMargin;
         }
         if (mHeaderView != null) {
             MarginLayoutParams lp = (MarginLayoutParams) mHeaderView.getLayoutParams();

@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,11 +23,15 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.mqtt.XiexinPushService;
 import com.altania.wapp.platform.auth.AuthMgr;
 import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.common.login.LoginSelectActivity;
+import com.altania.wapp.ui.maintain2_0.GridContentItem;
+import com.altania.wapp.ui.maintain2_0.PowerMaintainOverviewActivity;
 import com.altania.wapp.ui.operate.center.newcenter.SettingActivity;
 import com.altania.wapp.ui.operate.group.MaintainCenterActivity;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -76,11 +84,17 @@ public class MenuJobsTest extends AppTestBase {
         return found[0];
     }
 
-    /** Opens the home screen's menu and clicks one of its entries. */
-    private static void menu(Activity home, int entry) {
-        home.findViewById(R.id.head_menu).performClick();
+    /** Taps the screen's menu icon: its menu shows. */
+    private static PopupWindow openMenu(Activity screen, int icon) {
+        screen.findViewById(icon).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    /** Opens the home screen's menu and clicks one of its entries. */
+    private static void menu(Activity home, int entry) {
+        PopupWindow popup = openMenu(home, R.id.head_menu);
         popup.getContentView().findViewById(entry).performClick();
         assertFalse(popup.isShowing());
     }
@@ -160,8 +174,8 @@ public class MenuJobsTest extends AppTestBase {
         logIn("group", "Group@2025");
     }
 
-    @Test
-    public void switchGoesFromTheGroupHomeToTheMaintenanceCentreAndBack() throws Exception {
+    /** groupom's O&M group home: the login-select screen, the O&M choice. */
+    private Activity xiexinHome() {
         Intent select = logIn("groupom", "Groupom@2024");
         assertEquals(LoginSelectActivity.class.getName(), select.getComponent().getClassName());
         LoginSelectActivity chooser = Robolectric.buildActivity(LoginSelectActivity.class, select).setup().get();
@@ -169,7 +183,12 @@ public class MenuJobsTest extends AppTestBase {
         shadowOf(login).receiveResult(select, shadowOf(chooser).getResultCode(), null);
         Intent groupIntent = startedScreen(login);
         assertEquals(MainTabLayoutActivity.class.getName(), groupIntent.getComponent().getClassName());
-        Activity group = Robolectric.buildActivity(MainTabLayoutActivity.class, groupIntent).setup().get();
+        return Robolectric.buildActivity(MainTabLayoutActivity.class, groupIntent).setup().get();
+    }
+
+    @Test
+    public void switchGoesFromTheGroupHomeToTheMaintenanceCentreAndBack() throws Exception {
+        Activity group = xiexinHome();
 
         menu(group, R.id.switch_maintenance);
         Intent centreIntent = startedScreen(group);
@@ -181,6 +200,62 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(XiexinPushService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertTrue(LocalData.getInstance().getTicketIsXiexin());
+    }
+
+    /** Starts the screen as the system would once the activity asked for it. */
+    private static Activity open(Activity from) throws Exception {
+        Intent intent = startedScreen(from);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the group home's card with that title and opens its screen. */
+    private static Activity card(Activity home, String title) throws Exception {
+        ViewGroup cards = home.findViewById(R.id.homepage_item_content);
+        View[] card = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                TextView head = cards.getChildAt(i).findViewById(R.id.item_head_title);
+                if (head != null && title.equals(head.getText().toString())) {
+                    card[0] = cards.getChildAt(i);
+                }
+            }
+            return card[0] != null;
+        });
+        card[0].performClick();
+        return open(home);
+    }
+
+    @Test
+    public void theMenuShowsOnThe20HomeItsAlarmsAndTheGroupCards() throws Exception {
+        // the two xiexin popups: the environment card (XiexinBaseMenuPopupWindow), the day grid energy card
+        // (xiexingroup.BaseMenuPopupWindow)
+        Activity group = xiexinHome();
+        openMenu(card(group, "节能减排"), R.id.head_menu).dismiss();
+        openMenu(card(group, "当日上网电量"), R.id.head_menu).dismiss();
+
+        // maint on a server older than IES3.0.0: the 2.0 home (MainMenuPopupWindow2_0) and its alarm
+        // management (BaseMenuPopupWindow)
+        Field store = WappStubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Method obj = store.getType().getDeclaredMethod("obj", String.class);
+        obj.setAccessible(true);
+        ((JsonObject) obj.invoke(store.get(server), "server")).addProperty("serverVersion", "IES2.1.0");
+        Activity home = home("maint", "Maint@2024");
+        assertEquals(PowerMaintainOverviewActivity.class, home.getClass());
+        openMenu(home, R.id.head_menu).dismiss();
+        GridView tiles = home.findViewById(R.id.gv_maintenance_item);
+        int alarms = -1;
+        for (int i = 0; i < tiles.getCount(); i++) {
+            if (home.getString(R.string.alarm_mgr).equals(((GridContentItem) tiles.getItemAtPosition(i)).getItemName())) {
+                alarms = i;
+            }
+        }
+        tiles.performItemClick(null, alarms, alarms);
+        openMenu(open(home), R.id.ivRight);
+        // the home's asset download ends as the user waits for it, before the next test
+        waitFor(() -> ShadowToast.showedToast(home.getString(R.string.update_success)));
     }
 
     @Test

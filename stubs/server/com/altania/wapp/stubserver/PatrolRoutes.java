@@ -225,7 +225,9 @@ final class PatrolRoutes
                 for (JsonElement e : t.getAsJsonArray("objects"))
                 {
                     JsonObject o = e.getAsJsonObject();
-                    detail.add(J.o("sId", Plants.s(o, "sId"), "annexObjId", Plants.s(o, "annexObjId"),
+                    detail.add(J.o("sId", Plants.s(o, "sId"),
+                            "sName", Plants.s(store.station(Plants.s(o, "sId")), "stationName"),
+                            "annexObjId", Plants.s(o, "annexObjId"),
                             "annexRemark", Plants.s(o, "annexRemark"), "taskId", Plants.s(t, "taskId"),
                             "annexResult", Plants.i(o, "annexResult")));
                 }

@@ -88,6 +88,7 @@ public class PatrolUnfinishedTask extends MtrUserDataBuilder
             JSONReader jReader_obj = new JSONReader(obj);
             mPatrolObjs[i] = new PatrolObj();
             mPatrolObjs[i].setsId(jReader_obj.getString(KEY_STATION_ID));
+            mPatrolObjs[i].setsName(jReader_obj.getString(KEY_STATION_NAME));
             mPatrolObjs[i].setAnnexObjId(jReader_obj.getString(KEY_PATROL_OBJ_ID));
             mPatrolObjs[i].setRemark(jReader_obj.getString(KEY_ANNEX_REMARK));
             mPatrolObjs[i].setTaskId(jReader_obj.getString(KEY_TASK_ID));

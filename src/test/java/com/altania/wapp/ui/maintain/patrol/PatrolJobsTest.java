@@ -181,6 +181,15 @@ public class PatrolJobsTest extends AppTestBase {
         confirmDialog();
         assertEquals(patrol.getString(R.string.no_patrol_completed), ShadowToast.getTextOfLatestToast());
 
+        // The task's station on the map: its info window shows the name and starts the patrol.
+        PatrolObj station = googleMap(patrol).markerInfoList.get(0).getPatrolObj();
+        tap(googleMap(patrol), new LatLng(station.getLatitude(), station.getLongitude()));
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertEquals(station.getAnnexObjName(),
+                ((TextView) window.findViewById(R.id.tv_obj_name)).getText().toString().replace("\n", ""));
+        window.findViewById(R.id.tv_start).performClick();
+        assertEquals(PatrolStationGis.class.getName(), nextScreen(patrol).getComponent().getClassName());
+
         // Job 11: the station's check items are filled in and the report goes up.
         PatrolStationGis gis = startStation(patrol, tasks);
         ViewGroup items = gis.findViewById(R.id.llyt_item);

@@ -89,6 +89,16 @@ public abstract class AppTestBase {
         return -1;
     }
 
+    /** The position of the 2.0 maintenance home's tile named name in its grid (-1: not offered). */
+    protected static int hub20CellOf(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((com.altania.wapp.ui.maintain2_0.GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Whether every call the screens made through the app's HTTP client is answered (none running or queued). */
     protected static boolean callsAnswered() {
         okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
@@ -117,6 +127,20 @@ public abstract class AppTestBase {
             Method station = store.getClass().getDeclaredMethod("station", String.class);
             station.setAccessible(true);
             return (JsonObject) station.invoke(store, sId);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stand-in answers app/version as a server older than IES3.0.0 does: the maintenance 2.0 screens. */
+    protected void olderServer() {
+        try {
+            Field f = WappStubServer.class.getDeclaredField("store");
+            f.setAccessible(true);
+            Object store = f.get(server);
+            Method obj = store.getClass().getDeclaredMethod("obj", String.class);
+            obj.setAccessible(true);
+            ((JsonObject) obj.invoke(store, "server")).addProperty("serverVersion", "IES2.1.0");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -23,15 +23,12 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.mqtt.XiexinPushService;
 import com.altania.wapp.platform.auth.AuthMgr;
 import com.altania.wapp.platform.util.LocalData;
-import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.common.login.LoginSelectActivity;
-import com.altania.wapp.ui.maintain2_0.GridContentItem;
 import com.altania.wapp.ui.maintain2_0.PowerMaintainOverviewActivity;
 import com.altania.wapp.ui.operate.center.newcenter.SettingActivity;
 import com.altania.wapp.ui.operate.group.MaintainCenterActivity;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -237,21 +232,12 @@ public class MenuJobsTest extends AppTestBase {
 
         // maint on a server older than IES3.0.0: the 2.0 home (MainMenuPopupWindow2_0) and its alarm
         // management (BaseMenuPopupWindow)
-        Field store = WappStubServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Method obj = store.getType().getDeclaredMethod("obj", String.class);
-        obj.setAccessible(true);
-        ((JsonObject) obj.invoke(store.get(server), "server")).addProperty("serverVersion", "IES2.1.0");
+        olderServer();
         Activity home = home("maint", "Maint@2024");
         assertEquals(PowerMaintainOverviewActivity.class, home.getClass());
         openMenu(home, R.id.head_menu).dismiss();
         GridView tiles = home.findViewById(R.id.gv_maintenance_item);
-        int alarms = -1;
-        for (int i = 0; i < tiles.getCount(); i++) {
-            if (home.getString(R.string.alarm_mgr).equals(((GridContentItem) tiles.getItemAtPosition(i)).getItemName())) {
-                alarms = i;
-            }
-        }
+        int alarms = hub20CellOf(tiles, home.getString(R.string.alarm_mgr));
         tiles.performItemClick(null, alarms, alarms);
         openMenu(open(home), R.id.ivRight);
         // the home's asset download ends as the user waits for it, before the next test

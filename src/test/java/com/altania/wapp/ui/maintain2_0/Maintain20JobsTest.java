@@ -29,7 +29,6 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.alarmmgr.AlarmInfo;
 import com.altania.wapp.business.ticketmgr.bean.PlantWorker;
 import com.altania.wapp.platform.util.LocalData;
-import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanInfoActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanKitActivity;
@@ -46,7 +45,6 @@ import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitTicketTw
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.SignTicketTwoActivity;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,8 +56,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -67,16 +63,6 @@ import java.util.Set;
 
 /** The maintenance 2.0 jobs (issue 13): a maintenance user on a server older than IES3.0.0. */
 public class Maintain20JobsTest extends AppTestBase {
-
-    /** The stand-in answers app/version as an older server does. */
-    private void olderServer() throws Exception {
-        Field f = WappStubServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Method obj = store.getClass().getDeclaredMethod("obj", String.class);
-        obj.setAccessible(true);
-        ((JsonObject) obj.invoke(store, "server")).addProperty("serverVersion", "IES2.1.0");
-    }
 
     private PowerMaintainOverviewActivity home() throws Exception {
         olderServer();
@@ -110,15 +96,6 @@ public class Maintain20JobsTest extends AppTestBase {
         return next[0];
     }
 
-    private static int cellOf(GridView grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((GridContentItem) grid.getAdapter().getItem(i)).getItemName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -137,7 +114,7 @@ public class Maintain20JobsTest extends AppTestBase {
     public void homeShowsToDoBadgeAndAlarmCountsAndItsTicketTileListsTheTickets() throws Exception {
         PowerMaintainOverviewActivity home = home();
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
-        int tickets = cellOf(grid, home.getString(R.string.ticket_mgr));
+        int tickets = hub20CellOf(grid, home.getString(R.string.ticket_mgr));
         waitFor(() -> "2".equals(text(grid.getAdapter().getView(tickets, null, grid), R.id.tv_indicator_tips)));
         TextView major = home.findViewById(R.id.tv_major_alarm);
         waitFor(() -> !"".equals(major.getText().toString()) && !"--".equals(major.getText().toString()));
@@ -186,7 +163,7 @@ public class Maintain20JobsTest extends AppTestBase {
     public void alarmTileShowsCountsByLevelAndOpensTheListOfALevel() throws Exception {
         PowerMaintainOverviewActivity home = home();
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
-        int alarms = cellOf(grid, home.getString(R.string.alarm_mgr));
+        int alarms = hub20CellOf(grid, home.getString(R.string.alarm_mgr));
         grid.performItemClick(null, alarms, alarms);
         Intent main = nextScreen(home);
         assertEquals(AlarmMgrMainActivity.class.getName(), main.getComponent().getClassName());
@@ -210,7 +187,7 @@ public class Maintain20JobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
-        int tile = cellOf(grid, "扫码");
+        int tile = hub20CellOf(grid, "扫码");
         grid.performItemClick(null, tile, tile);
         scannerOpensTheScannedDevicesPages(home);
     }
@@ -266,7 +243,7 @@ public class Maintain20JobsTest extends AppTestBase {
      */
     private static UtilsTransActivity scanTileAsksForStorageAndCamera(PowerMaintainOverviewActivity home) {
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
-        int tile = cellOf(grid, "扫码");
+        int tile = hub20CellOf(grid, "扫码");
         grid.performItemClick(null, tile, tile);
         Intent ask = nextScreen(home);
         assertEquals(UtilsTransActivity.class.getName(), ask.getComponent().getClassName());
@@ -346,8 +323,8 @@ public class Maintain20JobsTest extends AppTestBase {
     public void downloadedAssetsOpenThePlantDrillDownAndTheAssetTree() throws Exception {
         PowerMaintainOverviewActivity home = home();
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
-        int station = cellOf(grid, home.getString(R.string.station_mgr));
-        int assets = cellOf(grid, home.getString(R.string.assets_mgr));
+        int station = hub20CellOf(grid, home.getString(R.string.station_mgr));
+        int assets = hub20CellOf(grid, home.getString(R.string.assets_mgr));
         waitFor(() -> ((GridContentItem) grid.getAdapter().getItem(station)).getActivityClass() != null);
 
         grid.performItemClick(null, station, station);
@@ -498,7 +475,7 @@ public class Maintain20JobsTest extends AppTestBase {
     public void stepScreensFromPermitToFinalChargerTakeTheTicketOnAndBlankOutSendsItBack() throws Exception {
         PowerMaintainOverviewActivity home = home();
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
-        int tile = cellOf(grid, home.getString(R.string.ticket_mgr));
+        int tile = hub20CellOf(grid, home.getString(R.string.ticket_mgr));
         grid.performItemClick(null, tile, tile);
         ActivityController<Electricity2TypeActivity> c =
                 Robolectric.buildActivity(Electricity2TypeActivity.class, nextScreen(home)).setup();
@@ -544,7 +521,7 @@ public class Maintain20JobsTest extends AppTestBase {
     public void signRejectLeavesTheToDoListAndSearchFiltersByTaskAndShowsItDone() throws Exception {
         PowerMaintainOverviewActivity home = home();
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
-        int tile = cellOf(grid, home.getString(R.string.ticket_mgr));
+        int tile = hub20CellOf(grid, home.getString(R.string.ticket_mgr));
         grid.performItemClick(null, tile, tile);
         ActivityController<Electricity2TypeActivity> c =
                 Robolectric.buildActivity(Electricity2TypeActivity.class, nextScreen(home)).setup();

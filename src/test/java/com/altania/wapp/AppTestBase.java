@@ -11,7 +11,9 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.altania.wapp.platform.search.ContactsHelper;
 import com.altania.wapp.platform.search.ContactsHelper2;
@@ -29,6 +31,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -118,32 +121,57 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    /** The stand-in's entry of the station sId, which it answers from: a test changes the station in place. */
-    protected JsonObject standInStation(String sId) {
+    /** What the stand-in's store answers to method(arg): the objects it answers from, which a test changes in place. */
+    private JsonObject standIn(String method, String arg) {
         try {
             Field f = WappStubServer.class.getDeclaredField("store");
             f.setAccessible(true);
             Object store = f.get(server);
-            Method station = store.getClass().getDeclaredMethod("station", String.class);
-            station.setAccessible(true);
-            return (JsonObject) station.invoke(store, sId);
+            Method m = store.getClass().getDeclaredMethod(method, String.class);
+            m.setAccessible(true);
+            return (JsonObject) m.invoke(store, arg);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
+    /** The stand-in's entry of the station sId, which it answers from: a test changes the station in place. */
+    protected JsonObject standInStation(String sId) {
+        return standIn("station", sId);
+    }
+
     /** The stand-in answers app/version as a server older than IES3.0.0 does: the maintenance 2.0 screens. */
     protected void olderServer() {
+        standIn("obj", "server").addProperty("serverVersion", "IES2.1.0");
+    }
+
+    /** Starts the screen an Intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
         try {
-            Field f = WappStubServer.class.getDeclaredField("store");
-            f.setAccessible(true);
-            Object store = f.get(server);
-            Method obj = store.getClass().getDeclaredMethod("obj", String.class);
-            obj.setAccessible(true);
-            ((JsonObject) obj.invoke(store, "server")).addProperty("serverVersion", "IES2.1.0");
-        } catch (ReflectiveOperationException e) {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The group O&M home's card whose head title is that text, once the home has built it. */
+    protected static View card(Activity home, String title) {
+        ViewGroup cards = home.findViewById(R.id.homepage_item_content);
+        final View[] found = new View[1];
+        waitFor(() -> (found[0] = findCard(cards, title)) != null);
+        return found[0];
+    }
+
+    private static View findCard(ViewGroup cards, String title) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView head = cards.getChildAt(i).findViewById(R.id.item_head_title);
+            if (head != null && title.equals(head.getText().toString())) {
+                return cards.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The address the app's server setting takes, as a user types it into the option dialog. */

@@ -25,7 +25,6 @@ import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.MiantainStationList;
 import com.altania.wapp.ui.maintain2_0.PowerMaintainOverviewActivity;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,12 +94,6 @@ public class TicketReminderJobsTest extends AppTestBase {
         return f.get(server);
     }
 
-    private JsonObject storeObj(String name) throws Exception {
-        Method obj = store().getClass().getDeclaredMethod("obj", String.class);
-        obj.setAccessible(true);
-        return (JsonObject) obj.invoke(store(), name);
-    }
-
     @Test
     public void queryServiceNotifiesEachStationsNewTicketsAndTheHomesRefresh() {
         // maint opens Hillside from the station list: the maintenance hub starts the daemon with the list.
@@ -138,7 +131,7 @@ public class TicketReminderJobsTest extends AppTestBase {
     @Test
     public void queryService20NotifiesOnlyTicketsNewerThanTheLastOnesSeen() throws Exception {
         // An older server (IES2.1.0) gives maint the 2.0 home, which sets the 5-minute alarm.
-        storeObj("server").addProperty("serverVersion", "IES2.1.0");
+        olderServer();
         LocalData.getInstance().setLatestTicketTime(null); // a new process has seen no ticket yet
         Intent home = logIn("maint", "Maint@2024");
         assertEquals(PowerMaintainOverviewActivity.class.getName(), home.getComponent().getClassName());

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -56,11 +55,8 @@ public class MenuJobsTest extends AppTestBase {
         return startedScreen(login);
     }
 
-    private Activity home(String user, String password) throws Exception {
-        Intent intent = logIn(user, password);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    private Activity home(String user, String password) {
+        return open(logIn(user, password));
     }
 
     /** The next screen the activity starts (permission requests of the home screens passed over). */
@@ -197,29 +193,10 @@ public class MenuJobsTest extends AppTestBase {
         assertTrue(LocalData.getInstance().getTicketIsXiexin());
     }
 
-    /** Starts the screen as the system would once the activity asked for it. */
-    private static Activity open(Activity from) throws Exception {
-        Intent intent = startedScreen(from);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Taps the group home's card with that title and opens its screen. */
-    private static Activity card(Activity home, String title) throws Exception {
-        ViewGroup cards = home.findViewById(R.id.homepage_item_content);
-        View[] card = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < cards.getChildCount(); i++) {
-                TextView head = cards.getChildAt(i).findViewById(R.id.item_head_title);
-                if (head != null && title.equals(head.getText().toString())) {
-                    card[0] = cards.getChildAt(i);
-                }
-            }
-            return card[0] != null;
-        });
-        card[0].performClick();
-        return open(home);
+    private static Activity openCard(Activity home, String title) {
+        card(home, title).performClick();
+        return open(startedScreen(home));
     }
 
     @Test
@@ -227,8 +204,8 @@ public class MenuJobsTest extends AppTestBase {
         // the two xiexin popups: the environment card (XiexinBaseMenuPopupWindow), the day grid energy card
         // (xiexingroup.BaseMenuPopupWindow)
         Activity group = xiexinHome();
-        openMenu(card(group, "节能减排"), R.id.head_menu).dismiss();
-        openMenu(card(group, "当日上网电量"), R.id.head_menu).dismiss();
+        openMenu(openCard(group, "节能减排"), R.id.head_menu).dismiss();
+        openMenu(openCard(group, "当日上网电量"), R.id.head_menu).dismiss();
 
         // maint on a server older than IES3.0.0: the 2.0 home (MainMenuPopupWindow2_0) and its alarm
         // management (BaseMenuPopupWindow)
@@ -239,7 +216,7 @@ public class MenuJobsTest extends AppTestBase {
         GridView tiles = home.findViewById(R.id.gv_maintenance_item);
         int alarms = hub20CellOf(tiles, home.getString(R.string.alarm_mgr));
         tiles.performItemClick(null, alarms, alarms);
-        openMenu(open(home), R.id.ivRight);
+        openMenu(open(startedScreen(home)), R.id.ivRight);
         // the home's asset download ends as the user waits for it, before the next test
         waitFor(() -> ShadowToast.showedToast(home.getString(R.string.update_success)));
     }

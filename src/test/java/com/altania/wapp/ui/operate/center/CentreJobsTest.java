@@ -78,17 +78,7 @@ public class CentreJobsTest extends AppTestBase {
         AdapterView<?> grid = centre.findViewById(R.id.gv_group_function);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(position), position, position);
-        return build(shadowOf(centre).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity build(Intent started) {
-        try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return open(shadowOf(centre).getNextStartedActivity());
     }
 
     private static Object field(Object o, String name) {

@@ -114,15 +114,9 @@ public class GroupJobsTest extends AppTestBase {
     private static Activity next(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", started);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(cls, started).setup().get();
-            skipPermissionRequests(screen);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Activity screen = open(started);
+        skipPermissionRequests(screen);
+        return screen;
     }
 
     @SuppressWarnings("unchecked")

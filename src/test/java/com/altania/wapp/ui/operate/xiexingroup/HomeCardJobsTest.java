@@ -31,24 +31,6 @@ import java.util.List;
 /** The home's KPI cards and the detail screens they open. */
 public class HomeCardJobsTest extends XiexinTestBase {
 
-    /** The card whose head title is that text, once the home has built it. */
-    private static View card(MainTabLayoutActivity home, String title) {
-        LinearLayout cards = home.findViewById(R.id.homepage_item_content);
-        final View[] found = new View[1];
-        waitFor(() -> (found[0] = findCard(cards, title)) != null);
-        return found[0];
-    }
-
-    private static View findCard(LinearLayout cards, String title) {
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            TextView head = cards.getChildAt(i).findViewById(R.id.item_head_title);
-            if (head != null && title.equals(head.getText().toString())) {
-                return cards.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static List<String> cardTitles(MainTabLayoutActivity home) {
         LinearLayout cards = home.findViewById(R.id.homepage_item_content);
         List<String> titles = new ArrayList<>();

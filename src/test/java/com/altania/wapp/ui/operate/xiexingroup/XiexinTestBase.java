@@ -56,17 +56,6 @@ public abstract class XiexinTestBase extends AppTestBase {
         return homeController.get();
     }
 
-    /** Starts the screen an Intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The last Intent started so far for that screen, or null (other starts, e.g. permission requests, are passed over). */
     protected static Intent started(Class<?> screen) {
         Intent found = null;

@@ -1,6 +1,7 @@
 package com.altania.wapp.ui.maintain.patrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -246,6 +248,31 @@ public class PatrolJobsTest extends AppTestBase {
         Intent alarms = nextScreen(patrol);
         assertEquals(PatrolAlarmListActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals(station.getsId(), alarms.getStringExtra("patrolStationId"));
+    }
+
+    /**
+     * Issue 47: a Chinese phone shows the AMap and never attaches the Google map; "All stations"
+     * keeps the screen up, and switched to the Google map a station's window opens as in English.
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void allStationsOnAChinesePhoneKeepsTheScreenAndTheGoogleMapStillOpensAStation() {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        // The AMap draws nothing here, so it never reports loaded: the user waits for the list only.
+        waitFor(() -> patrol.mAllPatrolObjs != null && !ShadowDialog.getLatestDialog().isShowing());
+        patrol.findViewById(R.id.tv_all_station).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(patrol.isFinishing());
+
+        // Switched to the Google map, a station's window opens as on an English phone.
+        patrol.findViewById(R.id.iv_change_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PatrolObj station = patrol.mAllPatrolObjs.get(0);
+        tap(googleMap(patrol), new LatLng(station.getLatitude(), station.getLongitude()));
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window.isShowing());
+        assertEquals(station.getAnnexObjName(),
+                ((TextView) window.findViewById(R.id.tv_obj_name)).getText().toString().replace("\n", ""));
     }
 
     /** The phone has a camera app, and the app may use the camera and storage. */

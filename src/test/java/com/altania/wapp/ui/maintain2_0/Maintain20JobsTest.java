@@ -162,6 +162,12 @@ public class Maintain20JobsTest extends AppTestBase {
     @Test
     public void alarmTileShowsCountsByLevelAndOpensTheListOfALevel() throws Exception {
         PowerMaintainOverviewActivity home = home();
+        // The stand-in's counts by level, as the home's figures show them (the seed's 3 major, 1 minor, no warning).
+        TextView homeMajor = home.findViewById(R.id.tv_major_alarm);
+        waitFor(() -> !"".equals(homeMajor.getText().toString()) && !"--".equals(homeMajor.getText().toString()));
+        int major = Integer.parseInt(homeMajor.getText().toString());
+        int minor = Integer.parseInt(((TextView) home.findViewById(R.id.tv_minor_alarm)).getText().toString());
+        int warnings = Integer.parseInt(((TextView) home.findViewById(R.id.tv_suggestion_alarm)).getText().toString());
         GridView grid = home.findViewById(R.id.gv_maintenance_item);
         int alarms = hub20CellOf(grid, home.getString(R.string.alarm_mgr));
         grid.performItemClick(null, alarms, alarms);
@@ -169,7 +175,12 @@ public class Maintain20JobsTest extends AppTestBase {
         assertEquals(AlarmMgrMainActivity.class.getName(), main.getComponent().getClassName());
         AlarmMgrMainActivity counts = Robolectric.buildActivity(AlarmMgrMainActivity.class, main).setup().get();
         TextView total = counts.findViewById(R.id.tv_num);
-        waitFor(() -> !"".equals(total.getText().toString()) && !"0".equals(total.getText().toString()));
+        waitFor(() -> String.valueOf(major + minor + warnings).equals(total.getText().toString()));
+        // Each level's label carries its count.
+        View screen = counts.getWindow().getDecorView();
+        assertEquals(counts.getString(R.string.major_alarm) + " (" + major + ")", text(screen, R.id.tv_major));
+        assertEquals(counts.getString(R.string.minor_alarm) + " (" + minor + ")", text(screen, R.id.tv_minor));
+        assertEquals(counts.getString(R.string.suggestion_alarm) + " (" + warnings + ")", text(screen, R.id.tv_suggestion));
 
         counts.findViewById(R.id.tv_look_all).performClick();
         Intent all = nextScreen(counts);
@@ -178,6 +189,8 @@ public class Maintain20JobsTest extends AppTestBase {
         ListView rows = list.findViewById(R.id.pull_to_refresh_lv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.tv_alarmName).length() > 0);
+        assertEquals(list.getString(R.string.all_alarm) + " (" + (major + minor + warnings) + ")",
+                text(list.getWindow().getDecorView(), R.id.tv_title));
     }
 
     /** The scan tile (storage and camera granted) opens the scanner; the code read opens the device's pages. */

@@ -271,9 +271,9 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
         String alarm_content = null;
         Resources resources = getResources();
         String spareString = resources.getString(R.string.invalid_value);
-        String majorAlarmString = resources.getString(R.string.major_alarm);
-        String minorAlarmString = resources.getString(R.string.minor_alarm);
-        String suggestionAlarmString = resources.getString(R.string.suggestion_alarm);
+        String majorAlarmString = resources.getString(R.string.major_alarm_num);
+        String minorAlarmString = resources.getString(R.string.minor_alarm_num);
+        String suggestionAlarmString = resources.getString(R.string.suggestion_alarm_num);
 
         // A count is used only if it is non-negative and passes the isIntegerMinValue check.
         // Otherwise it is stored as 0, left out of the total, and the label shows the

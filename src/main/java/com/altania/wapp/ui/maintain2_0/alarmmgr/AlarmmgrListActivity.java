@@ -352,16 +352,16 @@ public class AlarmmgrListActivity extends Activity implements View.OnClickListen
 
         // A missing extra defaults to 0, all alarms, which matches the all_alarm title set next.
         mAlarmLevel = intent.getIntExtra("alarmLevel", 0);
-        mTitleStr = getResources().getString(R.string.all_alarm);
+        mTitleStr = getResources().getString(R.string.all_alarm_num);
         switch (mAlarmLevel) {
         case 1:
-            mTitleStr = getResources().getString(R.string.major_alarm);
+            mTitleStr = getResources().getString(R.string.major_alarm_num);
             break;
         case 2:
-            mTitleStr = getResources().getString(R.string.minor_alarm);
+            mTitleStr = getResources().getString(R.string.minor_alarm_num);
             break;
         case 3:
-            mTitleStr = getResources().getString(R.string.suggestion_alarm);
+            mTitleStr = getResources().getString(R.string.suggestion_alarm_num);
             break;
         default:
             break;

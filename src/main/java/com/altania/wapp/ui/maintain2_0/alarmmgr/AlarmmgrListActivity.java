@@ -350,7 +350,7 @@ public class AlarmmgrListActivity extends Activity implements View.OnClickListen
         	return;
         }
 
-        // A missing extra defaults to 0, all alarms, which matches the all_alarm title set next.
+        // A missing extra defaults to 0, all alarms, which matches the all_alarm_num title set next.
         mAlarmLevel = intent.getIntExtra("alarmLevel", 0);
         mTitleStr = getResources().getString(R.string.all_alarm_num);
         switch (mAlarmLevel) {

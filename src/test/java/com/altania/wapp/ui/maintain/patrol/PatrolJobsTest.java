@@ -113,6 +113,16 @@ public class PatrolJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger taps the station's marker: its info window shows, with the station's whole name. */
+    private static Dialog stationWindow(PatrolObjViewActivity patrol, PatrolObj station) {
+        tap(googleMap(patrol), new LatLng(station.getLatitude(), station.getLongitude()));
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window.isShowing());
+        assertEquals(station.getAnnexObjName(),
+                ((TextView) window.findViewById(R.id.tv_obj_name)).getText().toString().replace("\n", ""));
+        return window;
+    }
+
     private static void confirmDialog() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -185,11 +195,7 @@ public class PatrolJobsTest extends AppTestBase {
 
         // The task's station on the map: its info window shows the name and starts the patrol.
         PatrolObj station = googleMap(patrol).markerInfoList.get(0).getPatrolObj();
-        tap(googleMap(patrol), new LatLng(station.getLatitude(), station.getLongitude()));
-        Dialog window = ShadowDialog.getLatestDialog();
-        assertEquals(station.getAnnexObjName(),
-                ((TextView) window.findViewById(R.id.tv_obj_name)).getText().toString().replace("\n", ""));
-        window.findViewById(R.id.tv_start).performClick();
+        stationWindow(patrol, station).findViewById(R.id.tv_start).performClick();
         assertEquals(PatrolStationGis.class.getName(), nextScreen(patrol).getComponent().getClassName());
 
         // Job 11: the station's check items are filled in and the report goes up.
@@ -236,13 +242,10 @@ public class PatrolJobsTest extends AppTestBase {
         patrol.findViewById(R.id.tv_all_station).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PatrolObj station = patrol.mAllPatrolObjs.get(0);
-        tap(googleMap(patrol), new LatLng(station.getLatitude(), station.getLongitude()));
 
         // The station's info window shows its whole name and opens the alarms of that station.
-        Dialog window = ShadowDialog.getLatestDialog();
-        assertTrue(window.isShowing());
+        Dialog window = stationWindow(patrol, station);
         TextView name = window.findViewById(R.id.tv_obj_name);
-        assertEquals(station.getAnnexObjName(), name.getText().toString().replace("\n", ""));
         assertTrue(name.getHeight() >= name.getLayout().getHeight());
         window.findViewById(R.id.tv_alarm).performClick();
         Intent alarms = nextScreen(patrol);
@@ -268,11 +271,7 @@ public class PatrolJobsTest extends AppTestBase {
         patrol.findViewById(R.id.iv_change_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PatrolObj station = patrol.mAllPatrolObjs.get(0);
-        tap(googleMap(patrol), new LatLng(station.getLatitude(), station.getLongitude()));
-        Dialog window = ShadowDialog.getLatestDialog();
-        assertTrue(window.isShowing());
-        assertEquals(station.getAnnexObjName(),
-                ((TextView) window.findViewById(R.id.tv_obj_name)).getText().toString().replace("\n", ""));
+        stationWindow(patrol, station);
     }
 
     /** The phone has a camera app, and the app may use the camera and storage. */

@@ -228,6 +228,7 @@ public class AnimationLine extends AnimationView
     public void setLinesValues(double[] values)
     {
         cancelAnimation();
+        mLineValues = new double[0];
         if (values != null && values.length > 0)
         {
             mLineValues = Arrays.copyOf(values, values.length);

@@ -234,7 +234,8 @@ public class AssetAllList extends MtrUserDataBuilder {
         // parentId built below, and Java string concatenation turns a null id into the text
         // "null", for example "null-3".
         stationAllInfo.setStationId(mStationId);
-        stationAllInfo.setStationName(reader.getString(STATION_NAME));
+        mStationName = reader.getString(STATION_NAME);
+        stationAllInfo.setStationName(mStationName);
         JSONArray areaList = reader.getJSONArray(AREA_LIST);
         JSONReader area;
         // For each area, subarrays are parsed first, then the area's own inverters, DAUs, EMIs,

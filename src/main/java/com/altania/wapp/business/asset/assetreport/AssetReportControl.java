@@ -69,6 +69,7 @@ public class AssetReportControl {
             Log.d(TAG, stateParam.getReportResults().toString());
 
             retParam = new StateRetParam(StateRetParam.RetState.DONE);
+            mIsReporting = false;
 
             IAssetReportListener reportListener = stateParam.getReportListener();
             reportListener.onReportFinished(stateParam.getReportResults());
@@ -234,6 +235,7 @@ public class AssetReportControl {
 
     private AssetReportStateParam mStateParam;
     private StateHandler mStateHandler;
+    private volatile boolean mIsReporting;
     private IAssetReportListener mDefaultReportListener;
 
     /** 
@@ -300,12 +302,19 @@ public class AssetReportControl {
         
         // mStateParam is shared by every run of this instance; synchronized keeps two calls from
         // setting it at the same time.
+        if (mIsReporting) {
+            return false;
+        }
+        mIsReporting = true;
         mStateParam.setContext(context);
         mStateParam.setAssetDeviceIds(deviceIds);
         mStateParam.setReportListener(reportListener);
         
         // Whether the run started is passed back as is.
         boolean flag = mStateHandler.start(mReportStart, mReportFinish);
+        if (!flag) {
+            mIsReporting = false;
+        }
 
         Log.i(TAG, "Start report asset device " + flag + ", please wait ...");
 

@@ -112,6 +112,10 @@ public class AssetDatabase implements IAssetDatabase
         {
             Log.e(TAG, "Exception", e);
         }
+        finally
+        {
+            sqliteHelper.close();
+        }
         
         return ret;
     }
@@ -183,30 +187,35 @@ public class AssetDatabase implements IAssetDatabase
             @Override
             public void run()
             {
-                synchronized (mAssetSQLiteHelper)
+                // The cache is read and written under the object lock, taken before the helper's
+                // as hasStation and getAreaIdByName take them, so the two locks cannot deadlock.
+                synchronized (AssetDatabase.this)
                 {
-                    try
+                    synchronized (mAssetSQLiteHelper)
                     {
-                        SQLiteDatabase db = mAssetSQLiteHelper.getReadableDatabase();
-                        
-                        // 内存中没有数据 或者 当前stationId与内存中电站id不一致，就从DB中读取
-                        if (mStationInfo == null
-                            || !LocalData.getInstance().getStationId().equals(mStationInfo.mStationId))
+                        try
                         {
-                            mStationInfo =
-                                AssetSQLiteHelper.loadStationInfo(db, LocalData.getInstance().getStationId());
+                            SQLiteDatabase db = mAssetSQLiteHelper.getReadableDatabase();
+                            
+                            // 内存中没有数据 或者 当前stationId与内存中电站id不一致，就从DB中读取
+                            if (mStationInfo == null
+                                || !LocalData.getInstance().getStationId().equals(mStationInfo.mStationId))
+                            {
+                                mStationInfo =
+                                    AssetSQLiteHelper.loadStationInfo(db, LocalData.getInstance().getStationId());
+                            }
+                            
+                            db.close();
+                            if (callBack != null)
+                            {
+                                Message.obtain(callBack, 56, mStationInfo)
+                                    .sendToTarget();
+                            }
                         }
-                        
-                        db.close();
-                        if (callBack != null)
+                        catch (Exception e)
                         {
-                            Message.obtain(callBack, 56, mStationInfo)
-                                .sendToTarget();
+                            Log.e(TAG, "Exception", e);
                         }
-                    }
-                    catch (Exception e)
-                    {
-                        Log.e(TAG, "Exception", e);
                     }
                 }
             }

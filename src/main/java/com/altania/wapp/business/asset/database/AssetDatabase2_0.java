@@ -470,7 +470,7 @@ public class AssetDatabase2_0 implements IAssetDatabase
     }
     
     @Override
-    public AssetTransFormInfo getTransInfo(String stationId, long areaId,
+    public synchronized AssetTransFormInfo getTransInfo(String stationId, long areaId,
             long id, long equipmentability)
     {
         Log.d(TAG, "[getStationInfo] stationId:" + stationId + ",areaId:"
@@ -494,7 +494,7 @@ public class AssetDatabase2_0 implements IAssetDatabase
     }
     
     @Override
-    public AssetCombineInfo getCombineInfo(String stationId, long areaId,
+    public synchronized AssetCombineInfo getCombineInfo(String stationId, long areaId,
             long id, long equipmentability, long combineability)
     {
         Log.d(TAG, "[getStationInfo] stationId:" + stationId + ",areaId:"
@@ -527,14 +527,17 @@ public class AssetDatabase2_0 implements IAssetDatabase
         // Long.MIN_VALUE is returned when the query throws.
         long areaId = Long.MIN_VALUE;
         
-        try
+        synchronized (mAssetSQLiteHelper2_0)
         {
-            SQLiteDatabase db = mAssetSQLiteHelper2_0.getReadableDatabase();
-            areaId = AssetSQLiteHelper.getAreaIdByName(db, strStationName);
-        }
-        catch (Exception e)
-        {
-            Log.e(TAG, "Exception", e);
+            try
+            {
+                SQLiteDatabase db = mAssetSQLiteHelper2_0.getReadableDatabase();
+                areaId = AssetSQLiteHelper.getAreaIdByName(db, strStationName);
+            }
+            catch (Exception e)
+            {
+                Log.e(TAG, "Exception", e);
+            }
         }
         
         return areaId;

@@ -785,7 +785,7 @@ public class AssetSQLiteHelper extends SQLiteOpenHelper
      * Returns an empty string when there is no match. When several rows match, the first one is
      * returned.
      */
-    public String getMaintenceIp(String groupIp, String productIp, String stationId) {
+    public synchronized String getMaintenceIp(String groupIp, String productIp, String stationId) {
         String mainsIP = "";
         SQLiteDatabase db = getReadableDatabase();
         String sql = "select " + MAINTENCE_IP + " from " + TABLE_GROUP_IP + " where " + GROUP_IP + "=? and "
@@ -806,7 +806,7 @@ public class AssetSQLiteHelper extends SQLiteOpenHelper
     /**
      * Looks in productIpTable, not groupIpTable. Returns an empty string when there is no match.
      */
-    public String getMaintenceIp(String productIp, String stationId) {
+    public synchronized String getMaintenceIp(String productIp, String stationId) {
         String mainsIP = "";
         SQLiteDatabase db = getReadableDatabase();
         String sql = "select " + MAINTENCE_IP + " from " + TABLE_PRODUCT_IP + " where " + PRODUCT_IP + "=? and "
@@ -825,7 +825,7 @@ public class AssetSQLiteHelper extends SQLiteOpenHelper
      * This is the reverse of getMaintenceIp(productIp, stationId). It returns an empty string when
      * nothing matches.
      */
-    public String getProductIp(String maintenceIp, String stationId) {
+    public synchronized String getProductIp(String maintenceIp, String stationId) {
         String mainsIP = "";
         SQLiteDatabase db = getReadableDatabase();
         String sql = "select " + PRODUCT_IP + " from " + TABLE_PRODUCT_IP + " where " + MAINTENCE_IP + "=? and "
@@ -844,7 +844,7 @@ public class AssetSQLiteHelper extends SQLiteOpenHelper
      * The delete keys on group, product and station, so each triple keeps one maintenance IP and a
      * new value replaces the old one.
      */
-    public void insertMainIpForCenter(String groupIp, String productIp, String maintenceIp, String stationId) {
+    public synchronized void insertMainIpForCenter(String groupIp, String productIp, String maintenceIp, String stationId) {
         SQLiteDatabase db = getWritableDatabase();
         String sql = "insert into " + TABLE_GROUP_IP + " (" + GROUP_IP + ", " + PRODUCT_IP + ", " + STATION_ID_IP + ", "
                 + MAINTENCE_IP + ") values (?, ?, ?, ?)";
@@ -863,7 +863,7 @@ public class AssetSQLiteHelper extends SQLiteOpenHelper
      * maintenance IPs for the same product and station pile up, and getMaintenceIp returns the
      * first of them.
      */
-    public void insertMainIp(String productIp, String maintenceIp, String stationId) {
+    public synchronized void insertMainIp(String productIp, String maintenceIp, String stationId) {
         SQLiteDatabase db = getWritableDatabase();
         String sql = "insert into " + TABLE_PRODUCT_IP + " (" + PRODUCT_IP + ", " + MAINTENCE_IP + ", " + STATION_ID_IP
                 + ") values (?, ?, ?)";
@@ -881,7 +881,7 @@ public class AssetSQLiteHelper extends SQLiteOpenHelper
     /**
      * Removes every mapping for this product at this station, whatever its maintenance IP.
      */
-    public void deleteMainIp(String productIp, String stationId) {
+    public synchronized void deleteMainIp(String productIp, String stationId) {
         SQLiteDatabase db = getWritableDatabase();
         String sql = "delete from " + TABLE_PRODUCT_IP + " where " + PRODUCT_IP + "=? and "
                 + STATION_ID_IP + "=?";

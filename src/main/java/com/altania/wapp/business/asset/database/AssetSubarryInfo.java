@@ -532,8 +532,7 @@ public class AssetSubarryInfo
         try
         {
             // Every declared field is compared, including the static constants, which always
-            // match. Array fields go through Object.equals, so they are equal only when both
-            // objects hold the same array instance, not merely equal contents.
+            // match. Array fields are compared by content through Arrays.deepEquals.
             Field[] fields = getClass().getDeclaredFields();
             Field[] objFields = obj.getClass().getDeclaredFields();
             for (int i = 0; i < objFields.length; ++i)
@@ -555,7 +554,8 @@ public class AssetSubarryInfo
                 }
                 else
                 {
-                    if (o1.equals(o2))
+                    if ((o1 instanceof Object[] && o2 instanceof Object[])
+                        ? Arrays.deepEquals((Object[])o1, (Object[])o2) : o1.equals(o2))
                     {
                         continue;
                     }

@@ -139,6 +139,7 @@ public class AssetDataDownloader {
             // 获取响应码比较，确定是成功返回
             if (reponse.getRetCode() != ServerRet.OK) {
                 param.setRetCode(reponse.getRetCode());
+                msg.obj = reponse.getRetCode();
                 return new StateRetParam(RetState.GOON, mUnInit);
             }
 

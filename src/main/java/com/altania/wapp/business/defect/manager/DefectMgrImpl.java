@@ -324,7 +324,7 @@ public class DefectMgrImpl implements IDefectMgr{
 			file = new File(URLStr);
 			if (!file.exists()) {
 				Log.e(TAG, "there is no image file!");
-				file.mkdir();
+				return false;
 			}
 		} else {
 			return false;

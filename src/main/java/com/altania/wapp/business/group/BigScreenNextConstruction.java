@@ -17,7 +17,7 @@ public class BigScreenNextConstruction extends UniformRetMsg {
     public static final String KEY_DOMAIN_LIST = "domainlist";
     public static final String KEY_INSTALLED_CAP = "installedCapacity";
     public static final String KEY_STATION_LIST = "stationlist";
-    public static final String KEY_STATION_IP = "stationIp ";
+    public static final String KEY_STATION_IP = "stationIp";
     public static final String KEY_STATION_STATE = "stationState";
     private String domainId;
     private String domainName;

@@ -98,6 +98,7 @@ public class BigScreenPlayTurn extends UniformRetMsg
             // The weather text comes from the "text" key (KEY_TEXT), not from a key named after
             // weather.
             stationTurns[i].setWeather(item.getString(KEY_TEXT));
+            stationTurns[i].setWeatherCode(item.getString(KEY_CODE));
             stationTurns[i].setHigh(item.getDouble(KEY_HIGH));
             stationTurns[i].setLow(item.getDouble(KEY_LOW));
             stationTurns[i].setRadiation(item.getDouble(KEY_RADIATION));

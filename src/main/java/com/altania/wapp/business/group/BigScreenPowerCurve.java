@@ -152,15 +152,15 @@ public class BigScreenPowerCurve extends UniformRetMsg
         for(int i = 0;i < 200;i++)
         {
             // Labels run from "5:00" at i = 0 to "204:00" at i = 199. Indices 51–69 and 101–129
-            // get Double.MAX_VALUE.
+            // get Double.MIN_VALUE.
             powerTimeStamp[i] = (i + 5) + ":00";
             if ((i > 50) && (i < 70))
             {
-                powerValue[i] = Double.MAX_VALUE;
+                powerValue[i] = Double.MIN_VALUE;
             }
             else if ((i > 100) && (i < 130))
             {
-                powerValue[i] = Double.MAX_VALUE;
+                powerValue[i] = Double.MIN_VALUE;
             }
             else {
                 powerValue[i] = rand.nextDouble() * 100;

@@ -50,15 +50,11 @@ public class BigScreenSocialCon extends UniformRetMsg
         this.reduce_co2 = jr.getDouble(KEY_CO2);
         this.reduce_coal = jr.getDouble(KEY_COAl);
         this.reduce_tree = jr.getDouble(KEY_TREE);
-        // The key is searched for in the text of the whole response, not only "data", so the name
-        // appearing anywhere, even inside a string value, enters this branch, which then reads the
-        // value from "data".
-        if (obj.toString().contains(KEY_PLANT_TREES))
+        // The key is looked up in the "data" object only, and the flag is set again on every parse.
+        this.havePlantingTrees = obj.getJSONObject("data").has(KEY_PLANT_TREES);
+        if (this.havePlantingTrees)
         {
             this.planting_trees = jr.getDouble(KEY_PLANT_TREES);
-            // Never reset to false, so once any parse sees the key the flag stays true on this
-            // instance.
-            this.havePlantingTrees = true;
         }
         //调用父类解析方法
         return super.parseJson(obj);

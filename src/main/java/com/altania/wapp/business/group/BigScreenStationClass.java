@@ -105,22 +105,21 @@ public class BigScreenStationClass extends UniformRetMsg
         Random random = new Random();
         stataionClasses = new StataionClass[stationCount];
 
-        // Three fixed classes 1, 2 and 3, each with a capacity in [0, 100); nextInt() spans the
-        // whole int range, so simulated counts can be negative.
+        // Three fixed classes 1, 2 and 3, each with a capacity and a station count in [0, 100).
         stataionClasses[0] = new StataionClass();
         stataionClasses[0].setStationClass(1);
         stataionClasses[0].setInstalledCapacity(random.nextDouble() * 100);
-        stataionClasses[0].setStationCount(random.nextInt());
+        stataionClasses[0].setStationCount(random.nextInt(100));
 
         stataionClasses[1] = new StataionClass();
         stataionClasses[1].setStationClass(2);
         stataionClasses[1].setInstalledCapacity(random.nextDouble() * 100);
-        stataionClasses[1].setStationCount(random.nextInt());
+        stataionClasses[1].setStationCount(random.nextInt(100));
 
         stataionClasses[2] = new StataionClass();
         stataionClasses[2].setStationClass(3);
         stataionClasses[2].setInstalledCapacity(random.nextDouble() * 100);
-        stataionClasses[2].setStationCount(random.nextInt());
+        stataionClasses[2].setStationCount(random.nextInt(100));
 
         return super.fillSimulationData(param);
     }

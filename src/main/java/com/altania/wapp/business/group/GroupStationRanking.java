@@ -247,9 +247,9 @@ public class GroupStationRanking extends UniformRetMsg implements Serializable {
     /**
      * Bubble sort of the first len entries by perPowerRatio, highest first, so len must not exceed
      * the array length. Equal values are never swapped, so tied stations keep their received
-     * order. For example, ratios "3", "9" and "5" end as 9, 5, 3. A null ratio makes
-     * Double.parseDouble throw NullPointerException, and non-numeric text throws
-     * NumberFormatException. Either one aborts the sort and propagates to the caller.
+     * order. For example, ratios "3", "9" and "5" end as 9, 5, 3. A null ratio ranks as 0.
+     * Non-numeric text makes Double.parseDouble throw NumberFormatException, which aborts the
+     * sort and propagates to the caller.
      */
     private void sortData(int len) {
         for (int i = 0; i < len - 1; i++) {
@@ -261,9 +261,8 @@ public class GroupStationRanking extends UniformRetMsg implements Serializable {
                 double douPerRatio1;
                 double douPerRatio2;
 
-                // An empty ratio is ranked as 0, because Double.parseDouble rejects the empty
-                // string.
-                if ("".equals(this.stationRankingList[j].getPerPowerRatio())) {
+                // A null or empty ratio is ranked as 0, because Double.parseDouble rejects both.
+                if (this.stationRankingList[j].getPerPowerRatio() == null || "".equals(this.stationRankingList[j].getPerPowerRatio())) {
                     perRatio1 = "0";
                 } else {
                     perRatio1 = this.stationRankingList[j].getPerPowerRatio();
@@ -271,7 +270,7 @@ public class GroupStationRanking extends UniformRetMsg implements Serializable {
 
                 douPerRatio1 = Double.parseDouble(perRatio1);
 
-                if ("".equals(this.stationRankingList[j + 1].getPerPowerRatio())) {
+                if (this.stationRankingList[j + 1].getPerPowerRatio() == null || "".equals(this.stationRankingList[j + 1].getPerPowerRatio())) {
                     perRatio2 = "0";
                 } else {
                     perRatio2 = this.stationRankingList[j + 1].getPerPowerRatio();

@@ -252,7 +252,7 @@ public class MarketDealingBean extends UniformRetMsg implements Serializable{
      * This class is static, unlike the other nested classes, so it holds no reference to an
      * enclosing bean.
      */
-    public static class ChildList{
+    public static class ChildList implements Serializable{
 
         private String childId;
         private String childName;
@@ -315,7 +315,7 @@ public class MarketDealingBean extends UniformRetMsg implements Serializable{
      * This is a non-static inner class: each instance keeps a reference to its MarketDealingBean
      * and can only be created through one.
      */
-    public class TotalObjcet {
+    public class TotalObjcet implements Serializable {
 
         private String id;
         private String name;
@@ -377,7 +377,7 @@ public class MarketDealingBean extends UniformRetMsg implements Serializable{
     /**
      * This is non-static as well, so it is tied to the bean that created it.
      */
-    public class DataObject {
+    public class DataObject implements Serializable {
 
         TotalObjcet totalObject;
         List<ChildList> childList;
@@ -405,7 +405,7 @@ public class MarketDealingBean extends UniformRetMsg implements Serializable{
      * One detail row. When parsed, gmv is read on its own, separately from power and price. Only
      * the simulation data computes it as power times price.
      */
-    public class DetailList {
+    public class DetailList implements Serializable {
 
         private String detailTitle;
         private String detailTitleId;

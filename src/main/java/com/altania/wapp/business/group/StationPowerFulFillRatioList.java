@@ -83,7 +83,7 @@ public class StationPowerFulFillRatioList extends UniformRetMsg
     public boolean fillSimulationData(Object arg)
     {
         // Canned data for offline use. No network or JSON is involved.
-        stationPFArray = new StationPowerFulFillRatio[110];
+        stationPFArray = new StationPowerFulFillRatio[100];
 
         StationPowerFulFillRatio station1 = new StationPowerFulFillRatio();
         station1.setStationId("station1");

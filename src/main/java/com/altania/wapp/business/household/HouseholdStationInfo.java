@@ -396,7 +396,7 @@ public class HouseholdStationInfo implements Serializable, IDomainClusterStation
         // Hashes the same fields that equals compares: powers, capacities, coordinates, online
         // time, id and name. State, address, profits, phone numbers and the UI flags are left out,
         // so changing them does not change the hash.
-        int result = super.hashCode();
+        int result = 1;
         long temp;
         temp = Double.doubleToLongBits(currentPower);
         // Folds the 64-bit pattern into 32 bits, as Double.hashCode does. Because doubleToLongBits
@@ -434,7 +434,7 @@ public class HouseholdStationInfo implements Serializable, IDomainClusterStation
         {
             return true;
         }
-        if (!super.equals(obj))
+        if (obj == null)
         {
             return false;
         }
@@ -631,7 +631,7 @@ public class HouseholdStationInfo implements Serializable, IDomainClusterStation
         int existed = 0;
         while (existed < this.mPhoneNumberList.size())
         {
-            if (this.mPhoneNumberList.get(existed).equals(newPhoneNumber))
+            if (newPhoneNumber == null ? this.mPhoneNumberList.get(existed) == null : newPhoneNumber.equals(this.mPhoneNumberList.get(existed)))
             {
                 break;
             }

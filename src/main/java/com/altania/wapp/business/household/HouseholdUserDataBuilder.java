@@ -33,19 +33,21 @@ public abstract class HouseholdUserDataBuilder implements IUserDatabuilder
         }
         JSONReader jsonReader = new JSONReader(json);
 
-        // The catch also covers exceptions thrown by parseJson itself. A subclass that fails
-        // partway through data is therefore called again with the root object, and an exception
-        // from that second call reaches the caller.
+        // The catch covers only reading the data object. Exceptions thrown by parseJson itself
+        // reach the caller.
+        JSONObject data;
         try
         {
-            parseJson(jsonReader.getJSONObject("data"));
+            data = jsonReader.getJSONObject("data");
         }
         catch (Exception e)
         {
             // not root node
             Log.e(TAG, "mapping doesn't exist or is not a JSONObject, pass original json to subclass.", e);
             parseJson(json);
+            return;
         }
+        parseJson(data);
     }
 
     /**

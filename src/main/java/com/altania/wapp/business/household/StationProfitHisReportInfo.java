@@ -47,7 +47,7 @@ public class StationProfitHisReportInfo extends HouseholdRetMsg
     }
 
     /**
-     * Adds each random entry onto cumulativeProfit without resetting it first. On a fresh object
+     * Resets cumulativeProfit, then adds each random entry onto it. On a fresh object
      * the total is the sum of the 31 entries, each in [0, 1000), so entries averaging 500 give
      * about 15500.
      */
@@ -57,6 +57,7 @@ public class StationProfitHisReportInfo extends HouseholdRetMsg
         SecureRandom random = new SecureRandom();
         sId = "station" + random.nextInt(5);
         powerProfit = new double[31];
+        cumulativeProfit = 0;
         for (int i = 0; i < powerProfit.length; i++) {
             powerProfit[i] = random.nextDouble() * 1000;
             cumulativeProfit += powerProfit[i];

@@ -94,12 +94,13 @@ public class CustomScrollView extends ScrollView {
             boolean isInArea = dx < x && x < dxw && dy < y && y < dyh;
             if (isInArea) {
                 if (view instanceof AbsListView) {
+                    float moveDeltaY = 0;
                     switch (e.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             lastMotionY = e.getY();
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            deltaY = e.getY() - lastMotionY;
+                            moveDeltaY = e.getY() - lastMotionY;
                             lastMotionY = e.getY();
                             break;
                     }
@@ -114,9 +115,9 @@ public class CustomScrollView extends ScrollView {
                     int footBottom = absListView.getChildAt(absListView.getChildCount() - 1).getBottom();
                     int parentHeight =  absListView.getHeight();
 
-                    if (childCount > 0 && headFirstIndex == 0 && headTop == 0 && deltaY > 0) {
+                    if (childCount > 0 && headFirstIndex == 0 && headTop == 0 && moveDeltaY > 0) {
                         return false;
-                    } else if (childCount > 0 && footLastIndex == absListView.getAdapter().getCount() - 1 && footBottom == parentHeight && deltaY < 0) {
+                    } else if (childCount > 0 && footLastIndex == absListView.getAdapter().getCount() - 1 && footBottom == parentHeight && moveDeltaY < 0) {
                         return false;
                     }
                 }

@@ -191,7 +191,7 @@ public class CustomizedInfo extends UniformRetMsg {
      */
     public Map<String, String> getCustomizedInfoNullMap() {
 
-        customizedInfoMap.put(KEY_TOTAL_STATION_NUM, totalStationNum);
+        customizedInfoNullMap.put(KEY_TOTAL_STATION_NUM, "N/A");
         // The label half is built exactly as in parseJson, so matching entries in the two maps
         // differ only in the part before the comma.
         customizedInfoNullMap.put(KEY_STATION_STATE_CAPACITY_1, "N/A" + ","

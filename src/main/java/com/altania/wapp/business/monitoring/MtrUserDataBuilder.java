@@ -35,16 +35,18 @@ public abstract class MtrUserDataBuilder implements IUserDatabuilder {
             return;
         }
         JSONReader jsonReader = new JSONReader(jsonObject);
-        // The catch also covers exceptions thrown by parseJson itself. A subclass that fails part
-        // way is then run again on the whole json, and fields set by the first attempt may remain.
+        // The catch covers only reading "data". Exceptions thrown by parseJson itself propagate
+        // to the caller.
         // The boolean returned by parseJson is ignored.
+        JSONObject data;
         try {
-            JSONObject data = jsonReader.getJSONObject("data");
-            parseJson(data);
+            data = jsonReader.getJSONObject("data");
         } catch (Exception e) {
             Log.e(TAG, "mapping doesn't exist or is not a JSONObject, pass original json to subclass.", e);
             parseJson(jsonObject);
+            return;
         }
+        parseJson(data);
     }
 
     private boolean parseSuccess(JSONObject jsonObject) throws JSONException {

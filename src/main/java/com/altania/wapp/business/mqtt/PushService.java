@@ -223,14 +223,17 @@ public class PushService extends Service {
         } catch (Exception e) {
             Log.e(TAG, "unregisterreceiver failed", e);
         }
+        final MqttClient oldClient = client;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (null != client && client.isConnected()) {
-                        client.publish(myTopic, "close".getBytes(), 2, false);
-                        client.disconnect();
-                        client.close();
+                    if (null != oldClient) {
+                        if (oldClient.isConnected()) {
+                            oldClient.publish(myTopic, "close".getBytes(), 2, false);
+                            oldClient.disconnect();
+                        }
+                        oldClient.close();
                     }
 
                 } catch (MqttException e) {
@@ -298,7 +301,7 @@ public class PushService extends Service {
         }
         Notification.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new Notification.Builder(this, "channel_1");
+            builder = new Notification.Builder(this, "FusionSolar");
             builder.setGroupSummary(false);
             builder.setGroup("Group");
         } else {
@@ -394,6 +397,7 @@ public class PushService extends Service {
                     handler.sendMessage(msg);
                 }
             });
+            initEnable = false;
         } catch (Exception e) {
             Log.e(TAG, "set client params err");
             e.printStackTrace();

@@ -96,18 +96,20 @@ public class XiexinPushService extends Service {
             Log.e(TAG, "unregisterreceiver failed", e);
         }
 
+        final MqttClient oldClient = client;
+        client = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (client == null) {
+                    if (oldClient == null) {
                         return;
                     }
-                    if (client.isConnected()) {
-                        client.publish(myTopic, "close".getBytes(), 2, false);
-                        client.disconnect();
-                        client.close();
+                    if (oldClient.isConnected()) {
+                        oldClient.publish(myTopic, "close".getBytes(), 2, false);
+                        oldClient.disconnect();
                     }
+                    oldClient.close();
                 } catch (MqttException e) {
                     Log.e(TAG, "mqtt disconnect failed!", e);
                 }
@@ -171,6 +173,7 @@ public class XiexinPushService extends Service {
     }
 
     private void init() {
+        disConnected();
         try {
             IntentFilter mIntentFilter = new IntentFilter();
             mIntentFilter.addAction("org.androidpn.client.SHOW_NOTIFICATION_XIEXIN");

@@ -226,8 +226,7 @@ public class GeneratingPowerRetMsg extends OptRetMsgHead {
     }
 
     /**
-     * Only three arrays are printed here, and hashCode and equals also use only those three. Two
-     * messages that differ only in product power or profit therefore compare equal.
+     * Only three arrays are printed here, while hashCode and equals use all five arrays.
      */
     @Override
     public String toString() {
@@ -249,6 +248,8 @@ public class GeneratingPowerRetMsg extends OptRetMsgHead {
         result = prime * result + Arrays.hashCode(mGridConnectedPower);
         result = prime * result + Arrays.hashCode(mRadiationIntensity);
         result = prime * result + Arrays.hashCode(mTheoryPower);
+        result = prime * result + Arrays.hashCode(mProductPower);
+        result = prime * result + Arrays.hashCode(mPowerProfit);
         return result;
     }
 
@@ -271,6 +272,12 @@ public class GeneratingPowerRetMsg extends OptRetMsgHead {
             return false;
         }
         if (!Arrays.equals(mTheoryPower, other.mTheoryPower)) {
+            return false;
+        }
+        if (!Arrays.equals(mProductPower, other.mProductPower)) {
+            return false;
+        }
+        if (!Arrays.equals(mPowerProfit, other.mPowerProfit)) {
             return false;
         }
         return true;

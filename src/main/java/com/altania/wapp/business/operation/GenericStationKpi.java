@@ -16,10 +16,11 @@ public class GenericStationKpi extends OptRetMsgHead{
         }
         JSONObject dataJson = retJson.getJSONObject("data");
         JSONArray value1 = dataJson.getJSONArray("listValue");
+        mString = "";
         for (int j=0;j<value1.length();j++){
             JSONObject value2 = value1.getJSONObject(j);
-            // The text builds up across calls and is never cleared, so a second parseJson appends
-            // to it. Each element is followed by "\r\n".
+            // The text is rebuilt from the current response on each parseJson call.
+            // Each element is followed by "\r\n".
             mString = mString + value2.toString() + "\r\n";
             
         }

@@ -114,12 +114,10 @@ public class StationDayReportRetMsg extends OptRetMsgHead {
         mMonthPower = jsonReader.getDouble(STATION_MONTH_POWER);
         mYearPower = jsonReader.getDouble(STATION_YEAT_POWER);
         mAllCapacity = jsonReader.getDouble(STATION_CAPACITY);
-        // This tests for the key text anywhere in the whole serialized response, so a matching
-        // string outside data, as a key or as a value, also counts. The flag is only ever set to
-        // true here, so once set it stays true on this object across later parses.
-        if(jsonDayReport.toString().contains(STATION_PRODUCT_POWER_DAY)) {
+        // This tests for the key in the data object only, and the flag is set on every parse.
+        haveProductPowerDay = dataObject.has(STATION_PRODUCT_POWER_DAY);
+        if(haveProductPowerDay) {
             mProductPowerDay = jsonReader.getDouble(STATION_PRODUCT_POWER_DAY);
-            haveProductPowerDay = true;
         }
         return true;
     }
@@ -144,9 +142,8 @@ public class StationDayReportRetMsg extends OptRetMsgHead {
         mDayPower = 314.2;
         mMWPower = 582.0;
         mStartTime = System.currentTimeMillis();
-        // 5 * 3600 is 18000, added to a millisecond clock, so the stop time comes 18 seconds after
-        // the start time.
-        mStopTime = System.currentTimeMillis() + 5 * 3600;
+        // 5 * 3600 * 1000 milliseconds, so the stop time comes five hours after the start time.
+        mStopTime = System.currentTimeMillis() + 5 * 3600 * 1000L;
         mMaxPower = 555.55;
         mRemark = "太阳月亮和星星";
         mMonthPower = 13333.2;

@@ -182,7 +182,7 @@ public class StationInfoList extends OptRetMsgHead implements Serializable{
 			}
 			int i = 0;
 			for(; i < mPhoneNumberList.size();i++){
-				if(mPhoneNumberList.get(i).equals(phoneNumber)){
+				if(mPhoneNumberList.get(i) == null ? phoneNumber == null : mPhoneNumberList.get(i).equals(phoneNumber)){
 					break;
 				}
 			}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.URLUtil;
 
+import com.altania.wapp.business.common.ServerRet;
 import com.altania.wapp.business.patrol.entity.PatrolItem;
 import com.altania.wapp.business.patrol.entity.PatrolObj;
 import com.altania.wapp.business.patrol.entity.PatrolReport;
@@ -251,11 +252,12 @@ public class PatrolMgrImpl implements IPatrolMgr {
 	                    reply, new File(zipFilePath), handler, 804, localData.getAuthMode());
 				}
 
-				// On failure only a log line is written; no upload is sent and the handler
-				// receives nothing for this report.
+				// On failure nothing is uploaded and the handler receives the reply as an error.
 				@Override
 				public void onZipFail() {
 					Log.i(TAG, "onZipFail failed");
+					reply.setServerRet(ServerRet.ILLEGAL_STATE_EXCEPTION);
+					Message.obtain(handler, 804, reply).sendToTarget();
 				}
 			})).start();
         }

@@ -28,13 +28,17 @@ class DelAnnexObjInfoRunnable implements Runnable {
 
 	public void run() {
 		synchronized (database.mPatrolSQLiteHelper) {
+			SQLiteDatabase db = null;
 			try {
-				SQLiteDatabase db = database.mPatrolSQLiteHelper.getReadableDatabase();
+				db = database.mPatrolSQLiteHelper.getReadableDatabase();
 				PatrolSQLiteHelper.delObjInfo(db, taskId, annexId, ip);
-				db.close();
 			} catch (Exception e) {
 				// Errors are only logged; the caller learns nothing of the outcome.
 				Log.e(PatrolDatabaseImpl.TAG, "Exception", e);
+			} finally {
+				if (db != null) {
+					db.close();
+				}
 			}
 		}
 	}

@@ -28,8 +28,11 @@ class DelItemInfoRunnable implements Runnable {
 		synchronized (database.mPatrolSQLiteHelper) {
 			try {
 				SQLiteDatabase db = database.mPatrolSQLiteHelper.getReadableDatabase();
-				PatrolSQLiteHelper.delItemInfo(db, sId, ip, LocalData.getInstance().getLoginUserName());
-				db.close();
+				try {
+					PatrolSQLiteHelper.delItemInfo(db, sId, ip, LocalData.getInstance().getLoginUserName());
+				} finally {
+					db.close();
+				}
 			} catch (Exception e) {
 				// Failures are only logged; the caller gets no signal that the delete did not
 				// happen.

@@ -13,10 +13,12 @@ import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.util.LocalData;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Process-wide singleton. Each call starts a new thread and returns at once, and the threads run
- * one at a time by locking on the shared helper. Results reach callers only through Handler
+ * Process-wide singleton. Each call queues its work on one shared background thread and returns at
+ * once, so the work runs one at a time in call order. Results reach callers only through Handler
  * messages, and exceptions are only logged. The Context arguments are never used here; the helper
  * is built from the application context.
  */
@@ -40,6 +42,8 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
     }
 
     private PatrolSQLiteHelper mPatrolSQLiteHelper;
+
+    private static final ExecutorService DB_EXECUTOR = Executors.newSingleThreadExecutor();
 
 
     /**
@@ -103,9 +107,9 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
-        // True means only that the worker thread was started, not that the write succeeded.
+        // True means only that the work was queued, not that the write succeeded.
         return true;
     }
 
@@ -129,21 +133,24 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
                         if (handler != null)
                         {
                             // The handler receives what = 806 with the loaded PatrolTask, which
-                            // may be null, as obj. If an exception occurs, no message is sent, so
-                            // the handler must not wait for one.
+                            // may be null, as obj. If an exception occurs, obj is null.
                             Message.obtain(handler, 806, mapData).sendToTarget();
                         }
                     }
                     catch (Exception e)
                     {
                         Log.e(TAG, "Exception", e);
+                        if (handler != null)
+                        {
+                            Message.obtain(handler, 806, null).sendToTarget();
+                        }
                     }
                 }
             }
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -166,9 +173,16 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
                             SQLiteDatabase db = mPatrolSQLiteHelper.getWritableDatabase();
                             for(PatrolObj obj : objList)
                             {
-                                // Objects are saved one per call. An exception stops the loop, and
-                                // the remaining objects in the list are not saved.
-                                mPatrolSQLiteHelper.saveObjInfo(db, obj, taskId, accountName, LocalData.getInstance().getLoginUserName());
+                                // Objects are saved one per call. An exception is logged, and
+                                // the remaining objects in the list are still saved.
+                                try
+                                {
+                                    mPatrolSQLiteHelper.saveObjInfo(db, obj, taskId, accountName, LocalData.getInstance().getLoginUserName());
+                                }
+                                catch (Exception e)
+                                {
+                                    Log.e(TAG, "Exception", e);
+                                }
                             }
                             db.close();
                         }
@@ -185,7 +199,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         // No reference to the thread is kept, so callers cannot join it or tell when the save has
         // finished.
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -217,7 +231,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -256,7 +270,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -287,7 +301,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -325,7 +339,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -364,7 +378,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -395,7 +409,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -436,7 +450,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -467,7 +481,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -500,7 +514,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }
@@ -540,7 +554,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
         };
 
         Thread thread = new Thread(runnable);
-        thread.start();
+        DB_EXECUTOR.execute(thread);
 
         return true;
     }

@@ -47,6 +47,8 @@ class QueryObjRunnable implements Runnable {
 					Message.obtain(handler, 812, result).sendToTarget();
 			} catch (Exception e) {
 				Log.e(PatrolDatabaseImpl.TAG, "Exception", e);
+				if (null != handler)
+					Message.obtain(handler, 812, null).sendToTarget();
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class PlantComparator implements Comparator<PlantList.MaintainStationBean
         String pinyinA = ContactsHelper4.getFirstSpell(lhs.getStationName());
         String pinyinB = ContactsHelper4.getFirstSpell(rhs.getStationName());
         if(pinyinA.equals("#")){
-            return 1;
+            return pinyinB.equals("#") ? 0 : 1;
         }else if(pinyinB.equals("#")){
             return -1;
         }

@@ -57,7 +57,7 @@ public class PlantInfo extends MtrUserDataBuilder implements Serializable {
     double stationCapacity;
 
     ServerRet mRetCode;
-    private Message mUserDefinedMessage;
+    private transient Message mUserDefinedMessage;
 
     public PlantInfo() {
     }

@@ -189,6 +189,7 @@ public class PlantInverterInfo2_0 extends MtrUserDataBuilder {
 	// the flag true, while one ending at pV6_I gives 6 and false. The search covers the whole
 	// serialized text, not only key names.
 	int result = 12;
+	isRequestPvInfo = true;
 	
 	if (jsonObject.contains("pV6_I")) {
 	    result = 6;

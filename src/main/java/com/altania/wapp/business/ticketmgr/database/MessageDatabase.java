@@ -199,15 +199,18 @@ public class MessageDatabase
         // Runs synchronously on the calling thread. Returns an empty string when no time is stored
         // or the read throws.
         String time="";
-        try
+        synchronized (messageSQLiteHelper)
         {
-            SQLiteDatabase db = messageSQLiteHelper.getWritableDatabase();
-            time=MessageSQLiteHelper.getUserLastUpdateTime(db);
-            db.close();
-        }
-        catch(Exception e)
-        {
-            Log.e(TAG, "Exception",e);
+            try
+            {
+                SQLiteDatabase db = messageSQLiteHelper.getWritableDatabase();
+                time=MessageSQLiteHelper.getUserLastUpdateTime(db);
+                db.close();
+            }
+            catch(Exception e)
+            {
+                Log.e(TAG, "Exception",e);
+            }
         }
         return time;
     }
@@ -220,15 +223,18 @@ public class MessageDatabase
     public void saveUpdateTime(String time)
     {
         // Synchronous. Each call adds another row rather than replacing the old one.
-        try
+        synchronized (messageSQLiteHelper)
         {
-            SQLiteDatabase db = messageSQLiteHelper.getWritableDatabase();
-            MessageSQLiteHelper.saveUpdateTime(db,time);
-            db.close();
-        }
-        catch(Exception e)
-        {
-            Log.e(TAG, "Exception",e);
+            try
+            {
+                SQLiteDatabase db = messageSQLiteHelper.getWritableDatabase();
+                MessageSQLiteHelper.saveUpdateTime(db,time);
+                db.close();
+            }
+            catch(Exception e)
+            {
+                Log.e(TAG, "Exception",e);
+            }
         }
     }
     

@@ -67,6 +67,10 @@ public class TicketInfo
                     catch (Exception e)
                     {
                         Log.e(TAG,"mmm Exception",e);
+                        if(handler !=null)
+                        {
+                            Message.obtain(handler, 55, false).sendToTarget();
+                        }
                     }
                 }
             }

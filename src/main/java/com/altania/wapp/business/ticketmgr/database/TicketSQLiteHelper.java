@@ -48,6 +48,7 @@ public class TicketSQLiteHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL(" DROP TABLE IF EXISTS " + TABLE_TICKET_INFO);
+        onCreate(db);
     }
 
     public static void addTicketInfo(SQLiteDatabase db, String stationId, String oldTime)

@@ -53,25 +53,28 @@ public class Elec2TypeTicketObjUtil
         InputStreamReader isr = null;
         try
         {
-            // If the length is unknown, getContentLength returns -1 and the char array cannot be
-            // created. That exception is caught below, so the method returns null. Callers must
-            // treat null as "no usable response".
+            // If the length is unknown, getContentLength returns -1; the buffer then holds one char
+            // and the body is still read to the end. Any exception is caught below, so the method
+            // returns null. Callers must treat null as "no usable response".
             int len = (int)entity.getContentLength();
-            char[] content = new char[len];
+            char[] content = new char[Math.max(len, 1)];
             is = entity.getContent();
             isr = new InputStreamReader(is, "UTF-8");
-            // The length is a byte count from the entity, while the reader counts decoded chars. A
-            // single read may also return fewer chars than requested, so the mismatch is only
-            // logged.
-            int ret = isr.read(content);
-            if (ret != len)
+            // The length is a byte count from the entity, while the reader counts decoded chars.
+            // The body is read until the end of the stream, so the mismatch is only logged.
+            StringBuilder sb = new StringBuilder();
+            int ret;
+            while ((ret = isr.read(content)) != -1)
+            {
+                sb.append(content, 0, ret);
+            }
+            if (sb.length() != len)
             {
                 // TODO: add code to handle the mish-match of ret and len
                 Log.w(TAG, "getContentLength != length");
             }
-            // Any slots the read did not fill are still part of the string handed to the JSON
-            // parser.
-            retJsonObject = new JSONObject(new String(content));
+            // Only the chars actually read are handed to the JSON parser.
+            retJsonObject = new JSONObject(sb.toString());
         }
         catch (Exception e)
         {

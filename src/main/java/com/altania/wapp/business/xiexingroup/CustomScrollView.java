@@ -86,10 +86,10 @@ public class CustomScrollView extends ScrollView {
         }
         int y = (int) ev.getY();
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
-            deltaY = y;
+            downY = y;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             // 纵向移动距离小于10f,允许上下移动时横向移动 top / bottom
-            if (Math.abs(deltaY - y) < 10f)  {
+            if (Math.abs(downY - y) < 10f)  {
                 return false;
             }
         }
@@ -98,6 +98,7 @@ public class CustomScrollView extends ScrollView {
 
     float lastMotionY;
     float deltaY;
+    private float downY;
 
     private boolean checkArea(View view,MotionEvent ev) {
         float x = ev.getRawX();

@@ -34,7 +34,7 @@ public class StationTicketList extends UniformRetMsg{
             String stationId=jsonReader.getString("stationId");
             String stationName=jsonReader.getString("stationName");
             int ticketNum=jsonReader.getInt("ticketNum");
-            int ticketHour=jsonReader.getInt("ticketHour");
+            double ticketHour=ticketArray.getJSONObject(i).optDouble("ticketHour", Integer.MIN_VALUE);
             StationTicket ticket=new StationTicket();
             ticket.setStationId(stationId);
             ticket.setStationName(stationName);

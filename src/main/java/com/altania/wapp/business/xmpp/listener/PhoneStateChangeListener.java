@@ -1,5 +1,8 @@
 package com.altania.wapp.business.xmpp.listener;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -27,7 +30,12 @@ public class PhoneStateChangeListener extends PhoneStateListener
         if (state == TelephonyManager.DATA_CONNECTED) {
             messageService.connect();
         } else {
-            messageService.disconnect();
+            ConnectivityManager connectivityManager = (ConnectivityManager) messageService
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo == null || !networkInfo.isConnected()) {
+                messageService.disconnect();
+            }
         }
     }
 

@@ -51,7 +51,6 @@ public class TokenPacket extends IQ
         buf.append("<cmdname>").append(cmdname).append("</cmdname>");
         buf.append("<devid>").append(devid).append("</devid>");
         buf.append("<appid>").append(appid).append("</appid>");
-        buf.append("<appid>").append(appid).append("</appid>");
         buf.append("<challenge>").append(challenge).append("</challenge>");
         buf.append(getExtensionsXML());
         buf.append("</").append(ELEMENT_NAME).append(">");

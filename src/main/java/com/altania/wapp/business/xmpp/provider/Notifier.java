@@ -89,17 +89,29 @@ public class Notifier
     {
         Log.i(TAG, "notify()...");
 
-        // Kept in fields because mainHandler reads them when the reply arrives. A second call
-        // before that reply overwrites them, so both replies use the later station.
+        // Kept in fields because mainHandler reads them when the reply arrives. The reply handler
+        // below puts this call's values back first, so a later call does not change them.
         this.mStationID = stationID;
         this.mMsgType = msgType;
+        final String reqStationID = stationID;
+        final int reqMsgType = msgType;
+        Handler replyHandler = new Handler(mainHandler.getLooper())
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                mStationID = reqStationID;
+                mMsgType = reqMsgType;
+                mainHandler.handleMessage(msg);
+            }
+        };
 
         // 请求电站名称
         IPlantInfoProvider provider = PlantInfoProviderImpl.getInstance();
         String ip = SvrVarietyLocalData.getInstance().getIP(AuthRightType.APP_STATION_MAN);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("stationId", this.mStationID); // 电站id
-        boolean bRet = provider.requestPlantInfo(mainHandler, ip, params, null);
+        boolean bRet = provider.requestPlantInfo(replyHandler, ip, params, null);
         if (!bRet)
         {
             Log.i(TAG, "推送请求电站名称失败");
@@ -165,6 +177,7 @@ public class Notifier
     private void notifyMsg(String msg, String stationID, int msgType)
     {
         this.mMsgType = msgType;
+        this.mStationID = stationID;
         // 消息推送，拼接intent
         Intent intent = new Intent(context, NotificationMaintainClickReceiver.class);
         intent.putExtra("warningFlag", 200);

@@ -48,7 +48,9 @@ public class MessageService extends BaseService {
     
     private PowerManager pm = null;
 
-    private boolean isConnectSuccess = true;
+    private volatile boolean isConnectSuccess = true;
+
+    private ConnectionThread connectionThread;
     
     private Long lastTime;
 
@@ -138,7 +140,8 @@ public class MessageService extends BaseService {
             // it, so a new thread starts in the not-connected state.
             synchronized (this) {
                 isConnectSuccess = false;
-                new ConnectionThread().start();
+                connectionThread = new ConnectionThread();
+                connectionThread.start();
             }
         }
 
@@ -241,11 +244,23 @@ public class MessageService extends BaseService {
             isReceiverRegistered = false;
         }
 
+        synchronized (this) {
+            isConnectSuccess = true;
+            if (connectionThread != null) {
+                connectionThread.interrupt();
+            }
+        }
+        if (null != lock && lock.isHeld()) {
+            lock.release();
+        }
+
         if (xmppManager == null) {
+            executorService.shutdownNow();
             return;
         }
         xmppManager.stopKeepAlive();
         xmppManager.disconnect();
+        executorService.shutdownNow();
     }
     
     /**

@@ -150,8 +150,8 @@ public class QueryService extends Service {
                     }
 
                     // Every MSGREQUEST re-posts itself after 20 * 60 * 1000 = 1,200,000 ms,
-                    // whether or not a list was present. Once started, the timer keeps running,
-                    // and each onStartCommand that carries a list starts one more such chain.
+                    // whether or not a list was present. An onStartCommand that carries a list
+                    // replaces the pending one, so one chain runs until onDestroy removes it.
                     Message newMsg = new Message();
                     newMsg.what = MSGREQUEST;
                     this.sendMessageDelayed(newMsg, 20 * 60 * 1000);
@@ -252,6 +252,7 @@ public class QueryService extends Service {
         }
         plantList = (PlantList) intent.getSerializableExtra("stationList");
         if(plantList != null) {
+            this.mHandler.removeMessages(MSGREQUEST);
             Message msg = new Message();
             msg.what = MSGREQUEST;
             this.mHandler.sendMessage(msg);
@@ -264,6 +265,8 @@ public class QueryService extends Service {
      * 服务销毁api
      */
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        plantList = null;
         super.onDestroy();
     }
 
@@ -281,7 +284,7 @@ public class QueryService extends Service {
             // The pass ends when count reaches either askNum or the current list length, whichever
             // is smaller. Both are reset so the next MSGREQUEST starts again from the first
             // station.
-            if (count >= askNum || count >= plantList.getStationList().length) {
+            if (plantList == null || count >= askNum || count >= plantList.getStationList().length) {
                 count = 0;
                 askNum = 0;
                 return;
@@ -371,14 +374,11 @@ public class QueryService extends Service {
     }
 
     /**
-     * Returns the sum of the character codes, so the same id always gives the same number; for
-     * example "12" gives 49 + 50 = 99. Ids made of the same characters in any order share a code.
+     * Returns the string hash of the id, so the same id always gives the same number, and ids made
+     * of the same characters in a different order get different codes.
      */
     private int getCode(String stationId){
-        int code = 0;
-        for(char c : stationId.toCharArray()){
-            code += c;
-        }
+        int code = stationId.hashCode();
         return code;
     }
 

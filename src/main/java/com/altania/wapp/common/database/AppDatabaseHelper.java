@@ -67,9 +67,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws SQLException {
+        onCreate(db);
         // 添加UserPW字段
-        db.execSQL("alter table " + TABLE_USER_INFO + " add column "
-                + UserInfoItem.KEY_USER_PW + " text");
+        Cursor cursor = db.rawQuery("select * from " + TABLE_USER_INFO + " limit 0", null);
+        boolean hasUserPw = cursor.getColumnIndex(UserInfoItem.KEY_USER_PW) >= 0;
+        cursor.close();
+        if (!hasUserPw) {
+            db.execSQL("alter table " + TABLE_USER_INFO + " add column "
+                    + UserInfoItem.KEY_USER_PW + " text");
+        }
     }
 
     public synchronized void insertUserInfoItem(UserInfoItem item) throws Exception {
@@ -165,9 +171,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 oldTime = cursor.getString(columnIndex);
             }
-            db.delete(TABLE_STATION_INFO, StationInfoItem.KEY_RECORD_TIME + " = ?",
+            db.delete(TABLE_STATION_INFO, StationInfoItem.KEY_RECORD_TIME + " = ?" + " and "
+                    + StationInfoItem.KEY_USER_NAME + " = ?" + " and "
+                    + StationInfoItem.KEY_IP + " = ?",
                     new String[] {
-                        oldTime
+                        oldTime, userName, userIp
                     });
         } else {
             Log.i("codeccfool", "没有超过TABLE_STATION_INFO_MAX_RECORD");

@@ -88,7 +88,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String sql = "alter table " + TABLE_USER_INFO + " add column UserPW text";
-        db.execSQL(sql);
+        Cursor c = db.rawQuery("select * from " + TABLE_USER_INFO + " limit 0", null);
+        boolean hasPw = c.getColumnIndex(ItemBase.USER_PW) >= 0;
+        c.close();
+        if (!hasPw) {
+            db.execSQL(sql);
+        }
+        db.execSQL(CREATE_STATION_INFO_TABLE);
     }
 
     public synchronized UserInfo getUserInfo(String name) {
@@ -131,8 +137,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (null != c) {
             if (c.getCount() > TABLE_STATION_INFO_MAX_RECORD) {
                 int colTime = c.getColumnIndex(ItemBase.RECORD_TIME);
-                String deleteStr = ItemBase.RECORD_TIME + " = ?";
-                String[] deleteArgs = new String[1];
+                String deleteStr = ItemBase.RECORD_TIME + " = ? and " + ItemBase.USER_NAME
+                        + " = ? and " + ItemBase.USER_IP + " = ?";
+                String[] deleteArgs = new String[] {
+                        null, userName, userIp
+                };
                 if (c.moveToFirst()) {
                     deleteArgs[0] = c.getString(colTime);
                 }

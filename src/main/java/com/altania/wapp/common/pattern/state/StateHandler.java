@@ -39,6 +39,7 @@ public class StateHandler extends Handler {
                     Log.i(TAG, "retState:" + ret);
                 } catch (Exception e) {
                     Log.e(TAG, "Exception", e);
+                    mParameters.setCurrentState(null);
                     // If crash,send UI message that server reqeust fail
                     final StateNode finalState = mParameters.getFinalState();
                     if (null != finalState) {
@@ -80,7 +81,7 @@ public class StateHandler extends Handler {
     }
 
     public synchronized boolean stop(StateNode msg) {
-        obtainMessage(2702, msg);
+        obtainMessage(2702, msg).sendToTarget();
         return true;
     }
 }

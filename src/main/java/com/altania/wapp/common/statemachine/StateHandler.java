@@ -80,6 +80,7 @@ public class StateHandler extends Handler {
             }
             catch (Exception e) {
                 Log.e("StateHandler", "Exception", e);
+                params.setCurrentState(null);
                 // 如果结束状态存在，则调用结束状态并让其执行异常情况的处理的业务，并返回异常结果
                 if (params.getFinalState() != null) {
                     msg = Message.obtain();

@@ -181,7 +181,7 @@ public class LoginRetMsg extends AuthUserDataBuilder
             Log.i(TAG, "no GroupType");
         }
         
-        if (jsonObj.toString().contains(KEY_PATCH_CODE))
+        if (jsonObj.has(KEY_PATCH_CODE))
         {
             patchCode = jsonObj.getString(KEY_PATCH_CODE);
             havePatchCode = true;
@@ -194,11 +194,11 @@ public class LoginRetMsg extends AuthUserDataBuilder
         }
         
         // userName and customizedVersion are optional and stay null when absent.
-        if (jsonObj.toString().contains(KEY_USER_NAME))
+        if (jsonObj.has(KEY_USER_NAME))
         {
             userName = jsonObj.getString(KEY_USER_NAME);
         }
-        if (jsonObj.toString().contains(KEY_CUSTOMIZED_VERSION))
+        if (jsonObj.has(KEY_CUSTOMIZED_VERSION))
         {
         	customizedVersion = jsonObj.getString(KEY_CUSTOMIZED_VERSION);
         }

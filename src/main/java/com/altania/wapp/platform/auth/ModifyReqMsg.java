@@ -92,8 +92,8 @@ public class ModifyReqMsg extends UniformReqMsg
     @Override
     public String toString()
     {
-        return "ModifyReqMsg [mSSOTOKEN=" + mSSOTOKEN + ", mUserName=" + mUserName + ", mNewPassword=" + mNewPassword
-                + ", mOldPassword=" + mOldPassword + ", mSvrUrl=" + mSvrUrl + "]";
+        return "ModifyReqMsg [mSSOTOKEN=***, mUserName=" + mUserName + ", mNewPassword=***"
+                + ", mOldPassword=***, mSvrUrl=" + mSvrUrl + "]";
     }
     
 }

@@ -40,26 +40,26 @@ public class SvrVersionRetMsg extends AuthUserDataBuilder
         // rather than a false return.
         mRetCode = ServerRet.parseString(jsonObj.getLong("retCode"));
         mServerVersion = jsonObj.getString(SVR_IVERSION);
-        // An optional key is read only when its name occurs anywhere in the serialized text.
+        // An optional key is read only when the object has that key.
         // Otherwise the field keeps its earlier value: false for the flags, null for the strings.
-        if (jsonObj.toString().contains(TICKET_IS_XIEXIN))
+        if (jsonObj.has(TICKET_IS_XIEXIN))
         {
             // getBoolean throws when the key exists with a value that is not a boolean.
             ticketIsXiexin = jsonObj.getBoolean(TICKET_IS_XIEXIN);
         }
-        if (jsonObj.toString().contains(IS_IMAGE))
+        if (jsonObj.has(IS_IMAGE))
         {
             isImage = jsonObj.getBoolean(IS_IMAGE);
         }
-        if (jsonObj.toString().contains(SvrVersionRetMsg.KEY_VERSION))
+        if (jsonObj.has(SvrVersionRetMsg.KEY_VERSION))
         {
             version = jsonObj.getString(KEY_VERSION);
         }
-        if (jsonObj.toString().contains(USER_NAME))
+        if (jsonObj.has(USER_NAME))
         {
             userName = jsonObj.getString(USER_NAME);
         }
-        if (jsonObj.toString().contains(KEY_MAJOR_SERVERIP))
+        if (jsonObj.has(KEY_MAJOR_SERVERIP))
         {
             majorServerIp = jsonObj.getString(KEY_MAJOR_SERVERIP);
             // Parsing also hands this value to LocalData, so its effect reaches beyond this
@@ -130,18 +130,18 @@ public class SvrVersionRetMsg extends AuthUserDataBuilder
     }
 
     /**
-     * A null version is replaced in the field itself, so after this call getVersion returns ""
-     * instead of null.
+     * A null version is shown as "" without changing the field, so getVersion still returns null.
      */
     @Override
     public String toString()
     {
-        if (version == null)
+        String shownVersion = version;
+        if (shownVersion == null)
         {
-            version = "";
+            shownVersion = "";
         }
         return "SvrVersionRetMsg [mRetCode=" + mRetCode + ", mServerVersion=" + mServerVersion + ", version = "
-            + version + "]";
+            + shownVersion + "]";
     }
 
 }

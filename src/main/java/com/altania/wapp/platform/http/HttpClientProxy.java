@@ -95,7 +95,7 @@ public class HttpClientProxy {
 			IOException {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPut put = new HttpPut(urlForPut);
-		configHeader(put);
+		configHeaderForLog(put);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String name;
 		String value;
@@ -138,7 +138,7 @@ public class HttpClientProxy {
 			throws ClientProtocolException, IOException, IllegalStateException {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost post = new HttpPost(urlForPost);
-		configHeader(post);
+		configHeaderForLog(post);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String name;
 		String value;

@@ -83,8 +83,8 @@ public class HttpRequestRunnable implements Runnable {
     }
 
     /**
-     * Only status 200 is success; every other code throws, so preParse runs only after a 200 with
-     * a readable body.
+     * Only status 200 is success; 401 and 404 return early with their status set and every other
+     * code throws, so preParse runs only after a 200 with a readable body.
      */
     private void handleResponse(IUserDatabuilder userDataBuilder,
                                 HttpResponse response)  throws Exception{
@@ -103,11 +103,11 @@ public class HttpRequestRunnable implements Runnable {
             case  401:
                 Log.e(TAG, "Response StatusCode:" + code);
                 userDataBuilder.setServerRet(ServerRet.UNAUTHORIZED);
-                throw new Exception();
+                return;
             case 404: // 4XX respone file not found
                 Log.e(TAG, "Response StatusCode:" + code);
                 userDataBuilder.setServerRet(ServerRet.NOTFOUND);
-                throw new Exception();
+                return;
             case 500: // 5XX respone server issue
                 Log.e(TAG, "Response StatusCode:" + code);
                 throw new Exception();
@@ -138,12 +138,12 @@ public class HttpRequestRunnable implements Runnable {
      */
     private ServerRet transformException(Exception exeception) {
         ServerRet serverRet = ServerRet.ILLEGAL_STATE_EXCEPTION;
-        if (exeception instanceof IOException)
-            serverRet = ServerRet.IO_EXCEPTION;
+        if (exeception instanceof ClientProtocolException)
+            serverRet = ServerRet.CLIENT_PROTOCOL_EXCEPTION;
         else if (exeception instanceof JSONException)
             serverRet = ServerRet.JSON_EXCEPTION;
-        else if (exeception instanceof ClientProtocolException)
-            serverRet = ServerRet.CLIENT_PROTOCOL_EXCEPTION;
+        else if (exeception instanceof IOException)
+            serverRet = ServerRet.IO_EXCEPTION;
 
         return serverRet;
     }
@@ -195,6 +195,10 @@ public class HttpRequestRunnable implements Runnable {
             }
 
             Log.e(TAG, "Exception", exeception);
+
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
 
         } finally {
             // Runs after success and failure alike. Locking on the handler makes runnables that

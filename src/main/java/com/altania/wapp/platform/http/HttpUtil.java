@@ -67,11 +67,17 @@ public class HttpUtil {
             char[] inputBuffer = new char[length];
             inputStream = entity.getContent();
             inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-            if( inputStreamReader.read(inputBuffer)!=length){
+            int total = 0;
+            int read;
+            while (total < length
+                    && (read = inputStreamReader.read(inputBuffer, total, length - total)) != -1) {
+                total += read;
+            }
+            if( total!=length){
                 Log.w(TAG, "getContentLength != length");
             }
 
-            jsonObject = new JSONObject(new String(inputBuffer));
+            jsonObject = new JSONObject(new String(inputBuffer, 0, total));
         } catch (Exception e) {
 
             Log.e(TAG, "getContent IO exeception", e);

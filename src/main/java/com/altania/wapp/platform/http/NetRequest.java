@@ -620,16 +620,22 @@ public class NetRequest {
                 responseFileName = responseFileName.split(EQUAL_MARK)[1];
             }
             if (TextUtils.isEmpty(responseFileName)) {
+                response.close();
                 return;
             }
             if (!responseFileName.equals(fileName)) {
                 Log.e(TAG, "File downloaded is unexpected" + "\nneed:" + fileName + "\nactually:" + responseFileName);
+                response.close();
                 return;
             }
         }
         try {
             // Closing this stream in finally also releases the response body.
             inputStream = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                Log.e(TAG, "Download file failed, code = " + response.code());
+                return;
+            }
 
             File file = new File(saveDir, fileName);
             // An existing file of the same name is never overwritten, and the message below still
@@ -648,6 +654,9 @@ public class NetRequest {
             handler.sendMessage(msg);
         } catch (IOException e) {
             Log.e(TAG, "Download file failed", e);
+            if (fileOutputStream != null) {
+                new File(saveDir, fileName).delete();
+            }
         } finally {
             if (inputStream != null) {
                 try {

@@ -172,13 +172,13 @@ public class Log
             File needDeleteFile = new File(folder, name);
             if (needDeleteFile.delete())
             {
-                // This re-enters writeBuffer under the class lock that flushBuffer already holds.
-                // The line goes into the buffer that writeTofile saves next.
-                i("Log", "delete success " + name);
+                // This goes to logcat only, so it does not re-enter writeBuffer while flushBuffer
+                // holds the class lock.
+                android.util.Log.i("Log", "delete success " + name);
             }
             else
             {
-                i("Log", "delete failed " + name);
+                android.util.Log.i("Log", "delete failed " + name);
             }
         }
         

@@ -150,9 +150,9 @@ public class ContactsHelper
                 pinyinBuilder.append(chars[i]);
             }
         }
-        // pinyinBuilder is never null here; the length check covers empty input and input made
-        // only of chars with no reading.
-        if (pinyinBuilder == null || pinyinBuilder.length() == 0)
+        // pinyinBuilder is never null here; the trimmed length check covers empty input, blank
+        // input and input made only of chars with no reading.
+        if (pinyinBuilder == null || pinyinBuilder.toString().trim().length() == 0)
         {
             return "#";
         }

@@ -161,15 +161,15 @@ public class ContactsHelper2 {
         stations.addAll(stationsKanji);
         int index = 0;
         boolean isBefore = false;
-        // The scan for each other-station resumes at index, so later entries are compared only
-        // from that point on. Example: stations have first letters [b, d] and the current letter
+        // The scan for each other-station starts at the head of the list, so every entry is
+        // compared. Example: stations have first letters [b, d] and the current letter
         // is c. At j=0, index becomes 1 and c<b fails. At j=1, index becomes 2 and c<d succeeds,
         // so j=1. Since index 2 >= size 2, isBefore is set and index becomes 3. The entry is
         // inserted at 1, giving [b, c, d].
         for (int i = 0; i < stationsOthers.size(); i++) {
             String currentPinYin = PinyinUtil.getFirstLetter((stationsOthers.get(i)).getNamePinyinUnits());
             int j;
-            for (j = index; j < stations.size(); j++) {
+            for (j = 0; j < stations.size(); j++) {
                 String comparePinYin = PinyinUtil.getFirstLetter((stations.get(j)).getNamePinyinUnits());
                 index++;
                 if (currentPinYin.charAt(0) < comparePinYin.charAt(0)) {

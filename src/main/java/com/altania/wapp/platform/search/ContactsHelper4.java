@@ -384,11 +384,11 @@ public class ContactsHelper4 {
         // '#' sorts before digits, letters and '_', the only other keys getFirstSpell yields, so
         // after sorting it is at index 0 and is moved to the end. flag is static, set by
         // getStationCategory and cleared only here.
-        if (flag && klist.size() > 1) {
+        if (flag && klist.size() > 1 && "#".equals(klist.get(0))) {
             klist.remove(0);
             klist.add("#");// 将#放置到最后
-            flag = false;
         }
+        flag = false;
 
         // Each group starts with a synthetic header whose name is the key and whose type is -1024.
         // integers maps each key to its header's position. For example, keys A (two stations) and

@@ -239,7 +239,7 @@ public class ContactsHelper5 {
 
         try {
             for (SubDomain domain : list) {
-                if ("".equals(domain.getStationName())) {
+                if (domain.getStationName() == null || "".equals(domain.getStationName())) {
                     continue;
                 }
                 String id = domain.getSubDomainId();
@@ -332,6 +332,7 @@ public class ContactsHelper5 {
         if (mBaseContacts == null)
             return;
         mBaseContacts.clear();
+        mFirstNoSearchResultInput.delete(0, mFirstNoSearchResultInput.length());
         // count follows the size as entries are added, so the inner scan covers everything stored
         // so far.
         int count = mBaseContacts.size();

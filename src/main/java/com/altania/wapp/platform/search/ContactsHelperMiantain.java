@@ -108,6 +108,8 @@ public class ContactsHelperMiantain {
 			@Override
 			protected void onPostExecute(List<MiantainStationList.ItemEntity> result) {
 				parseContacts(result);
+				mFirstNoSearchResultInput.delete(0,
+						mFirstNoSearchResultInput.length());
 				super.onPostExecute(result);
 				// Clearing the task after the merge lets isSearching report false for the next
 				// load.
@@ -285,6 +287,7 @@ public class ContactsHelperMiantain {
 		if (list == null) {
 			return null;
 		}
+		flag = false;
 		Map<String, List<MiantainStationList.ItemEntity>> stationCategory = new HashMap<String, List<MiantainStationList.ItemEntity>>();
 		for (MiantainStationList.ItemEntity station : list) {
 			String station_s = station.stationName;
@@ -336,8 +339,7 @@ public class ContactsHelperMiantain {
 		Collections.sort(categoryNames);
 		// 将排在最前的#类别移到最后
 		if (flag) {
-			// The flag is set by getStationCategory and read here. Both are static, so a call to
-			// one affects the next call to the other.
+			// The flag is cleared and set by getStationCategory for this list and read here.
 			if (categoryNames.size() > 1) {
 				categoryNames.remove(0);
 				categoryNames.add("#");

@@ -17,6 +17,7 @@ import com.altania.wapp.business.group.PemissionTreeBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -303,6 +304,15 @@ public class ContactsHelperSearchTree {
 			// The values come out in HashMap order, not input order.
 			incomingCallContacts.addAll(incomingCallContactsWithPhoneNumbers.values());
 			notKanjiContacts.addAll(notKanjiContactsWithPhoneNumbers.values());
+			Comparator<PemissionTreeBean> byFirstLetter = new Comparator<PemissionTreeBean>() {
+				@Override
+				public int compare(PemissionTreeBean lhs, PemissionTreeBean rhs) {
+					return PinyinUtil.getFirstLetter(lhs.getmNamePinyinUnits()).charAt(0)
+							- PinyinUtil.getFirstLetter(rhs.getmNamePinyinUnits()).charAt(0);
+				}
+			};
+			Collections.sort(incomingCallContacts, byFirstLetter);
+			Collections.sort(notKanjiContacts, byFirstLetter);
 			
 			areaContact.addAll(incomingCallContacts);
 			
@@ -333,6 +343,7 @@ public class ContactsHelperSearchTree {
 				}
 				if (isFound) {
 					areaContact.add(j, notKanjiContacts.get(i));
+					insertIndex = j + 1;
 					isFound = false;
 				}
 			}
@@ -347,6 +358,7 @@ public class ContactsHelperSearchTree {
 	final void parseContacts(List<PemissionTreeBean> baseContact) {
 		if (mBaseContacts!= null) {
 			mBaseContacts.clear();
+			mFirstNoSearchResultInput.delete(0, mFirstNoSearchResultInput.length());
 			// baseContactsCount is 0 here and grows as nodes are added, so the inner scan only
 			// checks entries kept so far.
 			int baseContactsCount = mBaseContacts.size();

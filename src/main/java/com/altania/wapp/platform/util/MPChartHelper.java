@@ -253,7 +253,7 @@ public class MPChartHelper {
                     colors.remove(colors.size() - 1);
                     // The segment that ends at the last point before the gap gets this colour in
                     // place of lineDataColor.
-                    colors.add(0x112234);
+                    colors.add(0xFF112234);
                 }
             }
         }

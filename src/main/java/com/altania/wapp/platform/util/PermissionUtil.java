@@ -53,7 +53,7 @@ public class PermissionUtil {
                 result = PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
         }
-        if (!TextUtils.isEmpty(toastStr)){
+        if (!result && !TextUtils.isEmpty(toastStr)){
             Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
         }
         return result;

@@ -27,7 +27,13 @@ public class PwdUtil {
 
         for (int i = 0; i < len; i++) {
             int c = chr[i] + key;
-            buf.append(String.valueOf(c));
+            if (c > 999) {
+                // 超过三位时以 0 开头，后跟五位数字
+                buf.append('0');
+                buf.append(String.format("%05d", c));
+            } else {
+                buf.append(String.valueOf(c));
+            }
         }
 
         return buf.toString();
@@ -41,14 +47,19 @@ public class PwdUtil {
             return pwd;
         }
 
-        int len = pwd.length() / 3 - 1;
+        int pos = 3;
         StringBuffer buf = new StringBuffer();
 
         int key = Integer.parseInt(pwd.substring(0, 3));
 
-        for (int i = 0; i < len; i++) {
-            String chrNo = pwd.substring((i + 1) * 3, (i + 2) * 3);
+        while (pos + 3 <= pwd.length()) {
+            int w = pwd.charAt(pos) == '0' ? 6 : 3;
+            if (pos + w > pwd.length()) {
+                break;
+            }
+            String chrNo = pwd.substring(pos, pos + w);
             buf.append(String.valueOf((char) (Integer.parseInt(chrNo) - key)));
+            pos += w;
         }
         return buf.toString();
     }

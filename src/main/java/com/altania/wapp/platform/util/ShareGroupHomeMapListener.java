@@ -68,7 +68,6 @@ final class ShareGroupHomeMapListener implements AMap.OnMapScreenShotListener {
             weatherHeight = activity.mGroupHomeFragment.llIndexTop.getHeight();
             Utils.mScreenBitmap = Utils.toConformBitmap(screenBitmap, Utils.mScreenBitmap, 0,
                     topHeight + weatherHeight);
-            Utils.share2Wx(messageToWx, Utils.api);
         } catch (Exception e) {
             Log.e("Utils's share baidu composite", topHeight + weatherHeight + "", e);
         }

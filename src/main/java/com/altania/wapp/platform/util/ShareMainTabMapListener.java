@@ -48,10 +48,8 @@ final class ShareMainTabMapListener implements AMap.OnMapScreenShotListener {
         Utils.mScreenBitmap = bitmap;
 
         try {
-            // Both heights are read from views in this layout inflated at callback time, not from
-            // views already attached in the activity.
-            final View view = activity.getLayoutInflater().inflate(R.layout.xin_jw_homepage_fragment,
-                    null);
+            // Both heights are read from the views already attached in the activity.
+            final View view = activity.getWindow().getDecorView();
             // 获取标题的高度
             final RelativeLayout topRelativeLayout = (RelativeLayout) view.findViewById(R.id.id_top);
             topHeight = topRelativeLayout.getHeight();
@@ -61,7 +59,6 @@ final class ShareMainTabMapListener implements AMap.OnMapScreenShotListener {
             weatherHeight = weatherLayout.getHeight();
             Utils.mScreenBitmap = Utils.toConformBitmap(screenBitmap, Utils.mScreenBitmap, 0,
                     topHeight + weatherHeight);
-            Utils.share2Wx(messageToWx, Utils.api);
         } catch (Exception e) {
             // A failure before the combined bitmap is assigned is logged with the offset computed
             // so far, and Utils.mScreenBitmap keeps the map bitmap alone.

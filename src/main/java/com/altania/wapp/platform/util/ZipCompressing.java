@@ -121,10 +121,11 @@ public class ZipCompressing implements Runnable {
             // as logs/a.txt.
             zip(zipOutputStream, file, file.getName(), bufferedOutputStream);
         } catch (Exception e) {
-            // Errors inside zipDir and zipFile are logged there and never reach this catch; only
-            // folder setup, opening the output or a null input lead here.
+            // Errors inside zipDir are logged there and never reach this catch; folder setup,
+            // opening the output, a null input or a file that zipFile cannot pack lead here.
             mOnZipOverListener.onZipFail();
             Log.e(TAG, "zip failed", e);
+            return;
         } finally {
             // Closing the wrapper flushes it and closes the wrapped zip stream, which finishes the
             // archive; the next close covers a wrapper that was never created.
@@ -229,6 +230,7 @@ public class ZipCompressing implements Runnable {
             bufferedOutputStream.flush(); // 刷新该输出流的缓冲
         } catch (Exception e) {
             Log.e(TAG, "zip failed", e);
+            throw new RuntimeException(e);
         } finally {
             if (fileInputStream != null) {
                 try {

@@ -273,6 +273,9 @@ class PatrolDeviceActivity : AppCompatActivity() {
         val compressing = ZipCompressing(zipFilePath, getZipFileName(), File(beforeZipFilePath), object : ZipCompressing.OnZipOverListener {
             override fun onZipFail() {
                 com.altania.wapp.platform.logmgr.Log.e("","图片打包压缩错误")
+                // the result still goes up, with no zip; waiting pictures make the request fail
+                NetRequest.getInstance().upLoadPatrolDevPic(
+                        mUrl, map as HashMap<String, String>?, "", patrolUploadBean, mHandler, 1000016, AuthMode.RELASE, hasPic)
             }
 
             override fun onZipFinish(zipName: String?) {

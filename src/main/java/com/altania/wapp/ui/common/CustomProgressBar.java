@@ -96,6 +96,11 @@ public class CustomProgressBar extends View {
 		// The case values are positions in R.styleable.CustomProgressBar: width, background, then
 		// the first, second and third colours. Reordering the declared attributes changes which
 		// field each one fills.
+		mCircleWidth = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_PX, 20, getResources().getDisplayMetrics());
+		mFirstColor = getResources().getColor(R.color.n_net_ele_quan);
+		mSecondColor = getResources().getColor(R.color.customprogressbar_secondcolor);
+		mThirdColor = getResources().getColor(R.color.customprogressbar_thirdcolor);
 		int indexCount = a.getIndexCount();
 		// 循环遍历,判断获取到的属性,并赋值
 		for (int i = 0; i < indexCount; i++) {
@@ -145,6 +150,7 @@ public class CustomProgressBar extends View {
 	public void setArrayData(double[] radiationArc) {
 		// Fresh arrays restart every arc at 0, so the animation replays from empty. Example: a
 		// fraction of 0.25 gives a target of 357 * 0.25 = 89.25 degrees.
+		mHandler.removeCallbacksAndMessages(null);
 		arrayDataCaches = new double[3];
 		arrayData = new double[3];
 		for (int i = 0; i < number; i++) {

@@ -51,10 +51,12 @@ public class CustomScrollView extends ScrollView
 
     
     /**
-     * deltaY is written both in onInterceptTouchEvent (the down Y) and in checkArea (the per-move
-     * delta). Its value depends on which of the two ran last.
+     * deltaY is written in checkArea (the per-move delta). The down Y of onInterceptTouchEvent is
+     * kept separately in downY.
      */
     float deltaY;
+
+    float downY;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
@@ -76,13 +78,13 @@ public class CustomScrollView extends ScrollView
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
         {
-            deltaY = dy;
+            downY = dy;
         }
         else if (ev.getAction() == MotionEvent.ACTION_MOVE)
         {
             // Moves under 10 px from the down point are not intercepted. Example: down at y 300
             // and move to 305 is 5 px, so the child keeps the touch.
-            float dy2 = deltaY - dy;
+            float dy2 = downY - dy;
 
             // 移动距离太小时不拦截
             if (Math.abs(dy2) < 10)

@@ -140,13 +140,13 @@ public class IpInputDialog extends Dialog {
             String[] split = ip.split(":");
             if (split.length > 2) {
                 String httpsIp = split[0] + ":" + split[1];
-                // A port must be digits without a leading zero and below 65535, e.g. "8443".
+                // A port must be digits without a leading zero and at most 65535, e.g. "8443".
                 String portIp = split[2];
 
                 if (httpsIp.matches("((http|ftp|https)://)(([a-zA-Z0-9]*\\.[a-zA-Z0-9]*\\.[a-zA-Z0-9]*)|" +
                         "([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:\\d)*")
-                        && portIp.matches("[1-9]\\d*$")
-                        && Integer.valueOf(portIp) < 65535) {
+                        && portIp.matches("[1-9]\\d{0,4}$")
+                        && Integer.valueOf(portIp) <= 65535) {
                     return true;
                 }
             } else if (ip.matches("((http|ftp|https)://)(([a-zA-Z0-9]*\\.[a-zA-Z0-9]*\\.[a-zA-Z0-9]*)|" +
@@ -159,8 +159,8 @@ public class IpInputDialog extends Dialog {
 
             if (httpsIp.matches("(([a-zA-Z0-9]*\\.[a-zA-Z0-9]*\\.[a-zA-Z0-9]*)|" +
                     "([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:\\d)*")
-                    && portIp.matches("[1-9]\\d*$")
-                    && Integer.valueOf(portIp) < 65535) {
+                    && portIp.matches("[1-9]\\d{0,4}$")
+                    && Integer.valueOf(portIp) <= 65535) {
                 return true;
             }
         } else if (ip.matches("(([a-zA-Z0-9]*\\.[a-zA-Z0-9]*\\.[a-zA-Z0-9]*)|" +

@@ -286,7 +286,7 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
         }
 
         String srvVersion = SvrVarietyLocalData.getInstance().getSrvVersion();
-        if (srvVersion != null && srvVersion.compareTo("IES3.0.0") >= 0)
+        if (srvVersion != null && Utils.srvVersionCompare(srvVersion, "IES3.0.0") >= 0)
         {
             CharacterType characterType = WappDevice.instance().getCharacterType();
             if (CharacterType.MAINTENANCE_USER.equals(characterType))
@@ -554,7 +554,7 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
     {
         String strUrlPrefix = "http://";
         String srvUrl = serverAddress;
-        if (!srvUrl.startsWith("http://"))
+        if (!srvUrl.startsWith("http://") && !srvUrl.startsWith("https://"))
         {
             srvUrl = strUrlPrefix + srvUrl;
         }
@@ -867,11 +867,16 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
             return;
         }
         // Only printable ASCII characters are allowed in passwords
-        char curChar = tmp.charAt(len - 1);
-        if ((curChar < ' ')
-            || (curChar > '~'))
+        for (int i = len - 1; i >= 0; i--)
         {
-            s.delete(len - 1, len);
+            char curChar = tmp.charAt(i);
+            if ((curChar < ' ')
+                || (curChar > '~'))
+            {
+                // the delete triggers this callback again for the remaining characters
+                s.delete(i, i + 1);
+                break;
+            }
         }
     }
 
@@ -1030,7 +1035,7 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
         if (mAssetsUpdate.getVisibility() != View.VISIBLE)
         {
             String srvVersion = SvrVarietyLocalData.getInstance().getSrvVersion();
-            if (srvVersion != null && srvVersion.compareTo("IES3.0.0") >= 0)
+            if (srvVersion != null && Utils.srvVersionCompare(srvVersion, "IES3.0.0") >= 0)
             {
                 mAssetsUpdate.setVisibility(View.VISIBLE);
                 mAssetsUpdate.setOnClickListener(this);

@@ -254,7 +254,7 @@ public class MainMenuPopupWindow2_0 implements View.OnClickListener, TextWatcher
         }
 
         String srvVersion = SvrVarietyLocalData.getInstance().getSrvVersion();
-        if(null != srvVersion && srvVersion.compareTo("IES2.0.0") >= 0){
+        if(null != srvVersion && Utils.srvVersionCompare(srvVersion, "IES2.0.0") >= 0){
             CharacterType characterType = WappDevice.instance().getCharacterType();
             if(CharacterType.MAINTENANCE_USER.equals(characterType)){
                 mAssetsUpdate.setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ public class MainMenuPopupWindow2_0 implements View.OnClickListener, TextWatcher
             logoutDialog.dismiss();
         clearUserSetting();
         Intent mIntent = new Intent(mContext, LoginActivity.class);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mIntent.putExtra("userName", localData.getLoginUserName());
         mContext.startActivity(mIntent);
         ((Activity)mContext).finish();
@@ -665,7 +665,7 @@ public class MainMenuPopupWindow2_0 implements View.OnClickListener, TextWatcher
     private String parseUrl(String serverAddress)
     {
         String strTempAdress = serverAddress;
-        if (!strTempAdress.startsWith("http://"))
+        if (!strTempAdress.startsWith("http://") && !strTempAdress.startsWith("https://"))
         {
             strTempAdress = "http://" + strTempAdress;
         }
@@ -754,15 +754,16 @@ public class MainMenuPopupWindow2_0 implements View.OnClickListener, TextWatcher
         // 只允许输入可打印的 ASCII 字符
         final char MINCHAR = ' ';
         final char MAXCHAR = '~';
-        int length = s.toString().length();
-        if (length == 0)
+        for (int i = s.length() - 1; i >= 0; i--)
         {
-            return;
-        }
-        char newChar = s.toString().charAt(length - 1);
-        if (newChar < MINCHAR || newChar > MAXCHAR)
-        {
-            s.delete(length - 1, length);
+            if (i < s.length())
+            {
+                char newChar = s.charAt(i);
+                if (newChar < MINCHAR || newChar > MAXCHAR)
+                {
+                    s.delete(i, i + 1);
+                }
+            }
         }
     }
 }

@@ -181,6 +181,7 @@ public class Utils {
             out.flush();
         } catch (Exception e) {
             Log.e("WApplication", "saveFile error", e);
+            throw e;
         } finally {
             if (out != null) {
                 out.close();
@@ -200,7 +201,7 @@ public class Utils {
      */
     public static String saveFile(Bitmap bitmap, String picUrl, String picPath) {
         // Same folder layout as compressPic but saved at full quality. It never throws; "" is
-        // returned only if the path itself cannot be built.
+        // returned if the path cannot be built or the file cannot be written.
         String absPath = "";
         try {
             String storageFilePath;
@@ -221,10 +222,13 @@ public class Utils {
             BufferedOutputStream bufferedOutputStream = null;
             try {
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(destPic));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
+                    return "";
+                }
                 bufferedOutputStream.flush();
             } catch (Exception e) {
                 Log.e("WApplication", "saveFile error", e);
+                return "";
             } finally {
                 if (bufferedOutputStream != null) {
                     try {
@@ -288,7 +292,7 @@ public class Utils {
     public static boolean deleteDictionary(String filePath) {
         // Deletes recursively and stops at the first child that fails, leaving the directory and
         // its remaining children in place.
-        boolean flag = false;
+        boolean flag = true;
         //如果filePath不以文件分隔符结尾，自动添加文件分隔符
         if (!filePath.endsWith(File.separator)) {
             filePath = filePath + File.separator;

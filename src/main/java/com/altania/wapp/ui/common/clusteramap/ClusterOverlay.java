@@ -62,6 +62,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	private Handler mMarkerhandler;
 	private Handler mSignClusterHandler;
 	private boolean mIsCanceled = false;
+	private boolean mIsDestroyed = false;
 	private double installMax = 0;
 	private View mClusterParentView;
 	private View mSingleMarkerParentView;
@@ -165,10 +166,13 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 		mMarkerhandler.removeCallbacksAndMessages(null);
 		mSignClusterThread.quit();
 		mMarkerHandlerThread.quit();
-		for (Marker marker : mAddMarkers) {
-			marker.remove();
+		synchronized (mAddMarkers) {
+			mIsDestroyed = true;
+			for (Marker marker : mAddMarkers) {
+				marker.remove();
+			}
+			mAddMarkers.clear();
 		}
-		mAddMarkers.clear();
 
         mLruCache.evictAll();
 	}
@@ -243,6 +247,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 
 	private void addClusterToMap(List<Cluster> clusters) {
 		ArrayList<Marker> removeMarkers = new ArrayList<Marker>();
+		synchronized (mAddMarkers) {
 		// The markers are copied first so they can be removed while iterating.
 		removeMarkers.addAll(mAddMarkers);
 		for (Marker marker : removeMarkers) {
@@ -250,6 +255,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 			marker.remove();
 		}
 		mAddMarkers.removeAll(removeMarkers);
+		}
 		for (Cluster cluster : clusters) {
 
 			addSingleClusterToMap(cluster);
@@ -263,10 +269,15 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 				.anchor(0.5f, 0.5f)
 				.icon(getBitmapDes(cluster))
 				.position(latlng).title(cluster.getClusterCount() > 1 ? "聚合点" : "");
+		synchronized (mAddMarkers) {
+		if (mIsDestroyed) {
+			return;
+		}
 		Marker marker = mAMap.addMarker(markerOptions);
 		marker.setObject(cluster);
 		cluster.setMarker(marker);
 		mAddMarkers.add(marker);
+		}
 	}
 
 	private void calculateClusters() {
@@ -335,9 +346,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 			Message message = Message.obtain();
 			message.what = MarkerHandler.UPDATE_SINGLE_CLUSTER;
 			message.obj = cluster;
-			// Drops any pending update, whichever cluster it was for, then waits 5 ms. A burst of
-			// additions therefore yields a single icon refresh.
-			mMarkerhandler.removeMessages(MarkerHandler.UPDATE_SINGLE_CLUSTER);
+			// Drops any pending update for this cluster, then waits 5 ms. A burst of additions
+			// to it therefore yields a single icon refresh.
+			mMarkerhandler.removeMessages(MarkerHandler.UPDATE_SINGLE_CLUSTER, cluster);
 			mMarkerhandler.sendMessageDelayed(message, 5);
 		} else {
 			cluster = new Cluster(latlng);
@@ -543,8 +554,12 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 
 	private void updateCluster(Cluster cluster) {
 		Marker marker = cluster.getMarker();
-		// Runs on the marker thread after a cluster gains an item. The cluster must already have a
-		// marker.
+		// Runs on the marker thread after a cluster gains an item. A cluster without a marker is
+		// skipped.
+		if (marker == null) {
+			return;
+		}
+		mLruCache.remove(cluster);
 		marker.setIcon(getBitmapDes(cluster));
 	}
 

@@ -128,6 +128,11 @@ public class TabLayoutUtils {
     public static void setSelectTextStatus(final Context context, final TabLayout tabLayout, final String[] mTitles, final int selectTextSize,
             final int normalTextSize, final int selectTextColor, final int normalTextColor, final TabChangeListener listener) {
 
+        Object previousListener = tabLayout.getTag(R.id.tab_item_indicator);
+        if (previousListener instanceof TabLayout.OnTabSelectedListener) {
+            tabLayout.removeOnTabSelectedListener((TabLayout.OnTabSelectedListener) previousListener);
+        }
+
         tabLayout.removeAllTabs();
 
         tabLayout.setSelectedTabIndicatorHeight(0);
@@ -137,7 +142,7 @@ public class TabLayoutUtils {
 
         addTab(contexts, tabLayout, mTitles, selectTextSize, normalTextSize, selectTextColor, normalTextColor, true);
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 changeTabSelect(context, selectTextSize, selectTextColor, true, tab);
@@ -155,7 +160,9 @@ public class TabLayoutUtils {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.setTag(R.id.tab_item_indicator, tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     public static void setSelectTextStatus(final Context context, final TabLayout tabLayout, final String[] mTitles, final int selectTextSize,

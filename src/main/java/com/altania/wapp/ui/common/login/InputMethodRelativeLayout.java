@@ -17,6 +17,9 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 	public InputMethodRelativeLayout(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
+		// 获取屏幕的高度
+		mScreenHeight = ((Activity) context).getWindowManager()
+				.getDefaultDisplay().getHeight();
 	}
 
 	public InputMethodRelativeLayout(Context context,

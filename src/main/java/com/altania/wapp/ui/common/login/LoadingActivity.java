@@ -38,7 +38,8 @@ public class LoadingActivity extends Activity {
 		AppDatabase.getInstance().loadServerInfos(serverList);
 		Iterator<ServerInfo> serverInfos = serverList.iterator();
 
-		while (serverInfos.hasNext()) {
+		// The list is newest first, so the server used last decides, as at login.
+		if (serverInfos.hasNext()) {
 			ServerInfo serverInfo = serverInfos.next();
 			String ipaddr = serverInfo.getServerIpAddr().split(":")[0];
 			if (ipaddr.equals("203.0.113.10")) {
@@ -74,6 +75,7 @@ public class LoadingActivity extends Activity {
 			return;
 		}
 
+		mHandler.removeMessages(2501);
 		Message message = mHandler.obtainMessage(2501);
 		mHandler.sendMessageDelayed(message, LOAD_TIME);
 	}

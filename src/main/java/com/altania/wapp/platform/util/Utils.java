@@ -588,6 +588,35 @@ public class Utils extends com.altania.wapp.ui.common.Utils
         return compareFields(versionFields(version1, false), versionFields(version2, false));
     }
 
+    /**
+     * Compares server versions such as "IES3.1.0" number by number, so "IES10.0.0" is above
+     * "IES3.0.0"; a version without the "IES" prefix compares as text.
+     */
+    public static int srvVersionCompare(String version1, String version2)
+    {
+        if (!version1.startsWith("IES") || !version2.startsWith("IES"))
+        {
+            return version1.compareTo(version2);
+        }
+        String[] a = version1.substring(3).split("\\D+");
+        String[] b = version2.substring(3).split("\\D+");
+        for (int i = 0; i < Math.max(a.length, b.length); i++)
+        {
+            String x = i < a.length ? a[i].replaceFirst("^0+", "") : "";
+            String y = i < b.length ? b[i].replaceFirst("^0+", "") : "";
+            if (x.length() != y.length())
+            {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0)
+            {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     /** The app's version sent in app/version. */
     public static String getWappIVersion()
     {

@@ -442,11 +442,14 @@ public class LoginActivity extends Activity implements InputMethodRelativeLayout
                 else
                 {
                     // only printable ASCII characters are accepted
-                    char one = str.charAt(len - 1);
-                    if (one < 0x20 || one > 0x7e)
+                    for (int i = len - 1; i >= 0; i--)
                     {
-                        editable.delete(len - 1, len);
-                        return;
+                        char one = str.charAt(i);
+                        if (one < 0x20 || one > 0x7e)
+                        {
+                            editable.delete(i, i + 1);
+                            return;
+                        }
                     }
                 }
             }
@@ -802,6 +805,9 @@ public class LoginActivity extends Activity implements InputMethodRelativeLayout
         if (!mAuthMgr.requestAuthorRight(mHandler, authRightMsg))
         {
             Log.i(TAG, "requestAuthorRight failed");
+            mCustomProgressDialogManager.dismiss();
+            Toast.makeText(mContext, R.string.login_failed, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (loginRetMsg.getVerion().contains("720"))
@@ -1010,6 +1016,7 @@ public class LoginActivity extends Activity implements InputMethodRelativeLayout
         }
         else
         {
+            mCustomProgressDialogManager.dismiss();
             Toast.makeText(LoginActivity.this,
                     LoginActivity.this.getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
         }
@@ -1230,6 +1237,7 @@ public class LoginActivity extends Activity implements InputMethodRelativeLayout
                         XmppAppKpiIpReqMSG reqMSG = new XmppAppKpiIpReqMSG(serverAddr);
                         if (!mAuthMgr.requestAppKpiIp(mHandler, reqMSG))
                         {
+                            mCustomProgressDialogManager.dismiss();
                             Log.i("requestAppKpiIp", "requestAppKpiIp failed");
                         }
                     }
@@ -1316,7 +1324,7 @@ public class LoginActivity extends Activity implements InputMethodRelativeLayout
                 return;
             }
 
-            if (serverVersion.compareTo("IES3.0.0") < 0)
+            if (Utils.srvVersionCompare(serverVersion, "IES3.0.0") < 0)
             {
                 enterFunctionPage(new Intent(mContext, PowerMaintainOverviewActivity.class));
             }

@@ -160,6 +160,7 @@ public class LoginMaintainHelper {
                     boolean sRet = mAuthMgr.requestAppKpiIp(mHandler, xmppAppKpiIpReqMSG);
                     if (!sRet) {
                         Log.i("requestAppKpiIp", "requestAppKpiIp" + " failed");
+                        maintainCenterActivity.createNoticeDialog();
                     }
                 }
                 // This is set even when the KPI address request could not be sent. It makes the
@@ -207,10 +208,10 @@ public class LoginMaintainHelper {
             return;
         }
 
-        // This is a plain String comparison, character by character. For example "IES2.9.9" sorts
+        // The versions are compared number by number. For example "IES2.9.9" sorts
         // before "IES3.0.0" and opens the overview page, while anything not below it loads the
         // plant list.
-        if (serverVersion.compareTo("IES3.0.0") < 0) {
+        if (com.altania.wapp.platform.util.Utils.srvVersionCompare(serverVersion, "IES3.0.0") < 0) {
             enterFunctionPage(new Intent(mContext, PowerMaintainOverviewActivity.class));
         } else {
             PlantInfoProviderImpl plantInfoProvider = PlantInfoProviderImpl.getInstance();
@@ -327,7 +328,9 @@ public class LoginMaintainHelper {
                     AuthRightRetMsg authRightRetMsg = (AuthRightRetMsg) msg.obj;
                     mAuthRightRetMsg = authRightRetMsg;
                     parseAuthRightRetMsg(authRightRetMsg);
-                    startMain(mAuthRightRetMsg);
+                    if (authRightRetMsg.getRetCode() == ServerRet.OK) {
+                        startMain(mAuthRightRetMsg);
+                    }
                     break;
                 case 1005:
                     SvrVersionRetMsg svrVerRetMsg = (SvrVersionRetMsg) msg.obj;

@@ -477,6 +477,8 @@ public class LoginRightHelper {
     public void login(Context context, String ip) {
         this.ip = ip;
         mContext = context;
+        getBothAuth = false;
+        characterType = CharacterType.INVALID_USER;
         // isGroup is updated only when called from SwitchOverActivity; any other context keeps the
         // value from the previous call.
         if (context instanceof SwitchOverActivity) {

@@ -135,11 +135,11 @@ public class OptionDialog extends Dialog {
 				String part1 = temp1[0] + ":" + temp1[1];
 				String part2 = temp1[2];
 				// The length check runs before Integer.valueOf, so valueOf only sees at most five
-				// digits and cannot overflow. The accepted port range is 1 to 65534.
+				// digits and cannot overflow. The accepted port range is 1 to 65535.
 				if (!part1.matches("((http|ftp|https)://)(([a-zA-Z0-9]*\\.[a-zA-Z0-9]*\\.[a-zA-Z0-9]*)|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:\\d)*")
 						|| !part2.matches("[1-9]\\d*$")
 						|| part2.length() > 5
-						|| (Integer.valueOf(part2) >= 65535)) {
+						|| (Integer.valueOf(part2) > 65535)) {
 					return false;
 				} else {
 					return true;
@@ -159,7 +159,7 @@ public class OptionDialog extends Dialog {
 			if (!part1.matches("(([a-zA-Z0-9]*\\.[a-zA-Z0-9]*\\.[a-zA-Z0-9]*)|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:\\d)*")
 					|| !part2.matches("[1-9]\\d*$")
 					|| part2.length() > 5
-					|| (Integer.valueOf(part2) >= 65535)) {
+					|| (Integer.valueOf(part2) > 65535)) {
 				return false;
 			} else {
 				return true;
@@ -256,7 +256,7 @@ public class OptionDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     AppDatabaseImpl.getInstance().deleteServerInfoItem(mServerInfoItems.get(position));
-                    if (position == 0) {
+                    if (mServerInfoItems.size() == 1) {
                         mDropDown.setVisibility(View.GONE);
                         mPopupWindow.dismiss();
                     }

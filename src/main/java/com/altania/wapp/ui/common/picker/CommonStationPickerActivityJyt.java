@@ -113,7 +113,7 @@ public class CommonStationPickerActivityJyt extends JytBaseActivity implements V
                         }
                         if (onSinglePersonSelect!=null){
                             onSinglePersonSelect.selectWho(mData.get(position));
-                            singleStation = mData.get(position);
+                            singleStation = mData.get(position).isSelected() ? mData.get(position) : null;
                         }
                         lastCheckPosition = position;
                     }

@@ -105,7 +105,7 @@ public class SpareCheckerSelectActivityJyt  extends JytBaseActivity implements V
                             onSinglePersonSelect.selectWho(mData.get(position));
                             // Assigned only when the listener is set, so with no
                             // tv_current_personal view submit returns null.
-                            singleStation = mData.get(position);
+                            singleStation = mData.get(position).isSelected() ? mData.get(position) : null;
                         }
                         lastCheckPosition = position;
                     }

@@ -248,7 +248,8 @@ public class SpareIMAddAdapter extends BaseQuickAdapter<WareHouseInfo.ItemsBean,
 
     public void setKeeper(StoreKeeper.ListBean keeper) {
         this.keeper = keeper;
-        if (tvStoreKeeper != null) {
+        // A null keeper (none picked) is stored, but the header keeps its previous text.
+        if (tvStoreKeeper != null && keeper != null) {
             tvStoreKeeper.setText(keeper.getUserName());
         }
     }

@@ -134,6 +134,10 @@ public class MyUpdateManager {
 
         @Override
         public void onReceive(Context context, final Intent intent) {
+            if (mContext == null) {
+                mContext = context.getApplicationContext();
+                getInstance().init();
+            }
             if (notification == null && !isForceUpdate) {
                 initNotification(context);
             }

@@ -44,7 +44,7 @@ public class MyUpdateService extends Service {
     private File apkFile = null;
 
     /** 是否停止下载 */
-    private boolean stopFlags = false;
+    private volatile boolean stopFlags = false;
 
     /** 下载路径 */
     private String mDownloadUrl;
@@ -94,7 +94,7 @@ public class MyUpdateService extends Service {
         apkFile = new File(updateDir, this.title + ".apk");
 
         new downloadUpdateFile().start();
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MyUpdateService extends Service {
                         if (!stopFlags) {
                             fos.write(b, 0, charb);
                             downloadCount += charb;
-                            countNum = (int) (downloadCount * 100 / contentLength);
+                            countNum = contentLength > 0 ? (int) (downloadCount * 100 / contentLength) : 0;
                             if (!isForceUpdate) {
                                 if (lastProgress == 0
                                         || (countNum - lastProgress) >= 5) {

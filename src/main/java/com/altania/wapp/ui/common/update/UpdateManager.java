@@ -217,7 +217,7 @@ public class UpdateManager {
             }
         };
 
-        if (null == updateDialog) {
+        if (null == updateDialog || updateDialog.getOwnerActivity() != context) {
             updateDialog = new AlertDialog.Builder(context).create();
         }
         updateDialog.setTitle(title);
@@ -268,7 +268,7 @@ public class UpdateManager {
         }
         // 以KB为单位显示时，统一带上小数点
         if (size >= 1024) {
-            return NumberFormatPresident.numberFormat(size / 1024,
+            return NumberFormatPresident.numberFormat(size / 1024.f,
                     "###.00") + "KB";
 
         }

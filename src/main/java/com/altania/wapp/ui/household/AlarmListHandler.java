@@ -69,9 +69,9 @@ class AlarmListHandler extends Handler {
                         }
                     }
                 } else {
-                    // A reply without a PlantList counts as a failure but does not add to
-                    // count_list. Such replies can show the empty view but never trigger
-                    // handleTotalList.
+                    // A reply without a PlantList counts as a failure and also adds to
+                    // count_list, so it can show the empty view and trigger handleTotalList.
+                    activity.count_list++;
                     activity.failed_count_list++;
                     if (activity.failed_count_list == activity.total_ips) {
                         activity.mListEmpty.setVisibility(View.VISIBLE);
@@ -82,6 +82,9 @@ class AlarmListHandler extends Handler {
                             activity.mCustomProgressDialogManager.dismiss();
                         }
                         activity.ptrFrameLayout.refreshComplete();
+                    }
+                    if (activity.count_list ==  activity.total_ips) {
+                        activity.handleTotalList();
                     }
                 }
                 break;

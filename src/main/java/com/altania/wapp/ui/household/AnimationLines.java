@@ -222,7 +222,7 @@ public class AnimationLines extends AnimationView
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        // This overrides the radius of 100 set in configDrawParam on every draw, so setPointRadius
+        // This overrides the radius set in configDrawParam on every draw, so setPointRadius
         // calls from outside last only until the next frame.
         int pointRadius = 5;
         setPointRadius(pointRadius);
@@ -303,9 +303,9 @@ public class AnimationLines extends AnimationView
         float canvasWidth = mCoordinate.getValidCanvasWidth();
         int numLines = mLineValues.length;
         float defaultPointRadius = Utils.dp2Px(getContext(), mMaxDpRadius);
-        float sensitiveWidth = 100;
+        float sensitiveWidth = defaultPointRadius;
 
-        // Worked values: radius 100, ring width 0.392 * 100 = 39.2, stroke width 100 / 3 ≈ 33.3.
+        // Worked values: ring width is 0.392 of the radius, stroke width a third of the radius.
         mPointRadius = sensitiveWidth;
         mRingWidth = 0.392f * sensitiveWidth;
         mStrokeWidth = sensitiveWidth / 3;
@@ -481,6 +481,7 @@ public class AnimationLines extends AnimationView
      */
     public void setmMaxDpRadius(float mMaxDpRadius) {
         this.mMaxDpRadius = mMaxDpRadius;
+        configDrawParam();
     }
 
 }

@@ -152,19 +152,19 @@ public class BrokenLineView extends View{
                                 2,
                                 getResources().getDisplayMetrics()), mPaint_point_bg);
             }
+
+            canvas.drawCircle(num * gridspace_width + 10, (float) (heigh - brokenline_bottom - (heigh - brokenline_bottom)
+                    * data1[num] / maxValues),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                            3,
+                            getResources().getDisplayMetrics()), mPaint_point_sur);
+
+            canvas.drawCircle(num * gridspace_width + 10, (float) (heigh - brokenline_bottom - (heigh - brokenline_bottom)
+                    * data1[num] / maxValues),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                            2,
+                            getResources().getDisplayMetrics()), mPaint_point_bg);
         }
-
-        canvas.drawCircle(num * gridspace_width + 10, (float) (heigh - brokenline_bottom - (heigh - brokenline_bottom)
-                * data1[num] / maxValues),
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        3,
-                        getResources().getDisplayMetrics()), mPaint_point_sur);
-
-        canvas.drawCircle(num * gridspace_width + 10, (float) (heigh - brokenline_bottom - (heigh - brokenline_bottom)
-                * data1[num] / maxValues),
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        2,
-                        getResources().getDisplayMetrics()), mPaint_point_bg);
 
         // 绘制折线和点(折线2)
         double dataMAx1 = Utils.getMaxFromArray(data2);
@@ -204,7 +204,7 @@ public class BrokenLineView extends View{
                             getResources().getDisplayMetrics()), mPaint_point_bg);
         }
 
-        for (int i = 0; i < 288; i++)
+        for (int i = 0; i < Math.min(288, x_value.length); i++)
         {
             // A negative x value leaves its label empty.
             String texttime = x_value[i] >= 0 ? String.valueOf(x_value[i]) : "";

@@ -440,6 +440,9 @@ public class CommitLocaltionActivity extends Activity implements View.OnClickLis
                 param.put("stationId", mSId);
                 // The coordinates sent are the current map centre. Location, camera moves and a
                 // picked address all set it.
+                if (mStartPosition == null) {
+                    mStartPosition = aMap.getCameraPosition().target;
+                }
                 param.put("longitude", String.valueOf(mStartPosition.longitude));
                 param.put("latitude", String.valueOf(mStartPosition.latitude));
 
@@ -730,14 +733,18 @@ public class CommitLocaltionActivity extends Activity implements View.OnClickLis
     @Override
     public void onPoiSearched(PoiResult poiResult, int errorCode) {
         dissmissProgressDialog();
-        // The list is emptied before any check, so an error or an empty result leaves no
-        // candidates shown.
+        // A reply for an older query is ignored and leaves the list as it is.
+        if (poiResult != null && poiResult.getQuery() != null && !poiResult.getQuery().equals(query)) {
+            return;
+        }
+        // The list is emptied before the remaining checks, so an error or an empty result leaves
+        // no candidates shown.
         positionEntities.clear();
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 // Every keystroke starts a new search, so only the reply whose query equals the
-                // latest one fills the list. An older reply still empties the list above, and the
-                // latest reply refills it.
+                // latest one fills the list. An older reply returns above without touching the
+                // list.
                 if (poiResult.getQuery().equals(query)) {
                     this.poiResult = poiResult;
                     List<PoiItem> poiItems = poiResult.getPois();
@@ -839,8 +846,7 @@ public class CommitLocaltionActivity extends Activity implements View.OnClickLis
             // picked address text.
             mIsFirst = true;
 
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-            aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
 
         }
     }

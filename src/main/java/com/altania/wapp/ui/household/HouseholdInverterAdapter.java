@@ -133,10 +133,12 @@ public class HouseholdInverterAdapter extends BaseAdapter {
         double power = info.getOutPower();
         // 设备当前功率
         double per = NumberFormatPresident.getValue(power, total);
-        // The current-power text is set only when capacity is positive.
+        // The current-power text is computed only when capacity is positive; otherwise it is cleared.
         if (total > Double.MIN_VALUE)
         holder.tvPerUnit.setText(NumberFormatPresident.format(per, "###,##0.00",
                 "kW"));
+        else
+            holder.tvPerUnit.setText("");
 
         return convertView;
     }

@@ -1,6 +1,7 @@
 package com.altania.wapp.ui.household;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class HouseholdIpListAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.ipAddress = (TextView) convertView.findViewById(R.id.tv_ip_address);
+            holder.defaultColors = holder.ipAddress.getTextColors();
             holder.btDelete = (TextView) convertView.findViewById(R.id.tv_delete);
             convertView.setTag(holder);
         } else {
@@ -98,6 +100,8 @@ public class HouseholdIpListAdapter extends BaseAdapter {
 
         if (ifPr){
             holder.ipAddress.setTextColor(context.getResources().getColor(R.color.top_bg));
+        } else {
+            holder.ipAddress.setTextColor(holder.defaultColors);
         }
 
         return convertView;
@@ -107,6 +111,8 @@ public class HouseholdIpListAdapter extends BaseAdapter {
         TextView ipAddress;
 
         TextView btDelete;
+
+        ColorStateList defaultColors;
     }
 
     public interface DeleteItemClick {

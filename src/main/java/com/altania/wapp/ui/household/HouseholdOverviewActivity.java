@@ -157,8 +157,8 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
 
     private TextView textView;// 获得searchview里面的文本框控件
     /**
-     * Cleared by the first addMarkersToMap call of this activity instance, so the camera is framed
-     * automatically only once, never on later refreshes.
+     * Cleared by the first addMarkersToMap call with a non-empty list in this activity instance, so
+     * the camera is framed automatically only once, never on later refreshes.
      */
     private boolean mapFirstState = true;
 
@@ -235,7 +235,7 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
      */
     private int failed_count_list;
     /**
-     * Alarm-count replies with OK status; compared with newVersionIps.size() to know when all
+     * Alarm-count replies of any status; compared with newVersionIps.size() to know when all
      * totals have arrived.
      */
     private int alarm_count_list;
@@ -813,22 +813,20 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
 
     /**
      * Adds one server's alarm counts to the running totals, treating Integer.MIN_VALUE as 0. Once
-     * the number of OK replies equals newVersionIps.size(), the totals are shown and zeroed. For
+     * the number of replies equals newVersionIps.size(), the totals are shown and zeroed. For
      * example, two servers reporting 3 and Integer.MIN_VALUE important alarms show 3 after the
-     * second reply. Replies with another status are neither counted nor added, so the totals for
-     * that round are not displayed.
+     * second reply. Replies with another status are counted but add nothing.
      */
     private void HandleDeviceNumReturn(Object obj) {
         if (obj instanceof AlarmNumInfo) {
             AlarmNumInfo curReturn = (AlarmNumInfo)obj;
-            if ((curReturn == null) || !(curReturn.getRetCode() == ServerRet.OK)) {
-                return;
-            }
             alarm_count_list++;
 
-            importerAlarmNums += curReturn.getImportantWarningNum() == Integer.MIN_VALUE ? 0 : curReturn.getImportantWarningNum();
-            normalAlarmNums += curReturn.getCommonWarningNum() == Integer.MIN_VALUE ? 0 : curReturn.getCommonWarningNum();
-            noticeAlarmNums += curReturn.getTipsWarningNum() == Integer.MIN_VALUE ? 0 : curReturn.getTipsWarningNum();
+            if (curReturn.getRetCode() == ServerRet.OK) {
+                importerAlarmNums += curReturn.getImportantWarningNum() == Integer.MIN_VALUE ? 0 : curReturn.getImportantWarningNum();
+                normalAlarmNums += curReturn.getCommonWarningNum() == Integer.MIN_VALUE ? 0 : curReturn.getCommonWarningNum();
+                noticeAlarmNums += curReturn.getTipsWarningNum() == Integer.MIN_VALUE ? 0 : curReturn.getTipsWarningNum();
+            }
 
             if (alarm_count_list == newVersionIps.size()) {
                 importerAlarmNum.setText(String.valueOf(importerAlarmNums));
@@ -898,9 +896,9 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
         mClusterOverlay.setInstallMax(0);
 
         // 第一次进入地图加载电站
-        if (mapFirstState) {
-            // Cleared before the checks, so even a first call with an empty list uses up the
-            // automatic framing.
+        if (mapFirstState && !stationInfoListTemp.isEmpty()) {
+            // Cleared before the checks, so the first call with stations uses up the automatic
+            // framing.
             mapFirstState = false;
             // A single station centres the camera on it at minZoomLevel; if its coordinates are
             // missing or out of range, the camera does not move.
@@ -1773,8 +1771,8 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
             // second is skipped; every other list contributes its IP to newVersionIps.
             for (PlantList plantList : plantLists) {
                 try {
-                    if (Utils.versionCompare(plantList.getVersion(), "eSCS910V100R003C00SPC200") >= 0
-                            && Utils.versionCompare(plantList.getVersion(), "eSCS910V100R003C00") < 0) {
+                    if (Utils.versionCompare(plantList.getVersion(), "eSCS910V100R003C00") >= 0
+                            && Utils.versionCompare(plantList.getVersion(), "eSCS910V100R003C00SPC200") < 0) {
                         continue;
                     }
                     newVersionIps.add(relationShip.get(plantList.getmUserDefinedMessage().arg1));
@@ -1786,6 +1784,9 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
             // qualified; with three versioned lists and one skipped, the sizes are 3 and 2, so it
             // stays hidden and no alarm request is sent.
             if(plantLists.size() == newVersionIps.size()) {
+                importerAlarmNums = 0;
+                normalAlarmNums = 0;
+                noticeAlarmNums = 0;
                 alarmContainer.setVisibility(View.VISIBLE);
                 viewLine.setVisibility(View.VISIBLE);
                 if ((mCustomProgressDialogManager != null) && (!mCustomProgressDialogManager.isShowing())) {

@@ -109,7 +109,7 @@ public class InverterDetailActivity extends Activity implements View.OnClickList
         mZInputEle.setOnClickListener(this);
         mJInputEle.setOnClickListener(this);
         // The button background has to be a GradientDrawable, or this cast throws.
-        mLeftDrawable = (GradientDrawable) mZInputEle.getBackground();
+        mLeftDrawable = (GradientDrawable) mZInputEle.getBackground().mutate();
         swithControl(true);
 
     }
@@ -171,7 +171,7 @@ public class InverterDetailActivity extends Activity implements View.OnClickList
     private void changeColor() {
         View container = findViewById(R.id.switch_container);
         int borderSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-        ((GradientDrawable) container.getBackground()).setStroke(borderSize, getResources().getColor(R.color.person_bg));
+        ((GradientDrawable) container.getBackground().mutate()).setStroke(borderSize, getResources().getColor(R.color.person_bg));
         // This recolours the shared selection drawable once, and that colour then follows it to
         // whichever button swithControl gives it to.
         mLeftDrawable.setColor(getResources().getColor(R.color.person_bg));

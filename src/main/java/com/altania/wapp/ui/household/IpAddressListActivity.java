@@ -464,12 +464,12 @@ public class IpAddressListActivity extends Activity implements
             if(tempIp.length > 2){
                 String[] strs = {tempIp[0] + ":" + tempIp[1],tempIp[2]};
                 // The port must start with 1-9 and have at most 5 digits, so Integer.valueOf
-                // cannot overflow; 65535 itself is rejected.
+                // cannot overflow; 65535 itself is accepted.
                 if (strs[0].matches(reg2.toString()) && strs[1].matches("[1-9]\\d*$")
                     && strs[1].length() <= 5)
                 {
                     int port = Integer.valueOf(strs[1]);
-                    if (port < 65535)
+                    if (port <= 65535)
                     {
                         flag = true;
                     }
@@ -487,7 +487,7 @@ public class IpAddressListActivity extends Activity implements
                     && strs[1].length() <= 5)
             {
                 int port = Integer.valueOf(strs[1]);
-                if (port < 65535)
+                if (port <= 65535)
                 {
                     flag = true;
                 }

@@ -108,11 +108,13 @@ public class NewHouseholdInverterAdapter extends BaseAdapter {
         } else {
             if (capacity != Double.MIN_VALUE && capacity > 0) {
                 // Capacity is divided by 1000 before use, e.g. 5000 becomes 5. A missing or
-                // non-positive capacity skips the per-unit text.
+                // non-positive capacity leaves the per-unit text empty.
                 double tempValue = NumberFormatPresident.getValue(power, capacity/1000);
                 holder.tvPerUnit.setText(NumberFormatPresident.format(tempValue, "###,##0.00", "kW"));
                 Log.e("6666666", "Capacity ---" + String.valueOf(ti.getPvTotalCapacity()) + "====Power ---" + String.valueOf(ti.getOutPower())
                         + "====tempValue ---" + String.valueOf(tempValue));
+            } else {
+                holder.tvPerUnit.setText("");
             }
             holder.tvPerUnit.setTextColor(context.getResources().getColor(R.color.power_report_line_color));
             holder.tvPerUnitTitle.setTextColor(context.getResources().getColor(R.color.power_report_line_color));

@@ -192,6 +192,7 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
 
     private boolean canRepeatRequest = false;   //天气重复请求控制
     private boolean mIsToastShow = false;
+    private boolean mIsDestroyed = false;
     
     private Map<String,String> map = new HashMap<String, String>();
 
@@ -635,6 +636,10 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mIsDestroyed = true;
+        HouseholdKpiProvider.getInstance().cancelAllTask();
+        PlantInfoProviderImpl.getInstance().cancelAllTask();
+        mHandler.removeCallbacksAndMessages(null);
         mv.onDestroy();
         super.onDestroy();
     }
@@ -730,6 +735,9 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mIsDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 524: { // 请求功率辐射曲线
                     if (msg.obj instanceof PlantPowerRadIntCurveInfo) {
@@ -753,10 +761,12 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
                     if (msg.obj instanceof AlarmNumInfo) {
                         AlarmNumInfo alarmNumInfo = (AlarmNumInfo) msg.obj;
                         if (alarmNumInfo.getRetCode() == ServerRet.OK) {
-                            // arg1 decides the branch: STATION_ALARM_NUM writes the station
-                            // totals in the header (the inverter list may answer first); any
-                            // other value updates the list row whose id equals the reply's arg1.
-                            if(alarmNumInfo.getUserDefinedMessage().arg1 == STATION_ALARM_NUM){
+                            // arg1 and arg2 decide the branch: STATION_ALARM_NUM without the
+                            // INVERTER_ALARM_NUM mark in arg2 writes the station totals in the
+                            // header (the inverter list may answer first); an inverter reply
+                            // updates the list row whose id equals the reply's arg1.
+                            if(alarmNumInfo.getUserDefinedMessage().arg1 == STATION_ALARM_NUM
+                                    && alarmNumInfo.getUserDefinedMessage().arg2 != INVERTER_ALARM_NUM){
                                 // Integer.MIN_VALUE marks a missing count and is shown as 0.
                                 importerAlarmNum.setText(String
                                         .valueOf((alarmNumInfo.getImportantWarningNum() == Integer.MIN_VALUE) ? 0 : alarmNumInfo.getImportantWarningNum()));
@@ -852,7 +862,7 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
                                                 sumCapacity += pvxx[li];
                                             }
                                             //不为0即添加入图表
-                                            if (pvxx[li] != 0) {
+                                            if (pvxx[li] != 0 && pvxx[li] != Double.MIN_VALUE) {
                                                 NewStationInverterInfo.ItemEntity mItemEntity = new NewStationInverterInfo().new ItemEntity();
                                                 mItemEntity.pvName = "PV" + String.valueOf(li + 1);
                                                 mItemEntity.index = li + 1;
@@ -1172,17 +1182,24 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
             map.put("inverterId",String.valueOf(inverterInfo.getInverterId()));
             Message msg = Message.obtain();
             msg.arg1 =  (int) inverterInfo.getInverterId();
+            msg.arg2 = INVERTER_ALARM_NUM;
             // Set before the first inverter alarm request so its reply goes to the per-inverter
             // branch of case 2.
             isInverterAlarmRe = true;
+            mCustomProgressDialogManager.plus();
             if(!AlarmMgrImpl.getInstance().requestAlarmNum(mHandler,mRequestUrl,map,msg)){
                 setToastShow();
+                mCustomProgressDialogManager.decrease();
             }
+            mCustomProgressDialogManager.plus();
             if (!plantInfoProvider.requestInverterInfo(mHandler, mRequestUrl, inverterInfo.getInverterId(), msg,this.map)) {
                 setToastShow();
+                mCustomProgressDialogManager.decrease();
             }
+            mCustomProgressDialogManager.plus();
             if (!plantInfoProvider.requestInverterPVInfo(mHandler, mRequestUrl, inverterInfo.getInverterId(), msg,this.map)) {
                 setToastShow();
+                mCustomProgressDialogManager.decrease();
             }
         }
     }

@@ -796,13 +796,15 @@ public class PersonalOverviewActivity extends Activity implements AdapterView.On
     }
 
     /**
-     * Adds one server's alarm counts to the running sums. A reply that is not an AlarmNumInfo or
-     * not OK is ignored and not counted.
+     * Adds one server's alarm counts to the running sums. A reply that is not OK is counted but
+     * adds nothing; one that is not an AlarmNumInfo is ignored.
      */
     private void HandleDeviceNumReturn(Object object) {
         if (object instanceof AlarmNumInfo) {
             AlarmNumInfo info = (AlarmNumInfo) object;
             if (info == null || info.getRetCode() != ServerRet.OK) {
+                alarm_count_list++;
+                showAlarmNumsIfComplete();
                 return;
             }
             // Integer.MIN_VALUE means a count is missing and adds 0.
@@ -816,14 +818,18 @@ public class PersonalOverviewActivity extends Activity implements AdapterView.On
 
             // Once replies from all newVersionIps are in, the sums are shown and reset; for
             // example, two servers reporting 3 and 2 important alarms show 5.
-            if (alarm_count_list == newVersionIps.size()) {
-                importerAlarmNum.setText(String.valueOf(importerAlarmNums));
-                normalAlarmNum.setText(String.valueOf(normalAlarmNums));
-                noticeAlarmNum.setText(String.valueOf(noticeAlarmNums));
-                importerAlarmNums = 0;
-                normalAlarmNums = 0;
-                noticeAlarmNums = 0;
-            }
+            showAlarmNumsIfComplete();
+        }
+    }
+
+    private void showAlarmNumsIfComplete() {
+        if (alarm_count_list == newVersionIps.size()) {
+            importerAlarmNum.setText(String.valueOf(importerAlarmNums));
+            normalAlarmNum.setText(String.valueOf(normalAlarmNums));
+            noticeAlarmNum.setText(String.valueOf(noticeAlarmNums));
+            importerAlarmNums = 0;
+            normalAlarmNums = 0;
+            noticeAlarmNums = 0;
         }
     }
 
@@ -1072,6 +1078,10 @@ public class PersonalOverviewActivity extends Activity implements AdapterView.On
             mCustomProgressDialogManager.plus();
             if (!isSend) {
                 mCustomProgressDialogManager.decrease();
+                if (++count_list == total_ips) {
+                    showTips();
+                    handleTotalList(mStationInfos);
+                }
             }
         }
     }
@@ -1171,6 +1181,8 @@ public class PersonalOverviewActivity extends Activity implements AdapterView.On
                 mCustomProgressDialogManager.plus();
                 if (!isSend) {
                     mCustomProgressDialogManager.decrease();
+                    alarm_count_list++;
+                    showAlarmNumsIfComplete();
                 }
             }
         } else {

@@ -44,7 +44,7 @@ class PowerAnimationLineListener implements AnimationLineListener
             // Uses fixed arguments of 4 and 1 instead of the stroke width, so the marker size
             // never follows the line thickness.
             com.altania.ui.overlayview.common.Utils.drawRingCircular(canvas, animationPaint, mappingPoint, 4, 1,
-                    R.color.power_color, Color.WHITE);
+                    activity.getResources().getColor(R.color.power_color), Color.WHITE);
         }
     }
 

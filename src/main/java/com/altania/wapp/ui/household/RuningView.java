@@ -58,6 +58,7 @@ public class RuningView extends View {
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setColor(color);
 
     }
 

@@ -951,8 +951,10 @@ public class SingleStationActivity extends Activity implements View.OnClickListe
         // are set before the response arrives.
         setReportData(new StationInverterOutKwtInfo());
         requestInverter();
-        // Each resume resets the history report to day granularity ("3") before requesting it.
-        statisticUnit = "3";
+        // The history report starts at day granularity ("3"); later resumes keep the chosen unit.
+        if (statisticUnit == null) {
+            statisticUnit = "3";
+        }
         requestHistoryReport(statisticUnit, indexState);
         super.onResume();
 

@@ -286,6 +286,7 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
         uiSettings.setRotateGesturesEnabled(false);// 禁止转动地图
         uiSettings.setTiltGesturesEnabled(false);// 禁止倾斜地图
         uiSettings.setScrollGesturesEnabled(false);// 禁止滑动地图
+        uiSettings.setZoomGesturesEnabled(false);
         uiSettings.setScaleControlsEnabled(false);
         
         minZoomLevel = 12;
@@ -675,6 +676,7 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
         
         // A failed irradiation request likewise raises the toast flag and is logged.
         boolean success_radiant = provider.requestSingleKpi(HouseholdReqType.HOUSEHOLD_SINGLE_STATION_IRRADIATING,mHandler, requestUrl, statisticTime, mSId);
+        mCustomProgressDialogManager.plus();
         if (!success_radiant)
         {
             setToastShow();

@@ -105,6 +105,7 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
                         // failed, the empty tips are shown and both the dialog and the
                         // pull-to-refresh are stopped.
                         failed_count_list++;
+                        count_list++;
                         if (failed_count_list == total_ips) {
                             mListEmpty.setVisibility(View.VISIBLE);
                             mImageEmpty.setImageResource(R.drawable.ic_lv_empty_tips);
@@ -114,9 +115,12 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
                             }
                             ptrFrameLayout.refreshComplete();
                         }
+                        if (count_list == total_ips) {
+                            handleTotalList();
+                        }
                         break;
                     }
-                    // Only replies that are a PlantList are counted here. handleTotalList runs
+                    // Every reply is counted in count_list. handleTotalList runs
                     // when this reaches total_ips, whether each reply was OK or not.
                     count_list++;
                     PlantList plantList = (PlantList) msg.obj;
@@ -202,6 +206,9 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
                 count_list = 0;
                 alarm_count_list = 0;
                 failed_alarm_count_list = 0;
+                failed_count_list = 0;
+                plant_list_ok_back_count = 0;
+                no_data_count = 0;
                 // Same request as in onCreate. The reply comes back as message 2913 and starts
                 // handleIpList.
                 ipAddressDatabase.getAccessIp(StationAlarmListActivity.this, mHandler, LocalData.getInstance().getLoginUserName(), LocalData.getInstance().getServerAddress());
@@ -286,6 +293,7 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
         total_station = entityList.size();
         if (total_station == 0) {
             mListEmpty.setVisibility(View.VISIBLE);
+            ptrFrameLayout.refreshComplete();
         } else {
             mListEmpty.setVisibility(View.GONE);
         }
@@ -387,8 +395,8 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
     }
 
     /**
-     * One list row per station. isAlarmBack stays false until its alarm counts reply with OK, and
-     * the row spinner shows until then.
+     * One list row per station. isAlarmBack stays false until its alarm counts reply with OK or
+     * every station has replied, and the row spinner shows until then.
      */
     class entity {
         String stationName;
@@ -417,6 +425,8 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
                         mCustomProgressDialogManager.dismiss();
                     }
                     ptrFrameLayout.refreshComplete();
+                } else if (alarm_count_list + failed_alarm_count_list == total_station) {
+                    finishAlarmRound();
                 }
                 return;
             }
@@ -433,9 +443,12 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
             entity.normalAlarmNum = normalAlarmNums;
             entity.noticeAlarmNum = noticeAlarmNums;
             entity.isAlarmBack = true;
-            // Once every station's counts are back, the dialog and refresh indicator stop. The
+            // Once every station has replied, the dialog and refresh indicator stop. The
             // adapter is still notified afterwards so the last row updates.
-            if (alarm_count_list == total_station) {
+            if (alarm_count_list + failed_alarm_count_list == total_station) {
+                for (entity item : entityList) {
+                    item.isAlarmBack = true;
+                }
                 if (null != mCustomProgressDialogManager && mCustomProgressDialogManager.isShowing()) {
                     mCustomProgressDialogManager.dismiss();
                 }
@@ -452,8 +465,21 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
                     mCustomProgressDialogManager.dismiss();
                 }
                 ptrFrameLayout.refreshComplete();
+            } else if (alarm_count_list + failed_alarm_count_list == total_station) {
+                finishAlarmRound();
             }
         }
+    }
+
+    private void finishAlarmRound() {
+        for (entity item : entityList) {
+            item.isAlarmBack = true;
+        }
+        if (null != mCustomProgressDialogManager && mCustomProgressDialogManager.isShowing()) {
+            mCustomProgressDialogManager.dismiss();
+        }
+        ptrFrameLayout.refreshComplete();
+        alarmAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -467,6 +493,10 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
             mListEmpty.setVisibility(View.VISIBLE);
             mImageEmpty.setImageResource(R.drawable.ic_lv_empty_tips);
             mTextEmpty.setText(getResources().getString(R.string.no_alarm));
+            if (null != mCustomProgressDialogManager && mCustomProgressDialogManager.isShowing()) {
+                mCustomProgressDialogManager.dismiss();
+            }
+            ptrFrameLayout.refreshComplete();
             return;
         }
         // Number of plant-list replies to wait for, counting both successes and failures.

@@ -199,13 +199,13 @@ public class StationPersonPowerActivity extends Activity implements View.OnClick
 
         // A maximum that is zero or flagged by isDoubleMinValue means there is no usable power
         // data, so the axis shows only "0.00".
+        Utils.setCalibration4(WApplication.getContext(), mPowerValue1, mPowerValue2, mPowerValueMax,
+            (double)maxRealLine);
         if (Utils.isDoubleMinValue((double)maxRealLine) || (maxRealLine == 0)) {
             mPowerValue1.setText("");
             mPowerValue2.setText("");
             mPowerValueMax.setText("0.00");
         }
-        Utils.setCalibration4(WApplication.getContext(), mPowerValue1, mPowerValue2, mPowerValueMax,
-            (double)maxRealLine);
 
         double maxForecastLine = Utils.getMaxFromArray(radaint);
         // 辐射
@@ -561,7 +561,7 @@ public class StationPersonPowerActivity extends Activity implements View.OnClick
             // 每隔12个点画一个圆环
             if (index % 12 == 0) {
                 com.altania.ui.overlayview.common.Utils.drawRingCircular(canvas, paint, valuePoint, 4f, 1f,
-                    R.color.power_color, Color.WHITE);
+                    getResources().getColor(R.color.power_color), Color.WHITE);
             }
 
         }

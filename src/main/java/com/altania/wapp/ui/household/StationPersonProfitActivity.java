@@ -590,6 +590,7 @@ public class StationPersonProfitActivity extends Activity implements View.OnClic
             if (time != null) {
                 time = null;
             }
+            notifyDataSetChanged();
         }
 
         @Override

@@ -330,15 +330,36 @@ public class AlarmFilterPopupWindow extends PopupWindow implements View.OnClickL
             // start time.
             case R.id.tv_reset:
 
-                if (alarmItemAdapterLevel != null){
-
-                    alarmItemAdapterLevel.resetItem();
-
-                }
-
                 if (alarmItemAdapterType != null){
 
                     alarmItemAdapterType.resetItem();
+
+                    AlarmItem firstType = alarmItemAdapterType.getSelectItem();
+
+                    if (firstType != null && alarmItemAdapterLevel != null
+                            && llAlarmHistory.getVisibility() == View.VISIBLE){
+
+                        tvAlarmLevel.setText(firstType.itemType == 5 ? "预警级别" : "告警级别");
+
+                        switch (firstType.itemType) {
+                            case 2:
+                                alarmItemAdapterLevel.setAlarmItemList(alarmLimitLevelList);
+                                break;
+                            case 5:
+                                alarmItemAdapterLevel.setAlarmItemList(alarmRiskLevelList);
+                                break;
+                            default:
+                                alarmItemAdapterLevel.setAlarmItemList(alarmLevelList);
+                                break;
+                        }
+
+                    }
+
+                }
+
+                if (alarmItemAdapterLevel != null){
+
+                    alarmItemAdapterLevel.resetItem();
 
                 }
 

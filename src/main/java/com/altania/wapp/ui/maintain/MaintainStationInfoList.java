@@ -412,7 +412,8 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
            // order is used, not the first in sorted order.
            if (LastPosition != null) {
            	LocalData.getInstance().setStationId(LastPosition);
-		  }else if(mDescStationList != null && !mDescStationList.isEmpty()){
+		  }else if(mDescStationList != null && !mDescStationList.isEmpty()
+				  && mPlantList.getStationList() != null && mPlantList.getStationList().length > 0){
 			  String stationid = mPlantList.getStationList()[0].getsId();
 			  LocalData.getInstance().setStationId(stationid);
 		  }else{
@@ -478,6 +479,16 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 			}
 			try {
 				 MaintainStationBean[] mTmpStationBeans = mPlantList.getStationList();
+				 if (mTmpStationBeans == null || mTmpStationBeans.length == 0) {
+					 mSearch.clear();
+					 mSlidLetters.setVisibility(View.INVISIBLE);
+					 mAssistStations = new ArrayList<MaintainStationBean>();
+					 mStationListAdapter.setData(mAssistStations);
+					 mStationListAdapter.notifyDataSetChanged();
+					 ContactsHelper4.getInstance().startLoadContacts(mDescStationList);
+				 } else if (mSlidLetters.getVisibility() == View.INVISIBLE) {
+					 mSlidLetters.setVisibility(View.VISIBLE);
+				 }
      	
 	             if (mTmpStationBeans != null) {
 	            	 if (mTmpStationBeans.length > 1) {

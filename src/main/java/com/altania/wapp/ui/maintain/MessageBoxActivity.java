@@ -371,6 +371,7 @@ public class MessageBoxActivity extends Activity implements MessageTypePopupWind
                 // A refresh asks the server only for messages newer than the saved update time.
                 // The list is rebuilt from the database once the reply is handled.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 curPage = 1;
                 params.put(KEY_LAST_DATE, messageDatabase.getUpdateTime());
                 requestMessage();

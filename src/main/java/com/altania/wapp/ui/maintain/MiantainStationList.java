@@ -705,6 +705,11 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
 
         // The list and all per-station requests are reloaded on every resume, including the first
         // one, after the request already made in onCreate.
+        powerCount = 0;
+        deviceWarningCount = 0;
+        limitWarningCount = 0;
+        inefficentWarningCount = 0;
+        allCount = 0;
         requestPlantList();
         messageDatabase.loadMessagefromDB(this,
                 mHandler, 1000, 1, -10, "allStation");
@@ -720,9 +725,9 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
             mPlantList = stationBean;
             PlantList.MaintainStationBean[] mDatas = stationBean.getStationList();
             if (mDatas == null) {
+                ptrFrameLayout.refreshComplete();
                 return;
             }
-            allCount = mDatas.length;
             alarmMgr = AlarmMgrImpl.getInstance();
             String alarmRequestUrl = SvrVarietyLocalData.getInstance().getIP(AuthRightType.APP_ALARM_MAN);
             String efficentAlarmRequestUrl = LocalData.getInstance().getXmppAppKpiIp(null);
@@ -732,12 +737,14 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
             for (int i = 0; i < mStationlen; i++) {
                 addItemEntity(mDatas[i], i);
             }
+            // One power reply comes back per station entry made; null entries get none.
+            allCount = mStationInfos.size();
 
             // 排序并刷新列表
             updateStationInfo(type, false, true);
 
             // 请求每个站的功率信息及故障、越限、低效告警数量
-            for (int i = 0; i < mStationlen; i++) {
+            for (int i = 0; i < mStationInfos.size(); i++) {
                 ItemEntity subFrItem = mStationInfos.get(i);
 
                 Message msg = new Message();
@@ -1243,7 +1250,7 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
                     break;
 
                 case 60:
-                    if (msg.obj instanceof MessageBoxBean) {
+                    if (msg.obj instanceof List) {
                         if(hasWaitRead) {
                             return;
                         }
@@ -1259,7 +1266,7 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
                     } else if (msg.obj instanceof NewMessageBoxBean) {
                         // The unread icon and flag follow the reported unread count in both
                         // directions, unlike the other branches, which only set them.
-                        if (((NewMessageBoxBean) msg.obj).getNotReadNum() > 1) {
+                        if (((NewMessageBoxBean) msg.obj).getNotReadNum() > 0) {
                             hasWaitRead = true;
                             messageBox.setImageResource(R.drawable.ic_get_message);
                         } else {

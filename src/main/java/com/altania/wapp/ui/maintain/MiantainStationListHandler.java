@@ -169,7 +169,7 @@ class MiantainStationListHandler extends Handler
             break;
         case 60:
             
-            if (paramMessage.obj instanceof MessageBoxBean)
+            if (paramMessage.obj instanceof List)
             {
                 // hasWaitRead stays set: once any source finds unread items, later checks skip
                 // until a refresh sets it back to false.
@@ -195,7 +195,7 @@ class MiantainStationListHandler extends Handler
             {
                 // Unlike the other branches, this one can also clear hasWaitRead, setting it from
                 // getNotReadNum() on each reply.
-                if (((NewMessageBoxBean)paramMessage.obj).getNotReadNum() > 1)
+                if (((NewMessageBoxBean)paramMessage.obj).getNotReadNum() > 0)
                 {
                     this.stationList.hasWaitRead = true;
                     this.stationList.messageBox.setImageResource(R.drawable.ic_get_message);

@@ -439,14 +439,17 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
                                 if ("1".equals(mLevel.getLevel())) {
                                     // 风险预知告警-重要级别id设置
                                     GlobalConstants.ALARM_RISK_LEVEL_IMPORT = mLevel.getLevelText();
+                                    alarmRiskLevelList.get(1).itemName = mLevel.getLevelText();
                                 }
                                 if ("2".equals(mLevel.getLevel())) {
                                     // 风险预知告警-一般级别id设置
                                     GlobalConstants.ALARM_RISK_LEVEL_COMMON = mLevel.getLevelText();
+                                    alarmRiskLevelList.get(2).itemName = mLevel.getLevelText();
                                 }
                                 if ("3".equals(mLevel.getLevel())) {
                                     // 风险预知告警-提示级别id设置
                                     GlobalConstants.ALARM_RISK_LEVEL_TIPS = mLevel.getLevelText();
+                                    alarmRiskLevelList.get(3).itemName = mLevel.getLevelText();
                                 }
                             }
                         }
@@ -1097,9 +1100,12 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
         {
             item.requestAlarmNumCount--;
         }
-        // The full list is always bound first; if the station is also in searchList, the search
-        // results replace it below.
-        stationListAdapter.setDatas(mStationInfos);
+        // The full list is bound only while no search is active; if the station is also in
+        // searchList, the search results are bound below.
+        if (TextUtils.isEmpty(searchCharacter))
+        {
+            stationListAdapter.setDatas(mStationInfos);
+        }
         // keep the matching entry of the search result in sync
         if (searchList != null && searchList.size() > 0)
         {
@@ -2302,8 +2308,9 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // 添加页码（2：告警）
-                if (itemType == 2) {
-                    // Moves to the next alarm page, but only when the alarm view is active.
+                if (itemType == 2 || itemType == 3) {
+                    // Moves to the next alarm page, but only when the alarm or online-diagnosis
+                    // view is active.
                     mCurrentPageNumber++;
                     requestAlarmNum(alarmType, alarmLevel);
                 }
@@ -2511,12 +2518,11 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
             public boolean onQueryTextSubmit(String query) {
 
                 hideSoftInput();
-                // An empty submitted query sorts mStationInfos but hands the adapter a new empty
-                // list.
+                // An empty submitted query sorts mStationInfos and hands it to the adapter.
                 if (TextUtils.isEmpty(searchCharacter)) {
                     Collections.sort(mStationInfos, mStationCompare);
                     List<MiantainStationList.ItemEntity> data = new ArrayList<>();
-                    stationListAdapter.setDatas(data);
+                    stationListAdapter.setDatas(mStationInfos);
                 } else {
                     ContactsHelperMiantain.getInstance().parseQwertyInputSearchContacts(
                             searchCharacter);
@@ -4096,9 +4102,9 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
                     LocalData.getInstance().setStationId(mStationInfos.get(0).sid);
                     bundle.putInt("type", mStationInfos.get(0).type);
                 } else {
-                    // finish() does not return from the method. The intent below is still built
-                    // and started with whatever id LocalData holds.
+                    // With no station to open, the screen finishes and nothing else is started.
                     finish();
+                    return;
                 }
             }
             // Read after the branch above, so it carries the stored id or the first station's sid.
@@ -4477,6 +4483,9 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
         Message msg = new Message();
 
         msg.what = 11;
+        if (alarmMgr == null) {
+            alarmMgr = AlarmMgrImpl.getInstance();
+        }
         if (this.alarmType == 1) {
             //请求设备预警
             if (is630Node()) {
@@ -4663,10 +4672,10 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
             Log.i("MiantainStationListActivity", "getMessageScanInfo request failed!");
         }
         Elec2TypeTicketMgrImpl mManager = Elec2TypeTicketMgrImpl.getInstance();
-        // The ticket page follows mCurrentPageNumber, which the alarm views also reset, with a
-        // fixed size of 50 and the configured language.
+        // The ticket request always asks for the first page, with a fixed size of 50 and the
+        // configured language.
         Elec2TypeTicketTodoReq req =
-            new Elec2TypeTicketTodoReq(LocalData.getInstance().getLoginUserName(), null, null, mCurrentPageNumber, 50,
+            new Elec2TypeTicketTodoReq(LocalData.getInstance().getLoginUserName(), null, null, 1, 50,
                 "fault", Utils.getConfigLanguge(this));
         mManager.getElec2TypeTicketTodoObjList(mHandler, strUrl, req, null);
 
@@ -5098,9 +5107,9 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SvrVarietyLocalData.getInstance().clearData();
-                // Example: versioncode 1001 invalidates MyUpdateManager; 1000 or lower invalidates
+                // Example: versioncode 293 invalidates MyUpdateManager; 292 or lower invalidates
                 // UpdateManager.
-                if (versioncode > 1000) {
+                if (versioncode > 292) {
                     MyUpdateManager.invalidate();
                 } else {
                     UpdateManager.invalidate();

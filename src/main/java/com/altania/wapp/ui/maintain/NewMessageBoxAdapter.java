@@ -86,10 +86,11 @@ public class NewMessageBoxAdapter extends BaseAdapter {
         if (list != null && list.size() != 0) {
             try {
                 // sendTime holds epoch milliseconds as a string. If it fails to parse, the error
-                // is logged and a recycled row keeps the time text it showed before.
+                // is logged and the time text is cleared.
                 String strTime = list.get(position).getSendTime();
                 holder.time.setText(Utils.getFormatTimeYYMMDDHHmmss2(Long.parseLong(strTime)));
             } catch (Exception e) {
+                holder.time.setText("");
                 Log.i(TAG, e.getMessage());
             }
             holder.describe.setText(list.get(position).getMessage());

@@ -664,7 +664,7 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
         @Override
         public void onMesageReceive(Message msg)
         {
-            if (msg.obj instanceof MessageBoxBean)
+            if (msg.obj instanceof List)
             {
 				if (hasWaitRead) {
 					return;
@@ -687,7 +687,7 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
             {
                 NewMessageBoxBean info = (NewMessageBoxBean)msg.obj;
                 messageBox.setImageResource(R.drawable.ic_no_message);
-                if (info.getNotReadNum() > 1)
+                if (info.getNotReadNum() > 0)
                 {
                     hasWaitRead = true;
                     messageBox.setImageResource(R.drawable.ic_get_message);
@@ -1324,7 +1324,7 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
             {
                 mSvrVersionHelper.requestServerVersion();
             }
-            else if (ver.compareTo("IES3.0.0") >= 0)
+            else if (Utils.srvVersionCompare(ver, "IES3.0.0") >= 0)
             {
                 String ip = mLocalData.getIP(AuthRightType.APP_STATION_MAN);
                 boolean getResult = AssetMgrImpl.getInstance().requestUpdateTime(mHandler, ip, map);

@@ -65,14 +65,14 @@ class StationSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         // The keyboard is hidden first, whatever the query.
         stationList.hideSoftInput();
-        // With an empty query, the full list is sorted in place, but the adapter gets a new empty
-        // list. Submitting blank text therefore shows no rows, while clearing the text by typing
-        // shows all stations.
+        // With an empty query, the full list is sorted in place and given to the adapter.
+        // Submitting blank text therefore shows all stations, as clearing the text by typing
+        // does.
         if (TextUtils.isEmpty(stationList.searchCharacter)) {
             Collections.sort(stationList.mStationInfos, stationList.mStationCompare);
 
             ArrayList<MiantainStationList.ItemEntity> hide = new ArrayList<MiantainStationList.ItemEntity>();
-            stationList.stationListAdapter.setStationList(hide);
+            stationList.stationListAdapter.setStationList(stationList.mStationInfos);
         } else {
             // This is the same path as onQueryTextChange, so submitting re-runs the search with
             // the text stored by the last change.

@@ -79,7 +79,7 @@ class StationSearchListener3 implements SearchView.OnQueryTextListener
             // too.
             Collections.sort(this.stationList.mStationInfos, this.stationList.mStationCompare);
             ArrayList<MiantainStationList.ItemEntity> items = new ArrayList<MiantainStationList.ItemEntity>();
-            this.stationList.mStationAdapter.setItems(items);
+            this.stationList.mStationAdapter.setItems(this.stationList.mStationInfos);
         }
         else
         {

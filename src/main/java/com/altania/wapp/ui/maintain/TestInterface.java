@@ -607,6 +607,7 @@ public class TestInterface extends Activity implements View.OnClickListener
 	 */
 	@Override
 	public void onClick(View view) {
+		try {
 		switch (view.getId()) {
 		case R.id.btn_download_asset:
 			// The address and station id are read at click time here, not taken from the fields
@@ -619,8 +620,8 @@ public class TestInterface extends Activity implements View.OnClickListener
 		case R.id.btn_area:
 			// The id field must hold a decimal long, with an optional sign, within Long's range.
 			// Empty text, spaces, letters or an out-of-range number make Long.parseLong throw
-			// NumberFormatException, which nothing here catches. The same holds for every device
-			// button below.
+			// NumberFormatException, which onClick catches and reports with a toast instead of
+			// sending the request. The same holds for every device button below.
 			mPlantInfoProvider.requestAreaInfo(mHandler, stationUrl, Long.parseLong(areaId.getText().toString()), null, map);
 			break;
 		case R.id.btn_sub_array:
@@ -704,6 +705,9 @@ public class TestInterface extends Activity implements View.OnClickListener
 		// Views without a case, such as any added to the layout later, are ignored.
 		default:
 			break;
+		}
+		} catch (NumberFormatException e) {
+			Toast.makeText(mContext, "Invalid id", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -168,6 +168,11 @@ public class AlarmAdapter extends BaseAdapter
             holder.llytAlarmCause.setVisibility(View.VISIBLE);
             holder.llytRepairSuggestion.setVisibility(View.VISIBLE);
         }
+        else
+        {
+            holder.llytAlarmCause.setVisibility(View.GONE);
+            holder.llytRepairSuggestion.setVisibility(View.GONE);
+        }
         
         return contextView;
     }

@@ -29,6 +29,7 @@ import com.altania.wapp.ui.common.BaseMenuPopupWindow;
 import com.altania.wapp.ui.common.CustomProgressBar;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -427,11 +428,12 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
         mDeviceSuggestiveAlarmNum.setText(String.valueOf(suggestiveAlarm));
         
         mDeviceAlarmTotalNum.setText(String.valueOf(totalAlarm));
+        Arrays.fill(mDeviceAlarmBarData, 0);
         if (totalAlarm != 0)
         {
             // Shares are fractions of the total. For example, 2 major, 3 minor and 5 prompt alarms
-            // give 0.2, 0.3 and 0.5. A zero total skips this block, so the chart keeps whatever
-            // values the array already held, which start as {0, 0, 0}.
+            // give 0.2, 0.3 and 0.5. A zero total skips this block, so the chart shows
+            // {0, 0, 0}.
             mDeviceAlarmBarData[0] = majorAlarm / (float)totalAlarm;
             mDeviceAlarmBarData[1] = minorAlarm / (float)totalAlarm;
             // The third share is taken as the remainder so that the three slices always add up to
@@ -477,6 +479,7 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
         mLimitSuggestiveAlarmNum.setText(String.valueOf(suggestiveAlarm));
         
         mLimitAlarmTotalNum.setText(String.valueOf(totalAlarm));
+        Arrays.fill(mLimitAlarmBarData, 0);
         if (totalAlarm != 0)
         {
             // 限电告警不统计重要告警
@@ -537,6 +540,7 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
         mInefficientSuggestiveAlarmNum.setText(String.valueOf(suggestiveAlarm));
         
         mInefficientAlarmTotalNum.setText(String.valueOf(totalAlarm));
+        Arrays.fill(mInefficientAlarmBarData, 0);
         if (totalAlarm != 0)
         {
             mInefficientAlarmBarData[0] = majorAlarm / (float)totalAlarm;

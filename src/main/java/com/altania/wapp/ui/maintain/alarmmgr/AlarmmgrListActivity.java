@@ -534,6 +534,9 @@ public class AlarmmgrListActivity extends Activity
             params.clear();
             params.put("stationId", mStationId);
             params.put(requestAlarmTypeExternal, requestAlarmTypeExternalValue);// 15
+            if (inverterId != Long.MIN_VALUE) {
+                params.put("inverterId", String.valueOf(inverterId));
+            }
             // 风险告警获取数量
             result = mAlarmMgr.requestAlarmNum(mHandler, url, params,
                     msg, 9);
@@ -1233,10 +1236,10 @@ public class AlarmmgrListActivity extends Activity
                     mDatas.clear();
                 }
                 AlarmInfo alarmInfo[] = alarmList.getAlarmInfos();
-                // A reply without entries returns before handlePage. The adapter and the
-                // pull-to-refresh state are left as they are.
+                // A reply without entries adds nothing, and handlePage still updates the adapter
+                // and the pull-to-refresh state.
                 if (alarmInfo == null) {
-                    return;
+                    break;
                 }
                 for (AlarmInfo info : alarmInfo) {
                     AdapterEntity entity = new AdapterEntity();
@@ -1291,7 +1294,7 @@ public class AlarmmgrListActivity extends Activity
                 }
                 LimitAlarmInfo alarmInfo[] = alarmList.getAlarmInfos();
                 if (alarmInfo == null) {
-                    return;
+                    break;
                 }
                 for (LimitAlarmInfo info : alarmInfo) {
                     AdapterEntity entity = new AdapterEntity();
@@ -1341,7 +1344,7 @@ public class AlarmmgrListActivity extends Activity
                     // requestParamNew. devNote is present only when requestParamNew was sent.
                     List<Map<String, String>> datas = alarmList.getDatas();
                     if (datas == null) {
-                        return;
+                        break;
                     }
                     int size = datas.size();
                     Map<String, String> data = null;

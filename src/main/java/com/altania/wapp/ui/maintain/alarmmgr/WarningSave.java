@@ -95,8 +95,9 @@ public class WarningSave {
     public String toString() {
         String value = "";
         for (Map.Entry<String, Integer> entry : warnings.entrySet()) {
-            value = entry.getKey() + " : " + entry.getValue();
-            Log.i("map values is ", value);
+            String line = entry.getKey() + " : " + entry.getValue();
+            value += (value.isEmpty() ? "" : ", ") + line;
+            Log.i("map values is ", line);
         }
         return value;
     }

@@ -237,6 +237,7 @@ public class AssetInverterListActivity extends AssetBaseActivity implements
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				mContext.startActivity(homePageIntent);
+				mPopupWindow.dismiss();
 			}
 		});
 		// 创建PopupWindow对象，其中：
@@ -274,6 +275,9 @@ public class AssetInverterListActivity extends AssetBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -112,6 +112,12 @@ public class AssetInverterMulListActivity extends AssetBaseActivity
 		// The list is emptied and fetched again on every resume, so returning to this screen shows
 		// the current unreported set.
 		mAllList.clear();
+		mCheckedList.clear();
+		mCheckedCount = 0;
+		mAllCheck.setChecked(false);
+		mCheckCount.setText("" + mCheckedCount);
+		mInverterAdapter = new InverterMulAdapter(mContext, mAllList, false);
+		mInverterListView.setAdapter(mInverterAdapter);
 
 		if (mIntent != null)
 		{

@@ -390,6 +390,10 @@ public class AssetSubarrayListActivity extends AssetBaseActivity implements
 											Log.i(TAG,
 													"assetList CLIENT_ABORT_REQUEST");
 										} else {
+											Log.i(TAG,
+													"requestAssetList. Server return error: "
+															+ assetList.getRetCode()
+															+ ", subarrayId=" + info.getSubarryId());
 											if (isToastShow) {
 												isToastShow = false;
 											}
@@ -401,6 +405,8 @@ public class AssetSubarrayListActivity extends AssetBaseActivity implements
 									.getIP(AuthRightType.APP_FIXED_MAN),
 							requestLists, params);
 			if (!request) {
+				Log.i(TAG, "requestAssetList request failed! subarrayId="
+						+ info.getSubarryId());
 				if (isToastShow) {
 					isToastShow = false;
 				}

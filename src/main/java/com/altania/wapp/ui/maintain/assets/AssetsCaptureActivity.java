@@ -103,8 +103,8 @@ public class AssetsCaptureActivity extends CaptureBaseActivity implements Surfac
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Log.i(TAG, "openGPSSettings, requestLocationUpdates.");
         // Location updates are registered every time this runs, even when GPS is off. The request
-        // asks for at most one fix per 2000 ms or per 8 m of movement. Updates are removed only in
-        // sendGpsMsg, after the first non-null fix.
+        // asks for at most one fix per 2000 ms or per 8 m of movement. Updates are removed in
+        // sendGpsMsg, after the first non-null fix, and in onPause.
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 8, this);
 
         // When GPS is off, the caller must not start the camera. The settings dialog is shown and
@@ -256,6 +256,10 @@ public class AssetsCaptureActivity extends CaptureBaseActivity implements Surfac
     {
         super.onPause();
         Utils.umengOnPause(this);
+        if (mLocationManager != null)
+        {
+            mLocationManager.removeUpdates(this);
+        }
         // The decode handler is stopped and nulled before the driver closes, so the next
         // initCamera builds a fresh handler.
         if (mHandler != null)

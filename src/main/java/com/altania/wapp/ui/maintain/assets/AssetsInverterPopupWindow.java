@@ -50,6 +50,7 @@ public class AssetsInverterPopupWindow {
                 // CLEAR_TOP closes any activities above an existing SwitchOverActivity in the
                 // task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mPopupWindow.dismiss();
                 mContext.startActivity(intent);
             }
         });

@@ -304,6 +304,8 @@ public class AssetsReportActivity extends AssetBaseActivity implements View.OnCl
                 inquireSucess = true;
                 if (null == longitude || null == latitude) {
                     mGpsProgressDialog.show();
+                    // Request another single fix; its callback dismisses the dialog either way.
+                    mLocationClient.startLocation();
                     Message msg = mHandler.obtainMessage(2502);
                     mHandler.sendMessageDelayed(msg, mDelayMillis);
                 } else {

@@ -147,6 +147,8 @@ public class InquiryCaptureActivity extends CaptureBaseActivity implements Surfa
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException | RuntimeException ioe) {
+            Log.e(TAG, "initCamera. Open camera failed: " + ioe.getMessage());
+            Toast.makeText(InquiryCaptureActivity.this, "Camera unavailable!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (mHandler == null) {

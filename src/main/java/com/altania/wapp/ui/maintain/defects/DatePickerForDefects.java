@@ -180,7 +180,9 @@ public class DatePickerForDefects implements DialogInterface.OnClickListener,
 		Calendar calendar = Calendar.getInstance();
 		// monthOfYear is 0-based like Calendar.MONTH; seconds and milliseconds stay at those of
 		// the moment getInstance ran, so the result is not rounded to the minute.
-		calendar.set(year, monthOfYear, dayOfMonth, mHour, mMinute);
+		calendar.set(year, monthOfYear, dayOfMonth,
+				ifShowHMS ? mTimePicker.getCurrentHour() : mHour,
+				ifShowHMS ? mTimePicker.getCurrentMinute() : mMinute);
 		mActDate = calendar.getTimeInMillis();
 	}
 

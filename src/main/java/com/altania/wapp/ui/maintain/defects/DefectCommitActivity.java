@@ -187,6 +187,8 @@ public class DefectCommitActivity extends Activity implements UserListDialog.OnS
     private String ifJiaojie = "false";
     //是否有图片
     private boolean mHasPic = false;
+    //图片是否正在压缩
+    private boolean mCompressing = false;
 
     {
         // The default dealTime is the moment the activity instance is created, already in the
@@ -520,6 +522,10 @@ public class DefectCommitActivity extends Activity implements UserListDialog.OnS
             @Override
             public void onClick(View v) {
 
+                if (mCompressing) {
+                    Toast.makeText(DefectCommitActivity.this, R.string.wait_for_images_compressed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (TextUtils.isEmpty(content.getText())) {
                     Toast.makeText(DefectCommitActivity.this, R.string.fill_circulation_opinions, Toast.LENGTH_SHORT).show();
@@ -1198,7 +1204,7 @@ public class DefectCommitActivity extends Activity implements UserListDialog.OnS
         workers.add(new PlantWorker("2", getResources().getString(R.string.not_processed),
                 getResources().getString(R.string.not_processed), null, null));
         mResultDialog.setListener(this);
-        mResultDialog.setData(workers, person.getText().toString());
+        mResultDialog.setData(workers, tvResult.getText().toString());
         mResultDialog.show();
     }
 
@@ -1342,6 +1348,7 @@ public class DefectCommitActivity extends Activity implements UserListDialog.OnS
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mCompressing = true;
         }
 
         @Override
@@ -1369,6 +1376,13 @@ public class DefectCommitActivity extends Activity implements UserListDialog.OnS
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            mCompressing = false;
+            if (!aBoolean) {
+                mPicView.setImageResource(R.drawable.gis_pic);
+                mCompressPicPath = "";
+                mHasPic = false;
+                return;
+            }
             // The preview is a 120 x 120 thumbnail of the file at mFilePath, not of the compressed
             // copy.
             Bitmap bitmap = Utils.getImageThumbnail(mFilePath, 120, 120);

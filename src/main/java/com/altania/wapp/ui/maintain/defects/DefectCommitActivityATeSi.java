@@ -441,6 +441,8 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
 
     private boolean mHasPic = false;
 
+    private boolean mCompressing = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -652,10 +654,15 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
             @Override
             public void onClick(View view)
             {
-                // Order of checks: text first; then, only when the person row is visible, a chosen
-                // person; then either return the data to the caller for a new defect or send the
-                // commit.
-                if (TextUtils.isEmpty(content.getText()))
+                // Order of checks: a finished picture compression, then text; then, only when the
+                // person row is visible, a chosen person; then either return the data to the
+                // caller for a new defect or send the commit.
+                if (mCompressing)
+                {
+                    Toast.makeText(DefectCommitActivityATeSi.this, R.string.wait_for_images_compressed,
+                        Toast.LENGTH_SHORT).show();
+                }
+                else if (TextUtils.isEmpty(content.getText()))
                 {
                     Toast.makeText(DefectCommitActivityATeSi.this, R.string.fill_circulation_opinions,
                         Toast.LENGTH_SHORT).show();
@@ -1392,7 +1399,7 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
 
         mResultDialog.setListener(this);
 
-        mResultDialog.setData(infoList, person.getText().toString());
+        mResultDialog.setData(infoList, tvResult.getText().toString());
 
         mResultDialog.show();
     }
@@ -1512,9 +1519,7 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
                 mFilePath = cursor.getString(column_index);
                 new CompressFile().execute();
                 Toast.makeText(this, R.string.wait_for_images_compressed, Toast.LENGTH_SHORT).show();
-                // mHasPic turns true before compression finishes, so a commit sent right away may
-                // still carry the previous mCompressPicPath.
-                mHasPic = true;
+                // mHasPic turns true only once compression has finished successfully.
                 cursor.close();
             }
             else
@@ -1526,7 +1531,6 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
         {
             new CompressFile().execute();
             Toast.makeText(this, R.string.wait_for_images_compressed, Toast.LENGTH_SHORT).show();
-            mHasPic = true;
         }
     }
 
@@ -1550,11 +1554,13 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
 
     private class CompressFile extends AsyncTask<Object, Object, Boolean>
     {
+        private String mSavedPath;
 
         @Override
         protected void onPreExecute()
         {
             super.onPreExecute();
+            mCompressing = true;
         }
 
         @Override
@@ -1577,9 +1583,9 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
             Bitmap newbm = ImageFactory.ratio(bm, 720.0F, 1080.0F);
             String dir = File.separator + "Defects";
             String nameNow = Utils.getFormatTimeYYMMDDHHmmss3(System.currentTimeMillis()) + "_defect_compress.jpg";
-            // mCompressPicPath is written on the background thread, and upLoadAttachments reads it
-            // later on the main thread.
-            mCompressPicPath = com.altania.wapp.ui.common.Utils.saveFile(newbm, nameNow, dir);
+            // The saved path is kept here and handed to mCompressPicPath on the main thread in
+            // onPostExecute.
+            mSavedPath = com.altania.wapp.ui.common.Utils.saveFile(newbm, nameNow, dir);
             return true;
         }
 
@@ -1587,6 +1593,13 @@ public class DefectCommitActivityATeSi extends Activity implements UserListDialo
         protected void onPostExecute(Boolean result)
         {
             super.onPostExecute(result);
+            mCompressing = false;
+            if ((result == null) || !result)
+            {
+                return;
+            }
+            mCompressPicPath = mSavedPath;
+            mHasPic = true;
             // The thumbnail is made from the original mFilePath, not from the compressed copy.
             Bitmap bitmap = Utils.getImageThumbnail(mFilePath, 120, 120);
             mPicView.setImageBitmap(bitmap);

@@ -656,8 +656,8 @@ public class DefectDetailActivity extends Activity implements View.OnClickListen
                 }
             }
         } else {
-            // uploadHasPic is only cleared here or when the download finds no attachment header.
-            // Otherwise it stays true.
+            // uploadHasPic is only cleared here or when the download finds no attachment header
+            // or fails. Otherwise it stays true.
             uploadHasPic = false;
         }
 
@@ -947,6 +947,15 @@ public class DefectDetailActivity extends Activity implements View.OnClickListen
 
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
+                    uploadHasPic = false;
+                    // 下载失败时恢复显示附件名称行
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ivShowImage.setVisibility(View.GONE);
+                            llAttachment.setVisibility(View.VISIBLE);
+                        }
+                    });
                 } finally {
                     try {
                         if (in != null) {
@@ -1020,6 +1029,9 @@ public class DefectDetailActivity extends Activity implements View.OnClickListen
         // Guards against unregistering when onCreate did not reach the registration.
         if (mListRefreshReceiver != null) {
             unregisterReceiver(mListRefreshReceiver);
+        }
+        if (DefectDetailActivity.instance == this) {
+            DefectDetailActivity.instance = null;
         }
     }
 

@@ -937,6 +937,14 @@ public class DefectDetailActivityATeSi extends Activity implements OnClickListen
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
+                    uploadHasPic = false;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ivShowImage.setVisibility(View.GONE);
+                            llAttachment.setVisibility(View.VISIBLE);
+                        }
+                    });
                 } finally {
                     try {
                         if (inStream != null) {
@@ -1033,6 +1041,9 @@ public class DefectDetailActivityATeSi extends Activity implements OnClickListen
         super.onDestroy();
         if (mListRefreshReceiver != null) {
             unregisterReceiver(mListRefreshReceiver);
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 }

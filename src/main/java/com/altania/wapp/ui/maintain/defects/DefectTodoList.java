@@ -181,9 +181,14 @@ public class DefectTodoList extends Activity{
 								ip,
 								new Elec2TypeTicketTodoReq(LocalData.getInstance().getLoginUserName(),null,null,mCurrentPageNumber,PAGE_SIZE,"fault",com.altania.wapp.platform.util.Utils.getConfigLanguge(this)),
 								null)){
-					// When the call returns false, the backing list is cleared and the refresh
-					// animation is ended here.
-					itemEntityList.clear();
+					// When the call returns false, a pull-up goes back to the previous page,
+					// otherwise the rows are cleared; the refresh animation is ended here.
+					if(refreshState == PULL_UP_TO_REFRESH){
+						mCurrentPageNumber--;
+					}else{
+						itemEntityList.clear();
+						adapter.setData(itemEntityList);
+					}
 					dismissLoadingDelay();
 				}
 			}else{
@@ -194,7 +199,12 @@ public class DefectTodoList extends Activity{
 								ip,
 								new Elec2TypeTicketTodoReq(LocalData.getInstance().getLoginUserName(),null,null,mCurrentPageNumber,PAGE_SIZE, stationId,"fault",com.altania.wapp.platform.util.Utils.getConfigLanguge(this)),
 								null)){
-					itemEntityList.clear();
+					if(refreshState == PULL_UP_TO_REFRESH){
+						mCurrentPageNumber--;
+					}else{
+						itemEntityList.clear();
+						adapter.setData(itemEntityList);
+					}
 					dismissLoadingDelay();
 				}
 			}
@@ -269,6 +279,7 @@ public class DefectTodoList extends Activity{
 							// and adds to the end.
 							if(refreshState == PULL_DOWN_TO_REFRESH){
 								itemEntityList.clear();
+								adapter.setData(itemEntityList);
 							}
 							if (msg.obj instanceof Elec2TypeTicketTodoRet) {
 								Elec2TypeTicketTodoRet mElec2TypeTicketTodoRet = (Elec2TypeTicketTodoRet) msg.obj;
@@ -304,8 +315,10 @@ public class DefectTodoList extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Also runs on the first start, so the first load comes from here; it uses the page number
-		// and state left by the last pull, which are page 1 and pull-down on first start.
+		// Also runs on the first start, so the first load comes from here; it reloads from page 1
+		// and replaces the rows.
+		mCurrentPageNumber = 1;
+		refreshState = PULL_DOWN_TO_REFRESH;
 		requestTodoList();
 	}
 }

@@ -32,12 +32,13 @@ class DefectTodoListHandler extends Handler {
                 // 5.
                 if (this.list.refreshState == 0) {
                     this.list.itemEntityList.clear();
+                    this.list.adapter.setData(this.list.itemEntityList);
                 }
 
                 if (msg.obj instanceof Elec2TypeTicketTodoRet) {
                     Elec2TypeTicketTodoRet todoRet = (Elec2TypeTicketTodoRet) msg.obj;
-                    // On a non-OK result or a null list nothing reaches the adapter, even though a
-                    // reload has already cleared itemEntityList.
+                    // On a non-OK result or a null list no rows are added; a reload has already
+                    // handed the cleared itemEntityList to the adapter.
                     if (todoRet.getmServerRet().equals(ServerRet.OK) && todoRet.getmListTicketTodoRet() != null) {
                         int size = todoRet.getmListTicketTodoRet().size();
                         int index;

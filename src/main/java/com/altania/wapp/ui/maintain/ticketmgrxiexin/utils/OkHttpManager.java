@@ -327,7 +327,7 @@ public class OkHttpManager {
 
         if (!file.exists()) {
             Log.e(TAG, "there is no image file!");
-            file.mkdir();
+            return false;
         }
 
         String reqArgs = null;

@@ -29,7 +29,7 @@ public class StationPowerCountInfo extends HouseholdRetMsg {
     /** 等效植树 **/
     public static final String KEY_TREE = "reductionTree";
     /**
-     * Key of the planting-tree figure. Its text is also what parseJson searches for to set
+     * Key of the planting-tree figure. parseJson also looks it up in data to set
      * havePlantingTree.
      */
     public static final String KEY_PLANTING_TREES = "plantingTrees";
@@ -68,7 +68,7 @@ public class StationPowerCountInfo extends HouseholdRetMsg {
     /** 植树量 **/
     private double mPlantingTrees;
     /**
-     * True only after a parsed response whose text contained KEY_PLANTING_TREES.
+     * True only after a parsed response whose data held KEY_PLANTING_TREES.
      * fillSimulationData leaves it unchanged, so a fresh simulated object reports false.
      */
     private boolean havePlantingTree = false;
@@ -113,11 +113,8 @@ public class StationPowerCountInfo extends HouseholdRetMsg {
         // before showing the value.
         mPlantingTrees = jsonReader.getDouble(KEY_PLANTING_TREES);
 
-        // The flag comes from a substring search of the whole serialized response, not of data
-        // alone. So the key text anywhere in the message, as a name or as a value, sets it to
-        // true.
-        String json = jsonObj.toString();
-        if (json.contains(KEY_PLANTING_TREES)) {
+        // The flag tells whether data itself holds the key.
+        if (jsonData.has(KEY_PLANTING_TREES)) {
             havePlantingTree = true;
         } else {
             havePlantingTree = false;

@@ -66,10 +66,8 @@ public class StationEnvironmentInfo extends HouseholdRetMsg {
 		reductionCoal = data.getDouble(KEY_REDUCCOAL);
 		reductionTree = data.getDouble(KEY_REDUCTREE);
 		mPlantingTrees = data.getDouble(KEY_PLANTING_TREES);
-		// The flag checks the whole serialized response, not just "data". The key text appearing
-		// anywhere, as a name or inside a value, sets it to true, even though mPlantingTrees was
-		// read from "data" above.
-		if (jsonObj.toString().contains(KEY_PLANTING_TREES)) {
+		// The flag tells whether "data", where mPlantingTrees was read from above, holds the key.
+		if (dataObject.has(KEY_PLANTING_TREES)) {
 		    havePlantingTree = true;
 		}else {
 		    havePlantingTree = false;

@@ -1,6 +1,7 @@
 package com.altania.wapp.business.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,8 +73,8 @@ public class PushJobsTest extends AppTestBase {
         return null;
     }
 
-    /** maint logs in; the station list starts PushService; an alarm is published on the user's topic. */
-    private ServiceController<PushService> loginAndPushAnAlarm() throws Exception {
+    /** maint logs in; the station list starts PushService, which registers the user for push. */
+    private ServiceController<PushService> loginAndStartPushService() throws Exception {
         // The user has let the app read the phone state: the device id is the push token.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         LocalData.getInstance().setIsFirstTimeLogin(false);
@@ -91,6 +92,12 @@ public class PushJobsTest extends AppTestBase {
         assertEquals("wapp/push/maint", start.getStringExtra("topicId"));
         ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
         waitFor(() -> server.kept("maint", "pushToken") != null);
+        return push;
+    }
+
+    /** maint logs in; the station list starts PushService; an alarm is published on the user's topic. */
+    private ServiceController<PushService> loginAndPushAnAlarm() throws Exception {
+        ServiceController<PushService> push = loginAndStartPushService();
 
         // An alarm published on the user's topic (kept by the broker until the service subscribes).
         MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + broker.port, "alarm-source", new MemoryPersistence());
@@ -140,6 +147,18 @@ public class PushJobsTest extends AppTestBase {
         push.destroy();
         waitFor(() -> server.kept("maint", "pushToken") == null);
         assertNull(server.kept("maint", "pushToken"));
+    }
+
+    @Test
+    public void pushServiceRunsInTheForegroundOnAChannelItMade() throws Exception {
+        ServiceController<PushService> push = loginAndStartPushService();
+
+        // Before any alarm: Android refuses a foreground notification on a channel the app never made.
+        Notification running = shadowOf(push.get()).getLastForegroundNotification();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel(running.getChannelId()));
+        push.destroy();
     }
 
     @Test

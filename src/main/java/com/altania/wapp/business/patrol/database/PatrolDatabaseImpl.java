@@ -541,13 +541,17 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
                         if (handler != null)
                         {
                             // The handler receives what = 812 with the found PatrolObj, which may
-                            // be null, as obj.
+                            // be null, as obj. If an exception occurs, obj is null.
                             Message.obtain(handler, 812, out).sendToTarget();
                         }
                     }
                     catch (Exception e)
                     {
                         Log.e(TAG, "Exception", e);
+                        if (handler != null)
+                        {
+                            Message.obtain(handler, 812, null).sendToTarget();
+                        }
                     }
                 }
             }

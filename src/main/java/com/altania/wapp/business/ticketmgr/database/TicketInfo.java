@@ -116,6 +116,10 @@ public class TicketInfo
                     catch (Exception e)
                     {
                         Log.e(TAG, "Exception", e);
+                        if(handler !=null)
+                        {
+                            Message.obtain(handler, 56, new Ticket(stationName, null, null)).sendToTarget();
+                        }
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class NetRequest {
                         dealSuccessData(response, databuilder, handler, appMsgType);
                     }
                 });
-        Log.d("asynPost----->", "asynPost-----> rquestUrl is " + rquestUrl + ":" + (json == null ? "" : json) + " --- appMsgType = "
+        Log.d("asynPost----->", "asynPost-----> rquestUrl is " + rquestUrl + " --- appMsgType = "
                 + appMsgType);
     }
 

@@ -150,6 +150,26 @@ public class XmppPushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pushedMessagesOfTwoStationsEachOpenTheirOwnStation() throws Exception {
+        ServiceController<MessageService> xmpp = loginAndStartXmpp();
+        String phone = Prosody.PushServer.attr(stanzaWith("GetChallenge"), "from");
+
+        // Two alarms of two stations are pushed; each notification opens its own station.
+        String[][] pushes = {{"Inverter 3030303 alarm", "ST003"}, {"Inverter 1010101 alarm", "ST001"}};
+        for (String[] p : pushes) {
+            pushServer.send("<message type='chat' from='PushServer@" + Prosody.PUSH_DOMAIN + "' to='" + phone
+                    + "'><body>push</body><properties xmlns='http://www.jivesoftware.com/xmlns/xmpp/properties'>"
+                    + "<property><name>pushmsg</name><value type='string'>" + p[0] + "</value></property>"
+                    + "<property><name>sid</name><value type='string'>" + p[1] + "</value></property></properties></message>");
+            waitFor(() -> notificationWith(p[0]) != null);
+        }
+        for (String[] p : pushes) {
+            assertEquals(p[1], shadowOf(notificationWith(p[0]).contentIntent).getSavedIntent().getStringExtra("stationId"));
+        }
+        xmpp.destroy();
+    }
+
+    @Test
     public void aRefusedXmppLoginStopsTheServiceAndItsHeartbeat() throws Exception {
         // The XMPP server no longer knows the app's account password.
         prosody.stop();

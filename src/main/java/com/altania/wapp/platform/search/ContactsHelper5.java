@@ -144,7 +144,7 @@ public class ContactsHelper5 {
                     pybf.append(arr[i]);
                 }
             }
-            if (pybf == null || pybf.length() == 0) {
+            if (pybf == null || pybf.toString().trim().length() == 0) {
                 pyStr = "#";
             } else {
                 char first = pybf.toString().trim().substring(0, 1).toCharArray()[0];

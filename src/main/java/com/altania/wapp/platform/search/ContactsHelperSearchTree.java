@@ -141,7 +141,7 @@ public class ContactsHelperSearchTree {
             }
             // When nothing was collected, for example every character had no pinyin, the key falls
             // back to "#".
-            if (null == convert || convert.length() == 0) {
+            if (null == convert || convert.toString().trim().length() == 0) {
                 pinYinHeadChar = "#";
             } else {
             	// 取首字符
@@ -249,8 +249,8 @@ public class ContactsHelperSearchTree {
 		if (contactsList != null) {
 			try {
 				for (PemissionTreeBean contact : contactsList) {
-					// Nodes with an empty name are skipped entirely.
-					if (!"".equals(contact.getNodeName())) {
+					// Nodes with an empty or no name are skipped entirely.
+					if (contact.getNodeName() != null && !"".equals(contact.getNodeName())) {
 						String knameKanji = contact.getNodeID();
 						String knumberKanji = contact.getNodeName();
 						String knumber = contact.getNodeName();

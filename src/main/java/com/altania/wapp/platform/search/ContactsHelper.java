@@ -281,8 +281,8 @@ public class ContactsHelper
             {
                 for (StationBean contactBean : allContacts)
                 {
-                    // stations with an empty name are not in the list
-                    if (!"".equals(contactBean.getStationName()))
+                    // stations with an empty or no name are not in the list
+                    if (contactBean.getStationName() != null && !"".equals(contactBean.getStationName()))
                     {
                         String sId = contactBean.getsId();
                         String name = contactBean.getStationName();

@@ -497,8 +497,8 @@ public class ContactsHelper4 {
                 String stationId = station.getsId();
                 String stationName = station.getStationName();
 
-                // Stations with an empty name are skipped.
-                if ("".equals(stationName)) {
+                // Stations with an empty or no name are skipped.
+                if (stationName == null || "".equals(stationName)) {
                     continue;
                 }
 
@@ -587,6 +587,7 @@ public class ContactsHelper4 {
         if (mBaseContacts == null) {
             return;
         }
+        mFirstNoSearchResultInput.delete(0, mFirstNoSearchResultInput.length());
 
         int size = mBaseContacts.size();
         Iterator<PlantList.MaintainStationBean> iterator = stations.iterator();

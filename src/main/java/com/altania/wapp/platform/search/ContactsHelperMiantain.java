@@ -538,9 +538,9 @@ public class ContactsHelperMiantain {
 		String efficiencyErrorNum = null;
 		try {
 			for (MiantainStationList.ItemEntity station : list) {
-				// Empty names are skipped so that charAt(0) further down always has a character to
-				// read.
-				if("".equals(station.stationName))
+				// Empty and missing names are skipped so that charAt(0) further down always has a
+				// character to read.
+				if(station.stationName == null || "".equals(station.stationName))
 					continue;
 				stationSn = station.sid;
 				stationName = station.stationName;

@@ -109,6 +109,10 @@ public class ContactsHelper2 {
             for (StationInfo station : listNewStation) {
                 String stationId = station.getStationId();
                 String stationName = station.getStationName();
+                // Stations with an empty or no name are skipped.
+                if (stationName == null || "".equals(stationName)) {
+                    continue;
+                }
                 String phoneNumber = station.getStationName();
                 String ip = station.getIp();
                 double onlineCapacity = station.getOnlineCapacity();

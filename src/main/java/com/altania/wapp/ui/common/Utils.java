@@ -115,7 +115,7 @@ public class Utils {
             return "";
         }
         String ret = url;
-        if (!ret.startsWith("http://")) {
+        if (!ret.startsWith("http://") && !ret.startsWith("https://")) {
             ret = "http://" + ret;
         }
         if (!ret.endsWith("/")) {
@@ -127,7 +127,7 @@ public class Utils {
 
     public static String parseOtherUrl(String url) {
         String ret = url;
-        if (!ret.startsWith("http://")) {
+        if (!ret.startsWith("http://") && !ret.startsWith("https://")) {
             ret = "http://" + ret;
         }
         if (ret.endsWith("/")) {

@@ -351,7 +351,7 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
         mContext.sendBroadcast(intent, "com.altania.wapp.permission.ACTIVITY_FINISH");
 
         Intent i = new Intent(mContext, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("userName", localData.getLoginUserName());
         mContext.startActivity(i);
         ((Activity)mContext).finish();

@@ -77,6 +77,17 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void loadingLeftAndReturnedToWithinItsSecondOpensLoginOnce() {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        loading.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(loading.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(loading.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void serverAddressIsAskedForCheckedKeptAndPickedFromTheSavedList() {
         LocalData.getInstance().setIsFirstTimeLogin(false);
         openLogin();

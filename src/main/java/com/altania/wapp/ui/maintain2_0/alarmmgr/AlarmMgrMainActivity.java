@@ -26,6 +26,7 @@ import com.altania.wapp.ui.common.BaseMenuPopupWindow;
 import com.altania.wapp.ui.common.CustomProgressBar;
 import com.altania.wapp.ui.common.CustomProgressDialogManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -316,7 +317,8 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
 
         mAlarmNum.setText(String.valueOf(mTotalNum));
 
-        // With a zero total the previous fractions are kept, which are all zeros on first load.
+        // With a zero total the fractions are all zeros.
+        Arrays.fill(mAlarmBarData, 0);
         if (mTotalNum != 0)
         {
             // Float division gives the fractions, and the third is the remainder so the three sum

@@ -510,6 +510,9 @@ public class AssetInverterListActivity extends AssetBaseActivity implements View
         if (mCustomProgressDialogManager != null && mCustomProgressDialogManager.isShowing()) {
             mCustomProgressDialogManager.dismiss();
         }
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
     

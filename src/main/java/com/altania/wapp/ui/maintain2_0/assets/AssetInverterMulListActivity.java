@@ -128,6 +128,12 @@ public class AssetInverterMulListActivity extends AssetBaseActivity implements C
         // The list is emptied and reloaded on every resume, so returning to the screen shows fresh
         // data. Missing id extras default to 0.
         mAllList.clear();
+        mCheckedList.clear();
+        mCheckedCount = 0;
+        mAllCheck.setChecked(false);
+        mCheckCount.setText(mCheckedCount + "");
+        mInverterAdapter = new InverterMulAdapter(mContext, mAllList, false);
+        mInverterListView.setAdapter(mInverterAdapter);
         // Without an intent, no request is made and the dialog is never shown.
         if (null != mIntent) {
             mCustomProgressDialogManager.show();

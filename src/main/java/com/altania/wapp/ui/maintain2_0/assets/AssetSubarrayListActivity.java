@@ -489,9 +489,14 @@ public class AssetSubarrayListActivity extends AssetBaseActivity implements View
                                 {
                                     Log.i(TAG, "assetList CLIENT_ABORT_REQUEST");
                                 }
-                                else if (isToastShow)
+                                else
                                 {
-                                    isToastShow = false;
+                                    Log.i(TAG, "requestAssetList. Server return error: "
+                                            + assetList.getRetCode() + ", subarrayId=" + assetInfo.getSubarryId());
+                                    if (isToastShow)
+                                    {
+                                        isToastShow = false;
+                                    }
                                 }
                                 
                             }
@@ -504,6 +509,7 @@ public class AssetSubarrayListActivity extends AssetBaseActivity implements View
             // A request that could not be sent is handled like a failed reply.
             if (!result)
             {
+                Log.i(TAG, "requestAssetList request failed! subarrayId=" + assetInfo.getSubarryId());
                 if (isToastShow)
                 {
                     isToastShow = false;

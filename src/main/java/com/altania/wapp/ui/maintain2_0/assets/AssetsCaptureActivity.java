@@ -228,6 +228,9 @@ public class AssetsCaptureActivity extends CaptureBaseActivity
     protected void onPause() {
         super.onPause();
         Utils.umengOnPause(this);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(AssetsCaptureActivity.this);
+        }
         // Decoding is stopped before the camera is released. The handler is cleared so initCamera
         // builds a new one after resume.
         if (mHandler != null) {

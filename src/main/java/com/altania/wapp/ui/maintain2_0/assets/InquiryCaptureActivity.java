@@ -163,11 +163,13 @@ public class InquiryCaptureActivity extends CaptureBaseActivity implements Surfa
             CameraManager.get().openDriver(surfaceHolder);
         }
         catch (IOException ioe) {
-
+            Log.e(TAG, "initCamera. Open camera failed: " + ioe.getMessage());
+            Toast.makeText(InquiryCaptureActivity.this, "Camera unavailable!", Toast.LENGTH_SHORT).show();
             return;
         }
         catch (RuntimeException e) {
-
+            Log.e(TAG, "initCamera. Open camera failed: " + e.getMessage());
+            Toast.makeText(InquiryCaptureActivity.this, "Camera unavailable!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (mHandler == null) {

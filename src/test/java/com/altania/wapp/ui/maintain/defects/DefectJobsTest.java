@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TimePicker;
 
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.permissions.PermissionUtils;
@@ -40,6 +41,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -387,6 +389,24 @@ public class DefectJobsTest extends DefectTestBase {
         assertFalse(form.isFinishing());
         homeScreen.pause().resume();
         waitFor(() -> "2".equals(text(home, R.id.tv_caogao_number)));
+    }
+
+    @Test
+    public void aFindTimeOnAnotherDayKeepsTheTimeOfDayThePickerShows() throws Exception {
+        DefectsHomePagerActivity home = openHome();
+        home.findViewById(R.id.iv_new_defect).performClick();
+        NewDefectActivity form = open(NewDefectActivity.class, shadowOf(home).getNextStartedActivity());
+        click(form.findViewById(R.id.rl_flaw_time));
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = date.findViewById(R.id.tp_time);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePicker) date.findViewById(R.id.dp_data)).updateDate(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format(Locale.ROOT, "%tF %02d:%02d", yesterday, time.getCurrentHour(), time.getCurrentMinute()),
+                text(form, R.id.tv_flaw_time).substring(0, 16));
     }
 
     @Test

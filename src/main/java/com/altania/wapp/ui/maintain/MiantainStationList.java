@@ -413,11 +413,10 @@ public class MiantainStationList extends CommonBaseActivity implements View.OnCl
             @Override
             public boolean onQueryTextSubmit(String query) {
                 hideSoftInput();
-                // Submitting an empty query sorts the full list but shows an empty list.
+                // Submitting an empty query sorts the full list and shows it.
                 if (TextUtils.isEmpty(searchCharacter)) {
                     Collections.sort(mStationInfos, mStationCompare);
-                    List<ItemEntity> list = new ArrayList<>();
-                    mStationAdapter.setDatas(list);
+                    mStationAdapter.setDatas(mStationInfos);
                 } else {
 
                     ContactsHelperMiantain.getInstance().parseQwertyInputSearchContacts(searchCharacter);

@@ -576,6 +576,7 @@ public class MessageBoxActivity extends Activity implements MessageTypePopupWind
             }
         curType = type;
         list.clear();
+        adapter.notifyDataSetChanged();
         curPage = 1;
         messageDatabase.loadMessagefromDB(MessageBoxActivity.this,mHandler,PAGE_SIZE,1,curType, mStationID);
         title.setText(arg0);
@@ -663,6 +664,7 @@ public class MessageBoxActivity extends Activity implements MessageTypePopupWind
                 // Clears the rows and sets isAllRead before marking every row of this station and
                 // type read. Handler code 63 then reloads the list from the database.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 isAllRead = true;
                 messageDatabase.setReadStatus(mHandler, "allItem", mStationID, MessageSQLiteHelper.HAS_READ, curType, null);
             }

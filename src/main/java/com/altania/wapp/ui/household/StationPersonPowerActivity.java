@@ -420,6 +420,7 @@ public class StationPersonPowerActivity extends Activity implements View.OnClick
             if (null != time) {
                 time = null;
             }
+            notifyDataSetChanged();
         }
 
         @Override

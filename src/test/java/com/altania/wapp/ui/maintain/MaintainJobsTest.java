@@ -154,6 +154,23 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals("ST002", LocalData.getInstance().getStationId());
     }
 
+    @Test
+    public void stationListShowsTheNewOutputWhenTheUserComesBackToIt() {
+        Intent home = logIn("maint", "Maint@2024");
+        ActivityController<MiantainStationList> c = Robolectric.buildActivity(MiantainStationList.class,
+                home.setClass(RuntimeEnvironment.getApplication(), MiantainStationList.class)).setup();
+        ListView stations = c.get().findViewById(R.id.station_list);
+        // Hillside: 12,850.5 kW on 20 MW; the list has done loading (it asks twice as it starts)
+        waitFor(() -> callsAnswered() && stations.getAdapter().getCount() == 3
+                && "0.64MW".equals(hillside(stations, R.id.power_efficiency)));
+        waitFor(AppTestBase::callsAnswered);
+
+        // Hillside now puts out 10 MW; the user opens another screen and comes back
+        standInStation("ST001").getAsJsonObject("kpi").addProperty("currentPower", 10000.0);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> "0.50MW".equals(hillside(stations, R.id.power_efficiency)));
+    }
+
     /** maint1 (one station) lands on SwitchOverActivity, whose second page is the maintenance hub. */
     private PowerMaintainOverViewFragment openHub(Intent switchOver) {
         assertEquals(SwitchOverActivity.class.getName(), switchOver.getComponent().getClassName());

@@ -1,8 +1,8 @@
 /*
- * Updates the overview's message icon from read-state data. For a MessageBoxBean, while
+ * Updates the overview's message icon from read-state data. For a list of messages, while
  * hasWaitRead is false, it scans the entries for readflag WAIT_READ and shows the new-message icon
  * on the first one found. For a NewMessageBoxBean, it resets the icon and shows the new-message
- * icon only when getNotReadNum() is 2 or more, so a count of exactly 1 leaves the no-message icon.
+ * icon when getNotReadNum() is 1 or more.
  */
 package com.altania.wapp.ui.maintain;
 
@@ -25,7 +25,7 @@ class MessageBoxReadListener extends MessageListener {
 
     @Override
     public void onMesageReceive(Message msg) {
-        if (msg.obj instanceof MessageBoxBean) {
+        if (msg.obj instanceof List) {
             if (!overviewActivity.hasWaitRead) {
                 List<MessageBoxBean.MessageInfo> list = (List<MessageBoxBean.MessageInfo>) msg.obj;
                 if (list != null && list.size() != 0) {
@@ -45,7 +45,7 @@ class MessageBoxReadListener extends MessageListener {
             // Resetting before the check lets a low count clear an earlier new-message icon.
             overviewActivity.messageBox.setImageResource(R.drawable.ic_no_message);
 
-            if (msgBojb.getNotReadNum() > 1) {
+            if (msgBojb.getNotReadNum() > 0) {
                 overviewActivity.hasWaitRead = true;
                 // 有未读消息显示有消息icon
                 overviewActivity.messageBox.setImageResource(R.drawable.ic_get_message);

@@ -1,7 +1,7 @@
 /*
  * Drives the unread indicator on PowerMaintainOverViewFragment from read flags rather than station
  * ids: an item whose read flag equals MessageSQLiteHelper.WAIT_READ, or a NewMessageBoxBean whose
- * unread count is above 1, sets hasWaitRead and shows the new-message drawable.
+ * unread count is above 0, sets hasWaitRead and shows the new-message drawable.
  */
 package com.altania.wapp.ui.operate.center.newcenter;
 
@@ -25,7 +25,7 @@ class PowerMaintainNewMessageListener extends MessageListener {
 
     @Override
     public void onMesageReceive(Message msg) {
-        if (msg.obj instanceof MessageBoxBean) {
+        if (msg.obj instanceof List) {
             // An indicator already set stays set; this listener never clears hasWaitRead.
             if (fragment.hasWaitRead) {
                 return;
@@ -41,9 +41,8 @@ class PowerMaintainNewMessageListener extends MessageListener {
             }
         } else if (msg.obj instanceof NewMessageBoxBean){
             NewMessageBoxBean messageBoxBean = (NewMessageBoxBean) msg.obj;
-            // The test is strictly greater than 1, so a count of 1 leaves the indicator unchanged
-            // while 2 turns it on.
-            if (messageBoxBean.getNotReadNum() > 1) {
+            // A count of 1 or more turns the indicator on.
+            if (messageBoxBean.getNotReadNum() > 0) {
                 fragment.hasWaitRead = true;
                 fragment.messageBox.setImageResource(R.drawable.ic_get_message);
             }

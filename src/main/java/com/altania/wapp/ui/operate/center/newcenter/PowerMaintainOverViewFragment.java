@@ -662,7 +662,7 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
 
         @Override
         public void onMesageReceive(Message msg) {
-            if (msg.obj instanceof MessageBoxBean) {
+            if (msg.obj instanceof List) {
                 if (hasWaitRead) return;
 
                 List<MessageBoxBean.MessageInfo> list = (List<MessageBoxBean.MessageInfo>) msg.obj;
@@ -677,9 +677,8 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                 }
             } else if (msg.obj instanceof NewMessageBoxBean) {
                 NewMessageBoxBean bean = (NewMessageBoxBean) msg.obj;
-                // This listener counts a NewMessageBoxBean only when it reports more than one
-                // unread message.
-                if (bean.getNotReadNum() > 1) {
+                // This listener counts a NewMessageBoxBean when it reports an unread message.
+                if (bean.getNotReadNum() > 0) {
                     hasWaitRead = true;
                     msgNum += bean.getNotReadNum();
                     tvMsgNum.setText(msgNum > 99 ? "99+" : msgNum + "");

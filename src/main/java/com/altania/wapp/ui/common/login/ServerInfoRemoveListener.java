@@ -23,8 +23,8 @@ class ServerInfoRemoveListener implements View.OnClickListener {
         // The entry is read before the list removal below. Reversing the order would delete the
         // entry that shifts into this position, or fail at the end of the list.
         AppDatabase.getInstance().deleteServerInfo((ServerInfo) adapter.dialog.mServerInfoItems.get(position));
-        // Removing position 0 also hides the drop-down control and dismisses the popup.
-        if (position == 0) {
+        // Removing the last entry also hides the drop-down control and dismisses the popup.
+        if (adapter.dialog.mServerInfoItems.size() == 1) {
             adapter.dialog.mDropDown.setVisibility(View.GONE);
             adapter.dialog.mPopupWindow.dismiss();
         }

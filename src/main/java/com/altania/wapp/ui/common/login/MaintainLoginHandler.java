@@ -3,7 +3,7 @@
  * fields and methods it uses. The ifGet910Right flag, not a held rights reply, decides whether a
  * login result is parsed as the first login or handled as the 710 login. A successful first login
  * also records node-version flags in LocalData by comparing the server version with fixed version
- * strings. A rights reply (1004) is stored and starts the main screen at once. Only codes 1001,
+ * strings. A rights reply (1004) is stored and, if OK, starts the main screen. Only codes 1001,
  * 1005, 2953, 510, 2805 and 1004 are handled.
  */
 package com.altania.wapp.ui.common.login;
@@ -205,11 +205,14 @@ class MaintainLoginHandler extends Handler
                 break;
             case 1004: // 权限信息
             	AuthRightRetMsg arm = (AuthRightRetMsg)msg.obj;
-            	// The reply is stored before parsing, and startMain runs whatever
-            	// parseAuthRightRetMsg does, without waiting for household rights.
+            	// The reply is stored before parsing, and startMain runs only for an OK reply,
+            	// without waiting for household rights.
             	helper.mAuthRightRetMsg = arm;
             	helper.parseAuthRightRetMsg(arm);
-            	helper.startMain(helper.mAuthRightRetMsg);
+            	if (arm.getRetCode() == ServerRet.OK)
+            	{
+            		helper.startMain(helper.mAuthRightRetMsg);
+            	}
             	break;
         }
     }

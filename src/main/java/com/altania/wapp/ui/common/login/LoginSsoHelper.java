@@ -133,6 +133,7 @@ public class LoginSsoHelper {
         XmppAppKpiIpReqMSG mRequestMessage = new XmppAppKpiIpReqMSG(ip1);
         if (!mAuthMgr.requestAppKpiIp(mHandler, mRequestMessage)) {
             Log.i("requestAppKpiIp", "requestAppKpiIp failed");
+            showNoticeDialog();
         }
     }
 

@@ -23,7 +23,7 @@ class BaseMenuOverviewClickListener implements View.OnClickListener {
         if(this.window.svr == null) {
             intent.setClass(this.window.mContext, PowerMaintainOverviewActivity.class);
         }
-        else if(this.window.svr.compareTo("IES3.0.0") < 0) {
+        else if(com.altania.wapp.platform.util.Utils.srvVersionCompare(this.window.svr, "IES3.0.0") < 0) {
             intent.setClass(this.window.mContext, PowerMaintainOverviewActivity.class);
         }
         else {

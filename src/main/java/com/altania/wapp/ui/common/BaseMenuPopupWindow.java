@@ -67,7 +67,7 @@ public class BaseMenuPopupWindow
                 {
                     intent.setClass(mContext, PowerMaintainOverviewActivity.class);
                 }
-                else if (svr.compareTo("IES3.0.0") < 0)
+                else if (Utils.srvVersionCompare(svr, "IES3.0.0") < 0)
                 {
                     intent.setClass(mContext, PowerMaintainOverviewActivity.class);
                 }

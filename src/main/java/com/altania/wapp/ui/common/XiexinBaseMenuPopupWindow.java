@@ -57,15 +57,15 @@ public class XiexinBaseMenuPopupWindow {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // Group mode returns to the group home. Otherwise the overview screen depends on
-                // the server version: null, or a version ordering before "IES3.0.0" under
-                // String.compareTo, opens PowerMaintainOverviewActivity.
+                // the server version: null, or a version below "IES3.0.0", number by number,
+                // opens PowerMaintainOverviewActivity.
                 if (mIsGroup) {
                     com.altania.wapp.platform.util.Utils.backGroupHome();
                 } else {
                     if (svr == null) {
                         intent.setClass(mContext, PowerMaintainOverviewActivity.class);
                     } else {
-                        if (svr.compareTo("IES3.0.0") < 0) {
+                        if (com.altania.wapp.platform.util.Utils.srvVersionCompare(svr, "IES3.0.0") < 0) {
                             intent.setClass(mContext, PowerMaintainOverviewActivity.class);
                         } else {
                             intent.setClass(mContext, NewOverViewActivity.class);

@@ -29,7 +29,7 @@ class XiexinMenuOverviewClickListener implements View.OnClickListener {
             if(this.window.svr == null) {
                 intent.setClass(this.window.mContext, PowerMaintainOverviewActivity.class);
             }
-            else if(this.window.svr.compareTo("IES3.0.0") < 0) {
+            else if(Utils.srvVersionCompare(this.window.svr, "IES3.0.0") < 0) {
                 intent.setClass(this.window.mContext, PowerMaintainOverviewActivity.class);
             }
             else {

@@ -937,7 +937,7 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
             String srvVersion = mLocalData.getSrvVersion();
             if (srvVersion == null) {
                 mSvrVersionHelper.requestServerVersion();
-            } else if (srvVersion.compareTo("IES2.0.0") >= 0) {
+            } else if (Utils.srvVersionCompare(srvVersion, "IES2.0.0") >= 0) {
                 String servaIp = mLocalData.getIP(AuthRightType.APP_STATION_MAN);
                 boolean isSuccess = AssetMgrImpl.getInstance().requestUpdateTime(mHandler, servaIp, null);
 

@@ -1138,10 +1138,10 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
             serverReq();
         }
         
-        // A plain String comparison, character by character. The hint appears only for types 2 and
+        // The versions are compared number by number. The hint appears only for types 2 and
         // 3 when power loss is the only right with an IP.
         if (mLocalData.getSrvVersion() != null
-                && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+                && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
             // 仅有损失电量权限时给出提示
             if ((mType == 2 || mType == 3)
                     && TextUtils.isEmpty(mLocalData.getIP(AuthRightType.WAPP_APP_STATION_DAY_REPORT))

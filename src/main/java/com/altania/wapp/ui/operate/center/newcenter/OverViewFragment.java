@@ -937,9 +937,9 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
             serverReq();
         }
 
-        // Plain String.compareTo, so the version test is lexicographic. For station types 2 and 3,
+        // The version test compares number by number. For station types 2 and 3,
         // a toast appears when, of the listed old rights, only the power-lose address is set.
-        if (mLocalData.getSrvVersion() != null && (mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0)) {
+        if (mLocalData.getSrvVersion() != null && (Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0)) {
             if (((mType == 2) || (mType == 3))
                     && TextUtils.isEmpty(mLocalData.getIP(AuthRightType.WAPP_APP_STATION_DAY_REPORT))
                     && TextUtils.isEmpty(mLocalData.getIP(AuthRightType.WAPP_APP_STATION_ENVIRONMENT))

@@ -2225,7 +2225,7 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                     mSvrVersionHelper.requestServerVersion();
                 } else {
                     // 服务器版本号不低于IES3.0.0，发送资产更新时间请求
-                    if (srvVersion.compareTo("IES3.0.0") >= 0) {
+                    if (Utils.srvVersionCompare(srvVersion, "IES3.0.0") >= 0) {
                         String ip = mLocalData
                                 .getIP(AuthRightType.APP_STATION_MAN);
                         AssetMgrImpl mgr = AssetMgrImpl.getInstance();

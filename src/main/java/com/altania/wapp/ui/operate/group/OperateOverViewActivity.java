@@ -291,11 +291,11 @@ public class OperateOverViewActivity extends FragmentActivity implements
                     mNormal.addAll(Arrays.asList(entity.getStationArray()));
                 }
             }
-            // String.compareTo orders the version strings lexically. The same test in initMapData
+            // The versions are compared number by number. The same test in initMapData
             // decides whether the household list is requested, so both must agree on whether a
             // second station response is coming.
             if (mLocalData.getSrvVersion() != null
-                    && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {// 判断前后服务端版本
+                    && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {// 判断前后服务端版本
                 // First of the two station responses: just mark it and wait for the household
                 // listener.
                 if (!mapLoadingFlag) {
@@ -991,7 +991,7 @@ public class OperateOverViewActivity extends FragmentActivity implements
             Log.i(TAG, "initMapData RequestGroupCenterInfo error");
         }
         if (mLocalData.getSrvVersion() != null
-                && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+                && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
             // The household request also carries the login user name.
             flag = HouseholdKpiProvider.getInstance().requestCountKpi(
                     HouseholdReqType.HOUSEHOLD_STATION_LIST, mHandler,

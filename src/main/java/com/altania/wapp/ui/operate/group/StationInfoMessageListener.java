@@ -36,7 +36,7 @@ class StationInfoMessageListener extends MessageListener {
             }
         }
         // IES3.0.0 及以上版本：首次回应只置标志，之后才刷新地图
-        if (activity.mLocalData.getSrvVersion() != null && activity.mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+        if (activity.mLocalData.getSrvVersion() != null && com.altania.wapp.platform.util.Utils.srvVersionCompare(activity.mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
             // On these servers the first reply only sets mapLoadingFlag. Each later reply clears
             // mStationList and rebuilds it from sorted mNormal followed by sorted mHouseHold.
             if (!activity.mapLoadingFlag) {

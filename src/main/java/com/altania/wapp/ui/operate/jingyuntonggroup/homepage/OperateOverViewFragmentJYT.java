@@ -227,8 +227,8 @@ public class OperateOverViewFragmentJYT extends Fragment
             // On servers at or above "IES3.0.0" the map waits for two replies: this one and the
             // household list (2902). Whichever arrives first only sets mapLoadingFlag. The second
             // one merges normal stations, then household ones, and builds the markers. The check
-            // is a plain String comparison, so "IES3.0.1" and "IES3.1.0" both qualify.
-            if (mLocalData.getSrvVersion() != null && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+            // compares number by number, so "IES3.0.1" and "IES3.1.0" both qualify.
+            if (mLocalData.getSrvVersion() != null && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
                 if (!mapLoadingFlag) {
                     mapLoadingFlag = true;
                 } else {
@@ -800,7 +800,7 @@ public class OperateOverViewFragmentJYT extends Fragment
         // The household request goes out only under the same version rule the two listeners use
         // for their join. If the rules differed, the join would wait for a reply that is never
         // requested.
-        if (mLocalData.getSrvVersion() != null && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+        if (mLocalData.getSrvVersion() != null && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
             isSuccess = HouseholdKpiProvider.getInstance().requestCountKpi(
                 HouseholdReqType.HOUSEHOLD_STATION_LIST,
                 mHandler,

@@ -42,10 +42,10 @@ class OperateOverViewStationListReceiver extends MessageListener {
                 fragment.mNormal.addAll(Arrays.asList(normal.getStationArray()));
             }
         }
-        // The version is compared as a string with compareTo, so "IES3.1.0" passes and "IES2.9.0"
+        // The version is compared number by number, so "IES3.1.0" passes and "IES2.9.0"
         // does not. A null version takes the older path.
-        if (fragment.mLocalData.getSrvVersion() != null && fragment.mLocalData.getSrvVersion()
-            .compareTo("IES3.0.0") >= 0) {
+        if (fragment.mLocalData.getSrvVersion() != null && com.altania.wapp.platform.util.Utils
+            .srvVersionCompare(fragment.mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
             //服务版本不低于300，加载家用电站
             if (!fragment.mapLoadingFlag) {
                 // Whichever of the two replies arrives first only sets the flag. The second one

@@ -69,11 +69,10 @@ public class BaseMenuPopupWindow {
                         Utils.backGroupHome();
                     }
                 } else {
-                    // A missing version is treated like one older than "IES3.0.0". compareTo is
-                    // character by character, so "IES10.0.0" sorts before "IES3.0.0".
+                    // A missing version is treated like one older than "IES3.0.0".
                     if (svr == null) {
                         intent.setClass(mContext, PowerMaintainOverviewActivity.class);
-                    } else if (svr.compareTo("IES3.0.0") < 0) {
+                    } else if (Utils.srvVersionCompare(svr, "IES3.0.0") < 0) {
                         intent.setClass(mContext, PowerMaintainOverviewActivity.class);
                     } else {
                         intent.setClass(mContext, OverviewActivity.class);

@@ -52,7 +52,7 @@ class MenuOverviewClickListener implements View.OnClickListener {
                 intent.setClass(window.mContext, PowerMaintainOverviewActivity.class);
             } else {
                 // 判断服务器版本
-                int result = window.svr.compareTo("IES3.0.0");
+                int result = Utils.srvVersionCompare(window.svr, "IES3.0.0");
                 if (0 > result) {
                     intent.setClass(window.mContext, PowerMaintainOverviewActivity.class);
                 } else {

@@ -468,9 +468,9 @@ public class OperateOverViewActivity extends FragmentActivity
 
             // 版本判断
             if (null != mLocalData.getSrvVersion()
-                    && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0)
+                    && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0)
             {
-                // The enclosing version test is a lexicographic String comparison. For example
+                // The enclosing version test compares number by number. For example
                 // "IES3.1.0" passes it and "IES2.9.0" does not. A null version or an older server
                 // takes the else branch, which always sorts and draws.
                 if (!mapLoadingFlag)

@@ -643,8 +643,8 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
         }
         // Household stations are only available from server version IES3.0.0 on
         if (mLocalData.getSrvVersion() != null
-                && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
-            // The version test is a plain String.compareTo, so for example IES3.1.0 passes and
+                && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
+            // The version test compares number by number, so for example IES3.1.0 passes and
             // IES2.9.9 does not. The same test in mStationInfoListener decides whether the map
             // waits for this household reply.
             boolean revaluation = HouseholdKpiProvider.getInstance().requestCountKpi(
@@ -841,7 +841,7 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
             }
             // From IES3.0.0 on, wait for the household list as well before drawing the map
             if (mLocalData.getSrvVersion() != null
-                    && mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+                    && Utils.srvVersionCompare(mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
                 // Gate shared with mHouseHoldStationListListener: the first of the two replies
                 // sets the flag, and the second merges normal and then household stations and
                 // draws the map. mStationList is filled only in these branches, once per resume.

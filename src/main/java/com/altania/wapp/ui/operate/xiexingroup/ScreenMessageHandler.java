@@ -232,10 +232,10 @@ class ScreenMessageHandler extends Handler {
 					}
 				}
 			// This block sits outside the type check, so it runs for every 2626 message. At or
-			// above the string-compared version, an arrival with mapLoadingFlag false only sets
+			// above IES3.0.0, an arrival with mapLoadingFlag false only sets
 			// the flag; markers are drawn only when the flag is already true.
 			if (null != SvrVarietyLocalData.getInstance().getSrvVersion() 
-					&& SvrVarietyLocalData.getInstance().getSrvVersion().compareTo("IES3.0.0") >= 0) {
+					&& com.altania.wapp.platform.util.Utils.srvVersionCompare(SvrVarietyLocalData.getInstance().getSrvVersion(), "IES3.0.0") >= 0) {
 				
 				if (!activity.mapLoadingFlag) {
 					activity.mapLoadingFlag = true;

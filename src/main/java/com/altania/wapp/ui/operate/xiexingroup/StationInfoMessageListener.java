@@ -63,11 +63,11 @@ class StationInfoMessageListener extends MessageListener {
 			}
 		}
 		
-		// The version is compared as a plain string. At or above that value, an arrival with
+		// The version is compared number by number. At or above that value, an arrival with
 		// mapLoadingFlag false only sets the flag and draws nothing; markers are drawn only when
 		// the flag is already true on arrival.
 		if (null != activity.mLocalData.getSrvVersion() 
-				&& activity.mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+				&& com.altania.wapp.platform.util.Utils.srvVersionCompare(activity.mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
 			if (!activity.mapLoadingFlag) {
 				activity.mapLoadingFlag = true;
 			}else{

@@ -40,7 +40,7 @@ class StationInfoMessageListener2 extends MessageListener {
         }
         // 户用逆变器 + 普通逆变器
         if (null != activity.mLocalData.getSrvVersion()
-            && activity.mLocalData.getSrvVersion().compareTo("IES3.0.0") >= 0) {
+            && com.altania.wapp.platform.util.Utils.srvVersionCompare(activity.mLocalData.getSrvVersion(), "IES3.0.0") >= 0) {
             // A clear flag means the household reply has not come yet, so this reply only sets the
             // flag and leaves drawing to the later one.
             if (!activity.mapLoadingFlag) {

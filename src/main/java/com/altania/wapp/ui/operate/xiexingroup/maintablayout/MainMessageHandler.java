@@ -199,7 +199,7 @@ class MainMessageHandler extends Handler {
                 }
                 // 服务器版本为 IES3.0.0 或以上
                 if (null != SvrVarietyLocalData.getInstance().getSrvVersion()
-                        && SvrVarietyLocalData.getInstance().getSrvVersion().compareTo("IES3.0.0") >= 0) {
+                        && com.altania.wapp.platform.util.Utils.srvVersionCompare(SvrVarietyLocalData.getInstance().getSrvVersion(), "IES3.0.0") >= 0) {
                     // On servers at or above IES3.0.0, a 2626 message that finds mapLoadingFlag
                     // false only sets the flag and draws no markers. Markers are drawn only once
                     // the flag is already true.

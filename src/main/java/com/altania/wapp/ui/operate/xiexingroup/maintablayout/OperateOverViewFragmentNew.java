@@ -193,11 +193,11 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                     // With no known server version, the map and grid are always rebuilt from this
                     // response.
                     if (SvrVarietyLocalData.getInstance().getSrvVersion() != null) {
-                        // The comparison is lexicographic on the version string: "IES3.1.0" passes
+                        // The version is compared number by number: "IES3.1.0" passes
                         // and "IES2.9.9" does not. For such servers, when mapLoadingFlag is false
                         // this response does not rebuild the map and grid; it only sets the flag
                         // so the next response does.
-                        if (SvrVarietyLocalData.getInstance().getSrvVersion().compareTo("IES3.0.0") >= 0) {
+                        if (Utils.srvVersionCompare(SvrVarietyLocalData.getInstance().getSrvVersion(), "IES3.0.0") >= 0) {
                             if (mapLoadingFlag) {
                                 listDescSort(mNormal);
                                 mStationList.addAll(mNormal);

@@ -610,6 +610,17 @@ public class HouseholdJobsTest extends AppTestBase {
     }
 
     @Test
+    public void stationLocationIsSentAsTheMapCentreBeforeAnyFix() {
+        NewSingleStationActivity station = realTimeStation();
+        waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));
+        station.findViewById(R.id.map_ll).performClick();
+        CommitLocaltionActivity location = open(CommitLocaltionActivity.class, started(station));
+        location.findViewById(R.id.head_menu).performClick();
+        waitFor(location::isFinishing);
+        assertEquals(location.getString(R.string.set_localtion_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addressSearchAnswerIsPickedAndSentAsTheStationLocation() {
         NewSingleStationActivity station = realTimeStation();
         waitFor(() -> "Huang Family Roof".equals(text(station, R.id.tv_station_name)));

@@ -444,17 +444,12 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
             entity.noticeAlarmNum = noticeAlarmNums;
             entity.isAlarmBack = true;
             // Once every station has replied, the dialog and refresh indicator stop. The
-            // adapter is still notified afterwards so the last row updates.
+            // adapter is notified either way so the last row updates.
             if (alarm_count_list + failed_alarm_count_list == total_station) {
-                for (entity item : entityList) {
-                    item.isAlarmBack = true;
-                }
-                if (null != mCustomProgressDialogManager && mCustomProgressDialogManager.isShowing()) {
-                    mCustomProgressDialogManager.dismiss();
-                }
-                ptrFrameLayout.refreshComplete();
+                finishAlarmRound();
+            } else {
+                alarmAdapter.notifyDataSetChanged();
             }
-            alarmAdapter.notifyDataSetChanged();
         } else {
             failed_alarm_count_list++;
             if (failed_alarm_count_list == total_station) {

@@ -40,6 +40,9 @@ class AlarmListPtrHandler implements in.srain.cube.views.ptr.PtrHandler2 {
         activity.count_list = 0;
         activity.alarm_count_list = 0;
         activity.failed_alarm_count_list = 0;
+        activity.failed_count_list = 0;
+        activity.plant_list_ok_back_count = 0;
+        activity.no_data_count = 0;
         activity.ipAddressDatabase.getAccessIp(activity,
                 activity.mHandler,
                 LocalData.getInstance().getLoginUserName(),

@@ -106,8 +106,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         // True means only that the work was queued, not that the write succeeded.
         return true;
@@ -149,8 +148,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -198,8 +196,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
 
         // No reference to the thread is kept, so callers cannot join it or tell when the save has
         // finished.
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -230,8 +227,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -269,8 +265,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -300,8 +295,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -338,8 +332,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -377,8 +370,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -408,8 +400,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -449,8 +440,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -480,8 +470,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -513,8 +502,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }
@@ -557,8 +545,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
             }
         };
 
-        Thread thread = new Thread(runnable);
-        DB_EXECUTOR.execute(thread);
+        DB_EXECUTOR.execute(runnable);
 
         return true;
     }

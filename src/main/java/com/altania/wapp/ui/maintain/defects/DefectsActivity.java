@@ -190,6 +190,8 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                     if (msg.obj instanceof DefectHistoryList) {
                         DefectHistoryList defectList = (DefectHistoryList) msg.obj;
                         handleList(defectList);
+                    } else if (curPage > 1) {
+                        curPage--;
                     }
                     break;
                 case 1501:
@@ -207,6 +209,10 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                             if (adapter != null && adapter.getList() != null && adapter.getList().size() != 0) {
                                 setAdapterListUnchecked(adapter.getList());
                                 selectItem.setText(R.string.by_batch);
+                                buttonContains.setVisibility(View.GONE);
+                                commonBotom.setVisibility(View.VISIBLE);
+                                isBatch = false;
+                                setListViewScroll(true);
                             }
                             Toast.makeText(DefectsActivity.this, R.string.deletion_succeeded, Toast.LENGTH_SHORT).show();
                             requestList();
@@ -454,6 +460,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                 handleSelect();
                 break;
             case R.id.tv_confirm:
+                curPage = 1;
                 requestList();
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
@@ -499,6 +506,8 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
                     buttonContains.setVisibility(View.GONE);
                     commonBotom.setVisibility(View.VISIBLE);
                 }
+                isBatch = false;
+                setListViewScroll(true);
                 adapter.setIfHand(false);
                 ifHandAlarm = false;
                 datas.clear();
@@ -718,6 +727,17 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
             radiobuttonList.add(radio2);
 
             rgsContains.addView(view);
+        }
+        // The level in use stays checked when the buttons are rebuilt; one no longer offered falls
+        // back to "all". Button i + 1 holds level i.
+        String level = defect_level;
+        defect_level = DEFECT_LEVEL_ALL;
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(level, list.get(i).getId())) {
+                rb1.setChecked(false);
+                radiobuttonList.get(i + 1).setChecked(true);
+                defect_level = level;
+            }
         }
 
         for (int i = 0; i < radiobuttonList.size(); i++) {
@@ -1066,6 +1086,9 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (curPage > 1) {
+                curPage--;
+            }
             if (datas.size() == 0) {
                 selectItem.setVisibility(View.GONE);
                 llEmpty.setVisibility(View.VISIBLE);

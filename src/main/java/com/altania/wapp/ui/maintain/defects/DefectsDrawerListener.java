@@ -24,8 +24,8 @@ class DefectsDrawerListener extends DrawerLayout.SimpleDrawerListener {
 
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        // The opened drawer view itself is made non-clickable.
-        drawerView.setClickable(false);
+        // The opened drawer view itself is made clickable so it consumes touches.
+        drawerView.setClickable(true);
         if (this.activity.adapter != null) {
             this.activity.adapter.setCanItemClick(false);
         }

@@ -134,9 +134,6 @@ public class DefectsHomePagerActivity extends Activity implements View.OnClickLi
 
     @Override
     protected void onResume() {
-        // The station list is requested again on every resume, so a change of the stored station
-        // takes effect when the user returns to this screen.
-        requestStationList();
         bottomTime.setText(getResources().getString(R.string.updated_on)
                 + com.altania.wapp.platform.util.Utils.getFormatTimeYYMMDDHHmmss2(System.currentTimeMillis()));
         super.onResume();
@@ -146,6 +143,9 @@ public class DefectsHomePagerActivity extends Activity implements View.OnClickLi
         ivTip.setImageResource(R.drawable.loading_anim);
         animationDrawable = (AnimationDrawable) ivTip.getDrawable();
         startAnim(true);
+        // The station list is requested again on every resume, so a change of the stored station
+        // takes effect when the user returns to this screen.
+        requestStationList();
     }
 
     private void findView() {
@@ -346,6 +346,9 @@ public class DefectsHomePagerActivity extends Activity implements View.OnClickLi
             emptyLl.setVisibility(View.VISIBLE);
             rlContains.setVisibility(View.GONE);
             bottomTimeLinearLayout.setVisibility(View.GONE);
+            tvRequest.setVisibility(View.VISIBLE);
+            startAnim(false);
+            ivTip.setImageResource(R.drawable.ic_lv_empty_tips);
             emptyTv.setText(Html.fromHtml(getResources().getString(R.string.loadDataFailed)));
         }
     }

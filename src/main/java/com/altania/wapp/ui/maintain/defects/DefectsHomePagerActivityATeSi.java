@@ -170,9 +170,6 @@ public class DefectsHomePagerActivityATeSi extends Activity implements View.OnCl
 
     @Override
     protected void onResume() {
-        // The station list is re-queried on every resume, so a station or permission change made
-        // elsewhere is picked up on return.
-        requestStationList();
         bottomTime.setText(getResources().getString(R.string.updated_on)
             + com.altania.wapp.platform.util.Utils.getFormatTimeYYMMDDHHmmss2(System.currentTimeMillis()));
         super.onResume();
@@ -182,6 +179,9 @@ public class DefectsHomePagerActivityATeSi extends Activity implements View.OnCl
         // null and startAnim does nothing.
         animationDrawable = (AnimationDrawable) ivTip.getDrawable();
         startAnim(true);
+        // The station list is re-queried on every resume, so a station or permission change made
+        // elsewhere is picked up on return.
+        requestStationList();
 
     }
 
@@ -409,6 +409,9 @@ public class DefectsHomePagerActivityATeSi extends Activity implements View.OnCl
             emptyLl.setVisibility(View.VISIBLE);
             rlContains.setVisibility(View.GONE);
             bottomTimeLinearLayout.setVisibility(View.GONE);
+            tvRequest.setVisibility(View.VISIBLE);
+            startAnim(false);
+            ivTip.setImageResource(R.drawable.ic_lv_empty_tips);
             emptyTv.setText(Html.fromHtml(getResources().getString(R.string.loadDataFailed)));
         }
     }

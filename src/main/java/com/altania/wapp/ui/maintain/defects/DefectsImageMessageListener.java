@@ -13,6 +13,8 @@ import java.io.File;
 
 class DefectsImageMessageListener extends MessageListener {
     final NewDefectActivity activity;
+    // Picasso holds targets weakly, so the current one is kept here until it is replaced.
+    private Object mTarget;
 
     DefectsImageMessageListener(NewDefectActivity activity, int what) {
         super(what);
@@ -25,11 +27,15 @@ class DefectsImageMessageListener extends MessageListener {
         if(msg.what == 5007) {
             File file = (File) msg.obj;
             this.activity.mFilePath = file.getPath();
-            Picasso.with(this.activity).load(file).resize(120, 120).into(new DefectsImageTarget(this));
+            DefectsImageTarget target = new DefectsImageTarget(this);
+            this.mTarget = target;
+            Picasso.with(this.activity).load(file).resize(120, 120).into(target);
         } else if ((msg.obj != null) && (msg.obj instanceof File)) {
             File file = (File) msg.obj;
             this.activity.mFilePath = file.getPath();
-            Picasso.with(this.activity).load(file).resize(120, 120).into(new DefectsImageFallbackTarget(this));
+            DefectsImageFallbackTarget target = new DefectsImageFallbackTarget(this);
+            this.mTarget = target;
+            Picasso.with(this.activity).load(file).resize(120, 120).into(target);
         }
     }
 }

@@ -673,7 +673,10 @@ public class NewDefectActivity extends Activity implements View.OnClickListener,
             params.put("remark", etFlawRemarks.getText().toString());
         }
 
-        params.put("faultType", "500000");
+        if (!TextUtils.isEmpty(tvFlawType.getText()) && defTypeList != null) {
+            mDefectTypeId = getIdByName(tvFlawType, defTypeList);
+        }
+        params.put("faultType", mDefectTypeId == null ? "500000" : mDefectTypeId);
         if (!TextUtils.isEmpty(tvFlawLevel.getText()) && defLevelList != null) {
             mDefectLevelId = getIdByName(tvFlawLevel, defLevelList);
         }
@@ -747,7 +750,7 @@ public class NewDefectActivity extends Activity implements View.OnClickListener,
                 }
 
                 if (bm.getHeight() > 0) {
-                    bm = ImageFactory.ratio(bm, (bm.getWidth() / bm.getHeight()) * 1080f, 1080f);
+                    bm = ImageFactory.ratio(bm, ((float) bm.getWidth() / bm.getHeight()) * 1080f, 1080f);
                 } else {
                     bm = ImageFactory.ratio(bm, 720f, 1080f);
                 }
@@ -760,6 +763,9 @@ public class NewDefectActivity extends Activity implements View.OnClickListener,
 
         protected void showCompressResult(Boolean result) {
             super.onPostExecute(result);
+            if (!result) {
+                return;
+            }
 
             Bitmap bitmap = Utils.getImageThumbnail(mFilePath, 120, 120);
             Bitmap bmp = BitmapFactory.decodeFile(mFilePath);

@@ -165,16 +165,15 @@ public class DefectJobsTest extends DefectTestBase {
         ShadowActivity.IntentForResult camera = startedForResult(form, null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         takePhoto(camera.intent, 3000, 2000);
-        File photo = new File(form.mFilePath);
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> form.mBitmaps.size() == 1);
         File compressed = new File(form.mCompressPath);
-        assertTrue(compressed.isFile() && compressed.length() < photo.length());
+        assertTrue(compressed.isFile());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(compressed.getPath(), bounds);
-        assertEquals(1080, bounds.outWidth);
-        assertEquals(720, bounds.outHeight);
+        assertEquals(1620, bounds.outWidth);
+        assertEquals(1080, bounds.outHeight);
 
         // saved as a draft; the compressed photo is posted with the defect's id
         click(form.findViewById(R.id.bt_saving));

@@ -158,6 +158,7 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     private String mUrl;
 
     private boolean mHasPic = false;
+    private Target mAttachTarget;
 
     /**
      * Set only by submitDefect for CHANGE_DEFECT and MODIFY_DEFECT in the submit flow, and read by
@@ -242,7 +243,7 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
                 // the image browser.
                 mFilePath = flie.getPath();
                 Picasso.with(NewDefectActivityATeSi.this).load(flie)
-                        .networkPolicy(NetworkPolicy.NO_CACHE).resize(120, 120).into(new Target() {
+                        .networkPolicy(NetworkPolicy.NO_CACHE).resize(120, 120).into(mAttachTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         mImageView.setImageBitmap(bitmap);
@@ -265,7 +266,7 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
                 if(mesg.obj!=null&&mesg.obj instanceof File){
                     File file = (File) mesg.obj;
                     mFilePath = file.getPath();
-                    Picasso.with(NewDefectActivityATeSi.this).load(file).resize(120, 120).into(new Target() {
+                    Picasso.with(NewDefectActivityATeSi.this).load(file).resize(120, 120).into(mAttachTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             mImageView.setImageBitmap(bitmap);
@@ -1552,13 +1553,16 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
             return true;
         }
         /**
-         * Runs whether doInBackground returned true or false. It adds the full-size decode of
-         * mFilePath to mBitmaps and sets attachChange, and both of these are needed for the upload
-         * after a successful save.
+         * Runs whether doInBackground returned true or false, but does nothing on false. On true it
+         * adds the full-size decode of mFilePath to mBitmaps and sets attachChange, and both of
+         * these are needed for the upload after a successful save.
          */
         @Override
         protected void onPostExecute(Boolean sucess) {
             super.onPostExecute(sucess);
+            if (!Boolean.TRUE.equals(sucess)) {
+                return;
+            }
             Bitmap previewBit = Utils.getImageThumbnail(mFilePath, 120, 120);
             Bitmap bitmap = BitmapFactory.decodeFile(mFilePath);
             mBitmaps.add(bitmap);

@@ -295,7 +295,7 @@ public class SwipeAdapterATeSi extends SwipeAdapter {
                     intent.putExtras(bundle);
                     context.startActivity(intent);
 
-                } else {
+                } else if (ifShowCheck) {
 
                     if (holder.checkBox.isChecked()) {
                         list.get(position).setIsSelect(false);

@@ -147,6 +147,10 @@ public class DevicePickerActivity extends Activity implements View.OnClickListen
                         inverterList = deviceTreeResult.getInverterList();
                         // Once the tree is loaded, devices for the whole station are requested
                         // with no locId.
+                        showDevices.clear();
+                        pageNum = 1;
+                        level = 1;
+                        locid = null;
                         requestDeviceList(null);
                     }
                     break;
@@ -348,6 +352,9 @@ public class DevicePickerActivity extends Activity implements View.OnClickListen
         if (!DefectMgrImpl.getInstance().postDefectInfoWithJson(DefectReqType.DEVICE_LIST, mHandler, mUrl, paramMap,
                 bodyMap, "query")) {
             ptrFrameLayout.refreshComplete();
+            if (pageNum > 1) {
+                pageNum -= 1;
+            }
         }
 
     }
@@ -404,6 +411,7 @@ public class DevicePickerActivity extends Activity implements View.OnClickListen
                         deviceLocationName.setText(locationName[0]);
                         locationAdapter.notifyDataSetChanged();
                         level = 1;// 重置位置
+                        locid = null;
                         showDevices.clear();
                         pageNum = 1;
                         deviceList.setAdapter(deviceListAdapter);

@@ -107,7 +107,7 @@ class NewPatrolActivity : AppCompatActivity() {
                     delPatrolToList(patrolObj, selectedPatrolObj)
                     addPatrolToList(patrolObj, canSelPatrolObj)
                     mapFragment.updateMarker()
-                    changeOpStatus(STATUS_SEL_NONE_TASK)
+                    changeOpStatus(if (opStatus == STATUS_EXIT_TASK) STATUS_EXIT_TASK else STATUS_SEL_NONE_TASK)
                 }
             } else {
                 // Child views that are not ImageViews are told apart by id: stv_warn opens the
@@ -204,9 +204,10 @@ class NewPatrolActivity : AppCompatActivity() {
             if (result == ServerRet.OK) {
                 //保存到数据库
                 AssetDatabase.getInstance().saveStationToDB(this@NewPatrolActivity, stationInfo, mHandler)
+                downLoadStatus = UpdateState.DONE
             } else {
                 Toast.makeText(this@NewPatrolActivity, R.string.update_fail, Toast.LENGTH_SHORT).show()
-                // Only the failure path sets the state to DONE here. This lets a later tap on a
+                // The failure path also sets the state to DONE here. This lets a later tap on a
                 // station start a new download.
                 downLoadStatus = UpdateState.DONE
                 Log.i("PatrolObjViewActivity", "result=" + result.message)

@@ -30,6 +30,8 @@ class PatrolAmapFragment : Fragment() {
 
     //需要更新位置
     private var needUpdateLocation = true
+    private var locationClient: AMapLocationClient? = null
+    private var currentMarker: Marker? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -53,6 +55,7 @@ class PatrolAmapFragment : Fragment() {
 
     fun initMap() {
         var locationClient = AMapLocationClient(context!!.applicationContext)
+        this.locationClient = locationClient
         var locationOption = AMapLocationClientOption()
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -68,9 +71,10 @@ class PatrolAmapFragment : Fragment() {
             override fun onLocationChanged(location: AMapLocation?) {
                 // Only the first fix after start, or after a tap on iv_locate, moves the marker
                 // and camera. Later fixes at the 1000 ms interval are ignored.
-                if (needUpdateLocation) {
+                if (needUpdateLocation && location != null && location.errorCode == 0) {
                     // The marker is found by its title. This must match the title set below so
                     // that only one current-position marker exists.
+                    currentMarker?.remove()
                     for (marker in mv.map.mapScreenMarkers) {
                         if ("当前位置" == marker.title) {
                             marker.remove()
@@ -81,7 +85,7 @@ class PatrolAmapFragment : Fragment() {
                     (activity as NewPatrolActivity).updateCurrentLatLng(currentLatlng)
                     val options = MarkerOptions()
                     options.title("当前位置")
-                    mv.map.addMarker(options.position(currentLatlng))
+                    currentMarker = mv.map.addMarker(options.position(currentLatlng))
                     needUpdateLocation = false
                     fitBestBounds(
                         (activity as NewPatrolActivity).canSelPatrolObj
@@ -99,7 +103,7 @@ class PatrolAmapFragment : Fragment() {
         mv.map.setOnMarkerClickListener(object : AMap.OnMarkerClickListener {
             override fun onMarkerClick(marker: Marker): Boolean {
                 var station =
-                    marker.`object` as PatrolObj
+                    marker.`object` as? PatrolObj ?: return true
                 var activity = activity as NewPatrolActivity
                 // Stations with status 3 or 1 move from the selectable list to the selected list,
                 // and their marker is removed. These are the same statuses that show the add icon
@@ -147,10 +151,11 @@ class PatrolAmapFragment : Fragment() {
             }
 
         } else {
-            // With no stations, the camera centres on the current position at zoom 16. The bounds
-            // animation below then covers only that point.
+            // With no stations, the camera centres on the current position at zoom 16 and the
+            // bounds animation below is skipped.
             mv.map.moveCamera(CameraUpdateFactory.changeLatLng(currentLatlng))
             mv.map.moveCamera(CameraUpdateFactory.zoomTo(16f))
+            return
         }
 
         // The 10 is the padding in pixels around the bounds.
@@ -174,6 +179,12 @@ class PatrolAmapFragment : Fragment() {
         mv.map.clear()
         mv.invalidate()
         for (station in ((activity as NewPatrolActivity)).canSelPatrolObj) {
+            if (station.latitude == null || station.longitude == null
+                || Utils.isDoubleMinValue(station.latitude)
+                || Utils.isDoubleMinValue(station.longitude)
+            ) {
+                continue
+            }
             // The view is inflated with no parent because it is only turned into a bitmap icon.
             val customMarkerView = LayoutInflater.from(activity)
                 .inflate(R.layout.amap_mark_status, null)
@@ -230,6 +241,9 @@ class PatrolAmapFragment : Fragment() {
 
     override fun onDestroyView() {
         // The map view is destroyed before the fragment's view is torn down.
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
         mv.onDestroy()
         super.onDestroyView()
     }

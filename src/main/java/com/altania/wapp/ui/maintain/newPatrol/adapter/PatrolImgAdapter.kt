@@ -9,10 +9,14 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.altania.wapp.R
 import java.io.File
 
-class PatrolImgAdapter(datas: List<File>) : BaseQuickAdapter<File, BaseViewHolder>(R.layout.adapter_patrol_img) {
+class PatrolImgAdapter(datas: List<File>) : BaseQuickAdapter<File, BaseViewHolder>(R.layout.adapter_patrol_img, datas.toMutableList()) {
 
     //图片的数量限制
     private var imgNumLimit = 15
+
+    init {
+        refreshPlaceHolderAfterModify()
+    }
 
     /**
      * A null item is the "add picture" placeholder: its delete icon is hidden and it shows
@@ -56,6 +60,7 @@ class PatrolImgAdapter(datas: List<File>) : BaseQuickAdapter<File, BaseViewHolde
             } else {
                 super.remove(data.size - 1)
             }
+            refreshPlaceHolderAfterModify()
 
         } else if (data.size < imgNumLimit && !data.contains(null)) {
             // Below the limit, a placeholder is appended at the end, so 14 files after a removal

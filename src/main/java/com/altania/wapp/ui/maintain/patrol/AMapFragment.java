@@ -105,13 +105,14 @@ public class AMapFragment extends Fragment implements AMap.InfoWindowAdapter
     public void onResume() {
         super.onResume();
         Utils.umengOnPageStart("Patrol AMap");
+        mAMap.clear();
         // 重新添加定位marker
         if (mLocationMarker != null) {
-            mAMap.addMarker(mLocationMarkerOptions);
+            mLocationMarker = mAMap.addMarker(mLocationMarkerOptions);
         }
-        mLocationClient.startLocation();
-
-        mAMap.clear();
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     private void initMap() {
@@ -308,6 +309,9 @@ public class AMapFragment extends Fragment implements AMap.InfoWindowAdapter
         Object object = marker.getObject();
         if (object instanceof Integer) {
             return (int) object;
+        }
+        if (object == null) {
+            return -1;
         }
         return ((MarkerInfo) object).getType();
     }

@@ -66,7 +66,7 @@ public class ContainsEmojiEditText extends EditText {
                     // An emoji is at least two chars long, so only insertions of two or more are
                     // checked.
                     if (before == 0 && count >= 2) {
-                        String input = s.subSequence(cursorPos, cursorPos + count).toString();
+                        String input = s.subSequence(start, start + count).toString();
                         if (containsEmoji(input)) {
                             resetText = true;
                             Toast.makeText(mContext, R.string.not_support_emoji, Toast.LENGTH_SHORT).show();

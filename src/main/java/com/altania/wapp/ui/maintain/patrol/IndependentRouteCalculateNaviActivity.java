@@ -299,14 +299,14 @@ public class IndependentRouteCalculateNaviActivity extends Activity implements A
     }
 
     private void startMove() {
-        if (mPolyline == null) {
+        if (mPolyline == null || pointsList.size() < 2) {
             return;
         }
         List<LatLng> list = pointsList;
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         bounds.include(list.get(0));
         // The camera bounds use the first and second-to-last points, so pointsList must hold at
-        // least two points here. With 1 point the index is -1, and with none get(0) fails.
+        // least two points here, which the check above ensures.
         bounds.include(list.get(list.size() - 2));
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
 

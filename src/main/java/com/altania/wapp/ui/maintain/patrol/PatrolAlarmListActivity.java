@@ -251,9 +251,6 @@ public class PatrolAlarmListActivity extends Activity {
             // With zero alarms no repair request is made and the empty view replaces the list.
             mListEmpty.setVisibility(View.VISIBLE);
             mAlarmListView.setVisibility(View.GONE);
-            if (mCustomProgressDialogManager != null) {
-                mCustomProgressDialogManager.decrease();
-            }
             mAlarmListView.setEmptyView(mListEmpty);
             return;
         }

@@ -245,8 +245,8 @@ public class PatrolObjViewActivity extends FragmentActivity implements View.OnCl
     private boolean isHighVersion = true;
 
     /**
-     * Binds the views and listeners, decides whether tabs and location tracking are needed, and
-     * then starts loading through resumeOperation.
+     * Binds the views and listeners and decides whether tabs and location tracking are needed;
+     * onResume then starts loading through resumeOperation.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -308,7 +308,7 @@ public class PatrolObjViewActivity extends FragmentActivity implements View.OnCl
                         mChangeMap.setVisibility(View.GONE);
                         // The list fragment is created lazily the first time tab 1 is chosen and
                         // kept afterwards. Both map fragments already exist because
-                        // resumeOperation ran initFragment during onCreate.
+                        // resumeOperation ran initFragment during onResume.
                         if (patrolPlantListFragment == null) {
                             patrolPlantListFragment = new PatrolPlantListFragment();
                         }
@@ -476,8 +476,6 @@ public class PatrolObjViewActivity extends FragmentActivity implements View.OnCl
         }
 
 
-        // This is the only call to resumeOperation; onResume only calls super.
-        resumeOperation();
 
     }
 
@@ -495,6 +493,7 @@ public class PatrolObjViewActivity extends FragmentActivity implements View.OnCl
     protected void onResume(){
 
         super.onResume();
+        resumeOperation();
 
     }
 
@@ -812,6 +811,10 @@ public class PatrolObjViewActivity extends FragmentActivity implements View.OnCl
     protected void onDestroy() {
 
         LocalData.getInstance().setStationId(LocalData.getInstance().getKeyPatrolOldStationId());
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
 
     }

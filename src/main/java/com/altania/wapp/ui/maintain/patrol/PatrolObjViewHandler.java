@@ -178,6 +178,7 @@ class PatrolObjViewHandler extends Handler
                             
                             //筛选出没有附属站点的站点
                             activity.noRightPatrolObjs.clear();
+                            activity.abortPatrolObjs.clear();
                             // Example: A (name set, status 1), B (name null, status 1) and C (name
                             // set, status 0) leave only A in mMyPatrolObjs; B goes to
                             // noRightPatrolObjs and C to abortPatrolObjs, and one object can land

@@ -99,6 +99,8 @@ public class PatrolPicAdapter extends BaseAdapter {
             holder.iv.setImageBitmap(mBitmaps.get(position));
             if (showDel) {
                 holder.ivDel.setVisibility(View.VISIBLE);                
+            } else {
+                holder.ivDel.setVisibility(View.GONE);
             }
         } else {
             holder.iv.setImageResource(R.drawable.gis_pic);

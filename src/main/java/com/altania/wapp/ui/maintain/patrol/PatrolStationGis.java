@@ -194,7 +194,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                 case 2806:
                     if (msg.obj instanceof List<?>) {
                         List<Bitmap> tmpBitmaps = (List) msg.obj;
-                        if (tmpBitmaps.size() == 0) {
+                        if (tmpBitmaps.size() == 0 || mBitmaps == null) {
                             break;
                         }
                         mGisVPAdapter.notifyDataSetChanged();
@@ -680,7 +680,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes the full-screen pager. Otherwise an unfinished patrol asks whether
-            // to save. All keys are reported handled.
+            // to save. Back is reported handled; other keys get the default handling.
             if (mViewPager.getVisibility() == View.VISIBLE) {
                 mViewPager.setVisibility(View.GONE);
                 return true;
@@ -690,8 +690,9 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1191,6 +1192,11 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
@@ -1336,7 +1342,7 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
         String url = LocalData.getInstance().getXmppAppKpiIp(null);
         url = HttpUtil.urlCat(url, "appGis/annexDevlist");
         // The KPI address may lack a scheme, so plain http is assumed.
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
         // The reply arrives as message 1000018 and refills the device list. It is requested on

@@ -111,9 +111,9 @@ public class PicView extends View {
                 perWidth = padding + width;
                 row++;
             }
-            // The column comes from the index modulo cols. With cols 3, index 3 lands at x =
-            // padding on the second row.
-            int lastX = padding + (i % cols) * (mPicWidth + padding);
+            // The column comes from the count of tiles already drawn modulo cols. With cols 3, the
+            // fourth drawn tile lands at x = padding on the second row.
+            int lastX = padding + (mPointers.size() % cols) * (mPicWidth + padding);
             int lastY = padding + row * (mPicHeight + padding);
             canvas.drawBitmap(bitmap, lastX, lastY, mPaint);
             Pointer pointer = new Pointer(lastX, lastY, lastX + mPicWidth, lastY + mPicHeight, i);
@@ -139,6 +139,10 @@ public class PicView extends View {
             }
             maxWidth = padding + currentWidth;
             flagCol = i + 1;
+        }
+        if (flagCol == 0) {
+            flagCol = 1;
+            maxWidth = padding + width;
         }
         // Ceiling division. Five images in three columns give 2 rows and a height of (padding +
         // tile height) * 2 + padding.

@@ -25,7 +25,7 @@ class UrlImgAdapter(datas: List<String>) : BaseQuickAdapter<String, BaseViewHold
         } else {
             val  ip=LocalData.getInstance().getXmppAppKpiIp(null)
             var ipUrl="$ip$item"
-            if (!ip.startsWith("http://")){
+            if (!ip.startsWith("http://") && !ip.startsWith("https://")){
                 ipUrl= "http://$ip$item"
             }
             Glide.with(mContext).load(ipUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView)

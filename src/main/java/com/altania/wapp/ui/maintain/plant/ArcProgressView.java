@@ -35,10 +35,10 @@ public class ArcProgressView extends View {
             if (msg.what == 0) {
                 if (mStepProgress < 360) {
                     postInvalidate();
-                    mStepProgress += 10;
+                    mStepProgress = Math.min(mStepProgress + 10, 360);
                     handler.sendEmptyMessageDelayed(0, 30);
                 } else {
-                    // The step goes 1, 11, … 351, 361, so the last step is pulled back to 360.
+                    // The step goes 1, 11, … 351 and is then capped at 360.
                     // onDraw draws the text only at exactly 360.
                     mStepProgress = 360;
                     postInvalidate();

@@ -275,8 +275,8 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
     public class AreaViewAdapter extends BaseAdapter {
         protected static final String TAG = "AreaViewAdapter";
         /**
-         * The flag belongs to the adapter, not to a view, so once any cell's text has been
-         * resized, no later layout change resizes text in any cell again.
+         * Not read by autoMatchFont; each layout listener it adds keeps its own flag, so every
+         * cell's text is resized once per call.
          */
         boolean isNeedAdapta = true;
         private Context mContext;
@@ -379,7 +379,12 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
 
         public void autoMatchFont(final TextView view) {
 
-            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            if (view.getTag() instanceof View.OnLayoutChangeListener) {
+                view.removeOnLayoutChangeListener((View.OnLayoutChangeListener) view.getTag());
+            }
+            View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener() {
+                boolean isNeedAdapta = true;
+
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                         int oldRight, int oldBottom) {
@@ -397,7 +402,9 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
                         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, afterWordTextSize);
                     }
                 }
-            });
+            };
+            view.setTag(listener);
+            view.addOnLayoutChangeListener(listener);
 
         }
         /**

@@ -75,6 +75,7 @@ public class InvertInfoAdapter extends BaseAdapter {
            }else {
                // The row index is one ahead of the list index; position 3 reads list.get(2). Each
                // array needs at least 4 entries.
+               vh.name.setVisibility(View.VISIBLE);
                vh.name.setText(list.get(position-1)[0]);
                vh.voltage.setText(list.get(position-1)[1]);
                vh.current.setText(list.get(position-1)[2]);

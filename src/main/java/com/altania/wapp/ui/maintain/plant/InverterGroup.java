@@ -91,6 +91,8 @@ public class InverterGroup extends ViewGroup {
         // The case labels are indexes into R.styleable.inverterGroup, so they must follow the
         // order of the attributes declared there.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.inverterGroup, defStyle, 0);
+        mPosHeight = mIntervalL = mIntervalT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
         int N = a.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = a.getIndex(i);
@@ -268,6 +270,7 @@ public class InverterGroup extends ViewGroup {
         // 172.
         int w = getMeasuredWidth() / 10 * mPosition;
         mTextPaint.setColor(mValueColor);
+        mTextPaint.setTextSize(mTextSize);
         canvas.drawText(mTopMsg != null ? mTopMsg : "", w - (int) mTextPaint.measureText(mTopMsg != null ? mTopMsg : "") / 2, PADDING+mTextHeight, mTextPaint);
         int temp = (PADDING+mTextHeight + TRIPADDING);
         // The arrow half-width is a third of the vertical interval. For example, 20 gives 6 px.
@@ -349,7 +352,7 @@ public class InverterGroup extends ViewGroup {
             if(mIsNameCenter){
                 // When centered, the name block is centered on the unit bitmap. Otherwise it sits
                 // TRIPADDING above the bitmap top.
-                nameY= (int) (sideT +(mUnitBitmapHeight-mNameHeight.get(i))/2+mNameHeight.get(i));
+                nameY= (int) (sideT +(mUnitBitmapHeight-mNameHeight.get(i))/2);
             }else{
                 nameY= (int) (sideT -TRIPADDING-mNameHeight.get(i));
             }
@@ -497,14 +500,15 @@ public class InverterGroup extends ViewGroup {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     Log.i("ACTION_DOWN", "ACTION_DOWN");
+                    mOldPointer = null;
                     Iterator<Pointer> iterator = mPointers.iterator();
                     while (iterator.hasNext()) {
                         Pointer pointer = iterator.next();
-                        // If nothing is hit, mOldPointer is left at the last cell. ACTION_UP
+                        // If nothing is hit, mOldPointer stays null. ACTION_UP
                         // checks isIn again, so a click only fires when the finger lifts inside
                         // the cell pressed.
-                        mOldPointer = pointer;
                         if (pointer.isIn(x, y)) {
+                            mOldPointer = pointer;
                             break;
                         }
                     }

@@ -182,6 +182,7 @@ public class InverterGroupCombin extends ViewGroup {
 			mNameHeight.add(list.size()*singleNameH + (list.size()-1)*spaceHeight);
 		}
 		
+		maxNameHeight = 0;
 		for (int i = 0; i < mNameHeight.size(); i++) {
 			if(maxNameHeight < mNameHeight.get(i)){
 				maxNameHeight = mNameHeight.get(i);//获得最高的名字高度
@@ -246,6 +247,7 @@ public class InverterGroupCombin extends ViewGroup {
 		
 		String top0 = mTopMsg;
 		
+		mTextPaint.setTextSize(mTextSize);
 		int textLeft = xD - (int) (mTextPaint.measureText(mTopMsg))/2;
 		arrX = xD; 
 		top += startY +mTextHeight+TRIPADDING;
@@ -320,7 +322,7 @@ public class InverterGroupCombin extends ViewGroup {
 			// Centered names sit over the unit bitmap; otherwise the name block ends TRIPADDING
 			// above it.
 			if(mIsNameCenter){
-				nameT = (int) (y1 + (mUnitBitmapHeight - mNameHeight.get(i))/2 + mNameHeight.get(i));
+				nameT = (int) (y1 + (mUnitBitmapHeight - mNameHeight.get(i))/2);
 			}else{
 				nameT = (int) (y1 - TRIPADDING -mNameHeight.get(i));
 			}
@@ -473,6 +475,7 @@ public class InverterGroupCombin extends ViewGroup {
 					}
 					
 				}
+				if (mOldPointer != null && !mOldPointer.isIn(x, y)) mOldPointer = null;
 				break;
 			case MotionEvent.ACTION_UP:
 				Log.i("ACTION_UP", "ACTION_UP");

@@ -25,6 +25,7 @@ public class InverterView extends View {
     private List<String> mPVMsg = Arrays.asList("PV1","PV2","PV3","PV4","PV5","PV6",
             "PV7","PV8","PV9","PV10","PV11","PV12");
     private Bitmap mPvBitmap;
+    private Bitmap mPvSource;
     private Bitmap mInterverBitmap;
     private Paint mPaint;
     private Path mPath;
@@ -51,6 +52,7 @@ public class InverterView extends View {
         mTextPaint.setColor(Color.WHITE);
 
         mPvBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_maintenance_slide_normal);
+        mPvSource = mPvBitmap;
 
         mInterverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.slice_pvmodule_fault_state);
 
@@ -64,7 +66,7 @@ public class InverterView extends View {
 
         textSize = this.getResources().getDimensionPixelSize(R.dimen.iv_inverter_inactive_unit_textsize) * 3 / 4;
         mTextPaint.setTextSize(textSize);
-        // This is measured once for the power text held at construction. onMeasure uses it to
+        // This is measured for the power text held at construction and again in setPower. onMeasure uses it to
         // reserve room beside the inverter.
         mTextWidth = (int)mTextPaint.measureText(mPower);
 
@@ -230,6 +232,8 @@ public class InverterView extends View {
 
 
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
+        mRaio = 1.0f;
+        this.modifyBitmap(mRaio);
 
         int row = mSize % ROWS;
         int col = ((row==0) ? (mSize / ROWS) : ((mSize / ROWS) + 1));
@@ -272,8 +276,7 @@ public class InverterView extends View {
     }
 
     private void modifyBitmap(float raio){
-        if(mRaio == 1.0f) return;
-        mPvBitmap = this.loadBitmapMatrix(mRaio, mPvBitmap);
+        mPvBitmap = (mRaio == 1.0f) ? mPvSource : this.loadBitmapMatrix(mRaio, mPvSource);
         mPVWidth = mPvBitmap.getWidth();
         mPVHeight = mPvBitmap.getHeight();
         mPaddingT = mPvBitmap.getHeight();
@@ -296,14 +299,15 @@ public class InverterView extends View {
 
     public void setPower(String value){
         mPower = value;
+        mTextWidth = (int)mTextPaint.measureText(mPower);
     }
 
     public void setSize(int size){
         mSize = size;
-        // Sizes larger than the label list are rejected. mSize is left at 12 when the exception is
-        // thrown.
+        // Sizes larger than the label list are rejected. mSize is left at the label count when the
+        // exception is thrown.
         if(mSize > mPVMsg.size()){
-            mSize = 12;
+            mSize = mPVMsg.size();
             throw new IllegalArgumentException("index is out of array bounds!");
         }
     }

@@ -284,9 +284,9 @@ public class MonitorActivity extends Activity implements View.OnClickListener,
         if(ServerRet.OK == alarmNumInfo.getRetCode()){
             mAlarmNumInfos.put(String.valueOf(mes.what), alarmNumInfo);
         }else{
-            // Unlike area failures, an alarm failure stores null. When wraningUrl is set, the row
-            // then keeps showing its loading indicator.
-            mAlarmNumInfos.put(String.valueOf(mes.what), null);
+            // An alarm failure stores the failed reply itself. The row then leaves its loading
+            // state, and setDataInfo does not show counts from a reply that is not OK.
+            mAlarmNumInfos.put(String.valueOf(mes.what), alarmNumInfo);
             Log.i(TAG, "AlarmNumInfo data loss");
         }
     }
@@ -527,9 +527,11 @@ public class MonitorActivity extends Activity implements View.OnClickListener,
                 }else{
                     holder.alarmContainer.setVisibility(View.VISIBLE);
                     if(alarminfo != null){
+                        if(ServerRet.OK == alarminfo.getRetCode()){
                         holder.wraningTipNum.setText(NumberFormatPresident.numberFormat(alarminfo.getTipsWarningNum(), ""));
                         holder.wraningNormalNum.setText(NumberFormatPresident.numberFormat(alarminfo.getCommonWarningNum(), ""));
                         holder.wraningImportantNum.setText(NumberFormatPresident.numberFormat(alarminfo.getImportantWarningNum(), ""));
+                        }
                         holder.areaLoading.setVisibility(View.GONE);
                         holder.all.setVisibility(View.VISIBLE);
                     }else {

@@ -143,6 +143,7 @@ public class PvModuleAdapter extends BaseAdapter {
                 holder.mAlarmSeverity.setImageResource(R.drawable.ic_alarm_item_suggestion);
                 break;
             default:
+                holder.mAlarmSeverity.setImageDrawable(null);
                 break;
         }
         Log.d(TAG, "第 " + position + " 列加载完成 ;时间是： " + System.currentTimeMillis());

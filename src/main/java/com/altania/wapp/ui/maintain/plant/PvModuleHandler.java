@@ -514,7 +514,7 @@ class PvModuleHandler extends Handler
                 pvxxP = new double[capacity.length];
             }
             
-            for (int i = 0; i < capacity.length && i < pvxxI.length && i < pvxxU.length; i++)
+            for (int i = 0; i < capacity.length && i < pvxxI.length && i < pvxxU.length && i < pvxxP.length; i++)
             {
                 int pvxx = i + 1;
                 if (capacity[i] == 0 || capacity[i] == Double.MIN_VALUE)

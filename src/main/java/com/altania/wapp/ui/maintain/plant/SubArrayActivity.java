@@ -235,7 +235,10 @@ public class SubArrayActivity extends Activity implements View.OnClickListener
 
             // Runs after every message, including unknown codes and failed replies, so the list
             // redraws from whatever mItemData holds at that moment.
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null)
+            {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -640,6 +643,8 @@ public class SubArrayActivity extends Activity implements View.OnClickListener
                 }
 
                 // 设置告警的数量和颜色
+                holder.tvWarnTimes.setText("");
+                holder.tvWarnTimes.setBackgroundResource(0);
                 if (item != null && item.getAlarmNumInfo() != null)
                 {
                     // The alarm address is read again when drawing, so counts are not shown while

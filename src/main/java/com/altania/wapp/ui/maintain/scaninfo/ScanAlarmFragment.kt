@@ -34,12 +34,13 @@ class ScanAlarmFragment : Fragment() {
     private var scanAlarmAdapter = ScanAlarmAdapter(mutableListOf<ScanAlarmBean.AlarmBean>())
 
     /**
-     * Every reply stops both the refresh and load-more spinners, whatever msg.what is. The
-     * fragment view must still exist when a reply arrives, since view!! throws otherwise.
+     * Every reply stops both the refresh and load-more spinners, whatever msg.what is. A reply
+     * that arrives after the fragment view is gone is ignored.
      */
     private val mHandler = object : Handler(Handler.Callback { msg ->
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
+        val v = view ?: return@Callback false
+        v.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
+        v.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
         handleDatas(msg.what)
         false
     }) {}

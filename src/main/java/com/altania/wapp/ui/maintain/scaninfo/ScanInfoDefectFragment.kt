@@ -35,12 +35,12 @@ class ScanInfoDefectFragment : Fragment() {
     private var scanDefectAdapter = ScanDefectAdapter(ArrayList())
     /**
      * Any message ends both the refresh and the load-more animations, then applies the results.
-     * Returning false also lets handleMessage run. The callback needs the fragment view to still
-     * exist when the response arrives.
+     * Returning false also lets handleMessage run. A response that arrives after the fragment
+     * view is gone only applies the results.
      */
     private val mHandler: Handler = object : Handler(Handler.Callback {
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
         handleDatas()
         false
     }) {

@@ -130,6 +130,7 @@ class ScanInfoHistroryInfoFragment : Fragment() {
      */
     fun handleSignalDatas() {
         legendAdapter.data.clear()
+        legendAdapter.notifyDataSetChanged()
         view?.findViewById<LineChart>(R.id.chart_line)?.clear()
         if (scanHistroryBean.instance?.data != null && scanHistroryBean.instance?.data?.isNotEmpty()!!) {
             val xArray = mutableListOf<String>()
@@ -160,7 +161,7 @@ class ScanInfoHistroryInfoFragment : Fragment() {
                     yDataLeftMap.put(point.SignalName, pointList)
                     // The legend colour is picked by position in colors, in the same order the
                     // series are added.
-                    legendAdapter.data.add(MyLegendBean(point.SignalName, colors[legendAdapter.data.size]))
+                    legendAdapter.data.add(MyLegendBean(point.SignalName, colors[legendAdapter.data.size % colors.size]))
                 } else {
                     // 右侧曲线
                     view?.findViewById<TextView>(R.id.tv_right_unit)?.text = point.SignalUnit ?: ""
@@ -171,13 +172,15 @@ class ScanInfoHistroryInfoFragment : Fragment() {
                         i++
                     }
                     yDataRightMap.put(point.SignalName, pointList)
-                    legendAdapter.data.add(MyLegendBean(point.SignalName, colors[legendAdapter.data.size]))
+                    legendAdapter.data.add(MyLegendBean(point.SignalName, colors[legendAdapter.data.size % colors.size]))
                 }
             }
 
             legendAdapter.notifyDataSetChanged()
 
-            ChartHelpUtil.showChart(view?.findViewById<LineChart>(R.id.chart_line)!!, xArray, yDataLeftMap, yDataRightMap, colors)
+            view?.findViewById<LineChart>(R.id.chart_line)?.let {
+                ChartHelpUtil.showChart(it, xArray, yDataLeftMap, yDataRightMap, colors)
+            }
 
         }
 

@@ -36,8 +36,9 @@ class ScanInfoMachineAccountFragment : Fragment() {
     private val componentDetails = mutableMapOf<Int, ScanMachineAccountBean.CompentData>()
 
     private val mHandler = object : Handler(Handler.Callback {
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
+        val v = view ?: return@Callback false
+        v.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
+        v.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
         createListDatas()
         false
     }) {}

@@ -45,6 +45,7 @@ class ScanInfoPatrolFragment : Fragment() {
      * Handler.handleMessage run as well, and this subclass leaves it as the no-op default.
      */
     private val mHandler = object : Handler(Handler.Callback {
+        val view = view ?: return@Callback false
         view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
         view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
         adapter.setNewData(scanPatrolBean?.instance?.data)

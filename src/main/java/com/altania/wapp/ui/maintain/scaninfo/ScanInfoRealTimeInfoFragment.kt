@@ -28,10 +28,13 @@ class ScanInfoRealTimeInfoFragment : Fragment() {
     /**
      * Runs once the real-time request answers. It stops both refresh indicators, updates the host
      * title and rebuilds the rows. Returning false has the same effect as in the patrol fragment.
+     * A reply that comes after this page's view is gone (another tab far away) still sets the
+     * title; one that comes after the screen is gone is ignored.
      */
     private val mHandler = object : Handler(Handler.Callback {
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
+        if (activity == null) return@Callback false
         setTitleName()
         createListDatas()
         false
@@ -78,7 +81,7 @@ class ScanInfoRealTimeInfoFragment : Fragment() {
         // skipped.
         if (scanRealTimeBean.instance != null) {
 
-            if(scanRealTimeBean.instance?.dev_signal?.isNotEmpty()!!){
+            if(scanRealTimeBean.instance?.dev_signal?.isNotEmpty() == true){
 
                 // Each signal becomes one row of name and value plus unit, e.g. "220" and "V" give
                 // "220V". An empty value shows "-" with no unit.

@@ -102,8 +102,8 @@ class ScanInfoTicketOneFragment : Fragment() {
      * lets Handler.handleMessage run as well.
      */
     private val mHandler = object : Handler(Handler.Callback {
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
         handleDatas()
         false
     }) {}

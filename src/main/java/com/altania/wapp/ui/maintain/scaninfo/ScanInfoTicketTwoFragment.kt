@@ -95,8 +95,8 @@ class ScanInfoTicketTwoFragment : Fragment() {
      * lets Handler.handleMessage run too.
      */
     private val mHandler = object : Handler(Handler.Callback {
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
         handleDatas()
         false
     }) {}

@@ -53,6 +53,7 @@ class ScanKitActivity : AppCompatActivity(), ScanScuccessCallback {
     var surfaceHolder: SurfaceHolder? = null
     var isShow = false
     val surfaceCallBack = SurfaceCallBack()
+    private var scanAnimator: ObjectAnimator? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -226,6 +227,13 @@ class ScanKitActivity : AppCompatActivity(), ScanScuccessCallback {
         animator.repeatCount = ValueAnimator.INFINITE
         animator.repeatMode = ValueAnimator.RESTART
         animator.start()
+        scanAnimator = animator
+    }
+
+    override fun onDestroy() {
+        scanAnimator?.cancel()
+        scanAnimator = null
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

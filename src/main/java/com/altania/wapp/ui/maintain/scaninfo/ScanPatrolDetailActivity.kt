@@ -35,8 +35,8 @@ class ScanPatrolDetailActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_desc).setText(item?.annexDevDes)
             //有图片时才替换数据
             urlImgAdapter.bindToRecyclerView(findViewById(R.id.mrv_img))
-            // Throws if annexDevPics is null.
-            if (item?.annexDevPics?.size!! > 0) {
+            // Keeps the placeholder entry if annexDevPics is null or empty.
+            if ((item?.annexDevPics?.size ?: 0) > 0) {
                 urlImgAdapter.setNewData(item?.annexDevPics)
             }
         }

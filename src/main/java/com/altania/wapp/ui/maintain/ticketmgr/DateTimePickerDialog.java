@@ -204,7 +204,7 @@ public class DateTimePickerDialog
         //seconds are 0, millisecond is 0
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        // The min and max dates are epoch millis floored to 00:00 UTC, e.g. 90,000,000 becomes
+        // The min date is epoch millis floored to 00:00 UTC, e.g. 90,000,000 becomes
         // 86,400,000. That instant may fall on a different local date than the limit.
         if (mStartTime != null)
         {
@@ -222,8 +222,7 @@ public class DateTimePickerDialog
         if (mEndTime != null)
         {
             //set max of datepicker
-            mDatePicker.setMaxDate(mEndTime.getTimeInMillis() / MILLIS_ONE_DAY
-                    * MILLIS_ONE_DAY);
+            mDatePicker.setMaxDate(mEndTime.getTimeInMillis());
             if (calendar.after(mEndTime))
             {
                 //if exceed maxdate, set to maxdate

@@ -120,6 +120,8 @@ public class TicketmgrGridAdapter extends BaseAdapter {
         }
 
         GridContentItem item = mList.get(pos);
+        holder.logo.setVisibility(View.VISIBLE);
+        holder.text.setVisibility(View.VISIBLE);
         holder.logo.setImageResource(item.getItemImgId());
         // The item name is parsed as HTML, so markup in it is rendered.
         holder.text.setText(Html.fromHtml(item.getItemName()));

@@ -129,7 +129,8 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
             
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                
+                // Nothing is loaded on pull-up, so the footer is released at once.
+                frame.refreshComplete();
             }
             
             /**
@@ -197,9 +198,11 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
                                                                 stationId,
                                                                 null,null); 
         
-        // The reply is posted to mHandler as message 601. A refused request is only logged.
+        // The reply is posted to mHandler as message 601. A refused request is logged and ends
+        // the refresh animation.
         if (!mElec2TypeTicketMgr.getElec2TypeTicketTodoObjList(mHandler,baseUrl,data,null)) {
             Log.i(TAG, "getElec2TypeTicketTodoObjList request failed!");
+            ptrFrameLayout.refreshComplete();
         }
         
     }

@@ -144,9 +144,9 @@ public class Electricity2TypeActivity extends Activity
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Steps back one page with a floor of 1. For example, page 3 becomes 2 and page 1
-				// stays 1. Only page 1 clears the shown list in the parse methods.
-				mCurrentPageNumber = (mCurrentPageNumber == 1) ? 1 : (mCurrentPageNumber-1);
+				// Pulling down reloads from page 1. Only page 1 clears the shown list in the parse
+				// methods.
+				mCurrentPageNumber = 1;
 				requestStationList();
 			}
 		});
@@ -181,11 +181,11 @@ public class Electricity2TypeActivity extends Activity
 		} else {
 			stationId = LocalData.getInstance().getStationId();
 		}
+		mCustomProgressDialogManager.show();
 		requestStationList();
 		// Runs after requestStationList because the reply arrives later on this thread's handler,
 		// so the ticket fetch triggered by it still sees page 1.
 		mCurrentPageNumber = 1;
-		mCustomProgressDialogManager.show();
 	}
 
 	/**
@@ -270,7 +270,9 @@ public class Electricity2TypeActivity extends Activity
 		mSelect.setClickable(true);
 		etTodoAdapter.setData(mElecTypeTodoList);
 		etTodoAdapter.notifyDataSetChanged();
-		mElec2TypeListView.setAdapter(etTodoAdapter);
+		if (mElec2TypeListView.getAdapter() != etTodoAdapter) {
+			mElec2TypeListView.setAdapter(etTodoAdapter);
+		}
 		// Set again here because the done list clears the item listener.
 		mElec2TypeListView.setOnItemClickListener(this);
 
@@ -282,7 +284,9 @@ public class Electricity2TypeActivity extends Activity
 				ptrFrameLayout.setMode(PtrFrameLayout.Mode.BOTH);
 			}
 		}
-		mElec2TypeListView.setSelection(0);
+		if (mCurrentPageNumber == 1) {
+			mElec2TypeListView.setSelection(0);
+		}
 	}
 
 	/**
@@ -340,7 +344,9 @@ public class Electricity2TypeActivity extends Activity
 		}
 		etDoneAdapter.setData(mElecTypeDoneList);
 		etDoneAdapter.notifyDataSetChanged();
-		mElec2TypeListView.setAdapter(etDoneAdapter);
+		if (mElec2TypeListView.getAdapter() != etDoneAdapter) {
+			mElec2TypeListView.setAdapter(etDoneAdapter);
+		}
 		mElec2TypeListView.setOnItemClickListener(null);//on done list don't go to detail
 		ptrFrameLayout.refreshComplete();
 
@@ -349,7 +355,9 @@ public class Electricity2TypeActivity extends Activity
 		} else {
 			ptrFrameLayout.setMode(PtrFrameLayout.Mode.BOTH);
 		}
-		mElec2TypeListView.setSelection(0);
+		if (mCurrentPageNumber == 1) {
+			mElec2TypeListView.setSelection(0);
+		}
 	}
 
 	@Override
@@ -523,6 +531,7 @@ public class Electricity2TypeActivity extends Activity
                     if (msg.obj instanceof StationInfoList) {
                         stationInfoList = (StationInfoList) msg.obj;
                         if (ServerRet.OK == stationInfoList.getRetCode()) {
+                            hasThis = false;
                             for (StationInfoList.StationBean station : stationInfoList.getStationList()) {
                                 if (station.getsId().equals(stationId)) {
                                     hasThis = true;

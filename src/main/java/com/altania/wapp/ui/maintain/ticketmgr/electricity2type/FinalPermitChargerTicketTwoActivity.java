@@ -275,6 +275,7 @@ public class FinalPermitChargerTicketTwoActivity extends Elec2TypeProcFlowBaseAc
                         else
                         {
                             Toast.makeText(mContext, R.string.unknownTarget, Toast.LENGTH_SHORT).show();
+                            dismissProcessDialog();
                         }
                         break;
                     // server replies to ticket process requests

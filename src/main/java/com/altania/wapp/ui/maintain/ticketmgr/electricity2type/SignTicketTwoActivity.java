@@ -477,6 +477,13 @@ public class SignTicketTwoActivity extends Elec2TypeProcFlowBaseActivity impleme
     private void rejectElec2TypeTickeProcess()
     {
 
+        if (null == mElec2TypeTicketFormObj)
+        {
+            Log.i(TAG, "mElec2TypeTicketFormObj is null");
+            Toast.makeText(mContext, R.string.refreshUI, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // The shared reject flag is set before submitData so that the form save is marked as a
         // rejection.
         reject = true;

@@ -47,9 +47,10 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.utils.GsonUtil;
                     activity.loadUiData(activity.mOperatorTicket);
                 }
             } catch (Exception e) {
-                // Any exception, whether from gsonToBean or from loadUiData, is only logged under
-                // the activity's tag, and the screen keeps whatever it showed before.
+                // Any exception, whether from gsonToBean or from loadUiData, is logged under
+                // the activity's tag and reported to the user with a short toast.
                 Log.e(TAG, e.toString());
+                activity.showShortToast("数据解析失败");
             }
         }
     }

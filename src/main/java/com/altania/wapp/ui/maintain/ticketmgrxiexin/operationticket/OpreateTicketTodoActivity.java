@@ -423,7 +423,7 @@ public class OpreateTicketTodoActivity extends BaseActivity implements View.OnCl
                         todoOrDoneLists.clear();
                         isRefreshData = false;
                     }
-                    if (bean.getTodoList() != null) {
+                    if (bean != null && bean.getTodoList() != null) {
                         ptrFrameLayout.setVisibility(View.VISIBLE);
                         llEmpty.setVisibility(View.GONE);
                         todoOrDoneLists.addAll(bean.getTodoList());
@@ -433,6 +433,7 @@ public class OpreateTicketTodoActivity extends BaseActivity implements View.OnCl
                     // Checked after the append, so a refresh that returns no tickets, or no list
                     // at all after clearing, ends on the empty view.
                     if (todoOrDoneLists.size() == 0) {
+                        mAdapter.setData(todoOrDoneLists);
                         ptrFrameLayout.setVisibility(View.GONE);
                         llEmpty.setVisibility(View.VISIBLE);
                     }

@@ -221,7 +221,7 @@ public class OpreationTicketOperatorActivity extends BaseActivity {
         String operMode = bean.getOperMode();
         // Maps mode codes "0", "1" and "2" to their labels; any other code leaves the view's
         // previous text unchanged.
-        switch (operMode) {
+        switch (handleTextValue(operMode)) {
             case "0":
                 tvOpreateMode.setText("监护下操作");
                 break;

@@ -203,10 +203,9 @@ public class OpreationTicketWatchActivity extends BaseActivity {
         tvCompany.setText(handleTextValue(data.getWtUnit()));
         tvPerson.setText(handleTextValue(data.getRecvOrderman()));
         tvStationName.setText(mStationName);
-        // Switching on a null String throws NullPointerException. Here it reaches the catch in
-        // onSuccess, and every field set after this point keeps its old value. A mode other than
+        // A null mode is mapped to "" before the switch. A missing mode or one other than
         // "0", "1" or "2" leaves the previous mode text.
-        switch(data.getOperMode()) {
+        switch(handleTextValue(data.getOperMode())) {
             case "0":
                 tvOpreateMode.setText("监护下操作");
                 break;

@@ -78,9 +78,13 @@ class TodoListCallBack extends BaseCallBack {
             }
 
         } catch (Exception e) {
-            // Parse errors are logged and swallowed, so the list and empty views keep their
-            // earlier state.
+            // Parse errors are logged, pageNo is stepped back as in onFailure and a message is
+            // shown, while the list and empty views keep their earlier state.
             Log.e("OpreateTicketTodoActivity", e.toString());
+            if (activity.pageNo > 1) {
+                activity.pageNo--;
+            }
+            activity.showShortToast("Failed to load data");
         }
     }
 }

@@ -39,6 +39,9 @@ class PostCallBack extends com.zhy.http.okhttp.callback.StringCallback {
                                 manager.callBackSuccess(callBack, null);
                             }
                             Log.d("OkHttpManager", "Response result is:" + result);
+                        } else {
+                            Log.d("OkHttpManager", "Response retCode is:" + dataBeanX.getRetCode());
+                            manager.callBackFailure(callBack, errorDataBean);
                         }
                     } else {
                         Log.d("OkHttpManager", "Response data is empty");

@@ -2,7 +2,9 @@ package com.altania.wapp.ui.maintain.ticketmgrxiexin.utils;
 
 import com.google.gson.reflect.TypeToken;
 
-final class SetTypeToken extends TypeToken {
+import java.util.Set;
+
+final class SetTypeToken extends TypeToken<Set<Object>> {
     SetTypeToken() {
     }
 }

@@ -37,6 +37,9 @@ class TicketPostCallBack extends com.zhy.http.okhttp.callback.StringCallback {
                             manager.callBackSuccess(callBack, null);
                         }
                         Log.d("OkHttpManager", "Response result is:" + result);
+                    } else {
+                        Log.d("OkHttpManager", "Response retCode = " + dataBeanX.getRetCode());
+                        manager.callBackFailure(callBack, new DataBean(null, dataBeanX.getRetCode(), "网络请求失败"));
                     }
                 } else {
                     Log.d("OkHttpManager", "Response data is empty");

@@ -35,13 +35,22 @@ class UploadCallBack implements okhttp3.Callback {
         }
         if (!TextUtils.isEmpty(result)) {
             Log.i("upload ret", result);
-            BaseDataBean baseDataBean = GsonUtil.gsonToBean(result, BaseDataBean.class);
-            if (baseDataBean.isSuccess()) {
+            BaseDataBean baseDataBean = null;
+            try {
+                baseDataBean = GsonUtil.gsonToBean(result, BaseDataBean.class);
+            } catch (RuntimeException e) {
+                Log.e("OkHttpManager", "parse upload response failed", e);
+            }
+            if (baseDataBean == null) {
+                manager.callBackFailure(callBack, new DataBean(null, "", "网络请求失败"));
+            } else if (baseDataBean.isSuccess()) {
                 manager.callBackSuccess(callBack, result);
             } else {
                 manager.callBackFailure(callBack, baseDataBean.getData());
             }
 
+        } else {
+            manager.callBackFailure(callBack, new DataBean(null, "", "网络请求失败"));
         }
     }
 }

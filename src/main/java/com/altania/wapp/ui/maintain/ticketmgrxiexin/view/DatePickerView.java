@@ -254,6 +254,16 @@ public class DatePickerView extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTask();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 选中项变化的监听
      */

@@ -1,7 +1,7 @@
 /*
  * After every edit, stores the text length in the owning EditTextLimitNumber's currentNumber and
- * compares it with maxNumber. Over the limit, it shows a toast and sets etContent to the text
- * minus its final character, which fires this watcher again. Within the limit, it updates
+ * compares it with maxNumber. Over the limit, it shows a toast and deletes the characters past
+ * maxNumber from the text, which fires this watcher again. Within the limit, it updates
  * tvCurrentNumber and calls resetHeight whenever the line count differs from etOldLines.
  */
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
@@ -22,9 +22,9 @@ class LimitNumberTextWatcher implements TextWatcher {
         this.limitNumber.currentNumber = editable.length();
         if (this.limitNumber.currentNumber > this.limitNumber.maxNumber) {
             Utils.toast(this.limitNumber.mContext, "字数超出限制");
-            // Example: maxNumber 10 with 11 chars gives substring(0, 10). The resulting setText
+            // Example: maxNumber 10 with 15 chars deletes chars 10..15. The resulting edit
             // re-enters afterTextChanged with length 10, which then updates the counter.
-            this.limitNumber.etContent.setText(editable.toString().substring(0, this.limitNumber.currentNumber - 1));
+            editable.delete(this.limitNumber.maxNumber, this.limitNumber.currentNumber);
         } else {
             this.limitNumber.tvCurrentNumber.setText(String.valueOf(this.limitNumber.currentNumber));
             if (this.limitNumber.etContent.getLineCount() != this.limitNumber.etOldLines) {

@@ -239,10 +239,12 @@ public class OneTicketAdapter extends BaseAdapter {
                 } else {
                     holder.number.setTextColor(Color.parseColor("#333333"));
                     holder.content.setTextColor(Color.parseColor("#333333"));
-                    // Signed rows show the stored text. Unsigned rows show the underlined
+                    // Signed rows, including rows signed by a click, show the stored text or the
+                    // signer's name. Unsigned rows show the underlined
                     // click-to-sign link instead.
                     if (((navical != null) && (!TextUtils.isEmpty(navical.getSsContentComple()))) ||
-                            ((navical != null) && (!TextUtils.isEmpty(navical.getPermitPersonSign())))) {
+                            ((navical != null) && (!TextUtils.isEmpty(navical.getPermitPersonSign()))) ||
+                            Boolean.TRUE.equals(isSignedMode.get(position - 1))) {
                         holder.implementation.setTextColor(Color.parseColor("#333333"));
                         holder.implementation.setVisibility(View.VISIBLE);
                         holder.onework_implementation_click.setVisibility(View.GONE);
@@ -263,6 +265,10 @@ public class OneTicketAdapter extends BaseAdapter {
                         holder.implementation.setText(navical.getSsContentComple());
                     } else {
                         holder.implementation.setText(navical.getPermitPersonSign());
+                    }
+                    if (TextUtils.isEmpty(navical.getSsContentComple()) && TextUtils.isEmpty(navical.getPermitPersonSign())
+                            && Boolean.TRUE.equals(isSignedMode.get(position - 1))) {
+                        holder.implementation.setText(LocalData.getInstance().getUserRealName());
                     }
                 }
                 break;

@@ -394,6 +394,14 @@ public class WorkTicketOneActivity7 extends BaseActivity implements View.OnClick
                 if (isEmptyData(1, new CheckEditText[]{remark_edit, maintenancePersonSignTime, maintenancePersonSign, ackWktCharge, permitPerson})) {
                     return;
                 }
+                if (ackWktChargeAssignee == null) {
+                    selectPersonForReslut(REQUEST_CODE_CHARGE, sId, "examineCountersign", false, ackWktChargePosition);
+                    return;
+                }
+                if (permitPersonAssignee == null) {
+                    selectPersonForReslut(REQUEST_CODE_PERMIT, sId, "examineCountersign", false, permitPersonPosition);
+                    return;
+                }
                 commitOperate();
                 break;
             case R.id.tv_Expand:

@@ -31,8 +31,10 @@ class WorkTicketOneListLoadCallBack extends BaseCallBack {
             activity.pageNo--;
         }
         activity.mSearchView.clearFocus();
-        activity.ptrFrameLayout.setVisibility(View.GONE);
-        activity.llEmpty.setVisibility(View.VISIBLE);
+        if (!activity.isMoreData) {
+            activity.ptrFrameLayout.setVisibility(View.GONE);
+            activity.llEmpty.setVisibility(View.VISIBLE);
+        }
         activity.mSearchView.setFocusable(false);
         activity.dismissLoadingDelay();
         activity.showShortToast(message);

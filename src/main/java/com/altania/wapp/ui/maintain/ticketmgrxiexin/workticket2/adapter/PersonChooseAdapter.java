@@ -163,6 +163,8 @@ public class PersonChooseAdapter extends BaseAdapter {
             } else {
                 number = imgUrls.size();
             }
+            holder.showImg2.setVisibility(number > 1 ? View.VISIBLE : View.INVISIBLE);
+            holder.showImg3.setVisibility(number > 2 ? View.VISIBLE : View.INVISIBLE);
             switch (number) {
                 case 3:
                     Picasso.with(context).load(paseImgUrl(imgUrls.get(0))).placeholder(R.drawable.wuzizhi).error(R.drawable.wuzizhi).into(holder.showImg1);

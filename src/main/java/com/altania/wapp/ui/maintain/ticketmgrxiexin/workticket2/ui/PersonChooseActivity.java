@@ -160,7 +160,7 @@ public class PersonChooseActivity extends BaseActivity {
                                 llEmpty.setVisibility(View.GONE);
                             } else {
                                 adapter.setData(operationEntityList);
-                                llEmpty.setVisibility(View.VISIBLE);
+                                llEmpty.setVisibility(operationEntityList.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                         } else if (!isForeMore) {
                             adapter.setData(operationEntityList);
@@ -178,6 +178,7 @@ public class PersonChooseActivity extends BaseActivity {
                         // selection (pos, -2 from resetRequestData) wins and confirm stays
                         // disabled until a row is tapped again.
                         if (isRefresh) {
+                            isRefresh = false;
                             isConfirmAfterChoose = false;
                             adapter.setClickNum(pos);
                         }

@@ -69,7 +69,7 @@ import java.util.List;
                         activity.llEmpty.setVisibility(View.GONE);
                     }else{
                         activity.adapter.setData(list);
-                        activity.llEmpty.setVisibility(View.VISIBLE);
+                        activity.llEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                     }
 
                 }else{

@@ -57,9 +57,9 @@ class TodoItemClickListener implements OpreateTodoListAdapter.OnItemClickListene
                 case "endPermitPersonConfirm": //终结:工作许可人确认
                     intent.setClass(activity, WorkTicketTwoActivity8.class);
                     break;
-                // An unmatched state leaves the intent without a target class.
+                // An unmatched state has no target screen, so nothing is opened.
                 default:
-                    break;
+                    return;
             }
 
             activity.startActivity(intent);

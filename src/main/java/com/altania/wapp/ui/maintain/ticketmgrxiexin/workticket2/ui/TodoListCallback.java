@@ -59,8 +59,8 @@ class TodoListCallback extends BaseCallBack {
                             activity.llEmpty.setVisibility(View.GONE);
                         }
                     }
-                } else {
-                    // A missing list is treated like an empty result, even when appending.
+                } else if (!loadMore) {
+                    // A missing list is treated like an empty result on a full load.
                     activity.ptrFrameLayout.setVisibility(View.GONE);
                     activity.llEmpty.setVisibility(View.VISIBLE);
                 }

@@ -52,7 +52,7 @@ public class WorkTicketTwoActivity3  extends BaseActivity {
     // 票据类型
     private OpreateTodoListAdapter adapter;
     /**
-     * The page number starts at 1. It is reset by refreshData and moved only by getMoreData and
+     * The page number starts at 1. It is reset by refreshData and search, and moved only by getMoreData and
      * the failure rollback.
      */
     private int pageNo = 1;
@@ -381,6 +381,8 @@ public class WorkTicketTwoActivity3  extends BaseActivity {
                                 case "endPermitPersonConfirm":
                                     intent.setClass(WorkTicketTwoActivity3.this, WorkTicketTwoActivity8.class);
                                     break;
+                                default:
+                                    return;
                             }
                             break;
                     }
@@ -449,6 +451,7 @@ public class WorkTicketTwoActivity3  extends BaseActivity {
             @Override
             public void onSearch(String text) {
 
+                pageNo = 1;
                 showLoading();
                 requestTodoList(false);
             }

@@ -118,6 +118,10 @@ public class OverviewGridAdapter extends BaseAdapter
         {
             viewHolder.logo.setVisibility(View.INVISIBLE);
         }
+        else
+        {
+            viewHolder.logo.setVisibility(View.VISIBLE);
+        }
         // The name is parsed as HTML, so markup in it is rendered and characters such as < and &
         // must be escaped to show literally.
         viewHolder.text.setText(Html.fromHtml(gridItem.getItemName()));

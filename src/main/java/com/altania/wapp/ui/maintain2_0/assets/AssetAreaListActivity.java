@@ -208,13 +208,14 @@ public class AssetAreaListActivity extends AssetBaseActivity implements View.OnC
         if (ServerRet.OK == assetList.getRetCode()) {
             AssetIdInfo[] subarrayIdInfos = assetList.getSubarrayList();
 
-            // A null list or an error code ends the chain: the dialog closes and setData is not
-            // called.
+            // A null list or an error code ends the chain: the dialog closes and the areas loaded
+            // so far are shown.
             if (null == subarrayIdInfos) {
                 if (null != mCustomProgressDialogManager) {
                     mCustomProgressDialogManager.dismiss();
                 }
                 Log.d(TAG, "parseSubarrayList. subarrayIdInfos is null.");
+                mAreaAdapter.setData(mAssetInfoList);
                 return;
             }
             // The reply is matched to an area by the position mAssetIds, not by any id it carries.
@@ -241,6 +242,7 @@ public class AssetAreaListActivity extends AssetBaseActivity implements View.OnC
                 mCustomProgressDialogManager.dismiss();
             }
             Log.d(TAG, "parseSubarrayList. Server return error.");
+            mAreaAdapter.setData(mAssetInfoList);
         }
     }
 

@@ -249,11 +249,15 @@ public class AssetSubarrayListActivity extends AssetBaseActivity implements View
         
         if (subarrayList.getRetCode().equals(ServerRet.OK))
         {
-            // A null array returns before the dialog is closed.
+            // A null array closes the dialog and returns.
             mAssetIdInfos = subarrayList.getSubarrayList();
             if (mAssetIdInfos == null)
             {
                 Log.i(TAG, "parseSubarrayList. mAssetIdInfos is null.");
+                if (mCustomProgressDialogManager != null)
+                {
+                    mCustomProgressDialogManager.dismiss();
+                }
                 return;
             }
             // Cleared just before refilling, so a reply replaces the rows instead of appending to

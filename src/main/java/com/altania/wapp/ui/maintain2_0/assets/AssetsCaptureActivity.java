@@ -194,7 +194,7 @@ public class AssetsCaptureActivity extends CaptureBaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQ_CODE_LOCATION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i(TAG, "granted permission.ACCESS_FINE_LOCATION");
                     // The onResume branch that opens the camera was skipped while this request was
                     // pending, so it is repeated here.
@@ -210,7 +210,7 @@ public class AssetsCaptureActivity extends CaptureBaseActivity
                 }
                 break;
             case REQ_CODE_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i(TAG, "granted permission.CAMERA");
                     initCamera(mHolder);
                 } else {

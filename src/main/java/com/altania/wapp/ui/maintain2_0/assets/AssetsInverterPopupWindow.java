@@ -58,6 +58,7 @@ public class AssetsInverterPopupWindow {
                 // Finishes the activities above an existing SwitchOverActivity in this task
                 // instead of stacking a new home screen on top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mPopupWindow.dismiss();
                 mContext.startActivity(intent);
             }
         });

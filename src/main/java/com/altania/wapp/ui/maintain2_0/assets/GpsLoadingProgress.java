@@ -24,11 +24,11 @@ public class GpsLoadingProgress extends Dialog {
      * 创建对话框
      */
     public static GpsLoadingProgress createDialog(Context context) {
-        // Each call replaces the static instance, so callers keep and use the returned dialog.
-        mGpsProgressDialog = new GpsLoadingProgress(context, R.style.GpsLoadProgressDialog);
-        mGpsProgressDialog.setContentView(R.layout.dialog_gps_loading_progress);
-        mGpsProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        mGpsProgressDialog.setCanceledOnTouchOutside(false);
-        return mGpsProgressDialog;
+        // Each call creates a new dialog, so callers keep and use the returned dialog.
+        GpsLoadingProgress dialog = new GpsLoadingProgress(context, R.style.GpsLoadProgressDialog);
+        dialog.setContentView(R.layout.dialog_gps_loading_progress);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }

@@ -132,6 +132,7 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
         initView();
         // The id falls back to 0 when the starting intent carries no area id.
         mAreaId = intent.getLongExtra("areaId", 0);
+        mStationId = intent.getLongExtra("stationId", 0);
 
         // areaInfo 为通过这个areaId获取的区域数据
         this.mAreaInfo = AssetDatabase2_0.getInstance().getAreaInfo(LocalData.getInstance().getStationId(),
@@ -140,7 +141,7 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
 
         this.mSubarryInfos = mAreaInfo.getSubarryInfos();
 
-        this.mSubarrayNum = this.mSubarryInfos.length;
+        this.mSubarrayNum = this.mSubarryInfos == null ? 0 : this.mSubarryInfos.length;
 
         this.mPopupWindow = new BaseMenuPopupWindow(mContext);
 
@@ -527,10 +528,19 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
         @Override
         public int getCount()
         {
-            // The count is the number of replies received, not the number of subarrays. getView
-            // looks data up by position, so each position below the count needs a reply stored
-            // under that index.
-            return mPlantSubarrayInfos == null ? 0 : mPlantSubarrayInfos.size();
+            // The count is one past the highest index with a reply, not the number of subarrays.
+            // getView looks data up by position, so a position below the count without a reply
+            // stays blank.
+            if (mPlantSubarrayInfos == null)
+            {
+                return 0;
+            }
+            int count = 0;
+            for (String key : mPlantSubarrayInfos.keySet())
+            {
+                count = Math.max(count, Integer.parseInt(key) + 1);
+            }
+            return count;
         }
 
         @Override

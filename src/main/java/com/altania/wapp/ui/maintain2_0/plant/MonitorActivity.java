@@ -316,6 +316,15 @@ public class MonitorActivity extends Activity implements View.OnClickListener,
                     arcView.setData(plantAreaInfo.getTransferEfficiency(),
                             MonitorActivity.this.getResources().getString(R.string.ele_translaterate));
                 }
+                else
+                {
+                    holder.areaName.setText("");
+                    holder.currentPower.setText("");
+                    holder.mCurrentPowerUnit.setText("");
+                    holder.todayPower.setText("");
+                    holder.mTodayPowerUnit.setText("");
+                    holder.container.removeAllViews();
+                }
                 if (null != alarmNumInfo)
                 {
                     // 提示告警个数
@@ -329,6 +338,12 @@ public class MonitorActivity extends Activity implements View.OnClickListener,
                     holder.wraningImportantNum.setText(NumberFormatPresident
                             .numberFormat(alarmNumInfo.getImportantWarningNum(),
                                     ""));
+                }
+                else
+                {
+                    holder.wraningTipNum.setText("");
+                    holder.wraningNormalNum.setText("");
+                    holder.wraningImportantNum.setText("");
                 }
             } catch (Exception e)
             {
@@ -656,6 +671,7 @@ public class MonitorActivity extends Activity implements View.OnClickListener,
             lastVisibleItem = 0;
             mPlantAreaInfos.clear();
             mAlarmNumInfos.clear();
+            setData();
             if (mAreaNum < mPageCount)
             {
                 requestAllData(mAssetAreaInfos, 0, mAreaNum);

@@ -377,10 +377,11 @@ public class PvModuleActivity extends Activity implements View.OnClickListener
             ServerRet ret = infoRetMsg.getRetCode();
             if (ServerRet.OK == ret) {
                 try {
-                    // Replaces the inverterId taken from the intent. Requests already sent in
-                    // initDate() keep the old value; the PV request at 232 uses whatever this
+                    // Replaces the inverterId taken from the intent, then sends the alarm and
+                    // inverter requests with it; the PV request at 232 uses whatever this
                     // field holds when it is sent.
                     inverterId = infoRetMsg.getDevId();
+                    requestInverterData();
                 } catch (Exception e) {
                     Log.e(TAG, "getInverId is null", e);
                 }
@@ -506,7 +507,15 @@ public class PvModuleActivity extends Activity implements View.OnClickListener
             String mInverterName = mInverterInfo.getInverterName();
             mTitleTopName.setText(mInverterName);
         }
+        if (TextUtils.isEmpty(mEsn)) {
+            requestInverterData();
+        }
+    }
 
+    /**
+     * 请求告警信息和逆变器信息
+     */
+    private void requestInverterData() {
         // The field map lives across resumes; putting the same key again overwrites the old value.
         map.put("inverterId", String.valueOf(inverterId));
 

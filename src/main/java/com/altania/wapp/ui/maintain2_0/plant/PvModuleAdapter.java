@@ -271,6 +271,7 @@ public class PvModuleAdapter extends BaseAdapter
                         holder.mAlarmSeverity.setImageResource(R.drawable.ic_alarm_item_suggestion);/* 提示 */
                         break;
                     default :
+                        holder.mAlarmSeverity.setImageDrawable(null);
                 }
             }
             else
@@ -297,6 +298,7 @@ public class PvModuleAdapter extends BaseAdapter
                         holder.mAlarmSeverity.setImageResource(R.drawable.ic_alarm_item_suggestion);/* 提示 */
                         break;
                     default :
+                        holder.mAlarmSeverity.setImageDrawable(null);
                 }
             }
             Log.d(TAG, "第 " + position + " 列加载完成 ;" + "时间是： "

@@ -313,7 +313,9 @@ public class SubArrayActivity extends Activity implements View.OnClickListener, 
 
             mCustomProgressDialogManager.decrease();
 
-            mAdapter.notifyDataSetChanged();
+            if (null != mAdapter) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -375,6 +377,7 @@ public class SubArrayActivity extends Activity implements View.OnClickListener, 
         Intent startIntent = getIntent();
         mAreaId = startIntent.getLongExtra("areaId", 0);
         mSubarrayId = startIntent.getLongExtra("subarrayId", 0);
+        mStationId = startIntent.getLongExtra("stationId", 0);
         return AssetDatabase2_0.getInstance().getSubarryInfo(
                 LocalData.getInstance().getStationId(), mAreaId, mSubarrayId);
     }

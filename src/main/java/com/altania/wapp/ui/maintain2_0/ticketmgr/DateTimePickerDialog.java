@@ -194,8 +194,8 @@ public class DateTimePickerDialog
         }
         if (null != mEndTime)
         {
-            // Same rounding down to a whole day as for the minimum date, applied to the end time.
-            mDatePicker.setMaxDate(mEndTime.getTimeInMillis() / MILLIS_ONE_DAY * MILLIS_ONE_DAY);
+            // The end time is used as is, so the calendar keeps the end day itself selectable.
+            mDatePicker.setMaxDate(mEndTime.getTimeInMillis());
             if (calendar.after(mEndTime))
             {
                 calendar.setTimeInMillis(mEndTime.getTimeInMillis());

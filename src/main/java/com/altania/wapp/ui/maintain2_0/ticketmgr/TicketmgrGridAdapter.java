@@ -104,6 +104,11 @@ public class TicketmgrGridAdapter extends BaseAdapter
             holder.text.setVisibility(View.INVISIBLE);
             holder.tips.setVisibility(View.INVISIBLE);
         }
+        else
+        {
+            holder.logo.setVisibility(View.VISIBLE);
+            holder.text.setVisibility(View.VISIBLE);
+        }
         return convertView;
     }
     

@@ -171,8 +171,8 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
             null,
             null,
             null);
-        // The result comes back through mHandler as message 601. A false return is only logged,
-        // and the header is not closed then.
+        // The result comes back through mHandler as message 601. A false return is logged,
+        // and the header is closed then.
         boolean ret = mElec2TypeTicketMgr.getElec2TypeTicketTodoObjList(mHandler,
             url,
             mElec2TypeTicketTodoReq,
@@ -180,6 +180,7 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
         if (!ret)
         {
             Log.i(TAG, "getElec2TypeTicketTodoObjList request failed!");
+            ptrFrameLayout.refreshComplete();
         }
     }
     

@@ -92,6 +92,8 @@ public class Electricity2TypeActivity extends Activity implements View.OnClickLi
 
     private int mCurrentPageNumber = 1;
 
+    private int mShownPageNumber = 1; // 当前显示的页码
+
     private PtrClassicDefaultHeader mPtrClassicHeader;
 
     private PtrClassicDefaultFooter mPtrClassicFooter;
@@ -210,6 +212,8 @@ public class Electricity2TypeActivity extends Activity implements View.OnClickLi
                 mCustomProgressDialogManager.dismiss();
             }
             mTextEmpty.setText(getResources().getString(R.string.no_todo));
+            mCurrentPageNumber = mShownPageNumber;
+            ptrFrameLayout.refreshComplete();
         }
     }
 
@@ -233,6 +237,8 @@ public class Electricity2TypeActivity extends Activity implements View.OnClickLi
                 mCustomProgressDialogManager.dismiss();
             }
             mTextEmpty.setText(getResources().getString(R.string.no_done));
+            mCurrentPageNumber = mShownPageNumber;
+            ptrFrameLayout.refreshComplete();
         }
     }
 
@@ -310,6 +316,7 @@ public class Electricity2TypeActivity extends Activity implements View.OnClickLi
         // Re-registered because a done response clears the listener.
         mElec2TypeListView.setOnItemClickListener(this);
 
+        mShownPageNumber = mCurrentPageNumber;
         ptrFrameLayout.refreshComplete();
         if (todoList != null) {
             // Fewer than PAGE_SIZE rows means there is no next page, so pull-up is turned off.
@@ -378,6 +385,7 @@ public class Electricity2TypeActivity extends Activity implements View.OnClickLi
         mElec2TypeListView.setAdapter(etDoneAdapter);
         mElec2TypeListView.setOnItemClickListener(null);
 
+        mShownPageNumber = mCurrentPageNumber;
         ptrFrameLayout.refreshComplete();
         if (doneList.size() < PAGE_SIZE) {
             ptrFrameLayout.setMode(PtrFrameLayout.Mode.REFRESH);

@@ -225,8 +225,9 @@ public class FinalPermitChargerTicketTwoActivity extends Elec2TypeProcFlowBaseAc
 							dismissProcessDialog();
 						}
 					} else {
-						// Any other payload only shows a toast, and the fields stay unfilled.
+						// Any other payload shows a toast and closes the dialog, and the fields stay unfilled.
 						Toast.makeText(mContext, R.string.unknownTarget, Toast.LENGTH_SHORT).show();
+						dismissProcessDialog();
 					}
 					break;
 				default:

@@ -136,6 +136,7 @@ public class AMapFragment extends Fragment implements AMap.OnMapLoadedListener, 
         try {
             mAMap.clear();
             markerInfoList.clear();
+            mBuilder = new LatLngBounds.Builder();
             for (StationInfoList.StationBean bean : list) {
                 if (bean == null) {
                     continue;

@@ -103,9 +103,17 @@ public abstract class AllCharts extends View
      */
     public AllCharts(Context context, AttributeSet attrs)
     {
-        // This constructor does no setup. Screen size stays 0, so the scale helpers return 0, and
-        // mPaintText and mEffect stay null.
+        // Same setup as the one-argument constructor; initData must run before getScaleWidth.
         super(context, attrs);
+        initData();
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        BlurMaskFilter blurFilter = new BlurMaskFilter(1, BlurMaskFilter.Blur.INNER);
+        mPaintText = new Paint();
+        mPaintText.setColor(getResources().getColor(R.color.bar_blue));
+        mPaintText.setTypeface(Typeface.DEFAULT_BOLD);
+        mPaintText.setMaskFilter(blurFilter);
+        mPaintText.setStyle(Paint.Style.STROKE);
+        mPaintText.setStrokeWidth(getScaleWidth(1));
     }
 
     /**

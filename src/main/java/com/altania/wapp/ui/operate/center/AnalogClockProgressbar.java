@@ -145,6 +145,7 @@ public class AnalogClockProgressbar extends View
             tickHandler = new Handler();
         }
         // The first step runs after 500 ms.
+        tickHandler.removeCallbacks(tickRunnable);
         tickHandler.postDelayed(tickRunnable, 500);
     }
 
@@ -176,6 +177,7 @@ public class AnalogClockProgressbar extends View
     {
         super.onDraw(canvas);
         float scale = 1;
+        int saveCount = canvas.getSaveCount();
         // The drawing is only ever scaled down, never up, and the smaller ratio keeps the aspect
         // ratio.
         if (width < mWidth || mViewHeight < mHeight)
@@ -192,7 +194,6 @@ public class AnalogClockProgressbar extends View
         // degrees right. For example, 50 gives 150 - 150 = 0, straight up.
         canvas.rotate(pointerRotate - 150f, centerX, centerY);
         bmdPointer.draw(canvas);
-        canvas.save();
-        canvas.restore();
+        canvas.restoreToCount(saveCount);
     }
 }

@@ -89,6 +89,7 @@ public class EnergyConservationActivity extends Activity implements OnClickListe
     private int count = 0;
     double newReductionCO2 = 0;
     private double newReductionCoal = 0;
+    private boolean hasOkReply = false;
 
     /**
      * 注册监听事件
@@ -111,7 +112,12 @@ public class EnergyConservationActivity extends Activity implements OnClickListe
                 Log.e(TAG, " mSinglePowerRetMsg.getRetCode()=" + mSinglePowerRetMsg.getRetCode());
                 if (mSinglePowerRetMsg.getRetCode() != ServerRet.OK) {
                     Log.i(TAG, "SINGLE_POWER retcode is not ok");
+                    if (count + 1 == length && hasOkReply) {
+                        mReductionCO2.setText(NumberFormatPresident.numberFormat(newReductionCO2, "###,##0.00"));
+                        mReductionCoal.setText(NumberFormatPresident.numberFormat(newReductionCoal, "###,##0.00"));
+                    }
                 } else {
+                    hasOkReply = true;
                     serverRefreshData();
                 }
                 count++;
@@ -164,6 +170,7 @@ public class EnergyConservationActivity extends Activity implements OnClickListe
         if (!hasRequest) {
             Log.i(TAG, "request single_power error");
             mCustomProgressDialogManager.decrease();
+            length--;
         }
     }
 
@@ -207,6 +214,10 @@ public class EnergyConservationActivity extends Activity implements OnClickListe
         mCustomProgressDialogManager.show();
         // length must be set before any request goes out, since the listener compares against it.
         length = stationInfoList.getStationList().length;
+        count = 0;
+        newReductionCO2 = 0;
+        newReductionCoal = 0;
+        hasOkReply = false;
         StationInfoList.StationBean[] infoBeans = stationInfoList.getStationList();
         for (int i = 0, size = infoBeans.length; i < size; i++) {
             mStationId = infoBeans[i].getsId();

@@ -210,6 +210,10 @@ public class EnvironmentReportActivity extends KpiBaseActivity implements View.O
             if (msg.obj instanceof EvmRetMsg) {
                 EvmRetMsg enMsg = (EvmRetMsg) msg.obj;
                 if (ServerRet.OK == enMsg.getRetCode()) {
+                    // A response for a period other than the selected one is out of date.
+                    if (enMsg.getStatisticUnit() != statisticUnit) {
+                        return;
+                    }
                     try {
                         Log.i(TAG, "EvmRetMsg is parsing");
                         double[] co2Values = Utils.getPoint2DoubleArray(enMsg.getReductionCO2());

@@ -28,6 +28,7 @@ class GeneratingPowerHandler extends Handler {
             if (ServerRet.OK == retMsg.getRetCode()) {
                 double[] mYearGridPowerArray = retMsg.getGridConnectedPower();
                 if (null == mYearGridPowerArray) {
+                    activity.mCustomProgressDialogManager.decrease();
                     return;
                 }
                 for (int i = 0; i < mYearGridPowerArray.length; i++) {

@@ -66,8 +66,8 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
     private boolean isStation = true;
 
     /**
-     * Created only in onMapReady and never reset, so the bounds keep every station included since
-     * then, across later reloads too.
+     * Recreated on each marker rebuild, so the bounds hold only the stations of the current data
+     * set.
      */
     private LatLngBounds.Builder mBuilder;
 
@@ -193,6 +193,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
     private void addMarkersToMap(List<StationInfoList.StationBean> lstStationInfo) {
         mGoogleMap.clear();
         markerInfoList.clear();
+        mBuilder = new LatLngBounds.Builder();
         // Any exception is only printed. For example, building bounds when no station was included
         // throws, so the camera stays where it was.
         try {
@@ -348,7 +349,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
         String stationName = marker.getTitle();
         // Matches by station name. With duplicate names the first station in the list is opened.
         for (StationInfoList.StationBean stationBean : mStationInfoList) {
-            if (stationBean.getStationName().equals(stationName)) {
+            if (stationBean != null && stationBean.getStationName().equals(stationName)) {
                 onclickStationJump(stationBean);
                 break;
             }
@@ -405,7 +406,8 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
         // Renders only a view that has not been measured yet. An already measured view returns
         // null.
         if (view.getMeasuredHeight() <= 0) {
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
                     view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);

@@ -40,7 +40,7 @@ class GridConnectedPowerHandler extends Handler {
                         activity.mPowerValueUnit.setText(val[1]);
                         activity.mMonthGridPowerArray = activity.mGridConnectedPower.getDayGridConnectedPower();
                         if (null == activity.mMonthGridPowerArray) {
-                            return;
+                            break;
                         }
                         int monthDays = activity.mMonthGridPowerArray.length;
 

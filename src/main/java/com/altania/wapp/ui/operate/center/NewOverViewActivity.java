@@ -705,7 +705,7 @@ public class NewOverViewActivity extends FragmentActivity implements
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = connectivity.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -920,6 +920,9 @@ public class NewOverViewActivity extends FragmentActivity implements
         }
         unregisterReceiver(mAppExitBroadcastReceiver);
         mHandler.removeAllListener();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // Cancels pending requests and removes listeners so no reply reaches this destroyed
         // activity.
         OperationMgr.getInstance().cancelAllTask();
@@ -1028,7 +1031,7 @@ public class NewOverViewActivity extends FragmentActivity implements
         // Returning false after performClick lets the touched view still handle the touch, such as
         // scrolling the list.
         v.performClick();
-        if (v.getId() == R.id.yy_group_maplist) {
+        if (v.getId() == R.id.gv_yy_maplist) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(mSearchView.getWindowToken(), 0);

@@ -291,6 +291,8 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
         
         private double curDayPower = 0;
         
+        private final Timer timer = totalPowerTimer;
+        
         public TotalPowerTimerTask(double monthPower, double dayPower) {
             
             this.monthPower = monthPower;
@@ -325,8 +327,8 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
             // Stops only when both values have reached their targets. The task then cancels itself
             // and its Timer, so the timer thread ends.
             if (monthflag && dayflag) {
-                totalPowerTimerTask.cancel();
-                totalPowerTimer.cancel();
+                cancel();
+                timer.cancel();
             }
         }
     }
@@ -1293,8 +1295,8 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
         // first, so two tasks never write the same views. Each Timer starts with no delay and the
         // 30 ms period.
         if (null == totalPowerTimerTask) {
-            totalPowerTimerTask = new TotalPowerTimerTask(monthPower, dayPower);
             totalPowerTimer = new Timer();
+            totalPowerTimerTask = new TotalPowerTimerTask(monthPower, dayPower);
             totalPowerTimer.schedule(totalPowerTimerTask,
                     0,
                     (long)TOTAL_DURATION / (long)TOTAL_TIME);
@@ -1302,8 +1304,8 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
         else {
             totalPowerTimerTask.cancel();
             totalPowerTimer.cancel();
-            totalPowerTimerTask = new TotalPowerTimerTask(monthPower, dayPower);
             totalPowerTimer = new Timer();
+            totalPowerTimerTask = new TotalPowerTimerTask(monthPower, dayPower);
             totalPowerTimer.schedule(totalPowerTimerTask,
                     0,
                     (long)TOTAL_DURATION / (long)TOTAL_TIME);

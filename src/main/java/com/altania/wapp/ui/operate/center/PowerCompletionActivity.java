@@ -270,8 +270,9 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
 
         @Override
         public int getColor(int index, int indexY) {
-            // Compares the axis index directly with the month number parsed from the current date.
-            if (index == getMonth()) {
+            // Shifts the zero-based axis index to a month number before comparing it with the
+            // month parsed from the current date.
+            if (index + 1 == getMonth()) {
                 return getResources().getColor(R.color.color6DD571);
             }
             return getResources().getColor(R.color.colorA6DAFE);
@@ -386,6 +387,7 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
             if (!requestSuccess) {
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
+                mFumRatioCount++;
             }
             mCustomProgressDialogManager.plus();
             requestSuccess = mOperationMgr.request(
@@ -396,8 +398,10 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
             if (!requestSuccess) {
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
+                mAnnualCount++;
             }
         }
+        loadData();
     }
 
     /**
@@ -440,7 +444,7 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
         // station are read at indexes 0 to 11.
         for (StationFumRatio stationFumRatio : mStationFumRatio) {
             if (stationFumRatio == null || stationFumRatio.getFumRatioRetMsg() == null) {
-                return;
+                continue;
             }
             FumRatioRetMsg fumRatioRetMsg = stationFumRatio.getFumRatioRetMsg();
             if (fumRatioRetMsg != null) { // 获取电站完成情况数据
@@ -522,8 +526,9 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
 
     private void loadData() {
         if (!isNewCompleteRate) {
-            // Runs only after both replies (completion data and annual ratio) have come in for
-            // every station. Both counters are reset in onResume before the requests go out.
+            // Runs only after both replies (completion data and annual ratio) have come in, or
+            // failed to send, for every station. Both counters are reset in onResume before the
+            // requests go out.
             if (mAnnualCount == mStationLength && mFumRatioCount == mStationLength) {
                 approchAdapter = new ApprochAdapter(
                     sortData(Arrays.asList(mStationFumRatio)));
@@ -581,11 +586,13 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
             for (int j = 0; j < data.size() - 1 - i; j++) {
                 StationFumRatio prev = data.get(j);
                 StationFumRatio next = data.get(j + 1);
-                // Sorts by annual ratio, highest first. An entry holding the missing-value marker
-                // always swaps with its neighbour, so missing ratios sink to the end. For ratios
+                // Sorts by annual ratio, highest first. An empty slot always swaps with its
+                // neighbour, and an entry holding the missing-value marker swaps with any non-empty
+                // neighbour, so both sink to the end. For ratios
                 // 40, 90, 70 the first pass gives 90, 40, 70 and then 90, 70, 40.
-                if (com.altania.wapp.platform.util.Utils.isDoubleMinValue(prev.getAnnualRatio())
-                        || prev.getAnnualRatio() < next.getAnnualRatio()) {
+                if (prev == null || (next != null
+                        && (com.altania.wapp.platform.util.Utils.isDoubleMinValue(prev.getAnnualRatio())
+                        || prev.getAnnualRatio() < next.getAnnualRatio()))) {
                     data.set(j, next);
                     data.set(j + 1, prev);
                     // Swaps the station array in step with the list so that a row's position still

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altania.ui.overlayview.BaseLineProperty;
 import com.altania.ui.overlayview.animationview.AnimationBar;
@@ -363,9 +364,10 @@ public class PowerPlanFormActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onBehindDialogClose()
                     {
-                        // Closing the dialog resets the flag that failed or non-OK requests set.
+                        // Closing the dialog shows a message and resets the flag that failed or non-OK requests set.
                         if (PowerPlanFormActivity.this.mIsToastShow)
                         {
+                            Toast.makeText(mContext, getResources().getString(R.string.loadDataFailed), Toast.LENGTH_SHORT).show();
                             mIsToastShow = false;
                         }
                     }

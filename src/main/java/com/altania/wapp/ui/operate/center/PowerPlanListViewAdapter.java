@@ -139,7 +139,7 @@ import com.altania.wapp.platform.util.NumberFormatPresident;
 			holder.planPower.setText(NumberFormatPresident.numberFormat(mPlanPower[mPlanPower.length-position],"###,###"));
 			
 			// Ratios under 100 are drawn in the alert colour.
-			if(mFulfilmentRatio[mGridConnectedPower.length-position] < 100){
+			if(mFulfilmentRatio[mFulfilmentRatio.length-position] < 100){
 	            holder.madePercent.setTextColor(mContext.getResources().getColor(R.color.colorfd3d3d));
 			}else{
 	            holder.madePercent.setTextColor(mContext.getResources().getColor(R.color.tv_text_group_table_item));

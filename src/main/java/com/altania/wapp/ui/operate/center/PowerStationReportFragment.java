@@ -750,6 +750,8 @@ public class PowerStationReportFragment extends Fragment
             else
             {
                 holder.mUnit.setBackgroundResource(R.drawable.kpi_item_head);
+                holder.mGapmGridLoss.setVisibility(View.VISIBLE);
+                holder.mGapmEquipLoss.setVisibility(View.VISIBLE);
                 // Data rows alternate between two backgrounds by position parity.
                 if (position % 2 == 0)
                 {

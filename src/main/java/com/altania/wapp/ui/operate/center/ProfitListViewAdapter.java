@@ -9,6 +9,7 @@
 package com.altania.wapp.ui.operate.center;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,6 +109,7 @@ public class ProfitListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_sendpower);
 			holder.rowLayout = (LinearLayout) view
 					.findViewById(R.id.lv_listview_item);
+			holder.unitColors = holder.unitView.getTextColors();
 			view.setTag(holder);
 		} else {
 			holder = (ProfitRowHolder) view.getTag();
@@ -139,6 +141,7 @@ public class ProfitListViewAdapter extends BaseAdapter {
 		{
 			
 			showGap(holder);
+			holder.unitView.setTextColor(holder.unitColors);
 			holder.unitView.setBackgroundResource(R.drawable.kpi_item_head);
 			// Even positions use kpi_background_one and odd positions use kpi_background_two,
 			// giving alternating stripes.
@@ -415,6 +418,8 @@ public class ProfitListViewAdapter extends BaseAdapter {
 	 */
 	private class ProfitRowHolder {
 		public TextView unitView;
+
+		public ColorStateList unitColors;
 
 		public TextView profitView;
 

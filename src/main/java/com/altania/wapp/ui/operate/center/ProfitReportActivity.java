@@ -210,6 +210,12 @@ public class ProfitReportActivity extends KpiBaseActivity implements View.OnClic
             GeneratingPowerRetMsg generatingPowerRetMsg = (GeneratingPowerRetMsg)msg.obj;
             if (ServerRet.OK == generatingPowerRetMsg.getRetCode())
             {
+                // A reply to an earlier tab's request (another unit) is left out.
+                if (generatingPowerRetMsg.getStatisticUnit() != mUnit)
+                {
+                    Log.i(TAG, "generatingPowerRetMsg of an earlier tab");
+                    return;
+                }
                 String time = com.altania.wapp.platform.util.Utils.getFormatTimeYYMMDDHHmmss2(
                     com.altania.wapp.platform.util.Utils.timeServerToMobile(generatingPowerRetMsg.getUpdataTime()));
                 mTime.setText(time);
@@ -437,7 +443,7 @@ public class ProfitReportActivity extends KpiBaseActivity implements View.OnClic
         else
         {
             tvCurrencyType.setText(getResources().getString(R.string.rmb));
-            titleYear[1] = updateText(titleYear[1], currencyType);
+            titleYear[1] = updateText(titleYear[1], getResources().getString(R.string.rmb));
         }
         titleUnit = getResources().getStringArray(R.array.title_unit);
 

@@ -134,6 +134,7 @@ class RadiationHandler extends Handler
             catch (Exception Exception)
             {
                 Log.e("Radiation report", "fatal error", Exception);
+                fragment.makeToast(true);
             }
         }
         else if (ServerRet.CLIENT_ABORT_REQUEST == generatingPowerRetMsg.getRetCode())

@@ -83,6 +83,17 @@ public class StationFaultAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        // The header row and the data rows are recycled separately.
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row keeps its holder in the tag, so only new rows are inflated and looked up.
         View row = convertView;

@@ -29,41 +29,41 @@ class StationPowerHandler extends Handler {
             GeneratingPowerRetMsg retMsg = (GeneratingPowerRetMsg) msg.obj;
             if (ServerRet.OK == retMsg.getRetCode()) {
                 double[] mStationMonthPowerArray = retMsg.getGridConnectedPower();
-                if (null == mStationMonthPowerArray) {
-                    return;
-                }
-                int monthDays = mStationMonthPowerArray.length;
-                if (activity.mMonthGridPowerArrayArray == null) {
-                    activity.mMonthGridPowerArrayArray =
-                        new double[monthDays][activity.mStationInfoList.getStationList().length];
-                }
-
-                if (activity.mMonthGridPowerArray == null) {
-                    activity.mMonthGridPowerArray = new double[monthDays];
-                }
-                for (int i = 0; i < monthDays; i++) {
-                    // The station column comes from arg1 of the request's user-defined message.
-                    // For example, arg1 = 2 with values {5, 7} sets rows 0 and 1 of column 2 and
-                    // adds 5 and 7 to the totals for days 0 and 1.
-                    activity.mMonthGridPowerArrayArray[i][retMsg.getUserDefinedMessage().arg1] =
-                        mStationMonthPowerArray[i];
-                    activity.mMonthGridPowerArray[i] = activity.mMonthGridPowerArray[i] + mStationMonthPowerArray[i];
-                }
-
-                if (activity.statinonListLength <= 0) {
-                    for (int i = 0; i < monthDays; i++) {
-                        StationInfoList.StationBean[] bars =
-                            new StationInfoList.StationBean[activity.mStationInfoList.getStationList().length];
-                        for (int n = 0; n < activity.mStationInfoList.getStationList().length; n++) {
-                            bars[n] = activity.mStationInfoList.getStationList()[n];
-                        }
-                        activity.stationBeenArray.add(bars);
+                if (null != mStationMonthPowerArray) {
+                    int monthDays = mStationMonthPowerArray.length;
+                    if (activity.mMonthGridPowerArrayArray == null) {
+                        activity.mMonthGridPowerArrayArray =
+                            new double[monthDays][activity.mStationInfoList.getStationList().length];
                     }
 
-                    activity.setPowerBars(activity.mMonthGridPowerArray);
+                    if (activity.mMonthGridPowerArray == null) {
+                        activity.mMonthGridPowerArray = new double[monthDays];
+                    }
+                    for (int i = 0; i < monthDays; i++) {
+                        // The station column comes from arg1 of the request's user-defined message.
+                        // For example, arg1 = 2 with values {5, 7} sets rows 0 and 1 of column 2 and
+                        // adds 5 and 7 to the totals for days 0 and 1.
+                        activity.mMonthGridPowerArrayArray[i][retMsg.getUserDefinedMessage().arg1] =
+                            mStationMonthPowerArray[i];
+                        activity.mMonthGridPowerArray[i] = activity.mMonthGridPowerArray[i] + mStationMonthPowerArray[i];
+                    }
                 }
             } else {
                 activity.setToastShow();
+            }
+
+            if (activity.statinonListLength <= 0 && activity.mMonthGridPowerArray != null) {
+                int monthDays = activity.mMonthGridPowerArray.length;
+                for (int i = 0; i < monthDays; i++) {
+                    StationInfoList.StationBean[] bars =
+                        new StationInfoList.StationBean[activity.mStationInfoList.getStationList().length];
+                    for (int n = 0; n < activity.mStationInfoList.getStationList().length; n++) {
+                        bars[n] = activity.mStationInfoList.getStationList()[n];
+                    }
+                    activity.stationBeenArray.add(bars);
+                }
+
+                activity.setPowerBars(activity.mMonthGridPowerArray);
             }
         }
         activity.mCustomProgressDialogManager.decrease();

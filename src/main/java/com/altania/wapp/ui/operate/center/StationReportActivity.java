@@ -258,6 +258,28 @@ public class StationReportActivity extends FragmentActivity implements View.OnCl
         }
         
         @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // After a restore the FragmentManager returns its own instances, so the list and the
+            // fields are pointed at them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (fragment instanceof PowerStationReportFragment)
+            {
+                mPowerStationReportFragment = (PowerStationReportFragment) fragment;
+            }
+            else if (fragment instanceof RadiationFragment)
+            {
+                mRadiationFragment = (RadiationFragment) fragment;
+            }
+            else if (fragment instanceof StationFaultFragment)
+            {
+                mStationFaultFragment = (StationFaultFragment) fragment;
+            }
+            return fragment;
+        }
+        
+        @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object)
         {
             // ViewPager calls this repeatedly. The title follows whichever fragment is primary,

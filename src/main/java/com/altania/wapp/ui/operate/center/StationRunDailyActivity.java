@@ -228,11 +228,14 @@ public class StationRunDailyActivity extends Activity
 
     private void setDataOnUi(StationDayReportRetMsg msg)
     {
-        // The row is only ever hidden here, never shown again, so once one report lacks it, later
-        // reports on this screen keep it hidden.
+        // The row is hidden for a report that lacks it and shown again for one that has it.
         if (!msg.haveProductPowerDay)
         {
             mProductPowerDay.setVisibility(View.GONE);
+        }
+        else
+        {
+            mProductPowerDay.setVisibility(View.VISIBLE);
         }
 
         String kwhUnit = getResources().getString(R.string.kwh);

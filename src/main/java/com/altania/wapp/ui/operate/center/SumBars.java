@@ -316,7 +316,7 @@ public class SumBars extends AllCharts
                 canvas.drawText(
                         mShowData[2],
                         mScrWidth - mBorderWidth - getScaleWidth(40),
-                        getScaleHeight(35),
+                        getScaleHeight(16),
                         paint);
 
                 canvas.drawText(

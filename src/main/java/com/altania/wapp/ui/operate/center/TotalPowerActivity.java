@@ -96,6 +96,12 @@ public class TotalPowerActivity extends Activity implements BarsView.OnBarsClick
     private int statinonListLength = 0;
 
     /**
+     * Number of the current set of per-station requests. Replies carrying another number belong to
+     * an earlier month and are ignored.
+     */
+    private int mRequestSeq = 0;
+
+    /**
      * One station array per day, kept in the same order as the matching row of
      * mMonthGridPowerArrayArray.
      */
@@ -273,6 +279,7 @@ public class TotalPowerActivity extends Activity implements BarsView.OnBarsClick
             long nowFullMonth = mSendPowerBars.getDatePicker().getFullMonth();
             powerTime = nowFullMonth;
             if(!isNewProductpower){
+                mRequestSeq++;
                 requestMonthGridPower(nowFullMonth);
                 requestDayGridPower(powerTime);
             }else {
@@ -317,11 +324,15 @@ public class TotalPowerActivity extends Activity implements BarsView.OnBarsClick
             mCustomProgressDialogManager.plus();
             Message userDefinedMessage = new Message();
             userDefinedMessage.arg1 = index;
+            userDefinedMessage.arg2 = mRequestSeq;
             if (!OperationMgr.getInstance().request(gridPowerHandler, mUrl, 
                     (new OptMsgHead(ReqType.GENERATING_POWER, unit, station.getsId(),startTime)),
                     userDefinedMessage)) {
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
+                if (unit == StatisticUnit.DAY) {
+                    statinonListLength--;
+                }
             }
         }
     }
@@ -387,9 +398,14 @@ public class TotalPowerActivity extends Activity implements BarsView.OnBarsClick
             Object retMsgObject = msg.obj;
             if (retMsgObject instanceof GeneratingPowerRetMsg) {
                 GeneratingPowerRetMsg retMsg = (GeneratingPowerRetMsg) retMsgObject;
+                if (retMsg.getUserDefinedMessage().arg2 != mRequestSeq) {
+                    mCustomProgressDialogManager.decrease();
+                    return;
+                }
                 if (ServerRet.OK == retMsg.getRetCode()) {
                     double[] gridPowers =  retMsg.getGridConnectedPower();
                     if (gridPowers==null) {
+                        mCustomProgressDialogManager.decrease();
                         return;
                     }
                     for (double gridPower : gridPowers) {
@@ -425,6 +441,7 @@ public class TotalPowerActivity extends Activity implements BarsView.OnBarsClick
 
                             mMonthGridPowerArray = mGridConnectedPower.getDayGridConnectedPower();
                             if(mMonthGridPowerArray==null){
+                                mCustomProgressDialogManager.decrease();
                                 return;
                             }
                             int powerArrayLength = mMonthGridPowerArray.length;
@@ -479,13 +496,19 @@ public class TotalPowerActivity extends Activity implements BarsView.OnBarsClick
             Object retMsgObject = msg.obj;
             double[] gridPowers = null;
             if (retMsgObject instanceof GeneratingPowerRetMsg) {
-                // Every reply counts, failed ones included. Only a successful reply that brings
-                // the count to zero builds the station lists and draws the bars.
+                if (((GeneratingPowerRetMsg) retMsgObject).getUserDefinedMessage().arg2 != mRequestSeq) {
+                    mCustomProgressDialogManager.decrease();
+                    return;
+                }
+                // Every reply to the current requests counts, failed ones included. Only a
+                // successful reply that brings the count to zero builds the station lists and
+                // draws the bars.
                 statinonListLength--;
                 GeneratingPowerRetMsg retMsg = (GeneratingPowerRetMsg) retMsgObject;
                 if (ServerRet.OK == retMsg.getRetCode()) {
                     gridPowers = retMsg.getGridConnectedPower();
                     if (gridPowers == null) {
+                        mCustomProgressDialogManager.decrease();
                         return;
                     }
                     int powerArrayLength = gridPowers.length;

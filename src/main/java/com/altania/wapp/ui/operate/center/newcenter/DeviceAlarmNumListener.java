@@ -36,6 +36,7 @@ class DeviceAlarmNumListener extends MessageListener
             if (ServerRet.OK != retCode)
             {
                 Log.i("PowerMaintainOverViewFragment", "parseDeviceAlarmNumInfo: server return error.");
+                fragment.mCustomProgressDialogManager.decrease();
                 return;
             } else
             {

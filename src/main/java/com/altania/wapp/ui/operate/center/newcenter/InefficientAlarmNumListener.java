@@ -36,6 +36,7 @@ class InefficientAlarmNumListener extends MessageListener
             if (ServerRet.OK != retCode)
             {
                 Log.i("PowerMaintainOverViewFragment", "parseDeviceAlarmNumInfo: server return error.");
+                fragment.mCustomProgressDialogManager.decrease();
                 return;
             } else
             {
@@ -45,8 +46,8 @@ class InefficientAlarmNumListener extends MessageListener
         {
             Toast.makeText(fragment.mContext, R.string.unknownTarget, 0).show();
         }
-        // Lowers the count only on the parsed and unexpected-object paths, since the error branch
-        // has already returned.
+        // Lowers the count on the parsed and unexpected-object paths; the error branch lowers it
+        // before returning.
         fragment.mCustomProgressDialogManager.decrease();
     }
 }

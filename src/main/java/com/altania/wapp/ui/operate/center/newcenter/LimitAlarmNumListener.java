@@ -35,6 +35,7 @@ class LimitAlarmNumListener extends MessageListener
             if (ServerRet.OK != retCode)
             {
                 Log.i("PowerMaintainOverViewFragment", "parseDeviceAlarmNumInfo: server return error.");
+                fragment.mCustomProgressDialogManager.decrease();
                 return;
             } else
             {
@@ -44,8 +45,8 @@ class LimitAlarmNumListener extends MessageListener
         {
             Toast.makeText(fragment.mContext, R.string.unknownTarget, 0).show();
         }
-        // The count is lowered after parsing or after the toast, but not on the logged-error path,
-        // which returns earlier.
+        // The count is lowered after parsing or after the toast; the logged-error path lowers it
+        // before it returns earlier.
         fragment.mCustomProgressDialogManager.decrease();
     }
 }

@@ -817,6 +817,10 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
         if (!isCenter) {
             OperationMgr.getInstance().cancelAllTask();
         }
+        if (totalPowerTimer != null) {
+            totalPowerTimer.cancel();
+        }
+        totalPowerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1002,6 +1006,7 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
         }
 
         if (!isNewPort && LocalData.getInstance().getTicketIsXiexin()) {
+            mCustomProgressDialogManager.plus();
             if (!instance.request(mReportHandler, mUrl, new OptMsgHead(ReqType.STATION_DAY_REPORT, StatisticUnit.DAY,
                     mStationId2, nowTimeInMS))) {
                 Log.i(TAG, "request is failed");
@@ -1163,15 +1168,15 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
     final void setUiAndDynamicData(double monthPower, double dayPower) {
         if (totalPowerTimerTask == null) {
 
-            totalPowerTimerTask = new TotalPowerTask(monthPower,dayPower);
             totalPowerTimer = new Timer();
+            totalPowerTimerTask = new TotalPowerTask(monthPower,dayPower);
             totalPowerTimer.schedule(totalPowerTimerTask,0,TOTAL_DURATION/TOTAL_TIME);
             
         } else {
             totalPowerTimerTask.cancel();
             totalPowerTimer.cancel();
-            totalPowerTimerTask = new TotalPowerTask(monthPower,dayPower);
             totalPowerTimer = new Timer();
+            totalPowerTimerTask = new TotalPowerTask(monthPower,dayPower);
             totalPowerTimer.schedule(totalPowerTimerTask,0,TOTAL_DURATION/TOTAL_TIME);
         }
     }
@@ -1187,6 +1192,7 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
         private double dayTarget;
         private double monthCurrent = 0;
         private double dayCurrent = 0;
+        private final Timer ownTimer = totalPowerTimer;
         public TotalPowerTask(double monthPower, double dayPower) {
             this.monthTarget = monthPower;
             this.dayTarget = dayPower;
@@ -1214,8 +1220,8 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
             // The timer stops only after both counters have reached their targets. A counter that
             // finishes early keeps sending its final value until then.
             if ( monthFinished && dayFinished) {
-                totalPowerTimerTask.cancel();
-                totalPowerTimer.cancel();
+                cancel();
+                ownTimer.cancel();
             }
 
         }

@@ -522,7 +522,7 @@ public class SwitchOverActivity extends FragmentActivity implements ViewPager.On
         if (this.isOverViewCome) {
             return position == 0 ? "OverViewFragment" : "PowerMaintainOverViewFragment";
         } else {
-            return position == 0 ? "PowerMaintainOverViewFragment" : "OverViewFragment";
+            return position == 0 ? "OverViewFragment" : "PowerMaintainOverViewFragment";
         }
     }
 

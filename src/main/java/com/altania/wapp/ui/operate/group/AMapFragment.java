@@ -67,8 +67,8 @@ public class AMapFragment extends Fragment implements AMap.OnMapLoadedListener, 
     private boolean mIsNotStationLatlng = true;
 
     /**
-     * Created only in setUpMapIfNeeded and never reset by addMarkersToMap, so the bounds also keep
-     * positions from earlier station lists.
+     * Created in setUpMapIfNeeded and renewed by addMarkersToMap, so the bounds hold only the
+     * positions of the current station list.
      */
     private LatLngBounds.Builder mBuilder;
 
@@ -170,6 +170,7 @@ public class AMapFragment extends Fragment implements AMap.OnMapLoadedListener, 
             mAMap.clear();
             markerInfoList.clear();
             installMax = 0;
+            mBuilder = new LatLngBounds.Builder();
             for (StationInfo info : list) {
                 if (info == null) {
                     continue;

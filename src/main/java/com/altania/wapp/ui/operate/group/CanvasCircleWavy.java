@@ -46,7 +46,7 @@ public class CanvasCircleWavy extends View
     
     private int mPadding;// 内边距
     
-    private int mTextSize;// 字体大小
+    private int mTextSize = DEFAULTTEXTSIZE;// 字体大小
     
     private boolean isMax = false;
     
@@ -110,7 +110,7 @@ public class CanvasCircleWavy extends View
                 defStyleAttr,
                 0);
         
-        // Without these attributes the fields keep 0, not the fallback values passed here.
+        // Without these attributes the padding keeps 0 and the text size keeps DEFAULTTEXTSIZE.
         if (attributes.hasValue(R.styleable.CanvasCircleWavy_textSize))
         {
             mTextSize = attributes.getDimensionPixelSize(R.styleable.CanvasCircleWavy_textSize,
@@ -133,8 +133,7 @@ public class CanvasCircleWavy extends View
         int height = getHeight();
         int width = getWidth();
         
-        // The circle is sized from the width only, so the arc bounds below match it only when the
-        // view is square.
+        // The circle is sized from the width only, and the arc bounds below are centred on it.
         mRadius = width / 2 - mPadding;
         xCenter = width / 2f;
         yCenter = height / 2f;
@@ -156,10 +155,10 @@ public class CanvasCircleWavy extends View
         float deltaCosV = Math.abs((float)Math.sqrt(mRadius * mRadius
                 - deltaSinH * deltaSinH));
         
-        RectF rectf = new RectF(mPadding,
-                mPadding,
-                width / 2 + mRadius,
-                height / 2 + mRadius);
+        RectF rectf = new RectF(xCenter - mRadius,
+                yCenter - mRadius,
+                xCenter + mRadius,
+                yCenter + mRadius);
         
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -183,9 +182,9 @@ public class CanvasCircleWavy extends View
             // The white triangle covers that extra triangle, leaving only the segment below the
             // chord.
             Path sectorPath = new Path();
-            sectorPath.moveTo(xCenter - deltaCosV, xCenter + deltaSinH - 1); // 此点为多边形的起点
+            sectorPath.moveTo(xCenter - deltaCosV, yCenter + deltaSinH - 1); // 此点为多边形的起点
             sectorPath.lineTo(xCenter, yCenter);
-            sectorPath.lineTo(xCenter + deltaCosV, xCenter + deltaSinH - 1);
+            sectorPath.lineTo(xCenter + deltaCosV, yCenter + deltaSinH - 1);
             sectorPath.close(); // 使这些点构成封闭的多边形
             wavePaint.setStrokeWidth(2f);
             wavePaint.setColor(Color.WHITE);
@@ -194,8 +193,8 @@ public class CanvasCircleWavy extends View
             // This closed two-point path, stroked, draws the water line.
             Path mPath = new Path();
             
-            mPath.moveTo(xCenter - deltaCosV, xCenter + deltaSinH - 1); // 此点为多边形的起点
-            mPath.lineTo(xCenter + deltaCosV, xCenter + deltaSinH - 1);
+            mPath.moveTo(xCenter - deltaCosV, yCenter + deltaSinH - 1); // 此点为多边形的起点
+            mPath.lineTo(xCenter + deltaCosV, yCenter + deltaSinH - 1);
             mPath.close(); // 使这些点构成封闭的多边形
             wavePaint.setStrokeWidth(1f);
             wavePaint.setColor(Color.parseColor("#4AB735"));
@@ -215,16 +214,16 @@ public class CanvasCircleWavy extends View
                     wavePaint);
             
             Path sectorPath = new Path();
-            sectorPath.moveTo(xCenter - deltaCosV + 1, xCenter - deltaSinH + 1); // 此点为多边形的起点
+            sectorPath.moveTo(xCenter - deltaCosV + 1, yCenter - deltaSinH + 1); // 此点为多边形的起点
             sectorPath.lineTo(xCenter, yCenter);
-            sectorPath.lineTo(xCenter + deltaCosV - 1, xCenter - deltaSinH + 1);
+            sectorPath.lineTo(xCenter + deltaCosV - 1, yCenter - deltaSinH + 1);
             sectorPath.close(); // 使这些点构成封闭的多边形
             wavePaint.setStrokeWidth(2f);
             canvas.drawPath(sectorPath, wavePaint);
             
             Path mPath = new Path();
-            mPath.moveTo(xCenter - deltaCosV + 1, xCenter - deltaSinH + 1); // 此点为多边形的起点
-            mPath.lineTo(xCenter + deltaCosV - 1, xCenter - deltaSinH + 1);
+            mPath.moveTo(xCenter - deltaCosV + 1, yCenter - deltaSinH + 1); // 此点为多边形的起点
+            mPath.lineTo(xCenter + deltaCosV - 1, yCenter - deltaSinH + 1);
             mPath.close(); // 使这些点构成封闭的多边形
             wavePaint.setStrokeWidth(1f);
             wavePaint.setColor(Color.parseColor("#4AB735"));
@@ -271,6 +270,9 @@ public class CanvasCircleWavy extends View
     
     public void setProgress(double progress)
     {
+        mHandler.removeCallbacksAndMessages(null);
+        mProgress = 0;
+        isMax = false;
         mOriginalProgress = progress;
         // For this value no animation runs, and isMax makes the text show the formatted
         // mOriginalProgress.

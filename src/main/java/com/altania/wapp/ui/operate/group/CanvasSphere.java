@@ -39,12 +39,12 @@ public class CanvasSphere extends View
     /**
      * 进度圆环画笔的宽
      */
-    private int reservedWidth = 0;
+    private int reservedWidth = DEFAULT_RESERVED_WIDTH;
     
     /**
      * 内圆球弧的短轴
      */
-    private int rectShortAxis = 0;
+    private int rectShortAxis = DEFAULT_SHORTAXIS;
     
     private Bitmap mBitmap = null;
     
@@ -54,7 +54,7 @@ public class CanvasSphere extends View
     
     private float radius = 0;
     
-    private int mTextSize;// 字体大小
+    private int mTextSize = DEFAULT_TEXTSIZE;// 字体大小
     
     private boolean isInvalid = false;
     
@@ -105,8 +105,7 @@ public class CanvasSphere extends View
                 R.styleable.CanvasSphere,
                 defStyleAttr,
                 0);
-        // Missing attributes leave the fields at 0, not at these fallbacks. A zero short axis
-        // flattens the surface ellipse.
+        // Missing attributes leave the fields at the fallbacks set where they are declared.
         if (a.hasValue(R.styleable.CanvasSphere_textViewSize))
         {
             mTextSize = a.getDimensionPixelSize(R.styleable.CanvasSphere_textViewSize,
@@ -267,6 +266,7 @@ public class CanvasSphere extends View
     public void setProgress(double progress)
     {
         // Each call restarts the fill from empty.
+        mHandler.removeMessages(0);
         mMaxProgress = 0;
         mProgress = 0;
         isInvalid = false;

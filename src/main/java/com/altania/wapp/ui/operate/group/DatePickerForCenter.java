@@ -71,7 +71,7 @@ public class DatePickerForCenter implements DialogInterface.OnClickListener,
         mDatePicker = (DatePicker) timePickerView.findViewById(R.id.dp_data);
         // Keeps the spinner fields from taking focus, so values change only by scrolling.
         mDatePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        mDatePicker.setMinDate(1483200000L);
+        mDatePicker.setMinDate(1483200000L * 1000L);
         mDateDialog = new AlertDialog.Builder(context).setTitle(mTitle).setView(timePickerView)
             .setPositiveButton(context.getResources().getString(R.string.determine), this)
             .setNegativeButton(context.getResources().getString(R.string.cancel), this).create();

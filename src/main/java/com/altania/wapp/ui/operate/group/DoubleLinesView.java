@@ -408,6 +408,8 @@ public class DoubleLinesView extends View {
         this.initLineOne = initLineOne;
         this.initLineTwo = initLineTwo;
         this.size = initLineOne.length;
+        handler.removeMessages(0);
+        index = 1;
         mValidIndex = Math.max(getValidIndex(initLineOne), getValidIndex(initLineTwo));
         // The first reveal step fires after 500 ms. mValidIndex is the later of the two lines'
         // last real points.

@@ -209,6 +209,7 @@ public class DoubleVerticalProgress extends View {
         this.mMax = maxValue;
         // Bars restart from 0 because the data arrays were recreated above, and the first tick
         // waits 500 ms. data1 and data2 must not be null.
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, 500);
     }
 

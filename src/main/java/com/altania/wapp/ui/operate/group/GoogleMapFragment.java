@@ -171,6 +171,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
     {
         mGoogleMap.clear();
         markerInfoList.clear();
+        mBuilder = new LatLngBounds.Builder();
         try {
             for (StationInfo info : stationInfoList) {
                 if(info!=null) {
@@ -193,8 +194,8 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
                         }
 
                         LatLng latLng = new LatLng(latitude, longitude);
-                        // mBuilder is only created in onMapReady and is never reset, so the bounds
-                        // cover every valid station added since the map became ready.
+                        // mBuilder is recreated at the start of each pass, so the bounds cover only
+                        // the valid stations of the current list.
                         mBuilder.include(latLng);
                         MarkerOptions markerOption = new MarkerOptions()
                                 .anchor(0.5f, 0.5f)

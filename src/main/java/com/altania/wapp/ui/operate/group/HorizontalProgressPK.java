@@ -164,6 +164,7 @@ public class HorizontalProgressPK extends View {
 						2,
 						DEFAULTTEXTSIZE);
 			}
+			a.recycle();
 			postInvalidate();
 		}
 

@@ -27,7 +27,7 @@ class HorizontalProgressPKHandler extends Handler {
 		while (progressPKView.mProgress < progressPKView.progressMax) {
 			// remainder is measured before stepping, so the last step lands exactly on progressMax
 			// and marks isMax instead of overshooting.
-			if (remainder < deltaProgress) {
+			if (remainder <= deltaProgress) {
 				progressPKView.mProgress = progressPKView.progressMax;
 				progressPKView.isMax = true;
 			} else {

@@ -96,10 +96,12 @@ public class MaintainCenterActivity extends CommonBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // A row that is null or has fewer than two strings is returned with no new text or
-            // listener bound, so it keeps whatever the inflated or recycled view already had.
+            // A row that is null or has fewer than two strings is returned with its text and
+            // listener cleared, so it keeps nothing from a recycled view.
             if (MaintainCenterActivity.this.maintainIpBeanList.get(position) == null
                     || MaintainCenterActivity.this.maintainIpBeanList.get(position).size() < 2) {
+                holder.tvName.setText("");
+                convertView.setOnClickListener(null);
                 return convertView;
             }
             holder.tvName.setText(MaintainCenterActivity.this.maintainIpBeanList.get(position).get(0));
@@ -345,11 +347,13 @@ public class MaintainCenterActivity extends CommonBaseActivity {
     }
 
     /**
-     * The back key opens the exit dialog, and the event is still passed on to super.onKeyDown.
+     * The back key opens the exit dialog and is consumed; other keys are passed on to
+     * super.onKeyDown.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             createExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
 

@@ -1655,10 +1655,11 @@ public class OperateOverViewActivity extends FragmentActivity implements
     }
 
     public void onDomainClick(StationInfo stationInfo) {
-        // Ignored while the previous domain is still loading. For example with ids ["", "A"],
+        // Ignored while the previous domain is still loading or before the root name is stored,
+        // so both history lists stay parallel. For example with ids ["", "A"],
         // tapping domain B gives ["", "A", "B"], with its name pushed onto domainNameHistory and
         // shown as title, then the requests are resent for B.
-        if (!itemCanClick) {
+        if (!itemCanClick || domainNameHistory.isEmpty()) {
             return;
         }
         itemCanClick = false;

@@ -289,9 +289,13 @@ public class PlanApprochActivity extends CommonBaseActivity implements View.OnCl
         params.put("queryField", "gridConnectedPower");
         params.put("queryOrderby", "DESC");
 
+        mCustomProgressDialogManager.plus();
         if (!mGroupKpiProvider
                 .requestGroupKpi(GroupReqType.GROUP_GET_STATION_PLAN_FOR_JYT, mHandler, url, params)) {
             mCustomProgressDialogManager.decrease();
+            if (page > 1) {
+                page--;
+            }
             // If the list request never starts, no reply will stop the pull indicator, so it is
             // stopped here.
             ptrFrameLayout.refreshComplete();
@@ -395,6 +399,8 @@ public class PlanApprochActivity extends CommonBaseActivity implements View.OnCl
                             }
                             mAdapter.setData(planApprochList);
                             mAdapterName.setData(planApprochList);
+                        } else if (page > 1) {
+                            page--;
                         }
                         // The pull indicator is stopped for any plan reply, whether or not it
                         // succeeded.

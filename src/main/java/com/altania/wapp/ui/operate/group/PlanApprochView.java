@@ -200,7 +200,7 @@ public class PlanApprochView extends View {
         // Pixels per unit of data. Five rows span 0 to maxPower, so a value equal to maxPower sits
         // on the top dashed line at mSingleHeight. This needs maxPower in the same raw units as
         // the series.
-        float singleScaleHeight = 5 * mSingleHeight / maxPower;
+        float singleScaleHeight = maxPower == 0 ? 0 : 5 * mSingleHeight / maxPower;
         // 路径
         Path path = new Path();
 

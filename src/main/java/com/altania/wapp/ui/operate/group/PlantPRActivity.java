@@ -365,6 +365,10 @@ public class PlantPRActivity
 			
 			// 获取转换后的数据到本地数据对象
             StationPowerProductPerRatio[] stationPRArray = stationPowerProductPerRatioList.getStationPRArray();
+            if (stationPRArray == null)
+            {
+            	stationPRArray = new StationPowerProductPerRatio[0];
+            }
             //删除所有子视图
 			mPlantPRs.removeAllViews();
 			// Shows at most STATION_PR_TOP rows, in the order received. Example: 3 stations give 3

@@ -80,10 +80,10 @@ public class ProductPowerPkActivity extends CommonBaseActivity implements View.O
 
                             // 计算总页数
                             if (!Utils.isIntegerMinValue(resultOfProductPower.getTotalNum())) {
-                                // Example: totalNum 45 with pageSize 20 gives 45 / 20 + 1 = 3
+                                // Example: totalNum 45 with pageSize 20 gives (45 + 19) / 20 = 3
                                 // pages. totalPage is left unchanged when Utils.isIntegerMinValue
                                 // reports the total as the minimum value.
-                                totalPage = resultOfProductPower.getTotalNum() / pageSize + 1;
+                                totalPage = (resultOfProductPower.getTotalNum() + pageSize - 1) / pageSize;
                             }
                             // Pages are appended here. Refresh, drill-down and Back clear the list
                             // first through resetRefreshStatus, so rows from different domains
@@ -102,9 +102,11 @@ public class ProductPowerPkActivity extends CommonBaseActivity implements View.O
                         // once after a fresh first page, not after a loaded-more page.
                         if (isRefresh) {
                             isRefresh = !isRefresh;
-                            mListView.scrollTo(0, 0);
+                            mListView.setSelection(0);
                         }
 
+                    } else if (page > 1) {
+                        page--;
                     }
                 }
                 // The pull animation is ended for every 2622 message, including failed results and
@@ -254,6 +256,9 @@ public class ProductPowerPkActivity extends CommonBaseActivity implements View.O
         params.put("queryOrderby", "DESC");
         boolean result = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCT_POWER_PK, mHandler, url, params);
         if (!result) {
+            if (page > 1) {
+                page--;
+            }
             mCustomProgressDialogManager.decrease();
             ptrFrameLayout.refreshComplete(); // 结束拉动操作的界面刷新
         }

@@ -31,10 +31,11 @@ class ProductPowerPkHandler extends Handler {
                     if (ServerRet.OK == productPowerPkBean.getRetCode()) {
                         if (productPowerPkBean != null && productPowerPkBean.getProductPowerPkList() != null) {
                             if (!Utils.isIntegerMinValue(productPowerPkBean.getTotalNum())) {
-                                // Integer division plus one. For example, a totalNum of 45 with a
+                                // Integer division rounded up. For example, a totalNum of 45 with a
                                 // pageSize of 20 gives 2 + 1 = 3 pages. A MIN_VALUE total keeps
                                 // the old totalPage.
-                                activity.totalPage = productPowerPkBean.getTotalNum() / activity.pageSize + 1;
+                                activity.totalPage = productPowerPkBean.getTotalNum() / activity.pageSize
+                                        + (productPowerPkBean.getTotalNum() % activity.pageSize == 0 ? 0 : 1);
                             }
                             activity.productPowerPkList.addAll(productPowerPkBean.getProductPowerPkList());
                             // Emptiness is judged on the accumulated list, so an empty later page

@@ -23,7 +23,7 @@ class ProductPowerPkNameClickHandler implements ProductPowerPkAdapter.OnNameClic
 
     @Override
     public void onNameClick(ProductPowerPkBean.ProductPowerPk productPowerPk) {
-        if (activity.currentDomainId.equals("productPowerPk.getDomainId(")
+        if (activity.currentDomainId.equals(productPowerPk.getDomainId())
                 || productPowerPk.getIsCanClick() != 1) {
             return;
         }

@@ -50,8 +50,8 @@ class StationInfoMessageListener extends MessageListener {
                 activity.setMapMaker(activity.mStationList);
             }
         } else {
-            // This path appends to mStationList without clearing it first, so each reply adds its
-            // stations to the ones already there.
+            // This path clears mStationList and rebuilds it from sorted mNormal on each reply.
+            activity.mStationList.clear();
             activity.listDescSort(activity.mNormal);
             activity.mStationList.addAll(activity.mNormal);
             activity.setMapMaker(activity.mStationList);

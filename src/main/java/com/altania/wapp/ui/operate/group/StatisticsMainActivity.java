@@ -451,7 +451,7 @@ public class StatisticsMainActivity extends CommonBaseActivity
         Log.i(TAG, "request groupkpi group_station_ticket operationticket");
         GroupTicketTypeEnum operationticket = GroupTicketTypeEnum.OperationTicket;
         boolean isSucceed = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET,
-                mHandler,
+                stationTicketHandler(OPERATORTICKET),
                 url,
                 operationticket,
                 System.currentTimeMillis(),
@@ -474,7 +474,7 @@ public class StatisticsMainActivity extends CommonBaseActivity
         Log.i(TAG, "request groupkpi group_station_ticket workticket");
         GroupTicketTypeEnum workticket = GroupTicketTypeEnum.WorkTicket;
         boolean isSucceed = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET,
-                mHandler,
+                stationTicketHandler(WORKTICKET),
                 url,
                 workticket,
                 System.currentTimeMillis(),
@@ -496,7 +496,7 @@ public class StatisticsMainActivity extends CommonBaseActivity
         Log.i(TAG, "request groupkpi group_station_ticket fault");
         GroupTicketTypeEnum fault = GroupTicketTypeEnum.Fault;
         boolean isSucceed = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET,
-                mHandler,
+                stationTicketHandler(FAULTTICKET),
                 url,
                 fault,
                 System.currentTimeMillis(),
@@ -508,6 +508,29 @@ public class StatisticsMainActivity extends CommonBaseActivity
             mCustomProgressDialogManager.decrease();
             Log.i(TAG, "request groupkpi group_station_ticket fault error");
         }
+    }
+    
+    /**
+     * Handler for one station ticket request; a reply for a type that is no longer shown only
+     * balances the dialog counter.
+     */
+    private Handler stationTicketHandler(final int sort)
+    {
+        return new Handler()
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                if (sort == mTicketPos)
+                {
+                    mHandler.handleMessage(msg);
+                }
+                else
+                {
+                    mCustomProgressDialogManager.decrease();
+                }
+            }
+        };
     }
     
     /**
@@ -687,8 +710,8 @@ public class StatisticsMainActivity extends CommonBaseActivity
                         if (ServerRet.OK == stl.getRetCode())
                         {
                             Log.i(TAG, "parse StationTicketList start");
-                            // The list is filled for the tab that is current when the reply
-                            // arrives, using mTicketPos at that moment.
+                            // Only replies for the current tab's ticket type reach here, so
+                            // mTicketPos matches the reply.
                             updateListView(stl.getStationTicketArray(), mTicketPos);
                         }
                         else

@@ -92,7 +92,11 @@ public abstract class JytBaseFragment extends Fragment {
         // The hint can arrive before the view exists. It is cached so that onViewCreated can fire
         // the first-visible hooks.
         visibleInViewPager = getUserVisibleHint();
-        if (!firstInitInViewPager && visibleInViewPager) {
+        if (firstInitInViewPager && visibleInViewPager && getView() != null) {
+            firstInitInViewPager = false;
+            fragmentFristVisibleInViewPager();
+            fragmentVisibleInViewPager();
+        } else if (!firstInitInViewPager && visibleInViewPager) {
             fragmentVisibleInViewPager();
         }
     }
@@ -107,13 +111,13 @@ public abstract class JytBaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first-visible hook fires only if the page was already visible when its view was
-        // created. A page shown later gets only fragmentVisibleInViewPager.
+        // Here the first-visible hook fires if the page is already visible when its view is
+        // created. A page shown later gets it from setUserVisibleHint.
         if (visibleInViewPager && firstInitInViewPager) {
+            firstInitInViewPager = false;
             fragmentFristVisibleInViewPager();
             fragmentVisibleInViewPager();
         }
-        firstInitInViewPager = false;
     }
 
     protected void fragmentFristVisibleInViewPager() {

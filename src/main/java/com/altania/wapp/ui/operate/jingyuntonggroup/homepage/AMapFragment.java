@@ -90,7 +90,7 @@ public class AMapFragment extends Fragment implements AMap.OnMapLoadedListener, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // This runs again from onResume, and the null check on mAMap makes setup happen only once.
+        // This runs again from onResume, and the null check on mAMap makes setup happen only once per view.
         setUpMapIfNeeded();
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -129,13 +129,16 @@ public class AMapFragment extends Fragment implements AMap.OnMapLoadedListener, 
 
         // The station list comes from the overview fragment that onViewCreated looked up by the
         // tag "groupHomeTag".
+        if (null == operateOverViewFragmentJYT) {
+            return;
+        }
         List<StationInfo> stationInfoList = operateOverViewFragmentJYT.getData();
         if (null != stationInfoList) {
             setData(stationInfoList);
         }
 
         GroupCenterInfo centerInfo = mCenterInfo;
-        if (null != centerInfo) {
+        if (null == stationInfoList && null != centerInfo) {
             setCenterInfoData(centerInfo);
         }
     }
@@ -291,7 +294,9 @@ public class AMapFragment extends Fragment implements AMap.OnMapLoadedListener, 
     public void onDestroyView() {
         super.onDestroyView();
         mClusterOverlay.onDestroy();
+        mClusterOverlay = null;
         mapView.onDestroy();
+        mAMap = null;
     }
 
     @Override

@@ -136,8 +136,8 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,Go
         mGoogleMap = googleMap;
         googleMap.setOnMapClickListener(this);
         isMapLoaded = true;
-        // Created once per map and never reset, so the bounds keep growing to include every
-        // station added since then.
+        // Recreated on every marker load, so the bounds include only the stations currently
+        // added.
         mBuilder = new LatLngBounds.Builder();
         //禁止旋转手势
         mGoogleMap.getUiSettings().setRotateGesturesEnabled(false);
@@ -178,7 +178,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,Go
         if(stationInfoList!=null){
             setData(stationInfoList);
         }
-        if( null != mCenterInfo ) {
+        if( null != mCenterInfo && stationInfoList == null ) {
             setCenterInfoData(mCenterInfo);
         }
     }
@@ -192,6 +192,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,Go
         mGoogleMap.clear();
         //从stationInfos中取出电站信息
         markerInfoList.clear();
+        mBuilder = new LatLngBounds.Builder();
         try {
             for (StationInfo stationInfo : stationInfos) {
                 if (stationInfo == null) {

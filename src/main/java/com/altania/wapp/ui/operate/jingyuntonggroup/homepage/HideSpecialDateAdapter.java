@@ -154,6 +154,7 @@ public class HideSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             viewHolder.img.setImageResource(R.drawable.add_select_jyt);
+            viewHolder.img.setVisibility(View.VISIBLE);
         }
     }
 

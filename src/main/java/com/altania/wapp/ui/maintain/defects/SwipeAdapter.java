@@ -322,7 +322,7 @@ public class SwipeAdapter extends BaseAdapter {
                     sLayout.close();
                     intent.putExtras(bundle);
                     context.startActivity(intent);
-                } else { //点击条目 也可以进行选择
+                } else if (ifShowCheck) { //点击条目 也可以进行选择
                     if (viewHolder.checkBox.isChecked()) {
                         list.get(position).setIsSelect(false);
                         viewHolder.checkBox.setChecked(false);

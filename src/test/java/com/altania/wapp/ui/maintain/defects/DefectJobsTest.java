@@ -349,6 +349,32 @@ public class DefectJobsTest extends DefectTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_four_button).getVisibility());
     }
 
+    /** A reason picked on a draft is saved with it and shown when the draft is opened again. */
+    @Test
+    public void aReasonPickedOnADraftIsSavedWithIt() throws Exception {
+        DefectsHomePagerActivity home = openHome();
+        DefectsActivity drafts = openList(home, R.id.rl_caogao_box);
+        ListView rows = drafts.findViewById(R.id.list);
+        tap(row(rows, 0));
+        NewDefectActivity edit = open(NewDefectActivity.class, shadowOf(drafts).getNextStartedActivity());
+        waitFor(() -> !text(edit, R.id.et_flaw_description).isEmpty() && !text(edit, R.id.tv_flaw_device_type).isEmpty());
+        String description = text(edit, R.id.et_flaw_description);
+        click(edit.findViewById(R.id.rl_flaw_type));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.lv_user_list);
+        shadowOf(reasons).populateItems();
+        shadowOf(reasons).performItemClick(0);
+        String reason = text(edit, R.id.tv_flaw_type);
+        assertFalse(reason.isEmpty());
+        click(edit.findViewById(R.id.bt_saving));
+        waitFor(edit::isFinishing);
+
+        tapRow(rows, R.id.tv_defect_describe, description);
+        NewDefectActivity again = open(NewDefectActivity.class, shadowOf(drafts).getNextStartedActivity());
+        waitFor(() -> description.equals(text(again, R.id.et_flaw_description)));
+        assertEquals(reason, text(again, R.id.tv_flaw_type));
+    }
+
     @Test
     public void newDefectFormAsksForDescriptionDeviceLevelAndFinderAndRefusesAFindTimeToCome() throws Exception {
         DefectsHomePagerActivity home = openHome();

@@ -384,7 +384,7 @@ public class DefectsActivity extends Activity implements View.OnClickListener, D
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                drawerView.setClickable(false);
+                drawerView.setClickable(true);
                 if (adapter != null) {
                     adapter.setCanItemClick(false);
                 }

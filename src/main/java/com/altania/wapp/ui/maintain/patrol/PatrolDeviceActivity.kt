@@ -370,6 +370,9 @@ class PatrolDeviceActivity : AppCompatActivity() {
 
     //删除图片
     private fun createDeleteImgDialog(position: Int) {
+        if (position >= mBitmaps.size || position >= mFilePath.size) {
+            return
+        }
         val dialog = AlertDialog.Builder(this).setMessage(resources.getString(R.string.delete_pic))
                 .setPositiveButton(R.string.delete,
                         DialogInterface.OnClickListener { di, i ->
@@ -388,9 +391,13 @@ class PatrolDeviceActivity : AppCompatActivity() {
             try {
                 val mUrl = URL(params[0])
                 val conn = mUrl.openConnection() as HttpURLConnection
-                conn.requestMethod = "GET"
-                if (conn.responseCode == 200) {
-                    return BitmapFactory.decodeStream(conn.inputStream)
+                try {
+                    conn.requestMethod = "GET"
+                    if (conn.responseCode == 200) {
+                        return conn.inputStream.use { BitmapFactory.decodeStream(it) }
+                    }
+                } finally {
+                    conn.disconnect()
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()

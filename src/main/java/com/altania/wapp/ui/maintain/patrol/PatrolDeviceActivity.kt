@@ -151,7 +151,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
             if (this.patrolItem?.annexDevPics?.isNotEmpty()!!) {
                 this.patrolItem?.annexDevPics!!.forEach {
                     var reUrl = LocalData.getInstance().getXmppAppKpiIp(null) + it
-                    if (!reUrl.startsWith("http://")) {
+                    if (!reUrl.startsWith("http://") && !reUrl.startsWith("https://")) {
                         reUrl = "http://" + reUrl
                     }
                     SubTask().execute(reUrl)
@@ -264,7 +264,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
                 "annexDevDes" to URLEncoder.encode(findViewById<ContainsEmojiEditText>(R.id.et_remark).text.toString(),"UTF-8")).toMutableMap()
         var mUrl: String? = HttpUtil.urlCat(LocalData.getInstance().getXmppAppKpiIp(null), "appGis/upLoadDevResult")
         val etUrl: String? = mUrl
-        if (!etUrl!!.startsWith("http://")) {
+        if (!etUrl!!.startsWith("http://") && !etUrl.startsWith("https://")) {
             mUrl = "http://" + mUrl
         }
         loadingDlg?.show()
@@ -295,7 +295,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
                 "annexObjId" to mPatrolObj?.annexObjId!!).toMutableMap()
         var mUrl: String? = HttpUtil.urlCat(LocalData.getInstance().getXmppAppKpiIp(null), "appGis/deleteDevResult")
         val etUrl = mUrl
-        if (!etUrl!!.startsWith("http://")) {
+        if (!etUrl!!.startsWith("http://") && !etUrl.startsWith("https://")) {
             mUrl = "http://" + mUrl
         }
         loadingDlg?.show()

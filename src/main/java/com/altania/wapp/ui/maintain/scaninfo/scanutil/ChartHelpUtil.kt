@@ -31,8 +31,8 @@ object ChartHelpUtil {
 
     /**
      * Draws one day of 5-minute samples. Left-map series go on the left Y axis and right-map
-     * series on the right, all in one LineData. colors needs at least leftYdatas.size +
-     * rightYdatas.size items, used in that order, or indexing throws.
+     * series on the right, all in one LineData. colors are used in that order, starting over
+     * when there are more series than colors.
      */
     fun showChart(mLineChar: LineChart, xDatas: List<String>, leftYdatas: Map<String, List<Entry>>,
                   rightYdatas: Map<String, List<Entry>>, colors: List<Int>) {
@@ -90,7 +90,7 @@ object ChartHelpUtil {
             leftLineDataSet.axisDependency =
                 YAxis.AxisDependency.LEFT
             leftLineDataSet.setDrawValues(false) //折线图上不绘制数值文本
-            leftLineDataSet.color = colors[loopIndex] //折线图折线颜色
+            leftLineDataSet.color = colors[loopIndex % colors.size] //折线图折线颜色
             leftLineDataSet.lineWidth = 1f //折线图折线宽度
             leftLineDataSet.setDrawCircles(false) //折线图上不绘制圆圈
             leftLineDataSet.highLightColor = Color.rgb(244, 117, 117) //高亮时的线条颜色
@@ -106,7 +106,7 @@ object ChartHelpUtil {
             rightLineDataSet.axisDependency =
                 YAxis.AxisDependency.RIGHT
             rightLineDataSet.setDrawValues(false) //折线图上不绘制数值文本
-            rightLineDataSet.color = colors[loopIndex] //折线图折线颜色
+            rightLineDataSet.color = colors[loopIndex % colors.size] //折线图折线颜色
             rightLineDataSet.lineWidth = 1f //折线图折线宽度
             rightLineDataSet.highLightColor = Color.rgb(244, 117, 117) //高亮时的线条颜色
             rightLineDataSet.setDrawCircleHole(true) //绘制圆形洞

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The patrol jobs of issue 12 (10 and 11), from the login through the real screens. */
@@ -423,6 +424,43 @@ public class PatrolJobsTest extends AppTestBase {
                 nextScreen(pages)).setup().get();
         assertEquals("异常", ((TextView) record.findViewById(R.id.tv_result)).getText().toString());
         assertEquals("Fan noisy", ((TextView) record.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    /** A finger holds the "add picture" tile of a device page and confirms what it is asked: the page stays. */
+    @Test
+    public void holdingTheAddPictureTileKeepsTheDevicePage() {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        PatrolStationGis gis = startStation(patrol, createTask(patrol));
+        waitFor(() -> ((ViewGroup) gis.findViewById(R.id.llyt_item)).getChildCount() == 4);
+        gis.startActivityForResult(new Intent(gis, ScanKitActivity.class), 200);
+        Intent scan = shadowOf(gis).getNextStartedActivityForResult().intent;
+        ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
+        kit.findViewById(R.id.sb_manual_input).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.tiet)).setText("ESST003010101");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(gis).receiveResult(scan, Activity.RESULT_OK, shadowOf(kit).getResultIntent());
+        PatrolDeviceActivity device = Robolectric.buildActivity(PatrolDeviceActivity.class, nextScreen(gis)).setup().get();
+
+        GridView pics = device.findViewById(R.id.gv_pic);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        pics.layout(0, 0, 1080, pics.getMeasuredHeight());
+        View add = pics.getChildAt(0);
+        float x = add.getLeft() + add.getWidth() / 2f;
+        float y = add.getTop() + add.getHeight() / 2f;
+        Dialog before = ShadowDialog.getLatestDialog();
+        long t = SystemClock.uptimeMillis();
+        pics.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pics.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowDialog.getLatestDialog() != before) {
+            confirmDialog();
+        }
+        assertFalse(device.isFinishing());
+        assertEquals(1, pics.getAdapter().getCount());
     }
 
     /** A finger taps a row of a list laid out at a phone's size (or the given view of the row). */

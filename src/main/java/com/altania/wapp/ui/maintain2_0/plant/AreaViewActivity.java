@@ -311,6 +311,7 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
             totalItemCount = INT_ZERO;
             lastVisibleItem = INT_ZERO;
             mPlantSubarrayInfos.clear();
+            mAdapter.notifyDataSetChanged();
 
             // 如果总个数少于每页个数，则直接请求
             if (mSubarrayNum < mPageCount)

@@ -628,12 +628,20 @@ public class SubArrayActivity extends Activity implements View.OnClickListener, 
     private class AdapterForSubArray extends BaseAdapter {
 
         /**
-         * The grid shows only as many cells as there are indices with at least one reply. It grows
-         * as pages arrive, and it drops to zero when mItemData is cleared.
+         * The grid shows cells up to the highest index with at least one reply; an index below it
+         * without a reply stays blank. It grows as pages arrive, and it drops to zero when
+         * mItemData is cleared.
          */
         @Override
         public int getCount() {
-            return mItemData == null ? 0 : mItemData.size();
+            if (mItemData == null) {
+                return 0;
+            }
+            int count = 0;
+            for (String key : mItemData.keySet()) {
+                count = Math.max(count, Integer.parseInt(key) + 1);
+            }
+            return count;
         }
 
         @Override
@@ -742,6 +750,9 @@ public class SubArrayActivity extends Activity implements View.OnClickListener, 
             lastVisibleItem = 0;
 
             mItemData.clear();
+            if (null != mAdapter) {
+                mAdapter.notifyDataSetChanged();
+            }
 
             if (mInverterNum < mPageCount) {
                 requestAllData(0, mInverterNum);

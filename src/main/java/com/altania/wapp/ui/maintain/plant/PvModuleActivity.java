@@ -261,6 +261,19 @@ public class PvModuleActivity extends Activity implements View.OnClickListener
             String name = inverterInfo.getInverterName();
             mTitleTopName.setText(name);
         }
+        // With a scan code the inverter id is known only from the scan reply, which sends these
+        // requests (PvModuleHandler).
+        if (TextUtils.isEmpty(esnCode))
+        {
+            requestInverterData();
+        }
+    }
+
+    /**
+     * 请求告警信息和逆变器信息
+     */
+    void requestInverterData()
+    {
         map.put("stationId", LocalData.getInstance().getStationId());
         map.put("devId", String.valueOf(inverterId));
 

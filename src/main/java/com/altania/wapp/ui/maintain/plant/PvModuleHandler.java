@@ -117,14 +117,16 @@ class PvModuleHandler extends Handler
      */
     private void handleAssetScanResult()
     {
-        // On OK, the scanned device id becomes the inverter id that handleInverterInfo later
-        // passes to requestInverterPVInfo. Any other code shows a toast and closes the activity.
+        // On OK, the scanned device id becomes the inverter id; the alarm and inverter requests
+        // are sent with it, and handleInverterInfo later passes it to requestInverterPVInfo. Any
+        // other code shows a toast and closes the activity.
         ServerRet retCode = activity.infoRetMsg.getRetCode();
         if (ServerRet.OK == retCode)
         {
             try
             {
                 activity.inverterId = activity.infoRetMsg.getDevId();
+                activity.requestInverterData();
             }
             catch (Exception e)
             {

@@ -132,8 +132,7 @@ public class AlarmAdapter extends BaseAdapter
             
         }
         
-        // Severity ids 1 to 3 pick an icon; any other id keeps whatever image the view already
-        // has.
+        // Severity ids 1 to 3 pick an icon; any other id shows none.
         switch (alarmInfo.getSeverityId())
         {
             case 3:
@@ -146,6 +145,7 @@ public class AlarmAdapter extends BaseAdapter
                 holder.alarmSeverity.setImageResource(R.drawable.ic_alarm_item_major);
                 break;
             default:
+                holder.alarmSeverity.setImageDrawable(null);
                 break;
         }
         holder.alarmName.setText(alarmInfo.getAlarmName());

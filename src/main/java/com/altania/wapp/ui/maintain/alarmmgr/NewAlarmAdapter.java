@@ -89,7 +89,7 @@ public class NewAlarmAdapter extends BaseAdapter {
             convertView = mAlarmViewMap.get(position);
             holder = (ViewHolder)convertView.getTag();
         }
-        // A level outside 1 to 3 leaves whatever icon the cached view already shows.
+        // A level outside 1 to 3 shows no icon.
         switch (alarmEntity.level) {
             case 1:
                 holder.alarmSeverity.setImageResource(R.drawable.ic_alarm_item_major);
@@ -101,6 +101,7 @@ public class NewAlarmAdapter extends BaseAdapter {
                 holder.alarmSeverity.setImageResource(R.drawable.ic_alarm_item_suggestion);
                 break;
             default:
+                holder.alarmSeverity.setImageDrawable(null);
                 break;
         }
         // Household callers always see the station name, whatever the local setting is.

@@ -127,7 +127,7 @@ public class AlarmAdapter extends BaseAdapter
         }
         
         // Severity ids 1, 2 and 3 map to the major, minor and suggestion icons. Any other id
-        // leaves the icon as the layout or an earlier bind set it.
+        // shows none.
         switch (alarminfo.getSeverityId())
         {
             case 1:
@@ -139,6 +139,8 @@ public class AlarmAdapter extends BaseAdapter
             case 3:
                 holder.alarmSeverity.setImageResource(R.drawable.ic_alarm_item_suggestion);
                 break;
+            default:
+                holder.alarmSeverity.setImageDrawable(null);
         }
         holder.alarmName.setText(alarminfo.getAlarmName());
         holder.alarmObj.setText(alarminfo.getAlarmDev());

@@ -404,6 +404,19 @@ public class Maintain20JobsTest extends AppTestBase {
         Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetInverterMulListActivity.class, report).setup();
     }
 
+    /** An inverter's module page opened from a scan (the Intent the scanner builds from its decode) asks for
+     *  the scanned inverter's figures and shows its PV branches. */
+    @Test
+    public void scannedInverterModulePageShowsItsBranches() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        Intent scanned = new Intent(home, com.altania.wapp.ui.maintain2_0.plant.PvModuleActivity.class);
+        scanned.putExtra("esnCode", "ESST002010101");
+        Activity modules = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.PvModuleActivity.class, scanned)
+                .setup().get();
+        ViewGroup pvRows = modules.findViewById(R.id.ll_parent);
+        waitFor(() -> pvRows.getChildCount() > 0);
+    }
+
     /** A scanned inverter ESN is looked up, located and reported (the camera cannot run here: the report
      *  screen starts with the Intent the scanner builds from its decode). */
     @Test

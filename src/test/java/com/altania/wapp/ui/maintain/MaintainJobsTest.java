@@ -546,6 +546,19 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals("One string delivers much less current than the others.", rowText(list, 0, R.id.tv_alarm_cause));
     }
 
+    /** An inverter's page opened from a scan (the Intent the scanner builds from its decode) shows the
+     *  scanned inverter's own AC output. */
+    @Test
+    public void scannedInverterPageShowsItsAcOutput() {
+        logIn("maint1", "Maint1@2024");
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), PvModuleActivity.class)
+                .putExtra("esnCode", "ESST003010101");
+        PvModuleActivity inverter = Robolectric.buildActivity(PvModuleActivity.class, scanned).setup().get();
+        ListView ac = inverter.findViewById(R.id.lv_ac_output);
+        waitFor(() -> ac.getAdapter().getCount() > 1);
+        assertEquals("231.20", rowText(ac, 1, R.id.tv_item_voltage));
+    }
+
     private static String column(ListView list, int id) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

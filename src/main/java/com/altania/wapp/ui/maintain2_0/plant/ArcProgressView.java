@@ -149,12 +149,12 @@ public class ArcProgressView extends View
             switch (msg.what)
             {
             case 0:
-                // Each tick adds 10 degrees every 30 ms, running 1, 11, … 351, 361. The overshoot
-                // is clamped to exactly 360 so the text in onDraw gets drawn.
+                // Each tick adds 10 degrees every 30 ms, running 1, 11, … 351, then capped at 360
+                // so the text in onDraw gets drawn.
                 if (mStepProgress < 360)
                 {
                     postInvalidate();
-                    mStepProgress += 10;
+                    mStepProgress = Math.min(mStepProgress + 10, 360);
                     mHandler.sendEmptyMessageDelayed(0, 30);
                 }
                 else

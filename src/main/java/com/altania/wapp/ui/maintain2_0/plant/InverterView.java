@@ -31,6 +31,7 @@ public class InverterView extends View {
 	private Path mPath;
 
 	private Bitmap mPvBitmap, mInterverBitmap;
+	private Bitmap mPvSource;
 	private int mPVWidth, mPVHeight;
 	private int mPaddingT, mPaddingL;
 	private int mIntervalT, mIntervalL;
@@ -53,6 +54,7 @@ public class InverterView extends View {
 		mTextPaint.setColor(Color.WHITE);
 
 		mPvBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_maintenance_slide_normal);
+		mPvSource = mPvBitmap;
 		mInterverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.slice_pvmodule_fault_state);
 		mPVWidth = mPvBitmap.getWidth();
 		mPVHeight = mPvBitmap.getHeight();
@@ -66,7 +68,7 @@ public class InverterView extends View {
 		textSize = getResources().getDimensionPixelSize(R.dimen.iv_inverter_inactive_unit_textsize);
 		textSize = textSize * 3 / 4;
 		mTextPaint.setTextSize(textSize);
-		// Width of the initial power text, which onMeasure reserves.
+		// Width of the power text, measured here and again in setPower, which onMeasure reserves.
 		mTextWidth = (int) mTextPaint.measureText(mPower);
 
 		mPath = new Path();
@@ -161,6 +163,8 @@ public class InverterView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		Log.i(TAG, "onMeasure");
 		int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
+		mRaio = 1.0f;
+		modifyBitmap(mRaio);
 
 		int new_Rows = mSize % ROWS == 0 ? mSize / ROWS : (mSize / ROWS + 1);
 		int totalWid = mPVWidth * new_Rows + mIntervalL * (new_Rows + 2) + 2 * mPaddingL + mInterverBitmap.getWidth() / 2 + mTextWidth;
@@ -200,17 +204,15 @@ public class InverterView extends View {
 	}
 
 	private void modifyBitmap(float rate) {
-		if (mRaio != 1) {
-			// Paddings and gaps are re-derived from the scaled bitmap so the layout keeps its
-			// proportions.
-			mPvBitmap = loadBitmapMatrix(mRaio, mPvBitmap);
-			mPVWidth = mPvBitmap.getWidth();
-			mPVHeight = mPvBitmap.getHeight();
-			mPaddingT = mPVHeight;
-			mPaddingL = mPVWidth / 2;
-			mIntervalT = mPVHeight;
-			mIntervalL = mPVWidth / 2;
-		}
+		// Paddings and gaps are re-derived from the scaled bitmap so the layout keeps its
+		// proportions.
+		mPvBitmap = (mRaio == 1) ? mPvSource : loadBitmapMatrix(mRaio, mPvSource);
+		mPVWidth = mPvBitmap.getWidth();
+		mPVHeight = mPvBitmap.getHeight();
+		mPaddingT = mPVHeight;
+		mPaddingL = mPVWidth / 2;
+		mIntervalT = mPVHeight;
+		mIntervalL = mPVWidth / 2;
 	}
 
 	public void setPVMsg(List<String> pVMsg) {
@@ -226,6 +228,7 @@ public class InverterView extends View {
 
 	public void setPower(String power) {
 		mPower = power;
+		mTextWidth = (int) mTextPaint.measureText(mPower);
 	}
 
 	/**
@@ -234,7 +237,7 @@ public class InverterView extends View {
 	public void setSize(int size) {
 		mSize = size;
 		if (mSize > mPVMsg.size()) {
-			mSize = 12;
+			mSize = mPVMsg.size();
 			throw new IllegalArgumentException("index is out of array bounds!");
 		}
 	}

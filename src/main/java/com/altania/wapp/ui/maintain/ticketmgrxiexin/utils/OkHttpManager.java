@@ -106,7 +106,7 @@ public class OkHttpManager {
         if (TextUtils.isEmpty(url)) {
             return "";
         } else {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 return "http://" + url;
             } else {
                 return url;
@@ -184,6 +184,8 @@ public class OkHttpManager {
                                                 }
                                                 Log.d(TAG,
                                                         "Response result is:" + result);
+                                            } else {
+                                                callBackFailure(msgHandler, mXDataBean);
                                             }
 
                                         } else {
@@ -271,6 +273,8 @@ public class OkHttpManager {
                                             }
                                             Log.d(TAG,
                                                     "Response result is:" + result);
+                                        } else {
+                                            callBackFailure(msgHandler, mXDataBean);
                                         }
 
                                     } else {
@@ -409,11 +413,15 @@ public class OkHttpManager {
                 if (!TextUtils.isEmpty(result)) {
                     Log.i("upload ret", result);
                     BaseDataBean resultBean = GsonUtil.gsonToBean(result, BaseDataBean.class);
-                    if (resultBean.isSuccess()) {
+                    if (resultBean != null && resultBean.isSuccess()) {
                         callBackSuccess(callBack, result);
-                    } else {
+                    } else if (resultBean != null && resultBean.getData() != null) {
                         callBackFailure(callBack, resultBean.getData());
+                    } else {
+                        callBackFailure(callBack, new DataBean(null, "", "网络请求失败"));
                     }
+                } else {
+                    callBackFailure(callBack, new DataBean(null, "", "网络请求失败"));
                 }
             }
         });
@@ -483,6 +491,8 @@ public class OkHttpManager {
                 fileName = disposition;
             }
         } else {
+            response.body().close();
+            msgHandler.onFailure("", "网络请求失败");
             return;
         }
 

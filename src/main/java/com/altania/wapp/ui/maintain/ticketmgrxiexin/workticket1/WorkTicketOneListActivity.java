@@ -106,11 +106,13 @@ public class WorkTicketOneListActivity extends BaseActivity {
                 if (pageNo > 1) {
                     pageNo--;
                 }
-                // On failure the list is hidden and the empty layout is shown. Tapping that layout
-                // retries through resetRequestData.
+                // A failed first load or refresh hides the list and shows the empty layout; tapping
+                // that layout retries through resetRequestData. A failed load-more keeps the rows.
                 mSearchView.clearFocus();
-                ptrFrameLayout.setVisibility(View.GONE);
-                llEmpty.setVisibility(View.VISIBLE);
+                if (!isMoreData) {
+                    ptrFrameLayout.setVisibility(View.GONE);
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
                 mSearchView.setFocusable(false);
                 dismissLoadingDelay();
                 showShortToast(errMsg);

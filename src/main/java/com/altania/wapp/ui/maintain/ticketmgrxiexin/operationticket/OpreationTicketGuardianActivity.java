@@ -121,6 +121,7 @@ public class OpreationTicketGuardianActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
+                    showShortToast("数据解析失败");
                 }
             }
 

@@ -438,8 +438,13 @@ public class OpreateTicketTodoActivity extends BaseActivity implements View.OnCl
                         llEmpty.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    // Parse errors are only logged; the list keeps whatever state it reached.
+                    // Parse errors are logged, pageNo is stepped back as in onFailure and a message
+                    // is shown; the list keeps whatever state it reached.
                     Log.e(TAG, e.toString());
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    showShortToast("数据解析失败");
                 }
             }
         });

@@ -169,9 +169,9 @@ public class WorkTicketTwoActivity3  extends BaseActivity {
                                     llEmpty.setVisibility(View.GONE);
                                 }
                             }
-                        } else {
-                            // A missing list hides the list and shows the empty layout, also
-                            // during load-more.
+                        } else if (!isForMore) {
+                            // A missing list on a full load hides the list and shows the empty
+                            // layout; a load-more keeps the rows already shown.
                             ptrFrameLayout.setVisibility(View.GONE);
                             llEmpty.setVisibility(View.VISIBLE);
                         }

@@ -53,8 +53,13 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.WorkTicketTwo
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.WorkTicketTwoActivity8;
 import com.altania.wapp.ui.operate.center.newcenter.PowerMaintainOverViewFragment;
 import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
+import com.altania.wapp.stubserver.WappStubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -618,5 +623,28 @@ public class XiexinTicketJobsTest extends AppTestBase {
         finished(sign);
         assertEquals(sign.getString(R.string.commit_data_ok), ShadowToast.getTextOfLatestToast());
         rows(list, 0);
+    }
+
+    @Test
+    public void anAttachmentTheServerNoLongerHasEndsItsDownloadWithAMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.cameraPermissions);
+        // The ticket names its photo, but the server has lost the file: the download is answered 404.
+        Field f = WappStubServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Method arr = f.get(server).getClass().getDeclaredMethod("arr", String.class);
+        arr.setAccessible(true);
+        for (JsonElement t : (JsonArray) arr.invoke(f.get(server), "xiexinTickets")) {
+            if ("XT1002".equals(t.getAsJsonObject().get("id").getAsString())) {
+                t.getAsJsonObject().getAsJsonObject("form").addProperty("apxName", "plan.jpg");
+                t.getAsJsonObject().getAsJsonObject("form").addProperty("apxPath", "appTicket/XT1002");
+            }
+        }
+        OpreateTicketTodoActivity list = open(ticketTile(), R.id.ll_ticket_xiexin_opreator, OpreateTicketTodoActivity.class);
+        OpreationTicketFinalityActivity step = tapRow(list, rows(list, 2), 1, OpreationTicketFinalityActivity.class);
+        waitFor(() -> "plan.jpg".equals(((TextView) step.findViewById(R.id.tv_attach_name)).getText().toString()));
+        tap(step.findViewById(R.id.iv_add_file));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, step.findViewById(R.id.ll_download_progress).getVisibility());
     }
 }

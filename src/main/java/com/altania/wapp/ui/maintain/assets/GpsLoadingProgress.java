@@ -11,11 +11,6 @@ import com.altania.wapp.R;
  */
 public class GpsLoadingProgress extends Dialog {
 
-    /**
-     * Holds the most recent dialog. Each createDialog call replaces it.
-     */
-    private static GpsLoadingProgress mGpsProgressDialog;
-
     public GpsLoadingProgress(Context context) {
         super(context);
     }
@@ -25,10 +20,10 @@ public class GpsLoadingProgress extends Dialog {
     }
 
     public static GpsLoadingProgress createDialog(Context context) {
-        mGpsProgressDialog = new GpsLoadingProgress(context, R.style.GpsLoadProgressDialog);
-        mGpsProgressDialog.setContentView(R.layout.dialog_gps_loading_progress);
-        mGpsProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        mGpsProgressDialog.setCanceledOnTouchOutside(false);
-        return mGpsProgressDialog;
+        GpsLoadingProgress dialog = new GpsLoadingProgress(context, R.style.GpsLoadProgressDialog);
+        dialog.setContentView(R.layout.dialog_gps_loading_progress);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }

@@ -228,6 +228,7 @@ public class AssetInverterListActivity extends AssetBaseActivity implements View
                 // CLEAR_TOP reuses an existing SwitchOverActivity in the task and finishes the
                 // activities above it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mPopupWindow.dismiss();
                 mContext.startActivity(intent);
             }
         });

@@ -47,8 +47,9 @@ class FinalPermitChargerHandler extends Handler {
             }
             else
             {
-               // A reply of the wrong type only shows a toast; the value 0 is Toast.LENGTH_SHORT.
+               // A reply of the wrong type shows a toast and closes the dialog; the value 0 is Toast.LENGTH_SHORT.
                Toast.makeText(activity.mContext, R.string.unknownTarget, 0).show();
+               this.activity.dismissProcessDialog(); //隐藏进度条
             }
             break;
            

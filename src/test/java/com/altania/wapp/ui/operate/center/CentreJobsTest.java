@@ -255,4 +255,14 @@ public class CentreJobsTest extends AppTestBase {
         waitFor(() -> !progress2.isShowing());
         assertEquals("", text(saving, R.id.tv_group_effect_co2));
     }
+
+    @Test
+    public void refusedAnswersLeaveThePlanCompletionScreenOpen() {
+        NewOverViewActivity centre = openCentre("center", "Center@2024").get();
+        LocalData.getInstance().setLoginToken("expired");
+        Activity done = openTile(centre, 1);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(4, ((AdapterView<?>) done.findViewById(R.id.lv_plant_pr_list)).getAdapter().getCount());
+    }
 }

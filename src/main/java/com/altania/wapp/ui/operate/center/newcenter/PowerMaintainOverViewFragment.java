@@ -975,6 +975,9 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
         mGridAdapter = new OverviewGridAdapter(mContext, mList);
         mMaintainTypeGridView.setAdapter(mGridAdapter);
         mMaintainTypeGridView.setOnItemClickListener(this);
+        if (mTicketUpdateReceiver != null) {
+            mContext.unregisterReceiver(mTicketUpdateReceiver);
+        }
         mTicketUpdateReceiver = new TicketUpdateReceiver();
         IntentFilter filter = new IntentFilter(
                 "ACTION_TICKET_UPDATE");
@@ -2174,8 +2177,9 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
     //登陆成功，刷新界面
     public void sendRequest(){
         hideIndicator();
+        isTopActivity = true;
         // Refreshes are throttled: a call within TIEM_DUTION of the last accepted one returns here
-        // and changes nothing else. Because lastRequestTime starts at 0, the first call always
+        // without refreshing. Because lastRequestTime starts at 0, the first call always
         // passes. Example: calls at t and t+30 s; the second is dropped, and the next accepted one
         // is at t+60 s or later.
         if (System.currentTimeMillis() - lastRequestTime < TIEM_DUTION){

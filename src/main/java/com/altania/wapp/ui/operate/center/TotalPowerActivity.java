@@ -500,41 +500,39 @@ public class TotalPowerActivity extends Activity implements BarsView.OnBarsClick
                     mCustomProgressDialogManager.decrease();
                     return;
                 }
-                // Every reply to the current requests counts, failed ones included. Only a
-                // successful reply that brings the count to zero builds the station lists and
-                // draws the bars.
+                // Every reply to the current requests counts, failed ones included. The reply that
+                // brings the count to zero builds the station lists and draws the bars.
                 statinonListLength--;
                 GeneratingPowerRetMsg retMsg = (GeneratingPowerRetMsg) retMsgObject;
                 if (ServerRet.OK == retMsg.getRetCode()) {
                     gridPowers = retMsg.getGridConnectedPower();
-                    if (gridPowers == null) {
-                        mCustomProgressDialogManager.decrease();
-                        return;
-                    }
-                    int powerArrayLength = gridPowers.length;
-                    if (mMonthGridPowerArrayArray == null) {
-                        mMonthGridPowerArrayArray = (double[][]) Array.newInstance(Double.TYPE, powerArrayLength,
-                                mStationInfoList.getStationList().length);
-                    }
-                    if (mMonthGridPowerArray == null) {
-                        mMonthGridPowerArray = new double[powerArrayLength];
-                    }
-                    for (int i = 0; i < powerArrayLength; i++) {
-                        mMonthGridPowerArrayArray[i][retMsg.getUserDefinedMessage().arg1] = gridPowers[i];
-                        mMonthGridPowerArray[i] = mMonthGridPowerArray[i] + gridPowers[i];
-                    }
-                    if(statinonListLength <= 0){
-                        for(int i=0;i<powerArrayLength;i++){
-                            StationInfoList.StationBean[] mStationInfolist = new StationInfoList.StationBean[mStationInfoList.getStationList().length];
-                            for(int j = 0; j < mStationInfoList.getStationList().length; j ++){
-                                mStationInfolist[j] = mStationInfoList.getStationList()[j];
-                            }
-                            stationBeenArray.add(mStationInfolist);
+                    if (gridPowers != null) {
+                        int powerArrayLength = gridPowers.length;
+                        if (mMonthGridPowerArrayArray == null) {
+                            mMonthGridPowerArrayArray = (double[][]) Array.newInstance(Double.TYPE, powerArrayLength,
+                                    mStationInfoList.getStationList().length);
                         }
-                        setPowerBars(mMonthGridPowerArray);
+                        if (mMonthGridPowerArray == null) {
+                            mMonthGridPowerArray = new double[powerArrayLength];
+                        }
+                        for (int i = 0; i < powerArrayLength; i++) {
+                            mMonthGridPowerArrayArray[i][retMsg.getUserDefinedMessage().arg1] = gridPowers[i];
+                            mMonthGridPowerArray[i] = mMonthGridPowerArray[i] + gridPowers[i];
+                        }
                     }
                 }else{
                     setToastShow();
+                }
+                // The last reply draws what the stations sent, whether it brought values or not.
+                if(statinonListLength <= 0 && mMonthGridPowerArray != null){
+                    for(int i=0;i<mMonthGridPowerArray.length;i++){
+                        StationInfoList.StationBean[] mStationInfolist = new StationInfoList.StationBean[mStationInfoList.getStationList().length];
+                        for(int j = 0; j < mStationInfoList.getStationList().length; j ++){
+                            mStationInfolist[j] = mStationInfoList.getStationList()[j];
+                        }
+                        stationBeenArray.add(mStationInfolist);
+                    }
+                    setPowerBars(mMonthGridPowerArray);
                 }
             }
             mCustomProgressDialogManager.decrease();

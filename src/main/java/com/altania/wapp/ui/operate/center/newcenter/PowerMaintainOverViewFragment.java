@@ -393,8 +393,7 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                 ServerRet serverRet = deviceAlarmNumInfo.getRetCode();
                 if (ServerRet.OK != serverRet) {
                     Log.i(TAG, "parseDeviceAlarmNumInfo: server return error.");
-                    // An error reply returns here, before the progress counter is decreased for
-                    // this reply.
+                    mCustomProgressDialogManager.decrease();
                     return;
                 }
                 parseDeviceAlarmNumInfo(deviceAlarmNumInfo);
@@ -413,6 +412,7 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                 ServerRet serverRet = riskAlarmNumInfo.getRetCode();
                 if (ServerRet.OK != serverRet) {
                     Log.i(TAG, "parseDeviceAlarmNumInfo: server return error.");
+                    mCustomProgressDialogManager.decrease();
                     return;
                 }
                 parseRiskAlarmNumInfo(riskAlarmNumInfo);
@@ -432,6 +432,7 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                 ServerRet serverRet = limitAlarmNumInfo.getRetCode();
                 if (ServerRet.OK != serverRet) {
                     Log.i(TAG, "parseDeviceAlarmNumInfo: server return error.");
+                    mCustomProgressDialogManager.decrease();
                     return;
                 }
                 parseLimitAlarmNumInfo(limitAlarmNumInfo);
@@ -451,6 +452,7 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                 ServerRet serverRet = inefficientAlarmNumInfo.getRetCode();
                 if (ServerRet.OK != serverRet) {
                     Log.i(TAG, "parseDeviceAlarmNumInfo: server return error.");
+                    mCustomProgressDialogManager.decrease();
                     return;
                 }
                 parseInefficientAlarmNumInfo(inefficientAlarmNumInfo);

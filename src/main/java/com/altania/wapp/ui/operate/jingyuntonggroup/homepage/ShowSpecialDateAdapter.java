@@ -176,6 +176,7 @@ public class ShowSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     myHolder.img.setImageResource(R.drawable.delete_select_jyt);
+                    myHolder.img.setVisibility(View.VISIBLE);
                 } else {
                     myHolder.img.setVisibility(View.INVISIBLE);
                 }

@@ -313,7 +313,8 @@ public class OperateOverViewActivity extends FragmentActivity implements
                 }
             } else {
                 // On older servers no household request was sent, so the map is drawn at once;
-                // requestData emptied mStationList, so entries are not duplicated.
+                // mStationList is rebuilt from sorted mNormal on each reply.
+                mStationList.clear();
                 listDescSort(mNormal);
                 mStationList.addAll(mNormal);
                 setMapMaker(mStationList);

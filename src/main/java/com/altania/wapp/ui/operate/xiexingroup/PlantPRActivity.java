@@ -238,6 +238,10 @@ public class PlantPRActivity extends Activity implements View.OnClickListener
         {
             Log.i(TAG, "parse StationPowerProductPerRatioList start");
             StationPowerProductPerRatio[] stationPR = stationLists.getStationPRArray();
+            if (stationPR == null)
+            {
+                stationPR = new StationPowerProductPerRatio[0];
+            }
             mPlantPRs.removeAllViews();
             // Shows at most STATION_PR_TOP rows in the order received. For example, 3 stations
             // give 3 rows and 8 give the first 5. No sorting happens here.

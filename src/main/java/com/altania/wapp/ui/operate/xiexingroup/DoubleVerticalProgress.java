@@ -142,6 +142,7 @@ public class DoubleVerticalProgress extends View {
         mProgressSum2 = progress2Max.length;
         mMax = max;
         // Bars start at 0 and begin growing 500 ms later.
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, 500);
     }
 

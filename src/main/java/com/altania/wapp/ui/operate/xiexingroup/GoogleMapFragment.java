@@ -194,9 +194,10 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback, G
     
     private void addMarkersToMap(List<StationInfo> stationInfoList)
     {
-        // Requires onMapReady to have run, since mGoogleMap and mBuilder are set only there.
+        // Requires onMapReady to have run, since mGoogleMap is set only there.
         mGoogleMap.clear();
         markerInfoList.clear();
+        mBuilder = new LatLngBounds.Builder();
         StationInfo info;
         try
         {
@@ -230,8 +231,8 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback, G
                         lng += 1e-6;
                     }
                     LatLng latLng = new LatLng(lat, lng);
-                    // mBuilder is created once in onMapReady and never reset, so bounds keep every
-                    // point included by earlier calls.
+                    // mBuilder is recreated at the start of each call, so the bounds cover only
+                    // the valid stations of the current list.
                     mBuilder.include(latLng);
                     MarkerOptions markerOptions =
                             new MarkerOptions().anchor(0.5f, 0.5f)

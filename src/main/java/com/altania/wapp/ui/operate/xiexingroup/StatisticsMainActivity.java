@@ -128,9 +128,8 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         {
             switch (msg.what)
             {
-                // The payload holds the per-station list for the group-wide request. It is drawn
-                // on the page given by the current mTicketPos, not by the type the request was
-                // sent for.
+                // The payload holds the per-station list for the group-wide request. Only replies
+                // for the current page's ticket type reach here, so mTicketPos matches the reply.
                 case 2612:
                     if (msg.obj instanceof StationTicketList)
                     {
@@ -883,10 +882,33 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         mHorizontalbarThreeValue.setText(faultTickerValue + "/" + faultOpenValue);
     }
 
+    /**
+     * Handler for one ticket list request; a reply for a type that is no longer shown only
+     * balances the dialog counter.
+     */
+    private Handler stationTicketHandler(final int sort)
+    {
+        return new Handler()
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                if (sort == mTicketPos)
+                {
+                    mHandler.handleMessage(msg);
+                }
+                else
+                {
+                    mCustomProgressDialogManager.decrease();
+                }
+            }
+        };
+    }
+
     public void requestOperationTicker()
     {
         Log.i(TAG, "request groupkpi group_station_ticket operationticket");
-        boolean isOperationSuccess = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET, mHandler, url, GroupTicketTypeEnum.OperationTicket, System.currentTimeMillis());
+        boolean isOperationSuccess = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET, stationTicketHandler(OPERATORTICKET), url, GroupTicketTypeEnum.OperationTicket, System.currentTimeMillis());
         // The counter rises only after the request call returns. When queuing fails, it is lowered
         // again at once and a failure toast is flagged for when the dialog closes.
         mCustomProgressDialogManager.plus();
@@ -908,7 +930,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         maps.put("ticketType", "2");
         maps.put("statisticTime", statisticTimeString);
         groupReqType = GroupReqType.GROUP_GET_NEXTTICKET;
-        boolean isOperationSuccess = mGroupKpiProvider.requestGroupKpi(groupReqType, mHandler, url, maps);
+        boolean isOperationSuccess = mGroupKpiProvider.requestGroupKpi(groupReqType, stationTicketHandler(OPERATORTICKET), url, maps);
         mCustomProgressDialogManager.plus();
         if (isOperationSuccess == false)
         {
@@ -921,7 +943,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
     public void requestWorkTicker()
     {
         Log.i(TAG, "request groupkpi group_station_ticket workticket");
-        boolean isWorkSuccess = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET, mHandler, url, GroupTicketTypeEnum.WorkTicket, System.currentTimeMillis());
+        boolean isWorkSuccess = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET, stationTicketHandler(WORKTICKET), url, GroupTicketTypeEnum.WorkTicket, System.currentTimeMillis());
         mCustomProgressDialogManager.plus();
         if (isWorkSuccess == false)
         {
@@ -938,7 +960,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         maps.put("ticketType", "1");
         maps.put("statisticTime", statisticTimeString);
         groupReqType = GroupReqType.GROUP_GET_NEXTTICKET;
-        boolean isWorkSuccess = mGroupKpiProvider.requestGroupKpi(groupReqType, mHandler, url, maps);
+        boolean isWorkSuccess = mGroupKpiProvider.requestGroupKpi(groupReqType, stationTicketHandler(WORKTICKET), url, maps);
         mCustomProgressDialogManager.plus();
         if (isWorkSuccess == false)
         {
@@ -951,7 +973,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
     public void requestFaultTicker()
     {
         Log.i(TAG, "request groupkpi group_station_ticket fault");
-        boolean isFaultSuccess = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET, mHandler, url, GroupTicketTypeEnum.Fault, System.currentTimeMillis());
+        boolean isFaultSuccess = mGroupKpiProvider.requestStationTicket(GroupReqType.GROUP_STATION_TICKET, stationTicketHandler(FAULTTICKET), url, GroupTicketTypeEnum.Fault, System.currentTimeMillis());
         mCustomProgressDialogManager.plus();
         if (isFaultSuccess == false)
         {
@@ -968,7 +990,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         maps.put("ticketType", "3");
         maps.put("statisticTime", statisticTimeString);
         groupReqType = GroupReqType.GROUP_GET_NEXTTICKET;
-        boolean isOperationSuccess = mGroupKpiProvider.requestGroupKpi(groupReqType, mHandler, url, maps);
+        boolean isOperationSuccess = mGroupKpiProvider.requestGroupKpi(groupReqType, stationTicketHandler(FAULTTICKET), url, maps);
         mCustomProgressDialogManager.plus();
         if (isOperationSuccess == false)
         {

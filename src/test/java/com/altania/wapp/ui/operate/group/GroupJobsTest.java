@@ -396,9 +396,8 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals("181,726.39", text(saving, R.id.tv_group_save_coal));
     }
 
-    @Test
-    public void maintenanceCentresAreListedAndOneIsEntered() {
-        // From the group O&M home of groupom, its menu's "switch to maintenance".
+    /** From the group O&M home of groupom, its menu's "switch to maintenance": the centres screen. */
+    private MaintainCenterActivity openMaintainCentres() {
         LoginActivity login = logIn("groupom", "Groupom@2024");
         Intent selectIntent = waitForStartedActivity(login);
         Activity select = Robolectric.buildActivity(LoginSelectActivity.class, selectIntent).setup().get();
@@ -416,6 +415,12 @@ public class GroupJobsTest extends AppTestBase {
 
         MaintainCenterActivity centre = Robolectric.buildActivity(MaintainCenterActivity.class, started).setup().get();
         skipPermissionRequests(centre);
+        return centre;
+    }
+
+    @Test
+    public void maintenanceCentresAreListedAndOneIsEntered() {
+        MaintainCenterActivity centre = openMaintainCentres();
         ListView list = centre.findViewById(R.id.lv_maintain_ip);
         waitFor(() -> count(list) == 2);
         shadowOf(list).populateItems();
@@ -440,6 +445,17 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals(beijing, LocalData.getInstance().getServerAddress());
         assertTrue(!LocalData.getInstance().getXmppAppKpiIp().equals(beijing.substring("http://".length())));
         assertEquals(0, LocalData.getInstance().getLicenseStatus());
+    }
+
+    @Test
+    public void backOnMaintenanceCentresAsksBeforeLeaving() {
+        MaintainCenterActivity centre = openMaintainCentres();
+        centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(centre.getString(R.string.exit_yes),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue("the back key closed the screen before the exit was confirmed", !centre.isFinishing());
     }
 
     @Test

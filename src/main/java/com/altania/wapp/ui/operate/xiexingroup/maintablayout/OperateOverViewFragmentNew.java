@@ -1849,6 +1849,9 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
     private void setPowerProductPerRatio(StationPowerProductPerRatioList stationPowerProductPerRatioList) {
         Log.i(TAG, "parse StationPowerProductPerRatioList start");
         stationPRArray = stationPowerProductPerRatioList.getStationPRArray();
+        if (stationPRArray == null) {
+            stationPRArray = new StationPowerProductPerRatio[0];
+        }
         // At most the first five stations are shown. All five rows are hidden first and one row is
         // shown per station, so 3 stations leave rows 4 and 5 hidden. prContainer already exists
         // here, because the PR request is sent only after the card is built.

@@ -80,19 +80,7 @@ public abstract class AllCharts extends View
      */
     public AllCharts(Context context)
     {
-        super(context);
-        // Must run before getScaleWidth below, because scaling divides by mScrWidth, which
-        // initData sets.
-        initData();
-        // Software layer, because hardware acceleration does not apply BlurMaskFilter.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        BlurMaskFilter blurFilter = new BlurMaskFilter(1, BlurMaskFilter.Blur.INNER);
-        mPaintText = new Paint();
-        mPaintText.setColor(getResources().getColor(R.color.bar_blue));
-        mPaintText.setTypeface(Typeface.DEFAULT_BOLD);
-        mPaintText.setMaskFilter(blurFilter);
-        mPaintText.setStyle(Paint.Style.STROKE);
-        mPaintText.setStrokeWidth(getScaleWidth(1));
+        this(context, null);
     }
 
     /**
@@ -103,9 +91,11 @@ public abstract class AllCharts extends View
      */
     public AllCharts(Context context, AttributeSet attrs)
     {
-        // Same setup as the one-argument constructor; initData must run before getScaleWidth.
         super(context, attrs);
+        // Must run before getScaleWidth below, because scaling divides by mScrWidth, which
+        // initData sets.
         initData();
+        // Software layer, because hardware acceleration does not apply BlurMaskFilter.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         BlurMaskFilter blurFilter = new BlurMaskFilter(1, BlurMaskFilter.Blur.INNER);
         mPaintText = new Paint();

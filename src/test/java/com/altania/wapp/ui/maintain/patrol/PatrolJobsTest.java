@@ -366,16 +366,7 @@ public class PatrolJobsTest extends AppTestBase {
         // The device list and its scan button show from 710/910 version SPC871 on (the seed
         // servers are older): the test starts the scanner for result 200 as the button does, and
         // types the code.
-        gis.startActivityForResult(new Intent(gis, ScanKitActivity.class), 200);
-        Intent scan = shadowOf(gis).getNextStartedActivityForResult().intent;
-        assertEquals(scan, shadowOf(gis).getNextStartedActivity());
-        ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
-        kit.findViewById(R.id.sb_manual_input).performClick();
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.tiet)).setText("ESST003010101");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(gis).receiveResult(scan, Activity.RESULT_OK, shadowOf(kit).getResultIntent());
+        scanInverter(gis);
 
         // Job 12: the device page of the scanned inverter; it is marked abnormal and saved.
         Intent open = nextScreen(gis);
@@ -432,15 +423,7 @@ public class PatrolJobsTest extends AppTestBase {
         PatrolObjViewActivity patrol = openPatrolHome();
         PatrolStationGis gis = startStation(patrol, createTask(patrol));
         waitFor(() -> ((ViewGroup) gis.findViewById(R.id.llyt_item)).getChildCount() == 4);
-        gis.startActivityForResult(new Intent(gis, ScanKitActivity.class), 200);
-        Intent scan = shadowOf(gis).getNextStartedActivityForResult().intent;
-        ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
-        kit.findViewById(R.id.sb_manual_input).performClick();
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.tiet)).setText("ESST003010101");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(gis).receiveResult(scan, Activity.RESULT_OK, shadowOf(kit).getResultIntent());
+        scanInverter(gis);
         PatrolDeviceActivity device = Robolectric.buildActivity(PatrolDeviceActivity.class, nextScreen(gis)).setup().get();
 
         GridView pics = device.findViewById(R.id.gv_pic);
@@ -461,6 +444,20 @@ public class PatrolJobsTest extends AppTestBase {
         }
         assertFalse(device.isFinishing());
         assertEquals(1, pics.getAdapter().getCount());
+    }
+
+    /** The station page's scanner is started for result 200, as its button does, and the inverter's code typed. */
+    private static void scanInverter(PatrolStationGis gis) {
+        gis.startActivityForResult(new Intent(gis, ScanKitActivity.class), 200);
+        Intent scan = shadowOf(gis).getNextStartedActivityForResult().intent;
+        assertEquals(scan, shadowOf(gis).getNextStartedActivity());
+        ScanKitActivity kit = Robolectric.buildActivity(ScanKitActivity.class, scan).setup().get();
+        kit.findViewById(R.id.sb_manual_input).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.tiet)).setText("ESST003010101");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(gis).receiveResult(scan, Activity.RESULT_OK, shadowOf(kit).getResultIntent());
     }
 
     /** A finger taps a row of a list laid out at a phone's size (or the given view of the row). */

@@ -214,7 +214,7 @@ public class HomePieFragment extends Fragment {
 
 
         // 计算 总额
-        double totalValue = groupConstruct.getInstalledCapacity() + groupConstruct.getPlanCapacity() + groupConstruct.getPlaningCapacity() + groupConstruct.getBuyingCapacity();
+        double totalValue = capacityOrZero(groupConstruct.getInstalledCapacity()) + capacityOrZero(groupConstruct.getPlanCapacity()) + capacityOrZero(groupConstruct.getPlaningCapacity()) + capacityOrZero(groupConstruct.getBuyingCapacity());
 
         // 已经装机
         if (groupConstruct.getInstalledCapacity() == Integer.MIN_VALUE) {
@@ -243,8 +243,7 @@ public class HomePieFragment extends Fragment {
             datas[1] = (float) groupConstruct.getPlanCapacity();
         }
 
-        // The buying slice and the chart drawing sit inside this else branch, so a missing planing
-        // capacity leaves datas[3] at 0 and the chart undrawn.
+        // A missing planing capacity counts as a zero slice.
         if (groupConstruct.getPlaningCapacity() == Integer.MIN_VALUE) {
             datas[2] = 0;
         } else {
@@ -254,6 +253,7 @@ public class HomePieFragment extends Fragment {
                     mContext.getResources().getString(R.string.unit_plant);
             tvCY.setText("(" + plantCapacity + ")");
             datas[2] = (float) groupConstruct.getPlaningCapacity();
+        }
 
             // 拓售电站
             if (groupConstruct.getBuyingCapacity() == Integer.MIN_VALUE) {
@@ -282,7 +282,10 @@ public class HomePieFragment extends Fragment {
                 MPChartHelper.setPieChart(pieChart, datas, renint, Utils.handlePowerUnit3Three(totalValue)[0] + "\n" + Utils.handlePowerUnit3Three(totalValue)[1], false);
 
             }
-        }
+    }
+
+    private double capacityOrZero(double capacity) {
+        return capacity == Integer.MIN_VALUE ? 0 : capacity;
     }
 
 

@@ -509,6 +509,9 @@ public class OperateOverViewFragmentJYT extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jyt_group_homepage_fragment, null);
+        if (mscheduledThreadPoolExecutor != null) {
+            mscheduledThreadPoolExecutor.shutdown();
+        }
         mscheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
         initFragmentView(view);
         PermissionUtils.checkPermissions(this, PermissionUtils.locationPermissions);
@@ -1219,6 +1222,9 @@ public class OperateOverViewFragmentJYT extends Fragment
         if (mTimer != null) {
             mTimer.cancel();
         }
+        if (mscheduledThreadPoolExecutor != null) {
+            mscheduledThreadPoolExecutor.shutdown();
+        }
         // currentDomainId is static and shared between instances, so it is reset here for the next
         // instance to start at the root.
         currentDomainId = "";
@@ -1495,7 +1501,8 @@ public class OperateOverViewFragmentJYT extends Fragment
 
                         // Keys in PRESERVING_MW are split again into number and unit by
                         // handlePowerUnit3Three. This replaces the text set just above.
-                        if (Arrays.asList(GlobalConstants.PRESERVING_MW).contains(date.getKey())) {
+                        if (Arrays.asList(GlobalConstants.PRESERVING_MW).contains(date.getKey())
+                            && !TextUtils.isEmpty(date.getValue()) && !"N/A".equals(date.getValue())) {
                             String[] splic = Utils.handlePowerUnit3Three(Double.parseDouble(date.getValue()));
                             tv_value_1.setText(splic[0]);
                             tv_unit_1.setText(splic[1]);
@@ -1520,7 +1527,8 @@ public class OperateOverViewFragmentJYT extends Fragment
                                 tv_value_2.setText("" + date.getValue());
                             }
 
-                            if (Arrays.asList(GlobalConstants.PRESERVING_MW).contains(date.getKey())) {
+                            if (Arrays.asList(GlobalConstants.PRESERVING_MW).contains(date.getKey())
+                                && !TextUtils.isEmpty(date.getValue()) && !"N/A".equals(date.getValue())) {
                                 String[] splic = Utils.handlePowerUnit3Three(Double.parseDouble(date.getValue()));
                                 tv_value_2.setText(splic[0]);
                                 tv_unit_2.setText(splic[1]);

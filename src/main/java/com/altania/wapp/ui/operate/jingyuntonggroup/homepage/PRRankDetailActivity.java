@@ -237,6 +237,7 @@ public class PRRankDetailActivity extends Activity implements View.OnClickListen
                             StationPerRatioStat[] stationPRs = obj.getStationPRArray();
                             //电站绩效系数
                             if (stationPRs == null || stationPRs.length == 0) {
+                                stationPRs = new StationPerRatioStat[0];
                                 llEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 llEmpty.setVisibility(View.GONE);

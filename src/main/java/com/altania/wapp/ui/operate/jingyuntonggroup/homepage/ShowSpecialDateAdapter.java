@@ -169,8 +169,10 @@ public class ShowSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // For PRESERVING_MW keys, this overwrites the text set above with the value
                     // and unit from handlePowerUnit3Three. Other keys get their own unit appended.
                     if (Arrays.asList(GlobalConstants.PRESERVING_MW).contains(moduleBean.getKey())) {
-                        String[] temp = Utils.handlePowerUnit3Three(Double.parseDouble(moduleBean.getValue()));
-                        myHolder.value.setText(temp[0] + " " + temp[1]);
+                        if (moduleBean.getValue() != null && !"".equals(moduleBean.getValue())) {
+                            String[] temp = Utils.handlePowerUnit3Three(Double.parseDouble(moduleBean.getValue()));
+                            myHolder.value.setText(temp[0] + " " + temp[1]);
+                        }
                     } else {
                         myHolder.value.append(" " + moduleBean.getUnit());
                     }

@@ -373,7 +373,9 @@ public class SpecialDateSelectActivity extends Activity implements HideSpecialDa
             return;
         }
         saveShowOrder();
-        saveHideOrder();
+        if (haveHideData) {
+            saveHideOrder();
+        }
 
         finish();
         overridePendingTransition(0, R.anim.module_select_hide);

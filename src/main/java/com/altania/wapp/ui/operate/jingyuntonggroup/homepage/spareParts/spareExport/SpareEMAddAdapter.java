@@ -85,6 +85,9 @@ public class SpareEMAddAdapter extends BaseQuickAdapter<OutApplicationInfo.Items
 
     @Override
     protected void convert(BaseViewHolder helper, OutApplicationInfo.ItemsBean item) {
+        removeWatcher((EditText) helper.getView(R.id.et_ask_number));
+        removeWatcher((EditText) helper.getView(R.id.et_use));
+        removeWatcher((EditText) helper.getView(R.id.et_remarks));
         helper.addOnClickListener(R.id.iv_delete).addOnClickListener(R.id.et_use)
                 .setText(R.id.tv_number, String.valueOf(helper.getAdapterPosition()))
                 .setText(R.id.et_name, item.getMaterialName())
@@ -199,7 +202,7 @@ public class SpareEMAddAdapter extends BaseQuickAdapter<OutApplicationInfo.Items
 
     private void setListeners(BaseViewHolder helper, final OutApplicationInfo.ItemsBean item) {
         EditText etAskNumber = helper.getView(R.id.et_ask_number);
-        etAskNumber.addTextChangedListener(new TextWatcher() {
+        TextWatcher askWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -212,9 +215,11 @@ public class SpareEMAddAdapter extends BaseQuickAdapter<OutApplicationInfo.Items
             public void afterTextChanged(Editable s) {
                 item.setApplyNum(s.toString());
             }
-        });
+        };
+        etAskNumber.addTextChangedListener(askWatcher);
+        etAskNumber.setTag(askWatcher);
         EditText etUse = helper.getView(R.id.et_use);
-        etUse.addTextChangedListener(new TextWatcher() {
+        TextWatcher useWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -227,9 +232,11 @@ public class SpareEMAddAdapter extends BaseQuickAdapter<OutApplicationInfo.Items
             public void afterTextChanged(Editable s) {
                 item.setEffectType(UseType.getIdByName(s.toString()));
             }
-        });
+        };
+        etUse.addTextChangedListener(useWatcher);
+        etUse.setTag(useWatcher);
         EditText etRemarks = helper.getView(R.id.et_remarks);
-        etRemarks.addTextChangedListener(new TextWatcher() {
+        TextWatcher remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -242,7 +249,15 @@ public class SpareEMAddAdapter extends BaseQuickAdapter<OutApplicationInfo.Items
             public void afterTextChanged(Editable s) {
                 item.setRemarks(s.toString());
             }
-        });
+        };
+        etRemarks.addTextChangedListener(remarksWatcher);
+        etRemarks.setTag(remarksWatcher);
+    }
+
+    private void removeWatcher(EditText editText) {
+        if (editText != null && editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
     }
 
     private void initPopupwindow() {

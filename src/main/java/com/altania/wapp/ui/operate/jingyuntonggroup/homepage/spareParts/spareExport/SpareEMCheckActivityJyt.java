@@ -24,7 +24,9 @@ import com.altania.wapp.ui.common.Gson.CommonGsonStore;
 import com.altania.wapp.ui.operate.jingyuntonggroup.JytBaseActivity;
 import com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareImport.OneBooleanDataInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -124,6 +126,7 @@ public class SpareEMCheckActivityJyt extends JytBaseActivity implements View.OnC
         requestBean.setToken720("");
 
         if(returnBean.getItems()!=null&&returnBean.getItems().size()>0){
+            List<SpareExportPassInfo.ItemsBean> items = new ArrayList<>();
             for(SpareExportSingleInfo.DataBean.ItemsBean taskInfo:returnBean.getItems()){
                 SpareExportPassInfo.ItemsBean itemsBean = new SpareExportPassInfo.ItemsBean();
                 itemsBean.setApplyNum(String.valueOf(taskInfo.getApplyNum()));
@@ -137,7 +140,9 @@ public class SpareEMCheckActivityJyt extends JytBaseActivity implements View.OnC
                 itemsBean.setSerialNum(acceId);
                 itemsBean.setTypeSpecification(taskInfo.getTypeSpecification());
                 itemsBean.setUnit(taskInfo.getUnit());
+                items.add(itemsBean);
             }
+            requestBean.setItems(items);
         }
 
         // The audit body goes out as a JSON string, while the detail request above sends a map.
@@ -245,7 +250,11 @@ public class SpareEMCheckActivityJyt extends JytBaseActivity implements View.OnC
 
 
             EditText etRemarks = helper.getView(R.id.et_remarks);
-            etRemarks.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = etRemarks.getTag(R.id.et_remarks);
+            if(oldWatcher instanceof TextWatcher){
+                etRemarks.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -260,12 +269,14 @@ public class SpareEMCheckActivityJyt extends JytBaseActivity implements View.OnC
                 public void afterTextChanged(Editable s) {
                     // The position is read when the text changes, not at bind time, because the
                     // holder may be showing a different row by then.
-                    int position = helper.getAdapterPosition();
-                    if(returnBean!=null&&returnBean.getItems()!=null&&returnBean.getItems().size()>position+1){
+                    int position = helper.getAdapterPosition() - getHeaderLayoutCount();
+                    if(position>=0&&returnBean!=null&&returnBean.getItems()!=null&&returnBean.getItems().size()>position){
                         returnBean.getItems().get(position).setRemarks(s.toString());
                     }
                 }
-            });
+            };
+            etRemarks.addTextChangedListener(watcher);
+            etRemarks.setTag(R.id.et_remarks, watcher);
         }
 
         /**

@@ -1,15 +1,18 @@
 /*
  * Body of requisition/audit (EXPORT_AUDIT, 3017), sent as JSON (Gson field names): the application
- * serial number, pass or reject, the reject reason and the 720 token. ItemsBean is one audited
- * spare line in the same form.
+ * serial number, pass or reject, the reject reason, the 720 token and the audited spare lines (ItemsBean,
+ * one line each).
  */
 package com.altania.wapp.ui.operate.jingyuntonggroup.homepage.spareParts.spareExport;
+
+import java.util.List;
 
 public class SpareExportPassInfo {
     private String serialNum;
     private boolean pass;
     private String dismissReason;
     private String token720;
+    private List<ItemsBean> items;
 
     public void setSerialNum(String serialNum) {
         this.serialNum = serialNum;
@@ -25,6 +28,10 @@ public class SpareExportPassInfo {
 
     public void setToken720(String token720) {
         this.token720 = token720;
+    }
+
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
     }
 
     public static class ItemsBean {

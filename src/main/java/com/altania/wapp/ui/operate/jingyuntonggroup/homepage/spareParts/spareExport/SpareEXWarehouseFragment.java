@@ -30,6 +30,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -207,7 +208,9 @@ public class SpareEXWarehouseFragment extends JytBaseFragment implements View.On
                     // A pending record opens the audit screen in edit mode, and a rejected one
                     // reopens the add screen with its serial number. Any other status does
                     // nothing.
-                    if(data.getStatus()==SpareExportStatus.uncheck.getId()){
+                    if(data.getStatus()==SpareExportStatus.uncheck.getId()
+                            && !TextUtils.isEmpty(data.getAuditorName())
+                            && data.getAuditorName().equals(LocalData.getInstance().getLoginUserName())){
                         Intent intent = new Intent(mContext, SpareEMCheckActivityJyt.class);
                         intent.putExtra("isDetails", false);
                         intent.putExtra("acceId",data.getSerialNum());
@@ -333,6 +336,10 @@ public class SpareEXWarehouseFragment extends JytBaseFragment implements View.On
 
 
         if (!mGroupKpiProvider.requestGroupKpi(GroupReqType.GET_EXPORT_TODO, mHandler, url, map)) {
+            if (page > 1) {
+                this.page = page - 1;
+            }
+            ptrFrameLayout.refreshComplete();
             mCustomProgressDialogManager.decrease();
         }
     }
@@ -349,8 +356,8 @@ public class SpareEXWarehouseFragment extends JytBaseFragment implements View.On
                             // Page 1 replaces the rows in both adapters, and later pages append to
                             // both.
                             if (page == 1) {
-                                adapterFixed.setNewData(spareInstationInfo.getListInfo());
-                                adapterScroll.setNewData(spareInstationInfo.getListInfo());
+                                adapterFixed.setNewData(new ArrayList<>(spareInstationInfo.getListInfo()));
+                                adapterScroll.setNewData(new ArrayList<>(spareInstationInfo.getListInfo()));
                             } else {
                                 adapterFixed.addData(spareInstationInfo.getListInfo());
                                 adapterScroll.addData(spareInstationInfo.getListInfo());

@@ -122,7 +122,7 @@ public class JytSpareJobsTest extends JytTestBase {
         SpareIMAddActivityJyt add = openForResult(spare, tab(spare, SpareIMWarehouseFragment.class).getView()
                 .findViewById(R.id.tv_add), SpareIMAddActivityJyt.class, started);
         Intent addIntent = started[0];
-        String number = "BPRK-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-01";
+        String number = "BPRK-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-0001";
         waitFor(() -> number.equals(text(add, R.id.et_number)));
 
         CommonStationPickerActivityJyt stations = openForResult(add, add.findViewById(R.id.tv_company),

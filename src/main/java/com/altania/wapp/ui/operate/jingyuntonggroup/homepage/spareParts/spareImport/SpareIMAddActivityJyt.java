@@ -62,9 +62,9 @@ public class SpareIMAddActivityJyt extends JytBaseActivity implements View.OnCli
                             String prefix = data.substring(0, data.lastIndexOf('-') + 1);
                             String suffix = data.substring(data.lastIndexOf('-') + 1);
                             int i = Integer.parseInt(suffix);
-                            // "%02d" only pads to two digits, so "X-0007" becomes "X-08" and
-                            // "X-0099" becomes "X-100".
-                            data = prefix + String.format(Locale.CHINESE, "%02d", i + 1);
+                            // The new number is padded to the width of the old suffix, so
+                            // "X-0007" becomes "X-0008" and "X-0099" becomes "X-0100".
+                            data = prefix + String.format(Locale.CHINESE, "%0" + suffix.length() + "d", i + 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                             // A suffix that is not a number keeps the whole code and appends "-"

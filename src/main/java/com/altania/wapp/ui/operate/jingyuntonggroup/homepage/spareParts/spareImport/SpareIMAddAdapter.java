@@ -68,6 +68,7 @@ public class SpareIMAddAdapter extends BaseQuickAdapter<WareHouseInfo.ItemsBean,
     @Override
     protected void convert(BaseViewHolder helper, WareHouseInfo.ItemsBean item) {
         helper.addOnClickListener(R.id.iv_delete);
+        clearWatchers(helper);
         // The header takes adapter position 0, so the first row shows "1", the second "2", and so
         // on.
         helper.setText(R.id.tv_code, String.valueOf(helper.getAdapterPosition()))
@@ -153,9 +154,26 @@ public class SpareIMAddAdapter extends BaseQuickAdapter<WareHouseInfo.ItemsBean,
         setFooterView(footerView);
     }
 
+    private void clearWatchers(BaseViewHolder helper) {
+        int[] ids = {R.id.et_in_number, R.id.et_position, R.id.et_years, R.id.et_remarks};
+        for (int id : ids) {
+            EditText et = helper.getView(id);
+            Object old = et.getTag();
+            if (old instanceof TextWatcher) {
+                et.removeTextChangedListener((TextWatcher) old);
+                et.setTag(null);
+            }
+        }
+    }
+
+    private void bindWatcher(EditText et, TextWatcher watcher) {
+        et.addTextChangedListener(watcher);
+        et.setTag(watcher);
+    }
+
     private void setListeners(BaseViewHolder helper, WareHouseInfo.ItemsBean item){
         EditText inNumber = helper.getView(R.id.et_in_number);
-        inNumber.addTextChangedListener(new TextWatcher() {
+        bindWatcher(inNumber, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -174,7 +192,7 @@ public class SpareIMAddAdapter extends BaseQuickAdapter<WareHouseInfo.ItemsBean,
             }
         });
         EditText position = helper.getView(R.id.et_position);
-        position.addTextChangedListener(new TextWatcher() {
+        bindWatcher(position, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -191,7 +209,7 @@ public class SpareIMAddAdapter extends BaseQuickAdapter<WareHouseInfo.ItemsBean,
             }
         });
         EditText et_years = helper.getView(R.id.et_years);
-        et_years.addTextChangedListener(new TextWatcher() {
+        bindWatcher(et_years, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -208,7 +226,7 @@ public class SpareIMAddAdapter extends BaseQuickAdapter<WareHouseInfo.ItemsBean,
             }
         });
         EditText et_remarks = helper.getView(R.id.et_remarks);
-        et_remarks.addTextChangedListener(new TextWatcher() {
+        bindWatcher(et_remarks, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -221,7 +239,7 @@ public class SpareIMAddAdapter extends BaseQuickAdapter<WareHouseInfo.ItemsBean,
 
             @Override
             public void afterTextChanged(Editable s) {
-                item.setAcceRemarks(s.toString());
+                item.setOropRemarks(s.toString());
             }
         });
     }

@@ -127,6 +127,8 @@ public class SpareIMCheckActivityJyt extends JytBaseActivity implements View.OnC
                     if (msg.obj instanceof OneBooleanDataInfo) {
                         if (((OneBooleanDataInfo) msg.obj).isSuccess()) {
                             ToastUtils.showShort("\u9a8c\u6536\u6210\u529f");
+                            // Reset only once the request has succeeded.
+                            currentInfo.setOropTime(Long.MIN_VALUE);
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -220,6 +222,7 @@ public class SpareIMCheckActivityJyt extends JytBaseActivity implements View.OnC
      */
     public void doAcceptance() {
         if (currentInfo == null) return;
+        currentInfo.getItems().removeAll(checkItems);
         currentInfo.getItems().addAll(checkItems);
         try {
             JSONObject jsonObject = new JSONObject(CommonGsonStore.instance.gson
@@ -229,9 +232,6 @@ public class SpareIMCheckActivityJyt extends JytBaseActivity implements View.OnC
             // any other value becomes a formatted date string.
             jsonObject.put("oropTime", currentInfo.getOropTime() == Long.MIN_VALUE ? null : TimeUtils.millis2String(currentInfo.getOropTime()));
             jsonObject.put("token720", "");
-            // This runs only after the JSON has been built, so it does not affect the request
-            // being sent.
-            currentInfo.setOropTime(Long.MIN_VALUE);
             mGroupKpiProvider.requestGroupKpi(GroupReqType.DO_ACCEPTANCE, mHandler, url, jsonObject.toString());
             mCustomProgressDialogManager.show();
         } catch (JSONException e) {
@@ -323,8 +323,8 @@ public class SpareIMCheckActivityJyt extends JytBaseActivity implements View.OnC
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    int id = helper.getAdapterPosition();
-                    if (checkItems != null && checkItems.size() > id + 1) {
+                    int id = helper.getAdapterPosition() - getHeaderLayoutCount();
+                    if (checkItems != null && id >= 0 && checkItems.size() > id) {
                         checkItems.get(id).setOropRemarks(s.toString());
                     }
                 }

@@ -81,9 +81,12 @@ public class SpareIMWarehouseFragment extends JytBaseFragment implements View.On
                             }
                         } else {
                             // An empty first page clears the table and shows the empty view; an
-                            // empty later page keeps the loaded rows, although page has already
-                            // been advanced.
+                            // empty or failed later page keeps the loaded rows and steps page
+                            // back, so the next load-more asks for that page again.
                             showEmptyTable(page == 1);
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
                     break;
@@ -323,6 +326,10 @@ public class SpareIMWarehouseFragment extends JytBaseFragment implements View.On
         paramMap.put("status", status);
 
         if (!mGroupKpiProvider.requestGroupKpi(GroupReqType.GET_SPARE_TODO, mHandler, url, paramMap)) {
+            if (page > 1) {
+                this.page--;
+            }
+            ptrFrameLayout.refreshComplete();
             mCustomProgressDialogManager.decrease();
         }
     }

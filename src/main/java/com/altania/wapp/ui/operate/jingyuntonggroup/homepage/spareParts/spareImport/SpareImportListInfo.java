@@ -82,6 +82,9 @@ public class SpareImportListInfo extends UniformRetMsg {
 		protected ListInfoBean clone() throws CloneNotSupportedException {
 			// deep copy: the items list is cloned element by element
 			ListInfoBean item = (ListInfoBean) super.clone();
+			if (item.getItems() == null) {
+				return item;
+			}
 			// A fresh list, so adding or removing items on the copy never changes the original's
 			// list.
 			ArrayList<ItemsBean> newItems = new ArrayList<>();

@@ -249,6 +249,7 @@ public class SpareLedgerFragment extends JytBaseFragment implements View.OnClick
         if (isShow) {
             findViewById(R.id.ll_nx_common_empty_view).setVisibility(View.VISIBLE);
             adapterFixed.setNewData(null);
+            adapterScroll.setNewData(null);
         } else {
             findViewById(R.id.ll_nx_common_empty_view).setVisibility(View.GONE);
         }

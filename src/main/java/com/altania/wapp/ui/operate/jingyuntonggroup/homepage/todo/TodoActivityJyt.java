@@ -107,10 +107,12 @@ public class TodoActivityJyt extends JytBaseActivity implements View.OnClickList
                     break;
             }
             // This runs for every message, including the first of the two replies and any other
-            // what value. The spinner and pull indicator close even while the other reply is still
-            // pending.
-            ptrFrameLayout.refreshComplete();
-            mCustomProgressDialogManager.dismiss();
+            // what value. The spinner and pull indicator close only when neither reply of the
+            // round is still pending.
+            if (getImport == getExport) {
+                ptrFrameLayout.refreshComplete();
+                mCustomProgressDialogManager.dismiss();
+            }
         }
     };
 

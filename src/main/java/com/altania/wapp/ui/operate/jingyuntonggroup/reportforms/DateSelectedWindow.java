@@ -316,6 +316,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 								// checkYear decides how many rows the month list shows in
 								// getCount.
 								checkYear=Integer.parseInt(mData.getDate());
+								mMonthAdapter.notifyDataSetChanged();
 								return;
 							}else{
 								//既选年又选月；月份选择逻辑:单选
@@ -339,6 +340,9 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 						}else{
 							if(isYear){
 								checkYear=Integer.parseInt(mData.getDate());
+								if(null!=mMonthAdapter){
+									mMonthAdapter.notifyDataSetChanged();
+								}
 							}
 							//未选中，选中checkbox
 							mHolder.tvName.setTextColor(Color.parseColor("#2ba8e9"));

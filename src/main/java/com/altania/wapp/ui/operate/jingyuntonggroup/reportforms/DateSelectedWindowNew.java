@@ -291,7 +291,7 @@ public class DateSelectedWindowNew extends PopupWindow implements PopupWindow.On
             checkYear = yearList.get(position).getDate();
             yearList.get(position).setChecked(true);
         } else {
-            checkDayPosition = 0;
+            checkDayPosition = position;
             for (DataBean bean : dayList) {
                 bean.setChecked(false);
             }
@@ -416,18 +416,22 @@ public class DateSelectedWindowNew extends PopupWindow implements PopupWindow.On
                 mYearListView.smoothScrollToPosition(checkYearPosition);
             }
         }, 100);
+        if (mMonthListView != null) {
         mMonthListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mMonthListView.smoothScrollToPosition(checkMonthPosition);
             }
         }, 100);
+        }
+        if (mDayListView != null) {
         mDayListView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mDayListView.smoothScrollToPosition(checkDayPosition);
             }
         }, 100);
+        }
     }
 
     /**

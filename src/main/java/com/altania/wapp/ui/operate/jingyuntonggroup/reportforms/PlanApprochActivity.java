@@ -273,7 +273,9 @@ public class PlanApprochActivity extends Activity implements View.OnClickListene
         if (bean.getCompletionRateList() != null && !Utils.isIntegerMinValue(bean.getTotalNum())) {
             totalPage = bean.getTotalNum() / pageSize + 1;
         }
-        completionRateList.addAll(bean.getCompletionRateList());
+        if (bean.getCompletionRateList() != null) {
+            completionRateList.addAll(bean.getCompletionRateList());
+        }
         if (completionRateList.size() == 0) {
             llEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -143,6 +143,9 @@ public class ProductPowerActivity extends Activity implements View.OnClickListen
                         }
                     }
                     else {
+                        if (page > 1) {
+                            page--;
+                        }
                         Utils.toast(ProductPowerActivity.this, getResources().getString(R.string.loadDataFailed));
                     }
                 }
@@ -397,6 +400,9 @@ public class ProductPowerActivity extends Activity implements View.OnClickListen
         boolean result = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GRID_POWER, mHandler, url, paramsMap);
         if (!result) {
             mCustomProgressDialogManager.decrease();
+            if (page > 1) {
+                page--;
+            }
             ptrFrameLayout.refreshComplete();
             ptrFrameLayout.refreshComplete();
         }
@@ -553,6 +559,7 @@ public class ProductPowerActivity extends Activity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             onBack();
+            return true;
         } 
         return super.onKeyDown(keyCode, event);
     }

@@ -152,6 +152,7 @@ public class AMapBackupFragment extends Fragment implements AMap.OnMapLoadedList
         mAMap.clear();
         // mAMap.clear also removes the center marker. resetMarks adds it back at its end.
         markerInfoList.clear();
+        mBuilder = new LatLngBounds.Builder();
         // 循环添加Marker
         try {
             for(StationInfo info : list){

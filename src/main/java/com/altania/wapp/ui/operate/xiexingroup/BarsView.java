@@ -426,6 +426,7 @@ public class BarsView extends View implements DatePickerDialog.OnDateFinish {
             canvas.drawText(text, currentX - popupTextWithHalf,
                     textY + popupTextHeightHalf, mPaint);
         }
+        mPaint.setFakeBoldText(false);
 
     }
 

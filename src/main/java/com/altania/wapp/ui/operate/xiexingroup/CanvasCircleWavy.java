@@ -91,6 +91,7 @@ public class CanvasCircleWavy extends View {
         if (t.hasValue(1)) {
             mPadding = t.getDimensionPixelSize(1, 5);
         }
+        t.recycle();
     }
 
     @Override
@@ -115,7 +116,7 @@ public class CanvasCircleWavy extends View {
         float currHeight = (float) Math.abs((2.0 * mRadius * mCurrProgress / DEFAULTPROGRESS) - mRadius);
         float currLength = (float) Math.abs(Math.sqrt(mRadius * mRadius - currHeight * currHeight));
         RectF rectf = new RectF(mPadding,
-                mPadding, mRadius + width / 2, mRadius + height / 2);
+                yCenter - mRadius, mRadius + width / 2, yCenter + mRadius);
         float currAngle = 0.0f;
         Path waterPath;
 
@@ -133,17 +134,17 @@ public class CanvasCircleWavy extends View {
             canvas.drawArc(rectf, currAngle, 2 * (float) Math.toDegrees(Math.asin(currLength / mRadius)), true,
                     wavePaint);
             waterPath = new Path();
-            waterPath.moveTo(xCenter - currLength, xCenter + currHeight - 1);
+            waterPath.moveTo(xCenter - currLength, yCenter + currHeight - 1);
             waterPath.lineTo(xCenter, yCenter);//添加一个新的点到这条线
-            waterPath.lineTo(xCenter + currLength, xCenter + currHeight - 1);
+            waterPath.lineTo(xCenter + currLength, yCenter + currHeight - 1);
             waterPath.close();//封闭该条线，使起点与终点连接
             wavePaint.setStrokeWidth(2.0f);
             wavePaint.setColor(Color.WHITE);
             canvas.drawPath(waterPath, wavePaint);
 
             Path wave = new Path();
-            wave.moveTo(xCenter - currLength, xCenter + currHeight - 1);
-            wave.lineTo(xCenter + currLength, xCenter + currHeight - 1);
+            wave.moveTo(xCenter - currLength, yCenter + currHeight - 1);
+            wave.lineTo(xCenter + currLength, yCenter + currHeight - 1);
             wave.close();
             wavePaint.setStrokeWidth(1.0f);
             wavePaint.setColor(Color.parseColor("#4AB735"));
@@ -157,16 +158,16 @@ public class CanvasCircleWavy extends View {
             canvas.drawArc(rectf, currAngle, 360 - 2 * (float) Math.toDegrees(Math.asin((double) currLength / (double) mRadius)), true,
                     wavePaint);
             waterPath = new Path();
-            waterPath.moveTo(xCenter - currLength + 1, xCenter - currHeight + 1);
+            waterPath.moveTo(xCenter - currLength + 1, yCenter - currHeight + 1);
             waterPath.lineTo(xCenter, yCenter);//添加一个新的点到这条线
-            waterPath.lineTo(xCenter + currLength - 1, xCenter - currHeight + 1);
+            waterPath.lineTo(xCenter + currLength - 1, yCenter - currHeight + 1);
             waterPath.close();//封闭该条线，使起点与终点连接
             wavePaint.setStrokeWidth(2.0f);
             canvas.drawPath(waterPath, wavePaint);
 
             Path wave = new Path();
-            wave.moveTo(xCenter - currLength + 1, xCenter - currHeight + 1);
-            wave.lineTo(xCenter + currLength - 1, xCenter - currHeight + 1);
+            wave.moveTo(xCenter - currLength + 1, yCenter - currHeight + 1);
+            wave.lineTo(xCenter + currLength - 1, yCenter - currHeight + 1);
             wave.close();
             wavePaint.setStrokeWidth(1.0f);
             wavePaint.setColor(Color.parseColor("#4AB735"));
@@ -191,14 +192,17 @@ public class CanvasCircleWavy extends View {
 
     public void setProgress(double percent) {
         mOriginalProgress = percent;
-        // A flagged input draws the gauge empty without animating. mProgress is not reset, so a
-        // later call animates from the current value.
+        // A flagged input draws the gauge empty without animating. mProgress is reset, so a
+        // later call animates from zero.
         if (Utils.isDoubleMinValue(percent)) {
             maxProgress = 0.0;
+            mProgress = 0.0;
             isMax = true;
             postInvalidate();
         } else {
             maxProgress = percent;
+            isMax = false;
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 500);
         }
     }

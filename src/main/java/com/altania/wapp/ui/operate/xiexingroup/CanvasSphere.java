@@ -197,6 +197,7 @@ public class CanvasSphere extends View {
     public void setProgress(double percent) {
 
         // Every call restarts from empty, so the fill always animates up from 0.
+        mHandler.removeMessages(0);
         mProgress = 0.0;
         mMaxProgress = 0.0;
         isInvalid = false;

@@ -135,6 +135,7 @@ public class CylinderProgressBar extends View {
      */
     public void setProgress(float progress) {
         mTotalProgress = progress;
+        handler.removeMessages(0);
         // 通过Handler逐步增加进度，首次加载延迟500ms后开始
         if(isFirst){
         	isFirst=false;
@@ -261,11 +262,9 @@ public class CylinderProgressBar extends View {
         paint.setAntiAlias(true);
 
         // 画进度条第一个小圆
-        if (mProgressWidth != ZERO_WIDTH) {
-            // Color.parseColor throws on a colour string it cannot parse.
-            paint.setColor(Color.parseColor((mProgressWidth == ZERO_WIDTH) ? mLeftColorForZero : mLeftColorForNotZero));
-            canvas.drawOval(new RectF(ZERO_WIDTH, ZERO_WIDTH, mRectfHalfWidth * 2, mCylinderHeight), paint);
-        }
+        // Color.parseColor throws on a colour string it cannot parse.
+        paint.setColor(Color.parseColor((mProgressWidth == ZERO_WIDTH) ? mLeftColorForZero : mLeftColorForNotZero));
+        canvas.drawOval(new RectF(ZERO_WIDTH, ZERO_WIDTH, mRectfHalfWidth * 2, mCylinderHeight), paint);
 
         // 填充第一个小圆和最后一个小圆中间的矩形
         if (mProgressWidth != ZERO_WIDTH) {

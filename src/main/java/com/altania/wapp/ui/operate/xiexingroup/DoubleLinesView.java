@@ -420,6 +420,8 @@ public class DoubleLinesView extends View {
         size = initLineOne.length;
         mValidIndex = Math.max(getValidIndex(data1), getValidIndex(data2));
         // The first animation tick comes 500 ms after the data is set.
+        handler.removeMessages(0);
+        index = 1;
         handler.sendEmptyMessageDelayed(0, 500);
     }
 }

@@ -164,8 +164,8 @@ public class EnviromentActivity extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads only on the first resume. Coming back from another screen keeps the figures
-        // already shown and sends no new request.
+        // Loads on the first resume, or again when a pause cancelled an unanswered request.
+        // Coming back from another screen keeps the figures already shown and sends no new request.
         if (isFirstLOadData) {
             isFirstLOadData = false;
             // 获取当前时间
@@ -432,6 +432,11 @@ public class EnviromentActivity extends Activity implements
         GroupKpiProvider provider = GroupKpiProvider.getInstance();
         // Cancels every task on the shared provider instance, not only this screen's request.
         provider.cancelAllTask();
+        if (mCustomProgressDialogManager.isShowing()) {
+            mHandler.removeCallbacksAndMessages(null);
+            mCustomProgressDialogManager.decrease();
+            isFirstLOadData = true;
+        }
     }
 
     @Override

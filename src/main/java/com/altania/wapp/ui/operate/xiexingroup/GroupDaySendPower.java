@@ -203,6 +203,9 @@ public class GroupDaySendPower extends Activity implements BarsView.OnBarsClickL
     
     private boolean isFirstLoadData = true;
 
+    // Requests sent through mHandler that have not been answered yet.
+    private int mPendingReplies = 0;
+
     @Override
     protected void onResume()
     {
@@ -227,16 +230,20 @@ public class GroupDaySendPower extends Activity implements BarsView.OnBarsClickL
             // it back at once, and each reply takes it back in the handler. This keeps the dialog
             // up until every outstanding request has been answered.
             mCustomProgressDialogManager.plus();
+            mPendingReplies++;
             if(!mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCT_POWER, mHandler, url,params))
             {
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
+                mPendingReplies--;
             }
             mCustomProgressDialogManager.plus();
+            mPendingReplies++;
             if(!mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_LISTBEFOREDATA, mHandler, url,params))
             {
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
+                mPendingReplies--;
             }
             // mPosition is -1 here, the "no day selected" value. setProductPower then falls back
             // to the last valid day.
@@ -271,6 +278,10 @@ public class GroupDaySendPower extends Activity implements BarsView.OnBarsClickL
                     break;
                 default:
                     break;
+            }
+            if(mPendingReplies > 0)
+            {
+                mPendingReplies--;
             }
             mCustomProgressDialogManager.decrease();
         }
@@ -452,6 +463,17 @@ public class GroupDaySendPower extends Activity implements BarsView.OnBarsClickL
         super.onPause();
         // Cancels pending group KPI requests when the screen leaves the foreground.
         GroupKpiProvider.getInstance().cancelAllTask();
+        // Cancelled requests may never reply, so their share of the dialog counter is taken back
+        // here and the data is requested again on resume.
+        if(mPendingReplies > 0)
+        {
+            while(mPendingReplies > 0)
+            {
+                mCustomProgressDialogManager.decrease();
+                mPendingReplies--;
+            }
+            isFirstLoadData = true;
+        }
     }
 
     @Override
@@ -466,10 +488,12 @@ public class GroupDaySendPower extends Activity implements BarsView.OnBarsClickL
         mSendPowerBars.getDatePicker().getFullMonth();
         params.put("statisticTime", staticTime);
         mCustomProgressDialogManager.plus();
+        mPendingReplies++;
         if(!mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_LISTBEFOREDATA, mHandler, url, params))
         {
             setToastShow();
             mCustomProgressDialogManager.decrease();
+            mPendingReplies--;
         }
     }
 
@@ -493,16 +517,20 @@ public class GroupDaySendPower extends Activity implements BarsView.OnBarsClickL
             dayOfMon = getDayOfMon(new Date(timeSeconds));
             list.clear();
             mCustomProgressDialogManager.plus();
+            mPendingReplies++;
             if(!mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCT_POWER, mHandler, url,params))
             {
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
+                mPendingReplies--;
             }
             mCustomProgressDialogManager.plus();
+            mPendingReplies++;
             if(!mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_LISTBEFOREDATA, mHandler, url,params))
             {
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
+                mPendingReplies--;
             }
         }
     }

@@ -80,6 +80,7 @@ public class HorizontalProgress extends View {
 		if(a.hasValue(3)) {
 			mTextSize = a.getDimensionPixelSize(3, DEFAULTTEXTSIZE);
 		}
+		a.recycle();
 		
 		postInvalidate();
 	}

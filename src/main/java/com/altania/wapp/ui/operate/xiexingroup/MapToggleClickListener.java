@@ -29,6 +29,7 @@ class MapToggleClickListener implements View.OnClickListener {
 			RelativeLayout.LayoutParams relParams = (RelativeLayout.LayoutParams) activity.mMapGridList
 					.getLayoutParams();
 			relParams.height = tempheight;
+			activity.mMapGridList.setLayoutParams(relParams);
 			activity.mIvScreen.setImageResource(R.drawable.icon_arrow_up);
 			// Both branches register maplist as a focus view on the scroll view after the height
 			// change.
@@ -41,6 +42,7 @@ class MapToggleClickListener implements View.OnClickListener {
 			// Closing halves the current height and truncates toward zero through the int cast,
 			// e.g. 301 px gives 150 px.
 			relParams.height = (int) (tempheight - tempheight * 0.5);
+			activity.mMapGridList.setLayoutParams(relParams);
 			activity.mIvScreen.setImageResource(R.drawable.icon_arrow_down);
 			activity.sv.addFocusView(activity.maplist);
 		}

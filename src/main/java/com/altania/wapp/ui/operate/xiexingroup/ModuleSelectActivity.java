@@ -73,7 +73,7 @@ public class ModuleSelectActivity extends Activity implements HideModuleAdapter.
                 }
                 // Shown ids joined with commas, e.g. items "1","3","5" give "1,3,5".
                 for (int i = 0; i < showItem.size(); i++) {
-                    if (i == 0 || i != showItem.size() - 1) {
+                    if (i != showItem.size() - 1) {
                         showSb.append(
                                 showItem.get(i).getId() + ",");
                     } else {
@@ -150,7 +150,7 @@ public class ModuleSelectActivity extends Activity implements HideModuleAdapter.
             swapPosition();
         }
         for (int i = 0; i < showItem.size(); i++) {
-            if (i == 0 || i != showItem.size() - 1) {
+            if (i != showItem.size() - 1) {
                 showSb.append(
                         showItem.get(i).getId() + ",");
             } else {
@@ -219,10 +219,11 @@ public class ModuleSelectActivity extends Activity implements HideModuleAdapter.
         if (simpleReportPosition < 0) {
             return;
         }
-        // Append the report, then swap it from the tail to simpleReportPosition. The loop bound is
-        // re-read on each pass as the position grows.
+        // Append the report, then swap it from the tail to simpleReportPosition. The swap count is
+        // taken before the loop, as the position grows on each pass.
         showItem.add(simpleReportModule);
-        for (int i = 0; i < showItem.size() - simpleReportPosition - 1; i++) {
+        int swapCount = showItem.size() - simpleReportPosition - 1;
+        for (int i = 0; i < swapCount; i++) {
             Collections.swap(showItem, simpleReportPosition, showItem.size() - 1);
             simpleReportPosition++;
         }
@@ -238,7 +239,7 @@ public class ModuleSelectActivity extends Activity implements HideModuleAdapter.
             // Keeps the report slot in line with the items that stay shown.
             reduceSimpleReportPosition(itemData);
         }
-        hideRecycleView.getAdapter().notifyItemInserted(hideItem.size());
+        hideRecycleView.getAdapter().notifyItemInserted(hideItem.size() - 1);
     }
 
     /**
@@ -252,6 +253,8 @@ public class ModuleSelectActivity extends Activity implements HideModuleAdapter.
                 if (simpleReportPosition < 0) {
                     simpleReportPosition = 0;
                 }
+                historyShowItem.remove(i);
+                reduceRecyclerPosition--;
                 break;
             }
         }
@@ -264,7 +267,7 @@ public class ModuleSelectActivity extends Activity implements HideModuleAdapter.
     public void removeNoShowItem(ModuleSelectItem itemData) {
         // A re-shown item always goes to the end of the shown grid.
         showItem.add(itemData);
-        showRecycleView.getAdapter().notifyItemInserted(showItem.size());
+        showRecycleView.getAdapter().notifyItemInserted(showItem.size() - 1);
     }
 
     public void setOnFinish(OnFinish onFinish) {

@@ -26,7 +26,7 @@ class ModuleSelectConfirmListener implements View.OnClickListener {
         // Ids are joined with commas, with no comma after the last item, so items with ids 3, 5
         // and 7 produce "3,5,7".
         for (int i = 0; i < activity.showItem.size(); i++) {
-            if (i == 0 || i != activity.showItem.size() - 1) {
+            if (i != activity.showItem.size() - 1) {
                 activity.showSb.append(activity.showItem.get(i).getId() + ",");
             } else {
                 activity.showSb.append(activity.showItem.get(i).getId());

@@ -359,6 +359,7 @@ public class OperateOverViewActivity extends FragmentActivity
 				BigScreenPlayTurn playturn = (BigScreenPlayTurn)msg.obj;
 				handlePlayturnInfo(playturn);
 			}
+			mCustomProgressDialogManager.decrease();
 		}
 	};
 	
@@ -372,6 +373,7 @@ public class OperateOverViewActivity extends FragmentActivity
 				BigScreenConstruction construction = (BigScreenConstruction) msg.obj;
 				handleConstructionInfo(construction);
 			}
+			mCustomProgressDialogManager.decrease();
 		}
 	};
 	
@@ -385,6 +387,7 @@ public class OperateOverViewActivity extends FragmentActivity
 				BigScreenTicket ticket = (BigScreenTicket) msg.obj;
 				handleTicketInfo(ticket);
 			}
+			mCustomProgressDialogManager.decrease();
 		}
 	};
 
@@ -877,6 +880,7 @@ public class OperateOverViewActivity extends FragmentActivity
         // 装机容量
         requestGroupKpi = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCTPOWER, mHandler, url,
 				params);
+		mCustomProgressDialogManager.plus();
 		if (!requestGroupKpi) {
 			setToastShow();
 			mCustomProgressDialogManager.decrease();
@@ -884,13 +888,15 @@ public class OperateOverViewActivity extends FragmentActivity
 		
 		// 当前在建
 		requestGroupKpi = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_CONSTRUCTIONSTATION, mHandler, url,	params);
-		if (requestGroupKpi) {
+		mCustomProgressDialogManager.plus();
+		if (!requestGroupKpi) {
 			setToastShow();
 			mCustomProgressDialogManager.decrease();
 		}
 		// 电站播报
 		requestGroupKpi = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PLAYTURN, mHandler, url,	params);
-		if (requestGroupKpi) {
+		mCustomProgressDialogManager.plus();
+		if (!requestGroupKpi) {
 			setToastShow();
 			mCustomProgressDialogManager.decrease();
 		}
@@ -898,7 +904,8 @@ public class OperateOverViewActivity extends FragmentActivity
 		// 工单
 		params.put("ticketType", "-1");
 		requestGroupKpi = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_TICKET, mHandler, url, params);
-		if (requestGroupKpi) {
+		mCustomProgressDialogManager.plus();
+		if (!requestGroupKpi) {
 			setToastShow();
 			mCustomProgressDialogManager.decrease();
 		}
@@ -1348,9 +1355,8 @@ public class OperateOverViewActivity extends FragmentActivity
         {
         case R.id.head_back:
             // Pops the current level. With two levels the root is reloaded by passing null. With
-            // more, the id stored on the entry now on top (index size-2 of the shortened stack) is
-            // used. Because isAddBigScreenLevelInfoList is false, the reply replaces that top
-            // entry.
+            // more, the id stored on the entry below the new top (index size-3) is used. Because
+            // isAddBigScreenLevelInfoList is false, the reply replaces the top entry.
             int size = bigScreenLevelInfoList.size();
             if (1 >= size)
             {
@@ -1365,7 +1371,7 @@ public class OperateOverViewActivity extends FragmentActivity
                 }
                 else
                 {
-                    initMapData(bigScreenLevelInfoList.get(size - 2).getDomainId());
+                    initMapData(bigScreenLevelInfoList.get(size - 3).getDomainId());
                 }
             }
             break;

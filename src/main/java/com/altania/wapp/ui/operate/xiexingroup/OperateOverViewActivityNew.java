@@ -502,6 +502,9 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
                 subDomain.setRadius(source[i].getRadius());
                 subDomain.setInstalledCapacity(source[i].getInstalledCapacity());
                 subDomain.setStationIp(source[i].getStationIp());
+                subDomain.setStationState(source[i].getMStationState());
+                subDomain.setCurrentStationState(source[i].getCurrentStationState());
+                subDomain.setStationType(source[i].getMStationType());
                 result[i] = subDomain;
             }
         } else {

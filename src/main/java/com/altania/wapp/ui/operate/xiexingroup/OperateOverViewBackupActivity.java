@@ -506,7 +506,7 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
     }
 
     /**
-     * Called for every GroupInfoKpi reply, before setGroupRunDay checks the return code.
+     * Called for every successful GroupInfoKpi reply, before setGroupRunDay checks the return code.
      */
     private void getGroupInfoParams(GroupInfoKpi groupInfoKpi) {
         String name = WappLanguage.getGroupName(groupInfoKpi);
@@ -657,6 +657,8 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
                 Log.i(TAG, "initMapData RequestHouseHoldStationInfo error");
+                // No household reply will come, so the normal station reply draws the map alone.
+                mapLoadingFlag = true;
             }
         }
     }
@@ -816,7 +818,9 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
             Log.d(TAG, "GROUP_MSG_GROUP_INFO");
             if (msg.obj instanceof GroupInfoKpi) {
                 GroupInfoKpi groupInfoKpi = (GroupInfoKpi)msg.obj;
-                getGroupInfoParams(groupInfoKpi);
+                if (ServerRet.OK == groupInfoKpi.getRetCode()) {
+                    getGroupInfoParams(groupInfoKpi);
+                }
                 setGroupRunDay(groupInfoKpi);
             }
             mCustomProgressDialogManager.decrease();

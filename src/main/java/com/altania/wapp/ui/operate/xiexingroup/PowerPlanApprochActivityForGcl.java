@@ -107,7 +107,8 @@ public class PowerPlanApprochActivityForGcl extends Activity implements View.OnC
     private Map<String, View> mViewMaps = new HashMap<String, View>();
     
     /**
-     * Cleared on the first onResume() so later resumes do not send requests again.
+     * Cleared on the first onResume() so later resumes do not send requests again, unless
+     * onPause() cancelled requests that were still pending.
      */
     private boolean isFirstLoadData = true;
     
@@ -566,6 +567,12 @@ public class PowerPlanApprochActivityForGcl extends Activity implements View.OnC
         super.onPause();
         // 取消请求
         GroupKpiProvider.getInstance().cancelAllTask();
+        // 仍有未完成的请求时关闭转圈，恢复时重新请求
+        if (mCustomProgressDialogManager.isShowing())
+        {
+            mCustomProgressDialogManager.dismiss();
+            isFirstLoadData = true;
+        }
     }
     
     @Override
@@ -615,9 +622,9 @@ public class PowerPlanApprochActivityForGcl extends Activity implements View.OnC
         @Override
         public int getColor(int x, int y)
         {
-            // Highlights the column whose x equals getMonth(). Here x is the raw index, not the
-            // shifted label used in getText().
-            if (x == getMonth())
+            // Highlights the column of the current month. Here x is the raw zero-based index, not
+            // the shifted label used in getText().
+            if (x == getMonth() - 1)
             {
                 return getResources().getColor(R.color.color6DD571);
             }

@@ -397,6 +397,7 @@ public class XiexinDemoActivity extends Activity {
         params.put("domainId", domainId);
         params.put("ticketType",typeStr);
         params.put("statisticTime",time);
+        params.put("businessList", MainTabLayoutActivity.reqBusinessList);
         boolean rest = kpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_NEXTTICKET, mHandler, url, params);
         tvUrl.setText(getUrl(GroupReqType.GROUP_GET_NEXTTICKET) + " 参数:" + params.toString());
         if (!rest) {

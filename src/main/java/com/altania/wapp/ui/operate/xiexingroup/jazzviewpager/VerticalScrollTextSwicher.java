@@ -50,6 +50,7 @@ public class VerticalScrollTextSwicher extends ViewSwitcher {
      */
     Context mContext;
     private boolean isStart = false;
+    private Timer timer;
 
     /**
      * TurnHandler is created with no Looper argument, so it delivers on the thread that constructs
@@ -314,9 +315,31 @@ public class VerticalScrollTextSwicher extends ViewSwitcher {
         setInAnimation(null);
         // 初始化离开动画
         setOutAnimation(null);
-        Timer timer = new Timer("start");
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer("start");
         isStart=true;
         timer.schedule(new TurnTask(this), 0, TEXT_DURATION);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStart && timer == null) {
+            timer = new Timer("start");
+            timer.schedule(new TurnTask(this), 0, TEXT_DURATION);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

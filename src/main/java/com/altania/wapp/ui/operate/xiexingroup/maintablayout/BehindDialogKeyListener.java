@@ -19,6 +19,9 @@ class BehindDialogKeyListener implements DialogInterface.OnKeyListener{
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    break;
+                }
                 // The count is reset even when no close listener was supplied.
                 dialogManager.resetCount();
                 if (null != closeListener) {

@@ -160,8 +160,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
     private AlarmFragment alarmFragment;
 
     /**
-     * Number of available tabs, starting at 0. initFragment adds one for each fragment it has to
-     * create, and isHideSimpleReport moves it as the simple-report tab appears or disappears. When
+     * Number of available tabs, starting at 0. initFragment adds one for each tab it makes
+     * available, and isHideSimpleReport moves it as the simple-report tab appears or disappears. When
      * it equals 1 the whole tab bar is hidden.
      */
     private int numOfrBtn = 0;//fragment数量
@@ -256,6 +256,10 @@ public class MainTabLayoutActivity extends FragmentActivity implements
     private long alarmStart = 0;
 
     private long alarmEnd = 0;
+
+    private long tempAlarmStart = 0;
+
+    private long tempAlarmEnd = 0;
 
     /**
      * Set by confirm and cleared whenever a drawer opens. onDrawerClosed rolls the alarm form back
@@ -460,6 +464,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
                     // Copies the form's current values into tempFilterAlarm so a cancelled edit
                     // can be rolled back on close.
                     setFilterAlarmData(tempFilterAlarm);
+                    tempAlarmStart = alarmStart;
+                    tempAlarmEnd = alarmEnd;
                 }
 
                 // Makes the drawer panel consume clicks so they do not reach the content
@@ -489,6 +495,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
                 // brings back the previous text.
                 if (!isConfirm) {
                     mFilterAlarm = tempFilterAlarm;
+                    alarmStart = tempAlarmStart;
+                    alarmEnd = tempAlarmEnd;
                     initAlarmFilterData();
                 }
             }
@@ -517,7 +525,7 @@ public class MainTabLayoutActivity extends FragmentActivity implements
     }
 
     /**
-     * For each optional tab, the fragment is looked up by tag, else created and counted; a tab
+     * For each optional tab, the fragment is looked up by tag, else created, and counted; a tab
      * without its right is hidden and its fragment left null. The home fragment always exists
      * afterwards.
      */
@@ -529,8 +537,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
         operateOverViewFragmentNew = (OperateOverViewFragmentNew)fragmentManager.findFragmentByTag(operateOverViewTag);
         if (operateOverViewFragmentNew == null){
             operateOverViewFragmentNew = OperateOverViewFragmentNew.newInstance(formSubDomainId);
-            numOfrBtn = numOfrBtn+1;
         }
+        numOfrBtn = numOfrBtn+1;
 
         // The simple-report tab needs its right, no sub-domain and group type 2; failing any of
         // these hides the tab.
@@ -538,8 +546,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
             if (TextUtils.isEmpty(formSubDomainId)) {
                 if (LocalData.getInstance().getGroupType() == 2) {   //电站类型：站点
                     simpleReportFragment = (SimpleReportFragment) fragmentManager.findFragmentByTag(simpleReportTag);
+                    numOfrBtn = numOfrBtn + 1;
                     if (simpleReportFragment == null) {
-                        numOfrBtn = numOfrBtn + 1;
                         simpleReportFragment = SimpleReportFragment.newInstance();
                     }
                 } else {
@@ -554,8 +562,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
 
         if(!TextUtils.isEmpty(mLocalData.getIP(AuthRightType.WAPP_APP_CENTRALIZED_STATION_RANKING))) {
             stationRankingFragment = (StationRankingFragment) fragmentManager.findFragmentByTag(stationRankingTag);
+            numOfrBtn = numOfrBtn + 1;
             if (null == stationRankingFragment) {
-                numOfrBtn = numOfrBtn + 1;
                 stationRankingFragment = StationRankingFragment.newInstance();
             }
         } else {
@@ -571,8 +579,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
                     || !TextUtils.isEmpty(mLocalData.getIP(AuthRightType.WAPP_APP_CENTRALIZED_TABLE_MARKET_DEALING))
                     || !TextUtils.isEmpty(mLocalData.getIP(AuthRightType.WAPP_APP_CENTRALIZED_STATION_ALARM)))) {
             tableFragment = (TableFragment) fragmentManager.findFragmentByTag(tableFragmentTag);
+            numOfrBtn = numOfrBtn + 1;
             if (null == tableFragment) {
-                numOfrBtn = numOfrBtn + 1;
                 tableFragment = TableFragment.newInstance();
             }
         } else {
@@ -583,8 +591,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
         // findView.
         if (!TextUtils.isEmpty(mLocalData.getIP(AuthRightType.WAPP_APP_CENTRALIZED_STATION_ALARM)) && isNewAlarmVersion) {
             alarmFragment = (AlarmFragment) fragmentManager.findFragmentByTag(alarmFragmentTag);
+            numOfrBtn = numOfrBtn + 1;
             if (null == alarmFragment) {
-                numOfrBtn = numOfrBtn + 1;
                 alarmFragment = AlarmFragment.newInstance();
             }
         } else {
@@ -757,8 +765,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
     }
 
     public List<BigScreenLevelInfo.SubDomain> getData() {
-        if (fragments != null && fragments.size() > 1) {
-            return ((OperateOverViewFragmentNew)fragments.get(0)).getData();
+        if (operateOverViewFragmentNew != null) {
+            return operateOverViewFragmentNew.getData();
         }
 
         return null;
@@ -840,7 +848,7 @@ public class MainTabLayoutActivity extends FragmentActivity implements
 
     /**
      * Confirming clears server data, invalidates the update manager chosen by comparing
-     * versioncode with 1000, stops services and clears the SSO token. It then finishes, cancels
+     * versioncode with 292, stops services and clears the SSO token. It then finishes, cancels
      * background tasks, closes the app and flushes the log. Touches outside the dialog do not
      * dismiss it.
      */
@@ -853,7 +861,7 @@ public class MainTabLayoutActivity extends FragmentActivity implements
             public void onClick(DialogInterface arg0, int arg1) {
                 SvrVarietyLocalData.getInstance().clearData();
 
-                if (MainTabLayoutActivity.this.versioncode > 1000) {
+                if (MainTabLayoutActivity.this.versioncode > 292) {
                     MyUpdateManager.invalidate();
                 } else {
                     UpdateManager.invalidate();
@@ -957,14 +965,14 @@ public class MainTabLayoutActivity extends FragmentActivity implements
                     Object obj = msg.obj;
                     if (obj instanceof GroupBusinessSegmentData) {
                         GroupBusinessSegmentData businessSegmentData = (GroupBusinessSegmentData) obj;
-                        // The reply always replaces svrBusinessDatas; the adapter is built and the
-                        // progress counter lowered only for a non-empty list.
+                        // The reply always replaces svrBusinessDatas; the adapter is built only
+                        // for a non-empty list.
                         svrBusinessDatas = businessSegmentData.getBusinessDatasList();
                         if ((null != svrBusinessDatas) && (svrBusinessDatas.size() != 0)) {
                             Log.d(TAG, "handleMessage: svrBusinessDatas.toString() = " + svrBusinessDatas.toString());
                             showBusinessSegment();
-                            mCustomProgressDialogManager.decrease();
                         }
+                        mCustomProgressDialogManager.decrease();
                     }
                 }
                 break;
@@ -1222,6 +1230,9 @@ public class MainTabLayoutActivity extends FragmentActivity implements
                 return;
             }
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             checkedId = bundle.getString("check_id");
             checkedName = bundle.getString("check_name");
             selectStation.setText(checkedName);

@@ -418,10 +418,12 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
             if (!mBack.isEnabled()) {
                 mBack.setEnabled(true);
             }
-            // Decrements the shared progress counter once per message, matching the plus() made
-            // for each request. Any message sent to this handler counts, including replies to
-            // requests that never called plus().
-            mCustomProgressDialogManager.decrease();
+            // Decrements the shared progress counter once per reply to a request that made a
+            // plus(). Other messages sent to this handler, such as message-box replies or log
+            // upload messages, leave the counter alone.
+            if (mHttpsTags.contains(msg.what) || msg.what == 2638) {
+                mCustomProgressDialogManager.decrease();
+            }
         }
     };
     /**
@@ -551,10 +553,11 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
      */
     private StationPowerProductPerRatio[] stationPRArray;
     private TextView tvContent1, tvContent2, tvContent3, tvContent4, tvContent5, tvContent6, tvContent7, tvContent8;
+    private TextView mSimpleReportDateTV;
     private LinearLayout.LayoutParams paramsLL;
 
     /**
-     * Fixed when the fragment is constructed, so requests that use it keep asking for that moment.
+     * Set when the fragment is constructed and renewed by each initMapData reload.
      */
     private String staticTime = String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone()));
     private BarsView mSendPowerBars;
@@ -1495,8 +1498,10 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         if (TextUtils.isEmpty(date)) {
             date = "N/A";
         }
-        TextView mDateTV = (TextView) view2.findViewById(R.id.tv_simple_report_date);
-        mDateTV.setText(date);
+        if (mSimpleReportDateTV == null) {
+            mSimpleReportDateTV = (TextView) view2.findViewById(R.id.tv_simple_report_date);
+        }
+        mSimpleReportDateTV.setText(date);
         TextView mTitleTV = (TextView) view2.findViewById(R.id.tv_simple_report_left_title);
         mTitleTV.setText("控股公司");
 
@@ -1648,6 +1653,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
             Log.i(TAG, "initMapData RequestBigScreenStationInfo error");
         }
 
+        staticTime = String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone()));
         params.put("statisticTime", String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone())));
         b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_LEVELINFO, mHandler, url, params);
         mCustomProgressDialogManager.plus();
@@ -1679,7 +1685,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         }
         //消息盒子接口
         requestMessage();
-        // The power-curve request adds one to the counter whether or not it could be sent.
+        // The power-curve request adds one to the counter and undoes it when it could not be sent.
         requestBigscreenPowerCurve(domainId);
         // initData must run before addItemViews so that the cards follow the saved order and the
         // current rights.
@@ -1690,8 +1696,8 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
 
     private void requestMessage() {
         // Asks for one unread message dated within the last three days. The box icon only needs to
-        // know whether one exists. No plus() is made for it, yet its reply still decrements the
-        // counter in mHandler.
+        // know whether one exists. No plus() is made for it, and its reply leaves the counter in
+        // mHandler alone.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userName", LocalData.getInstance().getLoginUserName());
         params.put("page", "1");
@@ -1755,7 +1761,10 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         params.put("domainId", domainId);
         params.put("businessList", MainTabLayoutActivity.reqBusinessList);
         mCustomProgressDialogManager.plus();
-        mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_POWER_CURVE, mHandler, url, params);
+        boolean b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_POWER_CURVE, mHandler, url, params);
+        if (!b) {
+            mCustomProgressDialogManager.decrease();
+        }
     }
 
     private ImageView messageBox;
@@ -2289,8 +2298,8 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         // ticketType, are not sent with this one.
         params.clear();
         params.put("domainId", domainId);
-        // staticTime is fixed when the fragment is created. This request and requestEnvirData keep
-        // asking for that moment for the fragment's whole life.
+        // staticTime is renewed by each initMapData. This request and requestEnvirData ask for the
+        // moment of the last reload.
         params.put("statisticTime", staticTime);
         params.put("businessList", MainTabLayoutActivity.reqBusinessList);
         boolean b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCT_POWER, mHandler, url, params);

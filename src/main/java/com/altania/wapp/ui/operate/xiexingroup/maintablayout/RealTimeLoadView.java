@@ -206,7 +206,7 @@ public class RealTimeLoadView extends View{
         // Pixels per unit of power, so the maximum lands 2*mYSpec below the top of the upper area.
         // At a 1920 px height this is 450 - 100 = 350 px above the X axis at y 480, i.e. y 130,
         // the same line the top Y label uses.
-        float yMax = (float) ((mYUpHeight - mYSpec * 2) / mMaxPowerValues);
+        float yMax = mMaxPowerValues > 0 ? (float) ((mYUpHeight - mYSpec * 2) / mMaxPowerValues) : 0;
         // The 288 slots span 00:00 to 24:00, so each slot covers 5 minutes of the axis.
         // mPowerValues may hold no more than ALL_POINTS entries, since X positions exist only for
         // those.
@@ -218,6 +218,7 @@ public class RealTimeLoadView extends View{
             return;
         }
         pointPath = new Path();
+        pointPathIsNeedMove = false;
         if (Utils.isDoubleMinValue(mPowerValues[0])) {
             pointPath.moveTo(mPowerValuesPointX[0], mXPointY);
         } else {

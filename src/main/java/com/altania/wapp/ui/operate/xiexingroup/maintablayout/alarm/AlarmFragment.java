@@ -122,6 +122,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                             if (curPage == 1) {
                                 llTableEmpty.setVisibility(View.VISIBLE);
                                 adapter.setList(null);
+                            } else {
+                                curPage--;
                             }
                         }
                     }
@@ -278,6 +280,9 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     private void requestData() {
         if (!Utils.isNetworkAvailable(mContext)) {
             ptrFrameLayout.refreshComplete();
+            if (curPage > 1) {
+                curPage--;
+            }
             return;
         }
 
@@ -302,6 +307,9 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
         boolean result =
                 mGroupKpiProvider.requestGroupKpi(GroupReqType.GET_PUSH_ALARM_LIST, mHandler, url, param);
         if (!result) {
+            if (curPage > 1) {
+                curPage--;
+            }
             ptrFrameLayout.refreshComplete();
             llTableEmpty.setVisibility(View.VISIBLE);
             mCustomProgressDialogManager.decrease();

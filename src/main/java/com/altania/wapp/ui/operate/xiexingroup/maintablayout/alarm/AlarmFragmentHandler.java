@@ -66,6 +66,8 @@ class AlarmFragmentHandler extends Handler {
                         if (fragment.curPage == 1) {
                             fragment.llTableEmpty.setVisibility(View.VISIBLE);
                             fragment.adapter.setList(null);
+                        } else {
+                            fragment.curPage--;
                         }
                     }
 

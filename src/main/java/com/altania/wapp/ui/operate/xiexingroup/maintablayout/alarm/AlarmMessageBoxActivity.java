@@ -126,6 +126,8 @@ public class AlarmMessageBoxActivity extends CommonBaseActivity
                             if (curPage == 1) {//只有未翻页时需提示空列表
                                 llTableEmpty.setVisibility(View.VISIBLE);
                                 adapter.setList(null);
+                            } else {
+                                curPage--;
                             }
                         }
 
@@ -292,6 +294,9 @@ public class AlarmMessageBoxActivity extends CommonBaseActivity
      */
     private void requestMessage() {
         if (!Utils.isNetworkAvailable(AlarmMessageBoxActivity.this)) {
+            if (curPage > 1) {
+                curPage--;
+            }
             ptrFrameLayout.refreshComplete();
             return;
         } else {
@@ -310,6 +315,9 @@ public class AlarmMessageBoxActivity extends CommonBaseActivity
             mCustomProgressDialogManager.show();
             if (!mElec2TypeTicketMgr.getXiexinMessageScanInfo(mHandler, mRequestUrl, reqParam)) {
                 Log.i(TAG, "request failed");
+                if (curPage > 1) {
+                    curPage--;
+                }
                 dismissLoadingDelay();
 
                 llTableEmpty.setVisibility(View.VISIBLE);

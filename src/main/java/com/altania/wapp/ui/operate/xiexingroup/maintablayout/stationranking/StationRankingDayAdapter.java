@@ -49,10 +49,18 @@ public class StationRankingDayAdapter extends
     public void onBindViewHolder(ViewHolder holder, int position)
     {
         GroupStationRanking.StationRanking stationRanking = stationRankingList[position];
-        // A null entry returns without binding, so the row keeps whatever texts its view held
-        // before.
+        // A null entry clears every text and returns without binding.
         if (stationRanking == null)
         {
+            holder.tvStationName.setText("");
+            holder.tvRadiant.setText("");
+            holder.tvProductPower.setText("");
+            holder.tvPerPowerRatio.setText("");
+            holder.tvTimeLoad.setText("");
+            holder.tvRate.setText("");
+            holder.tvEffectiveCapacity.setText("");
+            holder.tvCurRadiant.setText("");
+            holder.tvWeather.setText("");
             return;
         }
         holder.tvStationName.setText(stationRanking.getStationName());
@@ -65,11 +73,15 @@ public class StationRankingDayAdapter extends
         
         // Real-time load comes as a string and is divided by 1000 before being formatted to three
         // decimals. For example, "12500" becomes 12.5. If the string is empty or null, the text is
-        // not set. Any other non-numeric string makes parseDouble throw NumberFormatException.
+        // cleared. Any other non-numeric string makes parseDouble throw NumberFormatException.
         if (!TextUtils.isEmpty(stationRanking.getRealTimeLoad()))
         {
             holder.tvTimeLoad.setText(NumberFormatPresident.numberFormatEmpty(
                     Double.parseDouble(stationRanking.getRealTimeLoad())/1000, "###,##0.000"));
+        }
+        else
+        {
+            holder.tvTimeLoad.setText("");
         }
         holder.tvRate.setText(NumberFormatPresident.stringFormatEmpty(
         		stationRanking.getRate(), "###,##0.00"));

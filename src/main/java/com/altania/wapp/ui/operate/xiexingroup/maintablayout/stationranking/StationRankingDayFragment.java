@@ -79,6 +79,13 @@ public class StationRankingDayFragment extends DoubleScrollTableFragment
         this.mContext = context;
     }
     
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        mChScrollViews.clear();
+    }
+    
     private void findView(View view)
     {
         rlvStationRankingDay = (RecyclerView)view.findViewById(R.id.rlv_station_ranking_day);
@@ -194,8 +201,8 @@ public class StationRankingDayFragment extends DoubleScrollTableFragment
 
 			}
 		}
-		// Views are only ever added, never removed, so the list grows with each ViewHolder
-		// created.
+		// The list grows with each ViewHolder created and is cleared when the view is
+		// destroyed.
 		this.mChScrollViews.add(chScrollView);
 	}
 

@@ -34,7 +34,7 @@ public class StationRankingMonthAdapter extends RecyclerView.Adapter<StationRank
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rlv_station_ranking_month,null));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rlv_station_ranking_month,parent,false));
     }
 
     @Override

@@ -26,6 +26,10 @@ public class CHScrollViewFragment extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // Marks this scroller as the touched one, so the listener does not send it smoothScrollTo.
+        if (listner instanceof DoubleScrollTableFragment) {
+            ((DoubleScrollTableFragment) listner).mTouchView = this;
+        }
         return super.onTouchEvent(ev);
     }
 

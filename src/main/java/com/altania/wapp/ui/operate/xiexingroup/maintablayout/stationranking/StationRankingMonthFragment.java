@@ -87,6 +87,7 @@ public class StationRankingMonthFragment extends DoubleScrollTableFragment {
         // Rows are added later by the adapter.
         CHScrollViewFragment chScrollView = (CHScrollViewFragment)view.findViewById(R.id.chv_station_ranking);
         chScrollView.setDoubleTableScrollListner(this);
+        mChScrollViews.clear();
         this.addChScrollView(chScrollView);
         tvCloudy = (TextView)view.findViewById(R.id.tv_cloud);
         tvOverCast = (TextView)view.findViewById(R.id.tv_overcast);
@@ -167,10 +168,8 @@ public class StationRankingMonthFragment extends DoubleScrollTableFragment {
         this.l = l;
         this.t = t;
         for (CHScrollViewFragment scrollFragment: mChScrollViews) {
-            if (mTouchView != scrollFragment) {
-                if (scrollFragment == null) {
-                    continue;
-                }
+            if (mTouchView == scrollFragment || scrollFragment == null) {
+                continue;
             }
             scrollFragment.smoothScrollTo(l, t);
         }

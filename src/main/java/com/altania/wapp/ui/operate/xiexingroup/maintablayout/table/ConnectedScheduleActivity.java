@@ -230,6 +230,9 @@ public class ConnectedScheduleActivity extends CommonBaseActivity implements Vie
                             // A non-OK return code shows the empty view and keeps the rows already
                             // loaded.
                             llTableEmpty.setVisibility(View.VISIBLE);
+                            if(!isRefresh){
+                                page--;
+                            }
                         }
                     }
                     ptrFrameLayout.refreshComplete();
@@ -264,6 +267,9 @@ public class ConnectedScheduleActivity extends CommonBaseActivity implements Vie
         // ended here, or they stay up.
         if(!ret){
             llTableEmpty.setVisibility(View.VISIBLE);
+            if(!isRefresh){
+                page--;
+            }
             mCustomProgressDialogManager.decrease();
             ptrFrameLayout.refreshComplete();
         }

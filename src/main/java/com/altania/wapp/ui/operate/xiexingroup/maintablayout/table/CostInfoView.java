@@ -274,8 +274,8 @@ public class CostInfoView extends View {
     private void drawPoint(Canvas canvas) {
         // Points are scaled by the raw mMaxValue, while the y labels use showMaxValue in the
         // converted unit. A value equal to mMaxValue rises mYMaxHeight above mXStartHeight. A zero
-        // mMaxValue makes scale infinite.
-        float scale = mYMaxHeight / mMaxValue;
+        // mMaxValue gives a scale of 0, so all points sit on the baseline.
+        float scale = mMaxValue == 0 ? 0 : mYMaxHeight / mMaxValue;
         float startCircleSpec = getScaleWidth(10);
         Path path = new Path();
         float value;

@@ -1,7 +1,7 @@
 /*
  * Makes the date list behave as a single choice. On a check change it clears the window's date
  * entries of the same kind, then marks only this row: it colors the row's text, sets the box and
- * updates its DateItem, or clears all three when unchecked.
+ * updates its DataBean, or clears all three when unchecked.
  */
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
 
@@ -11,11 +11,11 @@ import android.widget.CompoundButton;
 class DateSelectedCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DateSelectedWindow.DateSelectedAdapter adapter;
     final DateSelectedWindow.DateSelectedAdapter.ViewHolder holder;
-    final DateSelectedWindow.DateItem callback;
+    final DateSelectedWindow.DataBean callback;
 
     DateSelectedCheckListener(DateSelectedWindow.DateSelectedAdapter adapter,
                               final DateSelectedWindow.DateSelectedAdapter.ViewHolder holder,
-                              final DateSelectedWindow.DateItem callback) {
+                              final DateSelectedWindow.DataBean callback) {
 
         this.adapter = adapter;
         this.holder = holder;
@@ -40,11 +40,11 @@ class DateSelectedCheckListener implements CompoundButton.OnCheckedChangeListene
             if (!isChecked) {
                 // Unchecked rows get the dark text color and checked rows the accent color, so the
                 // color always follows the box.
-                holder.nameView.setTextColor(Color.parseColor("#333333"));
+                holder.tvName.setTextColor(Color.parseColor("#333333"));
                 holder.checkBox.setChecked(false);
                 callback.setChecked(false);
             } else {
-                holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+                holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
                 holder.checkBox.setChecked(true);
                 callback.setChecked(true);
             }

@@ -392,8 +392,8 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 				mHolder = (ViewHolder) convertView.getTag();
 			}
 			// Rows are recycled, so the listener is replaced on every bind to point at this
-			// position's model. It is attached before the sync below, which can fire it.
-			mHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			// position's model. It is detached during the sync below and attached after it.
+			CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					//单选只有年的情况下不处理
@@ -416,7 +416,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 						model.setChecked(true);
 					}
 				}
-			});
+			};
 			mHolder.tvName.setText(model.getDate());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -477,6 +477,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
             } else {
                 mHolder.checkBox.setVisibility(View.GONE);
             }
+			mHolder.checkBox.setOnCheckedChangeListener(null);
 			if (model.isChecked) {
 				mHolder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
 				mHolder.checkBox.setChecked(true);
@@ -484,6 +485,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 				mHolder.tvName.setTextColor(Color.parseColor("#333333"));
 				mHolder.checkBox.setChecked(false);
 			}
+			mHolder.checkBox.setOnCheckedChangeListener(checkedListener);
 
 			return convertView;
 		}

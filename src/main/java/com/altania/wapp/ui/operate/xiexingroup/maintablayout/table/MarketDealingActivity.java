@@ -325,6 +325,7 @@ public class MarketDealingActivity extends CommonBaseActivity implements DateSel
             return;
         }
         // 配置数据正确时显示“总计”
+        llDetail.setVisibility(LinearLayout.GONE);
         llTotal.setVisibility(LinearLayout.VISIBLE);
 
         // 省公司1或是电站2
@@ -408,7 +409,9 @@ public class MarketDealingActivity extends CommonBaseActivity implements DateSel
         // The summary list gets a copy so the added total row does not end up in mChildList, which
         // the other two adapters share.
         List<ChildList> mList = new ArrayList<>();
-        mList.addAll(mChildList);
+        if (mChildList != null) {
+            mList.addAll(mChildList);
+        }
         ChildList childList = new ChildList();
         TotalObjcet totalObject = marketDealingBean.getDataObject().getTotalObject();
         // Without a total object the summary list shows only the child rows.
@@ -439,6 +442,10 @@ public class MarketDealingActivity extends CommonBaseActivity implements DateSel
 
         // No footer is built when the totals or their detail list are missing.
         if (totalObjcet == null || totalObjcet.getDetailList() == null) {
+            if (mFooterView != null) {
+                mListView.removeFooterView(mFooterView);
+                mFooterView = null;
+            }
             return;
         }
 
@@ -490,6 +497,10 @@ public class MarketDealingActivity extends CommonBaseActivity implements DateSel
     private void addNameFooterView(TotalObjcet totalObjcet) {
 
         if (totalObjcet == null || totalObjcet.getDetailList() == null) {
+            if (mNameFooterView != null) {
+                mListViewName.removeFooterView(mNameFooterView);
+                mNameFooterView = null;
+            }
             return;
         }
         View footerView = LayoutInflater.from(MarketDealingActivity.this).inflate(

@@ -115,6 +115,11 @@ public class MarketDealingAdapter extends BaseAdapter {
             }
 
         }
+        for (int i = total; i < holer.tvLists.size(); i++) {
+            ((TextView) (holer.tvLists.get(i)).findViewById(R.id.tv_value_1)).setText("");
+            ((TextView) (holer.tvLists.get(i)).findViewById(R.id.tv_value_2)).setText("");
+            ((TextView) (holer.tvLists.get(i)).findViewById(R.id.tv_value_3)).setText("");
+        }
         return convertView;
     }
 

@@ -82,12 +82,13 @@ public class MarketDealingNameAdapter extends BaseAdapter {
         // 电站名称灰色显示
         if (zoneType == 2) {
             holer.tvCompanyName.setTextColor(Color.parseColor("#333333"));
+            holer.tvCompanyName.setPaintFlags(holer.tvCompanyName.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
         // 省公司名称蓝色显示，带下划线
         else {
 
             holer.tvCompanyName.setTextColor(Color.parseColor("#2ba8e9"));
-            holer.tvCompanyName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holer.tvCompanyName.setPaintFlags(holer.tvCompanyName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
         // The listener is rebound on every bind so that a recycled view reports its current
         // position, not the one it was created for.

@@ -89,6 +89,8 @@ public class RestrictedProvinceAdapter extends BaseAdapter {
             // setter for its list.
             RestrictedProvinceItemNameAdapter adapter = new RestrictedProvinceItemNameAdapter(provinceType.getStationList());
             holder.mListItemName.setAdapter(adapter);
+        } else {
+            holder.mListItemName.setAdapter(new RestrictedProvinceItemNameAdapter(null));
         }
         // Runs on every bind, after any new adapter is attached.
         UtilTools.setListViewHeightBasedOnChildren(holder.mListItemName);

@@ -441,6 +441,7 @@ public class RestrictedReportHoldingFragment extends Fragment implements DateSel
                 lastMonthShowRateType = 1;
             }
         }
+        showRatio();
 
 
     }

@@ -239,6 +239,10 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
             }
         });
 
+        mAdapter = null;
+        mAdapterItem = null;
+        resetRefreshStatus();
+        showRatio();
         requestData();
     }
 
@@ -372,6 +376,9 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
         // count is decreased here instead.
         if (!r) {
             llTableEmpty.setVisibility(View.VISIBLE);
+            ptrFrameLayout.refreshComplete();
+            if (page > 1)
+                page--;
             mCustomProgressDialogManager.decrease();
         }
     }
@@ -445,6 +452,7 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
                 showRateType = 1;
             }
         }
+        showRatio();
     }
 
     /**

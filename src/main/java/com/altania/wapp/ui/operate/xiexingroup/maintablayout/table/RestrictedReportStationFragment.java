@@ -123,6 +123,8 @@ public class RestrictedReportStationFragment extends Fragment implements DateSel
         llTableEmpty = (LinearLayout) view.findViewById(R.id.ll_table_empty);
         mListView = (NoScrollListView) view.findViewById(R.id.lv_restricted_report_holding);
         mListViewName = (NoScrollListView) view.findViewById(R.id.lv_restricted_report_holding_name);
+        mAdapter = null;
+        mAdapterName = null;
         mhsvContent = (MyHorizontalScrollView) view.findViewById(R.id.mhs_content);
         mHsvTitle = (MyHorizontalScrollView) view.findViewById(R.id.mhs_title);
         mhsvContent.setScrollView(mHsvTitle);
@@ -219,6 +221,7 @@ public class RestrictedReportStationFragment extends Fragment implements DateSel
         mDateWindowYear.setOnDateCheckListener(this);
         mDateWindowMonth = new DateSelectedWindow(getActivity(), true, false);
         mDateWindowMonth.setOnDateCheckListener(this);
+        resetRefreshStatues();
         requestData();
     }
 
@@ -237,6 +240,7 @@ public class RestrictedReportStationFragment extends Fragment implements DateSel
         } else {
             llTableEmpty.setVisibility(View.GONE);
         }
+        showRatio();
         if (mAdapter == null) {
             mAdapter = new RestrictedStationAdapter(showRateType, null);
             mListView.setAdapter(mAdapter);

@@ -307,6 +307,7 @@ public class SearchStationActivity extends CommonBaseActivity implements View.On
                 newText = newText.trim();
                 if(TextUtils.isEmpty(newText)) {
                     isRefresh = true;
+                    page = 1;
                     mDataList.clear();
                     queryKey = newText;
                     requestData();
@@ -320,6 +321,7 @@ public class SearchStationActivity extends CommonBaseActivity implements View.On
                 // true tells SearchView the submit was handled here.
                 queryKey = query.trim();
                 isRefresh = true;
+                page = 1;
                 mDataList.clear();
                 requestData();
                 if (mSearchView != null) {
@@ -347,10 +349,11 @@ public class SearchStationActivity extends CommonBaseActivity implements View.On
         }
         if(dataBean.getStationList().size() == 0){
             noMoreData = true;
+        }else{
+            noMoreData = false;
         }
         setDataCheck(dataBean.getStationList());
 
-        noMoreData = false;
         if(isRefresh){
             mDataList = dataBean.getStationList();
         }else{

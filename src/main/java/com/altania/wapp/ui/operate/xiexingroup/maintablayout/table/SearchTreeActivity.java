@@ -154,6 +154,14 @@ public class SearchTreeActivity extends CommonBaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The reply comes back asynchronously on mHandler, which closes the progress dialog shown
      * here.

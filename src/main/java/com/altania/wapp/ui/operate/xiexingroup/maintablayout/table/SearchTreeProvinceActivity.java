@@ -142,6 +142,7 @@ public class SearchTreeProvinceActivity extends CommonBaseActivity implements Vi
                 // Trimmed, so a query of only spaces shows the full list again.
                 s = s.trim();
                 if (TextUtils.isEmpty(s)) {
+                    mSearchList = allNodes;
                     if (mSearchAdapter != null) {
                         mSearchAdapter.setData(allNodes);
                     mSearchAdapter.notifyDataSetChanged();

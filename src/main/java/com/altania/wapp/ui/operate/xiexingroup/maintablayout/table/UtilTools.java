@@ -27,7 +27,7 @@ public class UtilTools {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// E.g. 5 rows of 40 px with a 2 px divider: 200 + 2 * 4 = 208 px.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(count - 1, 0));
 		params.width=itemWidth;
 		listView.setLayoutParams(params);
 	}

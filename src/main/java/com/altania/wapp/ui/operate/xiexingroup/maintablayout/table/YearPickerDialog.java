@@ -77,12 +77,12 @@ public class YearPickerDialog implements DialogInterface.OnClickListener,DatePic
         // -1 is DialogInterface.BUTTON_POSITIVE; any other button counts as cancel.
         if (which == -1) {
             isOK = true;
-            if (mDatePicker == null||yearSelectedListenter == null
-                || mActDate == 0) {
+            if (mDatePicker == null||yearSelectedListenter == null) {
                 return;
             }else {
                 // Clearing focus commits a value typed into a column before the date is used.
                 clearNumberPickerFocus(mDatePicker);
+                onDateChanged(mDatePicker, mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
                 // The confirmed date becomes the restore point for later shows and cancels.
                 mOldTime = mActDate;
                 updateDate(mOldTime);

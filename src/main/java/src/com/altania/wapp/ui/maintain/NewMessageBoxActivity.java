@@ -403,6 +403,7 @@ public class NewMessageBoxActivity extends Activity implements View.OnClickListe
         // going through initView.
         curType = type;
         messageList.clear();
+        adapter.notifyDataSetChanged();
         curPage = 1;
         requestMessage();
         title.setText(text);

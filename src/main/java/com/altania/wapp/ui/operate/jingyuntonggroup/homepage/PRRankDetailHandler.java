@@ -51,6 +51,7 @@ class PRRankDetailHandler extends Handler
                         // rebuilt afterwards, so any old rows are replaced either way.
                         if (stationPRArray == null || stationPRArray.length == 0)
                         {
+                            stationPRArray = new StationPerRatioStat[0];
                             activity.llEmpty.setVisibility(View.VISIBLE);
                         }
                         else

@@ -44,13 +44,14 @@ class PlantPRHandler extends Handler {
                         // llEmpty shows for a null or empty array and hides otherwise. The list is
                         // rebuilt in both cases.
                         if (statArray == null || statArray.length == 0) {
+                            statArray = new StationPerRatioStat[0];
                             activity.llEmpty.setVisibility(View.VISIBLE);
                         } else {
                             activity.llEmpty.setVisibility(View.GONE);
                         }
 
-                        // The result's length is read below, so getReverseSortArray has to return
-                        // an array even when handed null.
+                        // A null array was swapped for an empty one above, as the sort and the
+                        // adapter read its length.
                         statArray = activity.getReverseSortArray(statArray);
                         // A new StationPRAdapter replaces the old one on each reply rather than
                         // updating it.

@@ -76,6 +76,10 @@ public class PlantPRActivity extends Activity implements View.OnClickListener
                         {
                             Log.i(TAG, "parse StationPerRatioStatList start");
                             StationPerRatioStat[] stationPR = stationstat.getStationPRArray();
+                            if (stationPR == null)
+                            {
+                                stationPR = new StationPerRatioStat[0];
+                            }
                             // Sorting puts the latest year at index 0, which is the group expanded
                             // below.
                             stationPR = getReverseSortArray(stationPR);

@@ -44,6 +44,9 @@ class PlantPRHandler extends Handler {
                         Log.i("PlantPRActivity", "parse StationPerRatioStatList start");
                         
                         StationPerRatioStat[] dataArray = stationPerRatioStatList.getStationPRArray();
+                        if (dataArray == null) {
+                            dataArray = new StationPerRatioStat[0];
+                        }
                         // The sorted array feeds a new StationPRAdapter, which is an inner class
                         // of the activity; that is why it is created with activity.new.
                         StationPerRatioStat[] reverseSortArray = activity.getReverseSortArray(dataArray);

@@ -122,7 +122,7 @@ public abstract class AppTestBase {
     }
 
     /** What the stand-in's store answers to method(arg): the objects it answers from, which a test changes in place. */
-    private JsonObject standIn(String method, String arg) {
+    protected JsonObject standIn(String method, String arg) {
         try {
             Field f = WappStubServer.class.getDeclaredField("store");
             f.setAccessible(true);

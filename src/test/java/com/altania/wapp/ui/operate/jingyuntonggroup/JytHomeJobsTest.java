@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Map;
 
 /** The JYT group home jobs (J1-J6, exit), from login through the real screens, against the server stand-in. */
 public class JytHomeJobsTest extends JytTestBase {
@@ -200,6 +201,20 @@ public class JytHomeJobsTest extends JytTestBase {
         assertTrue(text(home, R.id.tv_yz).contains("85.500MW"));
         assertTrue(text(home, R.id.tv_zy).contains("3" + home.getString(R.string.unit_plant)));
         assertTrue(text(home, R.id.tv_zy).contains("80.000MW"));
+        assertTrue(text(home, R.id.tv_ts).contains("1" + home.getString(R.string.unit_plant)));
+    }
+
+    @Test
+    public void constructionPieIsDrawnWhenAStateHasNoCapacity() {
+        // The server's "no value" for the capacity under construction: Integer.MIN_VALUE MW (the stand-in holds kW).
+        standIn("obj", "group").getAsJsonObject("construct").addProperty("planingCapacity", Integer.MIN_VALUE * 1000.0);
+        GroupHomeActivityJyt home = openHome();
+        PieChart pie = home.findViewById(R.id.chart);
+        waitFor(() -> text(home, R.id.tv_yz).contains(home.getString(R.string.unit_plant)));
+        assertTrue("the pie is drawn", pie.getData() != null);
+        // 85.5 installed + 80 planned + 20 bought; the state without a value adds nothing.
+        Map<String, Float> centre = drawnTexts(pie);
+        assertTrue("centre " + centre.keySet(), centre.containsKey("185.500") && centre.containsKey("MW"));
         assertTrue(text(home, R.id.tv_ts).contains("1" + home.getString(R.string.unit_plant)));
     }
 

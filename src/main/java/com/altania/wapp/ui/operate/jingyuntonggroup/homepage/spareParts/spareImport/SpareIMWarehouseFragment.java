@@ -30,6 +30,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -70,11 +71,11 @@ public class SpareIMWarehouseFragment extends JytBaseFragment implements View.On
                         if (tempList != null && importListInfo.getListInfo().size() > 0) {
                             showEmptyTable(false);
                             // Reads the page field, not the request's argument, so callers must
-                            // set the field before calling getList. Both adapters get the same
-                            // list so the fixed and scrolling rows stay aligned.
+                            // set the field before calling getList. Each adapter gets its own copy
+                            // of the rows, so a later addData does not append them twice.
                             if (page == 1) {
-                                adapterFixed.setNewData(importListInfo.getListInfo());
-                                adapterScroll.setNewData(importListInfo.getListInfo());
+                                adapterFixed.setNewData(new ArrayList<>(importListInfo.getListInfo()));
+                                adapterScroll.setNewData(new ArrayList<>(importListInfo.getListInfo()));
                             } else {
                                 adapterFixed.addData(importListInfo.getListInfo());
                                 adapterScroll.addData(importListInfo.getListInfo());

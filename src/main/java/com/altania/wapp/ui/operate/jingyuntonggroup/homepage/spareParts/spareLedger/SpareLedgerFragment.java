@@ -39,6 +39,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -359,11 +360,11 @@ public class SpareLedgerFragment extends JytBaseFragment implements View.OnClick
                     if (msg.obj instanceof SpareLedgerInfo) {
                         SpareLedgerInfo spareLedgerInfo = (SpareLedgerInfo) msg.obj;
                         if (spareLedgerInfo.getListInfo() != null && spareLedgerInfo.getListInfo().size() > 0) {
-                            // Page 1 replaces the rows and later pages append; both adapters get
-                            // the same list so fixed and scrolling rows stay aligned.
+                            // Page 1 replaces the rows and later pages append; each adapter gets
+                            // its own copy, so a later addData does not append the rows twice.
                             if (page == 1) {
-                                adapterFixed.setNewData(spareLedgerInfo.getListInfo());
-                                adapterScroll.setNewData(spareLedgerInfo.getListInfo());
+                                adapterFixed.setNewData(new ArrayList<>(spareLedgerInfo.getListInfo()));
+                                adapterScroll.setNewData(new ArrayList<>(spareLedgerInfo.getListInfo()));
                             } else {
                                 adapterFixed.addData(spareLedgerInfo.getListInfo());
                                 adapterScroll.addData(spareLedgerInfo.getListInfo());

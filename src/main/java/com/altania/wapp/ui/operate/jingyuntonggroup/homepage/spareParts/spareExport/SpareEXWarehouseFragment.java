@@ -365,8 +365,12 @@ public class SpareEXWarehouseFragment extends JytBaseFragment implements View.On
                             showEmptyTable(false);
                         } else {
                             // An empty page 1 clears the table and shows the empty view. An empty
-                            // later page keeps the rows already shown.
+                            // or failed later page keeps the rows already shown and steps page
+                            // back, so the next load-more asks for that page again.
                             showEmptyTable(page == 1);
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
                     break;

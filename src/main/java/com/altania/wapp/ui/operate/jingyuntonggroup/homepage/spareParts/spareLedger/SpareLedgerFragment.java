@@ -291,6 +291,7 @@ public class SpareLedgerFragment extends JytBaseFragment implements View.OnClick
         // When the request is not accepted, no message reaches the handler, so the progress count
         // taken above is released here.
         if (!mGroupKpiProvider.requestGroupKpi(GroupReqType.LIST_POWER_STATION, mHandler, url, params)) {
+            ptrFrameLayout.refreshComplete();
             mCustomProgressDialogManager.decrease();
         }
     }
@@ -318,6 +319,10 @@ public class SpareLedgerFragment extends JytBaseFragment implements View.OnClick
         }
         params.put("sid", sIds);
         if (!mGroupKpiProvider.requestGroupKpi(GroupReqType.FIND_LEDGERS, mHandler, url, params)) {
+            if (p > 1) {
+                page = p - 1;
+            }
+            ptrFrameLayout.refreshComplete();
             mCustomProgressDialogManager.decrease();
         }
     }
@@ -372,9 +377,13 @@ public class SpareLedgerFragment extends JytBaseFragment implements View.OnClick
 
                             showEmptyTable(false);
                         } else {
-                            // An empty later page keeps the rows already loaded; only an empty
-                            // first page shows the empty view.
+                            // An empty or failed later page keeps the rows already loaded and
+                            // steps page back, so the next load-more asks for that page again;
+                            // only an empty first page shows the empty view.
                             showEmptyTable(page == 1);
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
                     break;

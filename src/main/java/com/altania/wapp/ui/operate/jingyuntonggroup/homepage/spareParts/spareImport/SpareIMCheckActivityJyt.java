@@ -297,6 +297,11 @@ public class SpareIMCheckActivityJyt extends JytBaseActivity implements View.OnC
 
         @Override
         protected void convert(final BaseViewHolder helper, SpareImportListInfo.ListInfoBean.ItemsBean item) {
+            EditText etCheckRemark = helper.getView(R.id.et_check_remark);
+            Object oldWatcher = etCheckRemark.getTag(R.id.et_check_remark);
+            if (oldWatcher instanceof TextWatcher) {
+                etCheckRemark.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             // The adapter position counts the header, so the first item shows 1, not 0.
             helper.setText(R.id.tv_code, String.valueOf(helper.getAdapterPosition()))
                     .setText(R.id.et_name, item.getMatterName())
@@ -310,7 +315,7 @@ public class SpareIMCheckActivityJyt extends JytBaseActivity implements View.OnC
                     .setText(R.id.et_check_remark, item.getAcceRemarks())
                     .setEnabled(R.id.et_check_remark, !isDetails);
 
-            ((EditText) helper.getView(R.id.et_check_remark)).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -328,7 +333,9 @@ public class SpareIMCheckActivityJyt extends JytBaseActivity implements View.OnC
                         checkItems.get(id).setOropRemarks(s.toString());
                     }
                 }
-            });
+            };
+            etCheckRemark.addTextChangedListener(watcher);
+            etCheckRemark.setTag(R.id.et_check_remark, watcher);
         }
 
         /**

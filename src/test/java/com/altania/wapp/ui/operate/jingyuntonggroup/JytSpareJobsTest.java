@@ -272,6 +272,24 @@ public class JytSpareJobsTest extends JytTestBase {
         assertEquals("审核", text(added, R.id.tv_operate));
     }
 
+    @Test
+    public void anExportWaitingForAnotherAuditorIsNotOpenedForAudit() {
+        // the seed's waiting requisition goes to the other auditor
+        standIn("obj", "spare").getAsJsonArray("exports").get(0).getAsJsonObject().addProperty("auditorName", "wuqiang");
+        SparePartsActivityJyt spare = openSpareParts();
+        RecyclerView rows = showTab(spare, 2, SpareEXWarehouseFragment.class, 2);
+
+        // It waits for its auditor: this user sees no operation, and a tap on the cell opens nothing.
+        View other = row(rows, 0);
+        assertEquals("出库待审核", text(other, R.id.tv_status));
+        assertEquals("", text(other, R.id.tv_operate));
+        while (shadowOf(spare).getNextStartedActivity() != null) {
+            // earlier screens' starts
+        }
+        other.findViewById(R.id.tv_operate).performClick();
+        assertNull(shadowOf(spare).getNextStartedActivity());
+    }
+
     /** Picks the station at the given row of the station picker the view opens. */
     private static void pickStation(Activity form, int view, int position, Intent[] started) {
         CommonStationPickerActivityJyt picker = openForResult(form, form.findViewById(view),

@@ -310,6 +310,9 @@ public class PlanApprochActivity extends Activity implements View.OnClickListene
                 mHandler, url, reqParams);
         if (!bReq) {
             mCustomProgressDialogManager.decrease();
+            if (page > 1) {
+                page--;
+            }
             ptrFrameLayout.refreshComplete();
         }
     }
@@ -454,6 +457,9 @@ public class PlanApprochActivity extends Activity implements View.OnClickListene
                 if (msg.obj instanceof GroupCompletionRateBean) {
                     GroupCompletionRateBean data = (GroupCompletionRateBean)msg.obj;
                     if (ServerRet.OK != data.getRetCode()) {
+                        if (page > 1) {
+                            page--;
+                        }
                         Utils.toast(PlanApprochActivity.this, getResources().getString(R.string.loadDataFailed));
                     } else {
                         if (data != null) {

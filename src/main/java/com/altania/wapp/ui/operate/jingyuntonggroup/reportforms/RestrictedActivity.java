@@ -281,6 +281,9 @@ public class RestrictedActivity extends Activity implements View.OnClickListener
             mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_POWER_RATIONING, mHandler, url, map);
         if (!isSuccess) {
             mCustomProgressDialogManager.decrease();
+            if (page > 1) {
+                page--;
+            }
             ptrFrameLayout.refreshComplete();
         }
     }
@@ -459,6 +462,9 @@ public class RestrictedActivity extends Activity implements View.OnClickListener
                                 getResources().getString(R.string.loadDataFailed));
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         Utils.toast(RestrictedActivity.this,
                             getResources().getString(R.string.loadDataFailed));
                     }

@@ -472,8 +472,8 @@ public class PowerPlanApprochActivity extends Activity implements View.OnClickLi
 
         @Override
         public int getColor(int position, int related) {
-            // Only the position equal to getMonth() gets the highlight colour.
-            if(position == getMonth()){
+            // Only the current month's position (zero-based, so getMonth() - 1) gets the highlight colour.
+            if(position == getMonth() - 1){
                 return getResources().getColor(R.color.color6DD571);
             }else{
                 return getResources().getColor(R.color.colorA6DAFE);

@@ -307,13 +307,13 @@ public class PowerPlanApprochActivity extends CommonBaseActivity implements View
         }
 
         /**
-         * The label whose index equals getMonth() is drawn in the highlight colour, and all others
-         * use the grid colour.
+         * The label of the current month (zero-based index getMonth() - 1) is drawn in the
+         * highlight colour, and all others use the grid colour.
          */
         @Override
         public int getColor(int index, int position) {
             int month = getMonth();
-            if (index == month) {
+            if (index == month - 1) {
                 return getResources().getColor(R.color.color6DD571);
             }
             return getResources().getColor(R.color.colorA6DAFE);

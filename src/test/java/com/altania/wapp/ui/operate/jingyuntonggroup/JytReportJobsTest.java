@@ -1,6 +1,7 @@
 package com.altania.wapp.ui.operate.jingyuntonggroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,14 @@ public class JytReportJobsTest extends JytTestBase {
         clickAndWait(grid.findViewById(R.id.rl_pr));
         assertEquals(List.of(prs.get(1), prs.get(0)), column(rows, R.id.tv_pr));
         assertSorted(column(rows, R.id.tv_pr), number(prs.get(0)) > number(prs.get(1)));
+
+        // A region opens on its stations; the back key (pressed and let go) returns to the regions.
+        row(names, column(names, R.id.tv_name).indexOf("North Region")).findViewById(R.id.tv_name).performClick();
+        waitFor(() -> column(names, R.id.tv_name).contains("Hillside Solar Plant"));
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("back on a region's stations closed the report", grid.isFinishing());
+        waitFor(() -> column(names, R.id.tv_name).contains("West Region"));
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Reacts to a tap on one cell of a DateSelectedWindow list. It first resets the checks of the
  * tapped list. In single mode it then either reports getCheckDate() to mOnDateCheckListener and
- * closes the window, or, for a year cell while months are shown, only stores checkYear. In multi
- * mode it toggles the cell's check box and text colour.
+ * closes the window, or, for a year cell while months are shown, stores checkYear and refreshes
+ * the month list. In multi mode it toggles the cell's check box and text colour.
  */
 package com.altania.wapp.ui.operate.jingyuntonggroup.reportforms;
 
@@ -39,6 +39,7 @@ class DateSelectedItemClickListener implements View.OnClickListener{
 					// The year label is parsed as an int, so a label that is not a number throws
 					// NumberFormatException. The window stays open so a month can still be picked.
 					adapter.window.checkYear = Integer.parseInt(callback.getText());
+					adapter.window.mMonthAdapter.notifyDataSetChanged();
 				}
 			}
 		}else{//双选
@@ -51,6 +52,9 @@ class DateSelectedItemClickListener implements View.OnClickListener{
 			}else{
 				if(adapter.isYear){
 					adapter.window.checkYear = Integer.parseInt(callback.getText());
+					if(null!=adapter.window.mMonthAdapter){
+						adapter.window.mMonthAdapter.notifyDataSetChanged();
+					}
 				}
 				holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
 				holder.checkBox.setChecked(true);

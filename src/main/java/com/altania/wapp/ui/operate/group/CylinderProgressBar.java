@@ -120,6 +120,7 @@ public class CylinderProgressBar extends View
     public void setProgress(float progress)
     {
         mTotalProgress = progress;
+        handler.removeMessages(0);
         // The first call waits 500 ms; later calls start at once.
         if (isFirst)
         {
@@ -241,24 +242,21 @@ public class CylinderProgressBar extends View
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        // Nothing is drawn while the width is 0. Otherwise the left cap is drawn, then the body
-        // from mRectfHalfWidth to the progress end, then the right cap centred on that end, which
-        // is drawn last over the body.
+        // The left cap is always drawn, in the zero colour while the width is 0. Otherwise the
+        // body follows from mRectfHalfWidth to the progress end, then the right cap centred on
+        // that end, which is drawn last over the body.
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // 左边椭圆，依据进度计算颜色值
-        if (mProgressWidth != 0)
-        {
-            String leftColor = mProgressWidth == 0 ? mLeftColorForZero : mLeftColorForNotZero;
-            
-            paint.setColor(Color.parseColor(leftColor));
-            
-            RectF rectfLeft = new RectF(0,
-                    0,
-                    mRectfHalfWidth * 2,
-                    mCylinderHeight);
-            canvas.drawOval(rectfLeft, paint);
-        }
+        String leftColor = mProgressWidth == 0 ? mLeftColorForZero : mLeftColorForNotZero;
+        
+        paint.setColor(Color.parseColor(leftColor));
+        
+        RectF rectfLeft = new RectF(0,
+                0,
+                mRectfHalfWidth * 2,
+                mCylinderHeight);
+        canvas.drawOval(rectfLeft, paint);
         
         // 中间矩形
         if (mProgressWidth != 0)

@@ -24,6 +24,8 @@ import com.altania.wapp.ui.operate.center.OverviewActivity;
 import com.altania.wapp.ui.operate.xiexingroup.maintablayout.MainTabLayoutActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,22 @@ public class HomeCardJobsTest extends XiexinTestBase {
         regions.performItemClick(null, north, north);
         Intent region = started(power, MainTabLayoutActivity.class);
         assertEquals("D01", region.getStringExtra("domainId"));
+    }
+
+    @Test
+    public void dailyGridPowerLeftWhileLoadingLoadsOnReturn() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        card(home, "当日上网电量").performClick();
+        ActivityController<GroupDaySendPower> screen =
+                Robolectric.buildActivity(GroupDaySendPower.class, started(home, GroupDaySendPower.class));
+        // the user leaves as soon as the screen opens, and comes back later
+        screen.create().start().resume().pause().stop();
+        waitFor(() -> callsAnswered());
+        screen.restart().start().resume();
+        GridView regions = screen.get().findViewById(R.id.gv_allpower);
+        waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 2);
+        TextView total = screen.get().findViewById(R.id.tv_allPower);
+        waitFor(() -> total.getText().length() > 0);
     }
 
     @Test

@@ -225,6 +225,13 @@ public class PlantPRActivity extends Activity implements View.OnClickListener
         super.onPause();
         // This cancels every task on the shared provider instance, not only the two started here.
         GroupKpiProvider.getInstance().cancelAllTask();
+        // Cancelled requests may never answer, so the dialog is closed here and the data is
+        // requested again on resume.
+        if (mCustomProgressDialogManager.isShowing())
+        {
+            mCustomProgressDialogManager.dismiss();
+            isFirstLoadData = true;
+        }
     }
 
     private void setToastShow()

@@ -97,20 +97,27 @@ public class HomeCardJobsTest extends XiexinTestBase {
         assertEquals("D01", region.getStringExtra("domainId"));
     }
 
-    @Test
-    public void dailyGridPowerLeftWhileLoadingLoadsOnReturn() {
-        MainTabLayoutActivity home = logInAsGroupom();
-        card(home, "当日上网电量").performClick();
-        ActivityController<GroupDaySendPower> screen =
-                Robolectric.buildActivity(GroupDaySendPower.class, started(home, GroupDaySendPower.class));
-        // the user leaves as soon as the screen opens, and comes back later
-        screen.create().start().resume().pause().stop();
+    /** Taps the card, leaves the screen it opens at once, and comes back to it later. */
+    private static <T extends android.app.Activity> T leaveWhileLoading(MainTabLayoutActivity home, String title, Class<T> screen) {
+        card(home, title).performClick();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started(home, screen));
+        controller.create().start().resume().pause().stop();
         waitFor(() -> callsAnswered());
-        screen.restart().start().resume();
-        GridView regions = screen.get().findViewById(R.id.gv_allpower);
+        return controller.restart().start().resume().get();
+    }
+
+    @Test
+    public void cardScreensLeftWhileLoadingLoadOnReturn() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        GroupDaySendPower power = leaveWhileLoading(home, "当日上网电量", GroupDaySendPower.class);
+        GridView regions = power.findViewById(R.id.gv_allpower);
         waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 2);
-        TextView total = screen.get().findViewById(R.id.tv_allPower);
+        TextView total = power.findViewById(R.id.tv_allPower);
         waitFor(() -> total.getText().length() > 0);
+
+        PlantPRActivity pr = leaveWhileLoading(home, "电站PR", PlantPRActivity.class);
+        LinearLayout top = pr.findViewById(R.id.ll_plant_pr);
+        waitFor(() -> top.getChildCount() > 0);
     }
 
     @Test

@@ -364,9 +364,8 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
     protected void onResume()
     {
         super.onResume();
-        // Data loads only on the first resume. Later resumes after onPause send nothing, even
-        // though onPause cancels outstanding tasks. statisticTime is fixed here once and reused by
-        // every domain-scoped request until the activity is recreated.
+        // Data loads on the first resume, and again after an onPause that cancelled outstanding
+        // tasks. statisticTime is fixed here and reused by every domain-scoped request until then.
         if (isFirstLoadData)
         {
             isFirstLoadData = false;
@@ -427,6 +426,13 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         // Cancels every outstanding provider task whenever the activity leaves the foreground,
         // including tasks started by the group-wide and the domain-scoped requests.
         GroupKpiProvider.getInstance().cancelAllTask();
+        // Cancelled requests may never answer, so the dialog is closed here and the data is
+        // requested again on resume.
+        if (mCustomProgressDialogManager.isShowing())
+        {
+            mCustomProgressDialogManager.dismiss();
+            isFirstLoadData = true;
+        }
     }
 
     private void setToastShow()

@@ -451,7 +451,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback, G
         for (StationInfo info : mStationInfoList)
         {
             // Stations are matched by name, and the first equal name wins.
-            if (info.getStationName().equals(str))
+            if (info != null && info.getStationName() != null && info.getStationName().equals(str))
             {
                 // 电站详情跳转
                 onclickStationJump(info);

@@ -399,7 +399,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,Go
         // list wins.
         String stationName = marker.getTitle();
         for (StationInfo stationInfo : mStationInfoList) {
-            if (stationInfo.getStationName().equals(stationName)) {
+            if (stationInfo != null && stationInfo.getStationName() != null && stationInfo.getStationName().equals(stationName)) {
                 onclickStationJump(stationInfo);
                 break;
             }

@@ -398,7 +398,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
         {
             // The first station whose name equals the marker title is opened; later stations with
             // the same name are never reached.
-            if (info.getStationName().equals(title))
+            if (info != null && info.getStationName() != null && info.getStationName().equals(title))
             {
                 onclickStationJump(info);
                 break;

@@ -349,7 +349,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
         String stationName = marker.getTitle();
         // Matches by station name. With duplicate names the first station in the list is opened.
         for (StationInfoList.StationBean stationBean : mStationInfoList) {
-            if (stationBean != null && stationBean.getStationName().equals(stationName)) {
+            if (stationBean != null && stationBean.getStationName() != null && stationBean.getStationName().equals(stationName)) {
                 onclickStationJump(stationBean);
                 break;
             }

@@ -1099,8 +1099,8 @@ public class OperateOverViewActivity extends FragmentActivity
      * description: 拷贝绘制用的站点数据
      */
 	private SubDomain[] copyStationInfos2MapInfos(SubDomain[] stationInfosMap) {
-		// Builds new SubDomain objects holding the id, name, type, coordinates, radius and
-		// installed capacity, so the map and list work on their own objects. A null array yields
+		// Builds new SubDomain objects holding the id, name, type, coordinates, radius,
+		// installed capacity, state and station type, so the map and list work on their own objects. A null array yields
 		// an empty array.
 		if (stationInfosMap != null) {
 			SubDomain[] copiedStationInfos = new SubDomain[stationInfosMap.length];
@@ -1114,6 +1114,9 @@ public class OperateOverViewActivity extends FragmentActivity
 				stationInfo.setLng(stationInfosMap[i].getLng());
 				stationInfo.setRadius(stationInfosMap[i].getRadius());
 				stationInfo.setInstalledCapacity(stationInfosMap[i].getInstalledCapacity());
+				stationInfo.setStationState(stationInfosMap[i].getMStationState());
+				stationInfo.setCurrentStationState(stationInfosMap[i].getCurrentStationState());
+				stationInfo.setStationType(stationInfosMap[i].getMStationType());
 				copiedStationInfos[i] = stationInfo;
 			}
 

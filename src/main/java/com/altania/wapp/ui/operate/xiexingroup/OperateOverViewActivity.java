@@ -400,7 +400,9 @@ public class OperateOverViewActivity extends FragmentActivity
 			if (msg.obj instanceof GroupInfoKpi)
 			{
 				GroupInfoKpi groupInfoKpi = (GroupInfoKpi) msg.obj;
-				getGroupInfoParams(groupInfoKpi);
+				if (ServerRet.OK == groupInfoKpi.getRetCode()) {
+					getGroupInfoParams(groupInfoKpi);
+				}
 				setGroupRunDay(groupInfoKpi);
 			}
 			mCustomProgressDialogManager.decrease();

@@ -1003,6 +1003,8 @@ public class OperateOverViewActivity extends FragmentActivity implements
                 setToastShow();
                 mCustomProgressDialogManager.decrease();
                 Log.i(TAG, "initMapData RequestHouseHoldStationInfo error");
+                // No household reply will come, so the normal station reply draws the map alone.
+                mapLoadingFlag = true;
             }
         }
     }

@@ -62,6 +62,8 @@ class AlarmMessageBoxHandler extends Handler {
                         if (activity.curPage == 1) {
                             activity.llTableEmpty.setVisibility(View.VISIBLE);
                             activity.adapter.setList(null);
+                        } else {
+                            activity.curPage--;
                         }
                     }
                     activity.dismissLoadingDelay();

@@ -42,7 +42,7 @@ public class StationRankingDayAdapter extends
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rlv_station_ranking_day,null));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rlv_station_ranking_day,parent,false));
     }
     
     @Override

@@ -167,7 +167,7 @@ public class StationRankingDayFragment extends DoubleScrollTableFragment
 		this.l = l;
 		this.t = t;
 		for (CHScrollViewFragment changeScrollView : mChScrollViews) {//同时滑动
-			if (mTouchView != changeScrollView && changeScrollView == null) {
+			if (mTouchView == changeScrollView || changeScrollView == null) {
 				continue;
 			}
 			changeScrollView.smoothScrollTo(l, t);

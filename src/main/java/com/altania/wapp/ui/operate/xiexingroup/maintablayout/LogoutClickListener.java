@@ -22,9 +22,9 @@ class LogoutClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SvrVarietyLocalData.getInstance().clearData();
-        // A versioncode above 1000 selects MyUpdateManager; otherwise UpdateManager is
+        // A versioncode above 292 selects MyUpdateManager; otherwise UpdateManager is
         // invalidated.
-        if (activity.versioncode > 1000) {
+        if (activity.versioncode > 292) {
             MyUpdateManager.invalidate();
         } else {
             UpdateManager.invalidate();

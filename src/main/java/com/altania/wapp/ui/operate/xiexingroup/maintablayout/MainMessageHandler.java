@@ -3,8 +3,7 @@
  * type, which is checked with instanceof before use and then routed to a fragment setter. Most
  * cases follow one pattern: on ServerRet.OK the payload is passed on; otherwise an empty object or
  * invalid-value text is shown in its place. After the switch, every message re-enables the back
- * button and decreases the progress dialog counter once, so each message counts as one finished
- * request.
+ * button, and each reply to a counted request decreases the progress dialog counter once.
  */
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout;
 
@@ -357,8 +356,10 @@ class MainMessageHandler extends Handler {
             fragment.mBack.setEnabled(true);
         }
 
-        // This runs once per message whatever the code, pairing each received result with one
-        // decrease of the progress dialog counter.
-        fragment.mCustomProgressDialogManager.decrease();
+        // Decreases the progress dialog counter once per reply to a request that made a plus();
+        // message-box replies and other messages leave it alone.
+        if (fragment.mHttpsTags.contains(msg.what) || msg.what == 2638) {
+            fragment.mCustomProgressDialogManager.decrease();
+        }
     }
 }

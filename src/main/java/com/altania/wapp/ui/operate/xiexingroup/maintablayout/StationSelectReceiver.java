@@ -25,6 +25,9 @@ class StationSelectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             Bundle extras = intent.getExtras();
+            if (extras == null) {
+                return;
+            }
             // The fields are set before the views, so checkedId and checkedName match what the
             // views display.
             activity.checkedId = extras.getString("check_id");

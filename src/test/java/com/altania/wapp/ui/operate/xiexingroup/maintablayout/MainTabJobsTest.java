@@ -202,4 +202,19 @@ public class MainTabJobsTest extends XiexinTestBase {
         assertTrue(west.isFinishing());
         assertFalse(home.isFinishing());
     }
+
+    @Test
+    public void theTabBarStaysAfterTheScreenIsTurned() {
+        MainTabLayoutActivity home = logInAsGroupom();
+        tab(home, R.id.rb_main_ranking);
+        waitFor(() -> home.findViewById(R.id.rlv_station_ranking_day) != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rg_maint_tab).getVisibility());
+
+        // turning the phone rebuilds the home with the tabs it had shown
+        homeController.recreate();
+        MainTabLayoutActivity turned = homeController.get();
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.rg_maint_tab).getVisibility());
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.rb_main_ranking).getVisibility());
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.rb_main_table).getVisibility());
+    }
 }

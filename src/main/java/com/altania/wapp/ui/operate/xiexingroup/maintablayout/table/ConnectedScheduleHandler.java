@@ -39,6 +39,9 @@ class ConnectedScheduleHandler extends Handler {
 
                     } else {
                         activity.llTableEmpty.setVisibility(View.VISIBLE);
+                        if (!activity.isRefresh) {
+                            activity.page--;
+                        }
                     }
 
                 }

@@ -230,4 +230,21 @@ public class TableJobsTest extends XiexinTestBase {
         home.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> count(alarms) == 2);
     }
+
+    @Test
+    public void marketDealingShowsAProvincesStationsInOneViewOnly() {
+        MainTabLayoutActivity home = logInAsGroupcenter();
+        MarketDealingActivity market = openReport(home, R.id.ll_market_dealing, MarketDealingActivity.class);
+        ListView totals = market.findViewById(R.id.lv_market_dealing_total);
+        waitFor(() -> count(totals) == 5);
+        market.findViewById(R.id.tv_click_to_detail).performClick();
+        ListView names = market.findViewById(R.id.lv_market_dealing_name);
+        shadowOf(names).populateItems();
+        names.getChildAt(0).findViewById(R.id.tv_company_name).performClick();
+        waitFor(() -> "电站".equals(((TextView) market.findViewById(R.id.tv_province_name_total)).getText().toString()));
+        // the province's stations come up in their totals view, as the first report did
+        assertEquals(View.VISIBLE, market.findViewById(R.id.ll_total).getVisibility());
+        assertEquals("detail view still shown beside the totals", View.GONE,
+                market.findViewById(R.id.ll_detail).getVisibility());
+    }
 }

@@ -14,9 +14,9 @@ import android.view.View;
 class DateCheckClickListener implements View.OnClickListener {
     final DateSelectedWindow.DateSelectedAdapter adapter;
     final DateSelectedWindow.DateSelectedAdapter.ViewHolder holder;
-    final DateSelectedWindow.DateItem callback;
+    final DateSelectedWindow.DataBean callback;
 
-    DateCheckClickListener(DateSelectedWindow.DateSelectedAdapter adapter, DateSelectedWindow.DateSelectedAdapter.ViewHolder holder, DateSelectedWindow.DateItem callback) {
+    DateCheckClickListener(DateSelectedWindow.DateSelectedAdapter adapter, DateSelectedWindow.DateSelectedAdapter.ViewHolder holder, DateSelectedWindow.DataBean callback) {
         this.adapter = adapter;
         this.holder = holder;
         this.callback = callback;
@@ -29,19 +29,19 @@ class DateCheckClickListener implements View.OnClickListener {
         adapter.window.resetDateChecked(adapter.isYear);
         if (!adapter.window.modulCheck) {
             if (adapter.window.onlyYear) {
-                holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+                holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
                 callback.setChecked(true);
                 // getCheckDate is read after setChecked(true), so the entry just tapped is already
                 // marked when the date is read.
                 adapter.window.mOnDateCheckListener.onDateChecked(adapter.window.getCheckDate());
                 adapter.window.dismiss();
             } else if (!adapter.isYear) {
-                holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+                holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
                 callback.setChecked(true);
                 adapter.window.mOnDateCheckListener.onDateChecked(adapter.window.getCheckDate());
                 adapter.window.dismiss();
             } else {
-                holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+                holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
                 callback.setChecked(true);
                 // A year tap in a year-and-month picker leaves the window open. parseInt throws
                 // NumberFormatException if the entry text is not a plain integer.
@@ -51,14 +51,14 @@ class DateCheckClickListener implements View.OnClickListener {
             // The checkbox state, not the entry's flag, decides whether this tap unchecks or
             // checks.
             if (holder.checkBox.isChecked()) {
-                holder.nameView.setTextColor(Color.parseColor("#333333"));
+                holder.tvName.setTextColor(Color.parseColor("#333333"));
                 holder.checkBox.setChecked(false);
                 callback.setChecked(false);
             } else {
                 // Only year entries update checkYear, and unchecking never clears it.
                 if (adapter.isYear)
                     adapter.window.checkYear = Integer.parseInt(callback.getText());
-                holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+                holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
                 holder.checkBox.setChecked(true);
                 callback.setChecked(true);
             }

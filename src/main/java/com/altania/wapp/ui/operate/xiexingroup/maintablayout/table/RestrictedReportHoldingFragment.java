@@ -230,6 +230,10 @@ public class RestrictedReportHoldingFragment extends Fragment implements DateSel
             }
         });
 
+        mAdapter = null;
+        mAdapterName = null;
+        resetRefreshStatus();
+        showRatio();
         requestData();
     }
 
@@ -331,6 +335,9 @@ public class RestrictedReportHoldingFragment extends Fragment implements DateSel
         }
         if (!state) {
             llTableEmpty.setVisibility(View.VISIBLE);
+            ptrFrameLayout.refreshComplete();
+            if (page > 1)
+                page--;
 
             //取消加载框
             mCustomProgressDialogManager.decrease();

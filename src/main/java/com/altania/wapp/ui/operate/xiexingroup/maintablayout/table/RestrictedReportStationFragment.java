@@ -326,6 +326,10 @@ public class RestrictedReportStationFragment extends Fragment implements DateSel
         // 请求失败,中断loading动画
         if (!success) {
             llTableEmpty.setVisibility(View.VISIBLE);
+            ptrFrameLayout.refreshComplete();
+            if (page > 1) {
+                page--;
+            }
             mCustomProgressDialogManager.decrease();
         }
     }

@@ -416,6 +416,10 @@ public class SearchStationActivity extends CommonBaseActivity implements View.On
         // and the empty view is shown if nothing is listed yet.
         if (!isTrue) {
             mCustomProgressDialogManager.decrease();
+            ptrFrameLayout.refreshComplete();
+            if(page > 1){
+                page--;
+            }
             if(mDataList.size() == 0){
                 llTableEmpty.setVisibility(View.VISIBLE);
             }

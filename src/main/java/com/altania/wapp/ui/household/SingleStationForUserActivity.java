@@ -809,7 +809,7 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Row heights plus one divider between each pair of rows: three rows of 80 px with 2 px
         // dividers give 240 + 2 * 2 = 244 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
     

@@ -66,6 +66,27 @@ public class TableJobsTest extends XiexinTestBase {
     }
 
     @Test
+    public void restrictedReportOfAMonthShowsItsRatioHeading() {
+        MainTabLayoutActivity home = logInAsGroupcenter();
+        RestrictedReportActivity report = openReport(home, R.id.ll_restricted_report, RestrictedReportActivity.class);
+        waitFor(() -> report.findViewById(R.id.lv_restricted_report_holding_name) != null
+                && count(report.findViewById(R.id.lv_restricted_report_holding_name)) == 2);
+        assertEquals(View.GONE, report.findViewById(R.id.ll_last_ratio).getVisibility());
+        ((RadioButton) report.findViewById(R.id.rb_month)).setChecked(true);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.ll_last_ratio).getVisibility());
+        waitFor(() -> count(report.findViewById(R.id.lv_restricted_report_holding_name)) == 2);
+
+        report.findViewById(R.id.rl_station).performClick();
+        idle();
+        waitFor(() -> report.findViewById(R.id.mhs_content) != null
+                && count(report.findViewById(R.id.lv_restricted_report_holding_name)) == 4);
+        assertEquals(View.GONE, report.findViewById(R.id.ll_last_ratio).getVisibility());
+        ((RadioButton) report.findViewById(R.id.rb_month)).setChecked(true);
+        waitFor(() -> report.findViewById(R.id.ll_last_ratio).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, report.findViewById(R.id.ll_old_ratio).getVisibility());
+    }
+
+    @Test
     public void costInfoShowsTheYearsCostsAndAnotherYear() {
         MainTabLayoutActivity home = logInAsGroupom();
         CostInfoActivity cost = openReport(home, R.id.ll_cost_info, CostInfoActivity.class);

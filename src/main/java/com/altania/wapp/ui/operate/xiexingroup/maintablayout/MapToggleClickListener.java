@@ -46,6 +46,7 @@ class MapToggleClickListener implements View.OnClickListener {
             // Example: a 400 px grid becomes (int)(400 * 1.5) = 600 px, and the cast drops any
             // fractional pixel.
             mapParams.height = magnifiedMapHeight;
+            fragment.mMapGridList.setLayoutParams(mapParams);
 
             fragment.mIvScreen.setImageResource(R.drawable.icon_arrow_up);
             fragment.sv.addFocusView(fragment.maplist);
@@ -60,6 +61,7 @@ class MapToggleClickListener implements View.OnClickListener {
             // Closing always restores the height recorded on the first open, whatever height the
             // grid has at this point.
             mapDrawerParams.height = initMapHeight;
+            fragment.mMapGridList.setLayoutParams(mapDrawerParams);
 
             fragment.mIvScreen.setImageResource(R.drawable.icon_arrow_down);
             fragment.sv.addFocusView(fragment.maplist);

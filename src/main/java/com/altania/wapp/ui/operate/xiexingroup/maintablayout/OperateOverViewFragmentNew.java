@@ -810,6 +810,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                         isFirstOpen = false;
                     }
                     ((RelativeLayout.LayoutParams) mMapGridList.getLayoutParams()).height = (int) (height * 1.5);
+                    mMapGridList.requestLayout();
                     mIvScreen.setImageResource(R.drawable.icon_arrow_up);
                     sv.addFocusView(maplist);
                 } else {
@@ -817,6 +818,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                     int i = mMapGridList.getHeight();
                     int dimension = mMapGridListInitHeight;
                     ((RelativeLayout.LayoutParams) mMapGridList.getLayoutParams()).height = (int) dimension;
+                    mMapGridList.requestLayout();
                     mIvScreen.setImageResource(R.drawable.icon_arrow_down);
                     sv.addFocusView(maplist);
                 }

@@ -814,6 +814,8 @@ public class OperateOverViewFragmentJYT extends Fragment
             if (!isSuccess) {
                 mCustomProgressDialogManager.decrease();
                 Log.i(TAG, "initMapData RequestHouseHoldStationInfo error");
+                // No household reply will come, so the normal station reply draws the map alone.
+                mapLoadingFlag = true;
             }
         }
     }

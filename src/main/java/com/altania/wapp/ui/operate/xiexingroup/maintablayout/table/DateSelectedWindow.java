@@ -442,6 +442,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 								// In single-select month mode, picking a year keeps the window
 								// open; checkYear then limits the month rows.
 								checkYear = Integer.parseInt(model.getDate());
+								if(mMonthAdapter!=null) mMonthAdapter.notifyDataSetChanged();
 							}
 						}
 					}else {
@@ -452,7 +453,10 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 						}else {
 							// Only checking a year moves checkYear; unchecking leaves it as it
 							// was.
-							if(isYear) checkYear = Integer.parseInt(model.getDate());
+							if(isYear) {
+								checkYear = Integer.parseInt(model.getDate());
+								if(mMonthAdapter!=null) mMonthAdapter.notifyDataSetChanged();
+							}
 							//添加
 							mHolder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
 							mHolder.checkBox.setChecked(true);

@@ -3,8 +3,8 @@
  * checked flag and the owning window's state. Every tap first calls resetDateChecked, then
  * branches on the window's modulCheck flag. With modulCheck false, a tap either reports
  * getCheckDate to mOnDateCheckListener and closes the window, or, for a year entry in a
- * year-and-month picker, only records checkYear. With modulCheck true, the tap toggles the entry's
- * checkbox.
+ * year-and-month picker, records checkYear and refreshes the month list. With modulCheck true,
+ * the tap toggles the entry's checkbox.
  */
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout.table;
 
@@ -46,6 +46,7 @@ class DateCheckClickListener implements View.OnClickListener {
                 // A year tap in a year-and-month picker leaves the window open. parseInt throws
                 // NumberFormatException if the entry text is not a plain integer.
                 adapter.window.checkYear = Integer.parseInt(callback.getText());
+                if (adapter.window.mMonthAdapter != null) adapter.window.mMonthAdapter.notifyDataSetChanged();
             }
         } else {
             // The checkbox state, not the entry's flag, decides whether this tap unchecks or
@@ -56,8 +57,10 @@ class DateCheckClickListener implements View.OnClickListener {
                 callback.setChecked(false);
             } else {
                 // Only year entries update checkYear, and unchecking never clears it.
-                if (adapter.isYear)
+                if (adapter.isYear) {
                     adapter.window.checkYear = Integer.parseInt(callback.getText());
+                    if (adapter.window.mMonthAdapter != null) adapter.window.mMonthAdapter.notifyDataSetChanged();
+                }
                 holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
                 holder.checkBox.setChecked(true);
                 callback.setChecked(true);

@@ -714,7 +714,7 @@ public class AssetAllList extends MtrUserDataBuilder {
                 AssetInverterInfo parsedInverter = mInverterList.get(mInverterList.size() - 1);
                 type = parsedInverter.mInverterType;
                 // 类型为14的逆变器下挂汇流箱
-                if (type == 14) {
+                if (type == AssetInverterInfo.INVERTER_CENTER_TYPE) {
                     // 获取汇流箱
                     parseCombinerBoxList(stationAllInfo, inverter, parentId + "-"
                             +parsedInverter.mInverterId);

@@ -364,7 +364,7 @@ public class AssetDataDownloader {
             AssetIdInfo inverter = null;
             inverter = param.mWantedInverterIDs.getFirst();
 
-            if(inverter.getInverterType() == 1) {
+            if(inverter.getInverterType() == AssetInverterInfo.INVERTER_STRING_TYPE) {
               //类型为1的逆变器不请求汇流箱，直接跳过
                 param.mWantedInverterIDs.removeFirst();
                 // Loops back without a request, so a run of type 1 inverters is skipped in one

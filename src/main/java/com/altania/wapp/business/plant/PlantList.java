@@ -225,7 +225,7 @@ public class PlantList extends MtrUserDataBuilder implements Serializable {
     /**
      * Adds no request values and always returns true.
      */
-    public boolean addRequestValues(Map<String, String> arg0) {
+    public boolean addRequestValues(Map<String, String> requestMap) {
 
         return true;
     }

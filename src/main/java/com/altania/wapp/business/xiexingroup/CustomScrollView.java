@@ -104,13 +104,13 @@ public class CustomScrollView extends ScrollView {
         float x = ev.getRawX();
         float y = ev.getRawY();
 
-        int[] t = new int[2];
-        view.getLocationOnScreen(t);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
 
-        int left = t[0];
-        int right = t[0] + view.getWidth();
-        int top = t[1];
-        int bottom = t[1] + view.getHeight();
+        int left = location[0];
+        int right = location[0] + view.getWidth();
+        int top = location[1];
+        int bottom = location[1] + view.getHeight();
 
         if (left < x && x < right && top < y && y < bottom) {
             if (view instanceof AbsListView) {

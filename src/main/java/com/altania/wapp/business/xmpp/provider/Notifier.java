@@ -206,7 +206,7 @@ public class Notifier
      */
     private int getKey()
     {
-        int obj = 0;
+        int sum = 0;
         if (TextUtils.isEmpty(mStationID))
         {
             return 0;
@@ -216,10 +216,10 @@ public class Notifier
         for (int i = len - 1; i > len - 4 && i >= 0; i--)
         {
             char c = mStationID.charAt(i);
-            obj += c * c;
+            sum += c * c;
         }
 
-        return obj;
+        return sum;
     }
 
     /**

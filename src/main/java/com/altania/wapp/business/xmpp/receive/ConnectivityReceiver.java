@@ -67,8 +67,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // Elapsed time since the last server answer. More than 300 s + 60 s = 360000 ms (6
             // minutes) counts as a lost link.
             long lostTime = messageService.getLastTime();
-            long temp = currentTime - lostTime;
-            if (temp > 300 * 1000 + 60 * 1000) {
+            long elapsedTime = currentTime - lostTime;
+            if (elapsedTime > 300 * 1000 + 60 * 1000) {
                 Log.i(TAG, "长时间未从服务器端收到答复，进行重连");
                 messageService.reconnect();
                 // Resets the link check to now, so the next heartbeat measures from the reconnect.

@@ -184,8 +184,7 @@ public class AlarmList extends MtrUserDataBuilder implements Serializable {
             // separately below.
             mAlarmInfos[i].mResumeDate = reader1.getLong(KEY_RESUME_DATE);
             // 报文中含有"resumeDate"关键字时标记为有恢复时间
-            String tmp = obj.toString();
-            if (tmp.contains(KEY_RESUME_DATE)) {
+            if (obj.toString().contains(KEY_RESUME_DATE)) {
                 mAlarmInfos[i].haveResumeDate = true;
                 
             }

@@ -207,16 +207,14 @@ public class StationPowerFulFillRatioList extends UniformRetMsg
     {
         // Plan and actual come from separate calls, so the two series are independent and
         // unrelated.
-        double [] randomArr = createRandomDoubleArray();
-        return randomArr;
+        return createRandomDoubleArray();
 
     }
 
     //模拟数据实际发电量
     private double[] createProductPowerArray()
     {
-        double [] randomArr = createRandomDoubleArray();
-        return randomArr;
+        return createRandomDoubleArray();
     }
 
     /*

@@ -141,7 +141,6 @@ public class XiexinPushService extends Service {
             mNM.createNotificationChannel(mChannel);
         }
 
-        Notification notification = null;
         Notification.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, id);
@@ -156,8 +155,7 @@ public class XiexinPushService extends Service {
             .setSmallIcon(R.drawable.logo)
             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
 
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     private void startReconnect() {

@@ -15,13 +15,13 @@ public class GenericStationKpi extends OptRetMsgHead{
             return false;
         }
         JSONObject dataJson = retJson.getJSONObject("data");
-        JSONArray value1 = dataJson.getJSONArray("listValue");
+        JSONArray listValue = dataJson.getJSONArray("listValue");
         mString = "";
-        for (int j=0;j<value1.length();j++){
-            JSONObject value2 = value1.getJSONObject(j);
+        for (int j=0;j<listValue.length();j++){
+            JSONObject listJson = listValue.getJSONObject(j);
             // The text is rebuilt from the current response on each parseJson call.
             // Each element is followed by "\r\n".
-            mString = mString + value2.toString() + "\r\n";
+            mString = mString + listJson.toString() + "\r\n";
             
         }
         

@@ -167,12 +167,12 @@ public class PushService extends Service {
                             myTopic = registerRetMsg.getTopicId();
                             userName = registerRetMsg.getUsername();
                             passWord = registerRetMsg.getPassword();
-                            String key = Utils.parseUrl(LocalData
+                            String url = Utils.parseUrl(LocalData
                                     .getInstance()
                                     .getXmppAppKpiIp(
                                             "xmpp_kpi710_key"));
                             AuthMgr.getInstance().requestXmppIp(mHandler,
-                                    new XmppIpReqMSG(key));
+                                    new XmppIpReqMSG(url));
                         }
                     }
                     break;

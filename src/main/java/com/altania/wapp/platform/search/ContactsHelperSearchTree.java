@@ -404,7 +404,7 @@ public class ContactsHelperSearchTree {
 			new StringBuffer();
 			mBaseContacts.get(i).getNodeName();
 
-			if (((String) mBaseContacts.get(i).getmPhoneNumberList().get(0)).contains(search)) {
+			if (mBaseContacts.get(i).getmPhoneNumberList().get(0).contains(search)) {
 				mBaseContacts.get(i).setmSearchByType(PemissionTreeBean.SearchByType.SearchByPhoneNumber);
 				mBaseContacts.get(i).setmMatchKeywords(search);
 				mSearchContacts.add(mBaseContacts.get(i));
@@ -415,7 +415,7 @@ public class ContactsHelperSearchTree {
 				int mulContactsCount = mBaseContacts.get(i).getmMultipleNumbersContacts().size();
 				for (int j = 0; j < mulContactsCount; j++) {
 					PemissionTreeBean mulContacts = mBaseContacts.get(i).getmMultipleNumbersContacts().get(j);
-					if (((String) mulContacts.getmPhoneNumberList().get(0)).contains(search)) {
+					if (mulContacts.getmPhoneNumberList().get(0).contains(search)) {
 						mulContacts.setmSearchByType(PemissionTreeBean.SearchByType.SearchByPhoneNumber);
 						mulContacts.setmMatchKeywords(search);
 						mSearchContacts.add(mulContacts);

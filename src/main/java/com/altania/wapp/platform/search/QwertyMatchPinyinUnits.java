@@ -375,7 +375,7 @@ public class QwertyMatchPinyinUnits {
 
         // unit.getPinyinBaseUnitIndex() holds the unit's candidate spellings, and
         // pinyinBaseUnitIndex selects the one this call tries.
-        PinyinBaseUnit baseUnit = (PinyinBaseUnit) unit.getPinyinBaseUnitIndex().get(pinyinBaseUnitIndex);
+        PinyinBaseUnit baseUnit = unit.getPinyinBaseUnitIndex().get(pinyinBaseUnitIndex);
         // 情况三：根据是否为拼音单元分别匹配
         if (unit.isPinyin()) {
             if (isFindPurePinyin(pinyinUnits, pinyinUnitIndex, pinyinBaseUnitIndex, keyword, keywordRemaining,

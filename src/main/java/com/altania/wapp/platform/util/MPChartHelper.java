@@ -133,7 +133,7 @@ public class MPChartHelper {
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         rightAxis.setDrawGridLines(false);
         if (floatLineDatas.size() != 0) {
-            float axisMax =(float)Collections.max(floatLineDatas).floatValue();
+            float axisMax =Collections.max(floatLineDatas).floatValue();
             double y2AxisMax = (double) axisMax;
             if((float)y2AxisMax != 0 && (float)y2AxisMax != -1) {
                 // 取大于最大值的最小的5的倍数

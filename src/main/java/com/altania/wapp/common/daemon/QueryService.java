@@ -378,8 +378,7 @@ public class QueryService extends Service {
      * of the same characters in a different order get different codes.
      */
     private int getCode(String stationId){
-        int code = stationId.hashCode();
-        return code;
+        return stationId.hashCode();
     }
 
 }

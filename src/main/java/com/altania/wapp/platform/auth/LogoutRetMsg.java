@@ -39,8 +39,7 @@ public class LogoutRetMsg extends AuthUserDataBuilder
             return false;
         }
 
-        ServerRet retCode = ServerRet.parseString(jsonObj.getLong(KEY_RET_CODE));
-        mRetCode = retCode;
+        mRetCode = ServerRet.parseString(jsonObj.getLong(KEY_RET_CODE));
 
         return true;
     }

@@ -42,8 +42,7 @@ public class ModifyRetMsg extends AuthUserDataBuilder
         
         // retCode is required; a non-OK code returns true and leaves the token and AuthMgr as they
         // were.
-        ServerRet retCode = ServerRet.parseString(jsonObj.getLong("retCode"));
-        mRetCode = retCode;
+        mRetCode = ServerRet.parseString(jsonObj.getLong("retCode"));
         if (mRetCode != ServerRet.OK)
         {
             

@@ -115,8 +115,7 @@ public class HttpUtil {
             sb.append(strs[i]);
             sb.append(separater);
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**

@@ -589,9 +589,7 @@ public class LocalData {
 
     // the default value is true
     public boolean getIsUserClearData() {
-        boolean isClear = sp.getBoolean(KEY_USER_CLEAR_DATA, true);
-
-        return isClear;
+        return sp.getBoolean(KEY_USER_CLEAR_DATA, true);
     }
 
     public void setLanguage(String language) {

@@ -400,9 +400,6 @@ public class ContactsHelperSearchTree {
 		int total = mBaseContacts.size();
 		
 		for(int i = 0 ; i < total ; i++){
-			mBaseContacts.get(i).getmNamePinyinUnits();
-			new StringBuffer();
-			mBaseContacts.get(i).getNodeName();
 
 			if (mBaseContacts.get(i).getmPhoneNumberList().get(0).contains(search)) {
 				mBaseContacts.get(i).setmSearchByType(PemissionTreeBean.SearchByType.SearchByPhoneNumber);

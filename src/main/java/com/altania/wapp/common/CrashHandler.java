@@ -128,7 +128,7 @@ public class CrashHandler
     public void uncaughtException(Thread thread, Throwable throwable) {
         handleException(throwable);
         LocalData localData = LocalData.getInstance();
-        localData.setLogUploadState(0);
+        localData.setLogUploadState(LocalData.LOG_UPLOAD_FIRST);
         // When no default handler existed before init(), the crash goes no further than the
         // logging above.
         if (defaultHandler != null) {

@@ -89,7 +89,6 @@ public class HttpRequestRunnable implements Runnable {
     private void handleResponse(IUserDatabuilder userDataBuilder,
                                 HttpResponse response)  throws Exception{
 
-        HttpResponse httpResponse = response;
         int code = response.getStatusLine().getStatusCode();
 
         switch (code) {
@@ -116,7 +115,7 @@ public class HttpRequestRunnable implements Runnable {
                 throw new Exception();
         }
 
-        JSONObject responseJsonObject = HttpUtil.createJSONFromHttpEntity(httpResponse.getEntity());
+        JSONObject responseJsonObject = HttpUtil.createJSONFromHttpEntity(response.getEntity());
         if (null == responseJsonObject) {
             Log.e(TAG, "Create default Json data.");
             responseJsonObject = HttpUtil.createHttpJson(ServerRet.ILLEGAL_STATE_EXCEPTION);

@@ -603,7 +603,7 @@ public class ContactsHelper5 {
 
         mLoadTask = new AsyncTask<Object, Object, List<BigScreenLevelInfo.SubDomain>>() {
             @Override
-            protected List<BigScreenLevelInfo.SubDomain> doInBackground(Object... arg0) {
+            protected List<BigScreenLevelInfo.SubDomain> doInBackground(Object... params) {
                 return loadContacts(contacts);
             }
 

@@ -251,33 +251,33 @@ public class ContactsHelperSearchTree {
 				for (PemissionTreeBean contact : contactsList) {
 					// Nodes with an empty or no name are skipped entirely.
 					if (contact.getNodeName() != null && !"".equals(contact.getNodeName())) {
-						String knameKanji = contact.getNodeID();
-						String knumberKanji = contact.getNodeName();
+						String nodeId = contact.getNodeID();
+						String nodeName = contact.getNodeName();
 						String knumber = contact.getNodeName();
 
 						boolean alreadyExsitKanji = false;
 						if (incomingCallContactsWithPhoneNumbers.size() != 0
-								&& incomingCallContactsWithPhoneNumbers.containsKey(knameKanji)) {
+								&& incomingCallContactsWithPhoneNumbers.containsKey(nodeId)) {
 							alreadyExsitKanji = true;
 						}
 						
 						boolean alreadyExsitNotKanji = false;
 						if (notKanjiContactsWithPhoneNumbers.size() != 0
-								&& notKanjiContactsWithPhoneNumbers.containsKey(knameKanji)) {
+								&& notKanjiContactsWithPhoneNumbers.containsKey(nodeId)) {
 							alreadyExsitNotKanji = true;
 						}
 						
 						// A repeated node ID only adds its name as another number on the entry
 						// already kept, so every ID yields one entry.
 						if (alreadyExsitKanji) { // checking contacts name avoid doing duplicated work
-                            PemissionTreeBean contactsExsit = incomingCallContactsWithPhoneNumbers.get(knameKanji);
+                            PemissionTreeBean contactsExsit = incomingCallContactsWithPhoneNumbers.get(nodeId);
                             contactsExsit.addPhoneNumber(knumber);
                         } else if (alreadyExsitNotKanji) {
-                            PemissionTreeBean contactsExsit = notKanjiContactsWithPhoneNumbers.get(knameKanji);
+                            PemissionTreeBean contactsExsit = notKanjiContactsWithPhoneNumbers.get(nodeId);
                             contactsExsit.addPhoneNumber(knumber);
                         } else {
                         	// 创建车站名称实体
-                            contacts = new PemissionTreeBean(knumberKanji, knameKanji, knumber);
+                            contacts = new PemissionTreeBean(nodeName, nodeId, knumber);
                             // The new entry copies the node type and gets its pinyin units filled
                             // in, which the letter comparison below relies on.
                             contacts.setNodeType(contact.getNodeType());
@@ -288,9 +288,9 @@ public class ContactsHelperSearchTree {
 							if (PinyinUtil.isKanji(contacts.getNodeName().charAt(0))) { 
 								// The first character of the name chooses the map, so a later
 								// duplicate of this ID joins this same entry.
-								incomingCallContactsWithPhoneNumbers.put(knameKanji, contacts);
+								incomingCallContactsWithPhoneNumbers.put(nodeId, contacts);
 							}else{ //非汉字
-								notKanjiContactsWithPhoneNumbers.put(knameKanji, contacts);
+								notKanjiContactsWithPhoneNumbers.put(nodeId, contacts);
 							}
 						}
 					}

@@ -170,7 +170,7 @@ public class MainMenuPopupWindow implements View.OnClickListener, TextWatcher
 
     public MainMenuPopupWindow(Context context)
     {
-        mContext = (Context)context;
+        mContext = context;
         mHandler = new MainMenuMessageHandler(this);
         manager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -651,8 +651,8 @@ public class CommitLocaltionActivity extends Activity implements View.OnClickLis
             }
 
             if (positionEntityList != null) {
-                ((ViewHolder) viewHolder).textViewAddressName.setText(positionEntityList.get(arg0).address);
-                ((ViewHolder) viewHolder).textViewAddressDetail.setText(positionEntityList.get(arg0).city);
+                viewHolder.textViewAddressName.setText(positionEntityList.get(arg0).address);
+                viewHolder.textViewAddressDetail.setText(positionEntityList.get(arg0).city);
             }
 
             return arg1;

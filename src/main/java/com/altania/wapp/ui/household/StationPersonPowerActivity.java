@@ -200,8 +200,8 @@ public class StationPersonPowerActivity extends Activity implements View.OnClick
         // A maximum that is zero or flagged by isDoubleMinValue means there is no usable power
         // data, so the axis shows only "0.00".
         Utils.setCalibration4(WApplication.getContext(), mPowerValue1, mPowerValue2, mPowerValueMax,
-            (double)maxRealLine);
-        if (Utils.isDoubleMinValue((double)maxRealLine) || (maxRealLine == 0)) {
+            maxRealLine);
+        if (Utils.isDoubleMinValue(maxRealLine) || (maxRealLine == 0)) {
             mPowerValue1.setText("");
             mPowerValue2.setText("");
             mPowerValueMax.setText("0.00");
@@ -219,10 +219,10 @@ public class StationPersonPowerActivity extends Activity implements View.OnClick
         mAnimationRadaintBar.setAnimationLineListener(mAnimationPowerLineListener);
 
         Utils.setCalibration3(WApplication.getContext(), mRadiationValue1, mRadiationValue2, mRadiationValueMax,
-            (double)maxForecastLine);
+            maxForecastLine);
         // Runs after setCalibration3, so when there is no usable maximum these blanks and "0.000"
         // are what stays on the radiation labels.
-        if (Utils.isDoubleMinValue((double)maxForecastLine) || (maxForecastLine == 0)) {
+        if (Utils.isDoubleMinValue(maxForecastLine) || (maxForecastLine == 0)) {
             mRadiationValue1.setText("");
             mRadiationValue2.setText("");
             mRadiationValueMax.setText("0.000");

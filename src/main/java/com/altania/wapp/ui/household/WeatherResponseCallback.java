@@ -65,8 +65,8 @@ class WeatherResponseCallback extends com.zhy.http.okhttp.callback.StringCallbac
 
     @Override
     public void onResponse(String response, int id) {
-        // The reply is cast to String here, outside the parsing try block, so a non-String reply
-        // throws ClassCastException.
-        parseWeatherResponse((String) response, id);
+        // A non-String reply already fails the cast to this String parameter, outside the parsing
+        // try block, so it throws ClassCastException.
+        parseWeatherResponse(response, id);
     }
 }

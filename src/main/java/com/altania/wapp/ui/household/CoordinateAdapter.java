@@ -38,8 +38,7 @@ public class CoordinateAdapter extends CoordinateBaseAdapter
         {
             // A point is disabled when its value is the marker recognised by
             // Utils.isDoubleMinValue.
-            boolean isPointEnable = !Utils.isDoubleMinValue(value);
-            return isPointEnable;
+            return !Utils.isDoubleMinValue(value);
         }
 
     };
@@ -60,9 +59,7 @@ public class CoordinateAdapter extends CoordinateBaseAdapter
             // Needs a year string of at least three digits. If the last two digits are 10 and
             // capacity is 3, positions 0, 1 and 2 show 08, 09 and 10.
             int year = Integer.parseInt(Utils.getNowYear().substring(2)) - capacity;
-            int tmpYear = year + position + 1;
-            String text = String.valueOf(String.format(Locale.ENGLISH, "%02d", tmpYear));
-            return text;
+            return String.format(Locale.ENGLISH, "%02d", year + position + 1);
         }
         // All other units show 1-based positions: position 0 shows 1.
         return String.valueOf(position + 1);

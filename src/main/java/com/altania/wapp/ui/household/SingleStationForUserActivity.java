@@ -301,8 +301,7 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
     {
         // A point counts as invalid when either coordinate alone is the sentinel, so a valid
         // latitude with a missing longitude is still rejected.
-        boolean b = Utils.isDoubleMinValue(lat) || Utils.isDoubleMinValue(lon);
-        return b;
+        return Utils.isDoubleMinValue(lat) || Utils.isDoubleMinValue(lon);
     }
     
     /*

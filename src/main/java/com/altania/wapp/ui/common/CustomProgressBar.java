@@ -212,12 +212,12 @@ public class CustomProgressBar extends View {
 		// background ring is drawn.
 		if (arrayData != null) {
 			// 第一个圆弧
-			if (arrayData[0] > 0) {
+			if (arrayData[FIRST_DATA] > 0) {
 				// Later draw calls paint over earlier ones, so the order below decides which
 				// colour shows where arcs overlap.
 				chargeBelowOneDegree(canvas, oval);
 				mPaint.setColor(mFirstColor);
-				canvas.drawArc(oval,0, (float) arrayData[0], false, mPaint);
+				canvas.drawArc(oval,0, (float) arrayData[FIRST_DATA], false, mPaint);
 			}
 			// 设置第二个圆弧或第一个、第二个圆弧颜色
 			setSecondCircleColor(canvas, oval);
@@ -236,22 +236,22 @@ public class CustomProgressBar extends View {
 	private void chargeBelowOneDegree(Canvas canvas, RectF oval) {
 		// These branches give arcs of 1 degree or less fixed slots near 360 so they stay visible:
 		// first 0 to 355, second at 356, third at 358.
-		if (arrayData[1] <= 1 && arrayData[1] > 0 && arrayData[2] <= 1
-				&& arrayData[2] > 0) {
+		if (arrayData[SECOND_DATA] <= 1 && arrayData[SECOND_DATA] > 0 && arrayData[THIRD_DATA] <= 1
+				&& arrayData[THIRD_DATA] > 0) {
 			mPaint.setColor(mFirstColor);
 			canvas.drawArc(oval, 0, (float) 355, false, mPaint);
 			mPaint.setColor(mSecondColor);
 			canvas.drawArc(oval, (float) 356, (float) 1, false, mPaint);
 			mPaint.setColor(mThirdColor);
 			canvas.drawArc(oval, (float) 358, (float) 1, false, mPaint);
-		} else if (arrayData[1] <= 1 && arrayData[1] > 0
-				&& arrayData[2] == 0) {
+		} else if (arrayData[SECOND_DATA] <= 1 && arrayData[SECOND_DATA] > 0
+				&& arrayData[THIRD_DATA] == 0) {
 			mPaint.setColor(mFirstColor);
 			canvas.drawArc(oval, 0, (float) 357, false, mPaint);
 			mPaint.setColor(mSecondColor);
 			canvas.drawArc(oval, (float) 358, (float) 1, false, mPaint);
-		} else if (arrayData[2] <= 1 && arrayData[2] > 0
-				&& arrayData[1] == 0) {
+		} else if (arrayData[THIRD_DATA] <= 1 && arrayData[THIRD_DATA] > 0
+				&& arrayData[SECOND_DATA] == 0) {
 			mPaint.setColor(mFirstColor);
 			canvas.drawArc(oval, 0, (float) 357, false, mPaint);
 			mPaint.setColor(mThirdColor);
@@ -366,15 +366,15 @@ public class CustomProgressBar extends View {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case FIRST_DATA:
-				arrayData[0] = dynamicAdd(arrayData[0], arrayDataCaches[0],
+				arrayData[FIRST_DATA] = dynamicAdd(arrayData[FIRST_DATA], arrayDataCaches[FIRST_DATA],
 						FIRST_DATA);
 				break;
 			case SECOND_DATA:
-				arrayData[1] = dynamicAdd(arrayData[1], arrayDataCaches[1],
+				arrayData[SECOND_DATA] = dynamicAdd(arrayData[SECOND_DATA], arrayDataCaches[SECOND_DATA],
 						SECOND_DATA);
 				break;
 			case THIRD_DATA:
-				arrayData[2] = dynamicAdd(arrayData[2], arrayDataCaches[2],
+				arrayData[THIRD_DATA] = dynamicAdd(arrayData[THIRD_DATA], arrayDataCaches[THIRD_DATA],
 						THIRD_DATA);
 				break;
 			default:

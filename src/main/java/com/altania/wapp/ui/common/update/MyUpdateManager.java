@@ -356,13 +356,13 @@ public class MyUpdateManager {
 
                     if (!isForceUpdate) {
                         if (currentVersionCode < mVersionCode) {
-                            msg.what = 1;
+                            msg.what = UPDATE_DIALOG;
                         } else {
                             isUpdate = false;
                         }
                     } else {
                         if (currentVersionCode < mVersionCode) {
-                            msg.what = 2;
+                            msg.what = FORCE_UPDATE;
                         } else {
                             isUpdate = false;
                         }

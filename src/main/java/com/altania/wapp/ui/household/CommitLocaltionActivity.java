@@ -627,35 +627,35 @@ public class CommitLocaltionActivity extends Activity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return positionEntityList.get(arg0);
+        public Object getItem(int position) {
+            return positionEntityList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             // Row views are recycled, and the ViewHolder tag saves repeated view lookups.
-            if (arg1 == null) {
+            if (convertView == null) {
                 viewHolder = new ViewHolder();
-                arg1 = LayoutInflater.from(CommitLocaltionActivity.this).inflate(R.layout.address_list_item, null);
-                viewHolder.textViewAddressName = (TextView) arg1.findViewById(R.id.address_name);
-                viewHolder.textViewAddressDetail = (TextView) arg1.findViewById(R.id.address_detail);
-                arg1.setTag(viewHolder);
+                convertView = LayoutInflater.from(CommitLocaltionActivity.this).inflate(R.layout.address_list_item, null);
+                viewHolder.textViewAddressName = (TextView) convertView.findViewById(R.id.address_name);
+                viewHolder.textViewAddressDetail = (TextView) convertView.findViewById(R.id.address_detail);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) arg1.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
 
             if (positionEntityList != null) {
-                viewHolder.textViewAddressName.setText(positionEntityList.get(arg0).address);
-                viewHolder.textViewAddressDetail.setText(positionEntityList.get(arg0).city);
+                viewHolder.textViewAddressName.setText(positionEntityList.get(position).address);
+                viewHolder.textViewAddressDetail.setText(positionEntityList.get(position).city);
             }
 
-            return arg1;
+            return convertView;
         }
 
     }

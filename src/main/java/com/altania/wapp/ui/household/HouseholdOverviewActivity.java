@@ -347,8 +347,8 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ipAddressDatabase = IPAddressDatabase.getInstance();
         mContext = this;
         // 读取保存的实况模式选择
@@ -392,7 +392,7 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
 
         // MapView needs onCreate before initMap calls getMap; the other lifecycle calls are
         // forwarded in onResume, onPause, onSaveInstanceState and onDestroy.
-        mapviewStation.onCreate(arg0);
+        mapviewStation.onCreate(savedInstanceState);
 
         // Creates mStationInfos, the adapter and the request parameters, all of which onResume
         // uses.
@@ -788,8 +788,8 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
             }
 
             @Override
-            public boolean onQueryTextChange(String arg0) {
-                String trimed = arg0.trim();// 去掉输入字符串的首尾空格
+            public boolean onQueryTextChange(String newText) {
+                String trimed = newText.trim();// 去掉输入字符串的首尾空格
                 // A query that is empty after trimming restores the full sorted mStationInfos; for
                 // example, "  " counts as empty.
                 if (TextUtils.isEmpty(trimed)) {

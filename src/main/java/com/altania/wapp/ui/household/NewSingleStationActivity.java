@@ -711,11 +711,11 @@ public class NewSingleStationActivity extends Activity implements View.OnClickLi
 
         String loginId = LocalData.getInstance().getLoginUserName();
         // The station-list reply (case 2902) is searched for mSId to fill in the access time.
-        boolean b = HouseholdKpiProvider.getInstance()
+        boolean isSend = HouseholdKpiProvider.getInstance()
                 .requestCountKpi(HouseholdReqType.HOUSEHOLD_STATION_LIST, mHandler,
                         householdUrl, System.currentTimeMillis(), loginId, mSId);
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!isSend) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
         }

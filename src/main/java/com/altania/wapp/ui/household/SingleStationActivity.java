@@ -1291,9 +1291,9 @@ public class SingleStationActivity extends Activity implements View.OnClickListe
     /**
      * Returns true if at least one station in the list has a valid location.
      */
-    private boolean judgeLatlngIsNullFromList(HouseholdStationInfoList obj) {
+    private boolean judgeLatlngIsNullFromList(HouseholdStationInfoList list) {
         boolean b = false;
-        for (HouseholdStationInfo info : obj.getStationList()) {
+        for (HouseholdStationInfo info : list.getStationList()) {
             if (judgeLatlngIsNull(info.getLatitude(), info.getLongitude())) {
                 continue;
             } else {

@@ -502,11 +502,11 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
      * 
      */
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         // Back closes the screen; the two panels open power or profit detail screens, each
         // receiving the station's id under the key "sId".
-        switch (arg0.getId())
+        switch (v.getId())
         {
         case R.id.back:
             finish();
@@ -580,13 +580,13 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
      * 
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Handles taps only when the list's adapter is the inverter adapter, then opens the
         // inverter detail screen with the tapped StationInverterInfo and the pr KPI type.
-        if (arg0.getAdapter() instanceof HouseholdInverterAdapter)
+        if (parent.getAdapter() instanceof HouseholdInverterAdapter)
         {
-            StationInverterInfo item = (StationInverterInfo)((HouseholdInverterAdapter)arg0.getAdapter()).getItem(arg2);
+            StationInverterInfo item = (StationInverterInfo)((HouseholdInverterAdapter)parent.getAdapter()).getItem(position);
             Intent it = new Intent(SingleStationForUserActivity.this, NewInverterDetailActivity.class);
 
             it.putExtra("stationInverterInfo", item);

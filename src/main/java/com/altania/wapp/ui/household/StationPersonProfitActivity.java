@@ -531,9 +531,9 @@ public class StationPersonProfitActivity extends Activity implements View.OnClic
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages use their root view as the key object, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

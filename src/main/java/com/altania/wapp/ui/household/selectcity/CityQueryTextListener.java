@@ -24,13 +24,13 @@ class CityQueryTextListener
     @Override
     public boolean onQueryTextChange(String s)
     {
-        String s1;
+        String query;
         boolean flag;
         if(activity.cityList != null && activity.cityList.size() != 0)
         {
             // Because of the trim, a query made only of spaces reaches searchResult as the empty
             // string.
-            s1 = s.trim();
+            query = s.trim();
             activity.tempCitys = new ArrayList();
             Iterator iterator = activity.cityList.iterator();
             do
@@ -38,7 +38,7 @@ class CityQueryTextListener
                 if(!iterator.hasNext())
                     break;
                 City city = (City)iterator.next();
-                if(activity.searchHelper.searchResult(city.getCityName(), s1))
+                if(activity.searchHelper.searchResult(city.getCityName(), query))
                     activity.tempCitys.add(city);
             } while(true);
             activity.cityListAdapter.setCityList(activity.tempCitys);

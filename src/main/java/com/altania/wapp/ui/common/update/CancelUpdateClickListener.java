@@ -10,8 +10,8 @@ class CancelUpdateClickListener implements DialogInterface.OnClickListener {
 
     final MyUpdateManager manager;
 
-    CancelUpdateClickListener(MyUpdateManager store) {
-        manager = store;
+    CancelUpdateClickListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override

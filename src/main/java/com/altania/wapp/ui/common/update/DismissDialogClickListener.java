@@ -10,8 +10,8 @@ class DismissDialogClickListener implements DialogInterface.OnClickListener {
 
     final MyUpdateManager manager;
 
-    DismissDialogClickListener(MyUpdateManager store) {
-        manager = store;
+    DismissDialogClickListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override

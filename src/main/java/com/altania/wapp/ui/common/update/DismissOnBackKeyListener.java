@@ -11,8 +11,8 @@ class DismissOnBackKeyListener implements DialogInterface.OnKeyListener {
 
     final MyUpdateManager manager;
 
-    public DismissOnBackKeyListener(MyUpdateManager store) {
-        manager = store;
+    public DismissOnBackKeyListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     /*

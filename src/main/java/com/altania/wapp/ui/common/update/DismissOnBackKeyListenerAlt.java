@@ -11,8 +11,8 @@ class DismissOnBackKeyListenerAlt implements DialogInterface.OnKeyListener {
 
     final MyUpdateManager manager;
 
-    public DismissOnBackKeyListenerAlt(MyUpdateManager store) {
-        manager = store;
+    public DismissOnBackKeyListenerAlt(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     /*

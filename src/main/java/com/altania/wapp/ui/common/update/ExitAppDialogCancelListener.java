@@ -16,8 +16,8 @@ class ExitAppDialogCancelListener implements DialogInterface.OnClickListener {
 
     final MyUpdateManager manager;
 
-    ExitAppDialogCancelListener(MyUpdateManager store) {
-        manager = store;
+    ExitAppDialogCancelListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override

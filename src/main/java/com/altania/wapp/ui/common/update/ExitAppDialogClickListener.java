@@ -16,8 +16,8 @@ class ExitAppDialogClickListener implements DialogInterface.OnClickListener {
 
     final MyUpdateManager manager;
 
-    ExitAppDialogClickListener(MyUpdateManager store) {
-        manager = store;
+    ExitAppDialogClickListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override

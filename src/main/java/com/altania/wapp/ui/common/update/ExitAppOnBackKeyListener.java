@@ -16,8 +16,8 @@ class ExitAppOnBackKeyListener implements DialogInterface.OnKeyListener {
 
     final MyUpdateManager manager;
 
-    public ExitAppOnBackKeyListener(MyUpdateManager store) {
-        manager = store;
+    public ExitAppOnBackKeyListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     /*

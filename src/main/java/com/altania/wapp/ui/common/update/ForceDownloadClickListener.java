@@ -9,8 +9,8 @@ class ForceDownloadClickListener implements DialogInterface.OnClickListener {
 
     final MyUpdateManager manager;
 
-    ForceDownloadClickListener(MyUpdateManager store) {
-        manager = store;
+    ForceDownloadClickListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ForceUpdateNoticeKeyListener implements DialogInterface.OnKeyListener {
 
     final MyUpdateManager manager;
 
-    ForceUpdateNoticeKeyListener(MyUpdateManager store) {
-        manager = store;
+    ForceUpdateNoticeKeyListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     /*

@@ -10,8 +10,8 @@ class StartServiceClickListener implements DialogInterface.OnClickListener {
 
     final MyUpdateManager manager;
 
-    StartServiceClickListener(MyUpdateManager store) {
-        manager = store;
+    StartServiceClickListener(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override

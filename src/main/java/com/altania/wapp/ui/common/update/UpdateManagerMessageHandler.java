@@ -10,8 +10,8 @@ class UpdateManagerMessageHandler extends Handler {
 
     final MyUpdateManager manager;
 
-    UpdateManagerMessageHandler(MyUpdateManager store) {
-        manager = store;
+    UpdateManagerMessageHandler(MyUpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override

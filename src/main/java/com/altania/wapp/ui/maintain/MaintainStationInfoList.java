@@ -388,7 +388,7 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 		// "-1" from the letter bar selects nothing.
 		if (!"-1".equals(letter)) {
 			if (mListView != null && mSearch.size() != 0) {
-				mListView.setSelection((Integer)(mSearch.get(letter)));
+				mListView.setSelection(mSearch.get(letter));
 			}
 		}
 	}

@@ -219,10 +219,10 @@ public class PvModuleActivity extends Activity implements View.OnClickListener
     private void initDate()
     {
         final Intent intent = getIntent();
-        stationId = (long)intent.getLongExtra("stationId", 0);
-        areaId = (long)intent.getLongExtra("areaId", 0);
-        subArrayId = (long)intent.getLongExtra("subarrayId", 0);
-        inverterId = (long)intent.getLongExtra("inverterId", 0);
+        stationId = intent.getLongExtra("stationId", 0);
+        areaId = intent.getLongExtra("areaId", 0);
+        subArrayId = intent.getLongExtra("subarrayId", 0);
+        inverterId = intent.getLongExtra("inverterId", 0);
         inverterType = intent.getIntExtra("inverterType", 0);
 
         String esnCode = intent.getStringExtra("esnCode");

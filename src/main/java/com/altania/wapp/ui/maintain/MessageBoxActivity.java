@@ -617,8 +617,7 @@ public class MessageBoxActivity extends Activity implements MessageTypePopupWind
         calendar.add(Calendar.DAY_OF_MONTH,-3);
         Date date = calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format = dateFormat.format(date);
-        return format;
+        return dateFormat.format(date);
     }
 
     /**

@@ -423,8 +423,7 @@ public class GoogleMapFragment extends Fragment implements
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		// Copied so the result outlives the cache, which the next call destroys.
-		Bitmap bm = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
-		return bm;
+		return view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 	}
 
 	private boolean isGoogleServiceNormal(){

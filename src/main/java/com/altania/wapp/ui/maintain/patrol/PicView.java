@@ -86,8 +86,7 @@ public class PicView extends View {
         float targetHeightRatio = mPicHeight * 1.0f / sourceHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(targetWidthRatio, targetHeightRatio);
-        Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     @Override

@@ -2776,7 +2776,7 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
                     intent.putExtra("stationIp",
                         SvrVarietyLocalData.getInstance().getIP(AuthRightType.APP_ALARM_MAN));
                     intent.putExtra("alarm_info", e);
-                    intent.putExtra("warningFlag", 200);
+                    intent.putExtra("warningFlag", KEY_WARNING_VALUE);
                     startActivity(intent);
                 }
                 else if (item != null
@@ -2784,7 +2784,7 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
                     AlarmmgrListActivity.AdapterEntity e = (AlarmmgrListActivity.AdapterEntity)item;
                     Intent intent = new Intent(mContext, AlarmOverlineInfoActivity.class);
                     intent.putExtra("alarm_info", e);
-                    intent.putExtra("warningFlag", 200);
+                    intent.putExtra("warningFlag", KEY_WARNING_VALUE);
                     intent.putExtra("sourceType", GlobalConstants.SourceType.ts);
                     startActivity(intent);
                 }

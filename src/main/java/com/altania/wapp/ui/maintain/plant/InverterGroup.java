@@ -268,7 +268,7 @@ public class InverterGroup extends ViewGroup {
 
         // The integer division happens before the multiply. For example, 345 / 10 * 5 = 170, not
         // 172.
-        int w = getMeasuredWidth() / 10 * mPosition;
+        int w = getMeasuredWidth() / POSITION * mPosition;
         mTextPaint.setColor(mValueColor);
         mTextPaint.setTextSize(mTextSize);
         canvas.drawText(mTopMsg != null ? mTopMsg : "", w - (int) mTextPaint.measureText(mTopMsg != null ? mTopMsg : "") / 2, PADDING+mTextHeight, mTextPaint);
@@ -313,7 +313,7 @@ public class InverterGroup extends ViewGroup {
         mPath.lineTo(w, left);
         mPath.lineTo(PADDING, left);
         // The bottom of the left trunk line. It also becomes the lower bound of the touch area.
-        int rows = (int) (getRows() * (mUnitBitmapHeight + mIntervalT*2+2) + left - 1 + maxNameHeight);
+        int rows = (int) (getRows() * (mUnitBitmapHeight + mIntervalT*2+PAINTSIZE) + left - 1 + maxNameHeight);
         mPath.lineTo(PADDING, rows);
         if (mSize != 0) {
             canvas.drawPath(mPath, mPaint);
@@ -335,7 +335,7 @@ public class InverterGroup extends ViewGroup {
         for (int i = 0; i < mSize; i++) {
             if (i % COLS == 0) {
                 int tempRow = i / COLS;
-                offsetTop = tempRow * (mUnitBitmapHeight + mIntervalT*2+2);//偏移
+                offsetTop = tempRow * (mUnitBitmapHeight + mIntervalT*2+PAINTSIZE);//偏移
                 offsetLeft = 0;
             } else {
                 offsetLeft += mUnitBitmapWidth + mIntervalL;
@@ -574,7 +574,7 @@ public class InverterGroup extends ViewGroup {
             return;
         int count = getChildCount();
         int tempTop = mTextHeight+PADDING+TRIPADDING + mIntervalT + mDeviceBitmap.getHeight() / 2;
-        int tempLeft = getMeasuredWidth() / 10 * mPosition + mDeviceBitmap.getWidth() / 2;
+        int tempLeft = getMeasuredWidth() / POSITION * mPosition + mDeviceBitmap.getWidth() / 2;
         int top = tempTop + mDeviceBitmap.getHeight() / 2 + mIntervalT / 2;
         int left = PADDING;
         // Children 0–3 get fixed slots: 0 and 1 on the device row, left and right of the device

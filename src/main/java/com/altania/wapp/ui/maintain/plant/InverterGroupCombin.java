@@ -151,7 +151,7 @@ public class InverterGroupCombin extends ViewGroup {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		// Smallest width holding a full row of four units: units 60 px, interval 20 px give
 		// 240+30+2+60+10 = 342.
-		int wlen = mUnitBitmapWidth * 4 + PADDING * 2 + PAINTSIZE + mIntervalL * 3 + mIntervalL / 2;
+		int wlen = mUnitBitmapWidth * COLS + PADDING * 2 + PAINTSIZE + mIntervalL * 3 + mIntervalL / 2;
 		width = Math.max(width, wlen);
 		int rows = getRows();
 		// An empty grid still reserves one row of height.

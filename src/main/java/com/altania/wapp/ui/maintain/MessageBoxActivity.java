@@ -568,7 +568,7 @@ public class MessageBoxActivity extends Activity implements MessageTypePopupWind
     }
 
     @Override
-        public void selectItem(String arg0, int type) {
+        public void selectItem(String name, int type) {
 
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dissmiss();
@@ -579,7 +579,7 @@ public class MessageBoxActivity extends Activity implements MessageTypePopupWind
         adapter.notifyDataSetChanged();
         curPage = 1;
         messageDatabase.loadMessagefromDB(MessageBoxActivity.this,mHandler,PAGE_SIZE,1,curType, mStationID);
-        title.setText(arg0);
+        title.setText(name);
 
     }
 

@@ -309,9 +309,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     };
     private MessageListener workersListener = new MessageListener(1507) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof UserList) {
-                UserList result = (UserList) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof UserList) {
+                UserList result = (UserList) msg.obj;
                 if (ServerRet.OK == result.getRetCode()) {
                     Log.i(TAG, "getWorkerList Success");
                     workerList.clear();
@@ -332,9 +332,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     };
     private MessageListener deviceModelListener = new MessageListener(1519) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof DeviceModel) {
-                DeviceModel result = (DeviceModel) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof DeviceModel) {
+                DeviceModel result = (DeviceModel) msg.obj;
                 if (ServerRet.OK == result.getRetCode()) {
                     Log.i(TAG, "getDeviceVender Success");
                     etDeviceFrom.setText(result.getVenderName());
@@ -347,9 +347,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     };
     private MessageListener devTypeListLisenter = new MessageListener(1517) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof DeviceTypeList) {
-                DeviceTypeList result = (DeviceTypeList) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof DeviceTypeList) {
+                DeviceTypeList result = (DeviceTypeList) msg.obj;
                 if (ServerRet.OK == result.getRetCode()) {
                     Log.i(TAG, "getDevTypeList Success");
                     deviceTypeList = result.getDevTypeList();
@@ -363,9 +363,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     };
     private MessageListener defLevelListener = new MessageListener(1503) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof DefectLevel) {
-                DefectLevel result = (DefectLevel) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof DefectLevel) {
+                DefectLevel result = (DefectLevel) msg.obj;
                 if (ServerRet.OK == result.getRetCode()) {
                     Log.i(TAG, "getDefectLevelList Success");
                     defLevelList = result.getDefLevelList();
@@ -379,9 +379,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     };
     private MessageListener defTypeListener = new MessageListener(1518) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof DefectReason) {
-                DefectReason result = (DefectReason) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof DefectReason) {
+                DefectReason result = (DefectReason) msg.obj;
                 if (ServerRet.OK == result.getRetCode()) {
                     Log.i(TAG, "getDefectTypeList Success");
                     defTypeList = result.getReasonList();
@@ -395,9 +395,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     };
     private MessageListener draftListener = new MessageListener(1516) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof DefectDetail) {
-                DefectDetail result = (DefectDetail) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof DefectDetail) {
+                DefectDetail result = (DefectDetail) msg.obj;
                 if (ServerRet.OK == result.getRetCode()) {
                     setDraft(result);
                 }
@@ -406,9 +406,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     };
     private MessageListener submitRetListener = new MessageListener(1514) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof SaveNewDefectRet) {
-                SaveNewDefectRet ret = (SaveNewDefectRet) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof SaveNewDefectRet) {
+                SaveNewDefectRet ret = (SaveNewDefectRet) msg.obj;
                 if (ServerRet.OK == ret.getRetCode()) {
                     String string = ret.getRetMsg();
                     // Only these three messages show a toast. Any other OK message still goes on
@@ -449,9 +449,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     private MessageListener updateListener = new MessageListener(1520) {
 
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof SaveNewDefectRet) {
-                SaveNewDefectRet ret = (SaveNewDefectRet) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof SaveNewDefectRet) {
+                SaveNewDefectRet ret = (SaveNewDefectRet) msg.obj;
                 if (ret.getRetCode() == ServerRet.OK) {
                     // The attachment is uploaded only when the server returned a dfId, at least
                     // one bitmap is held, and the picture was changed in this session.
@@ -507,9 +507,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     private MessageListener commitListener = new MessageListener(1505) {
 
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof DefectCommitResult) {
-                DefectCommitResult result = (DefectCommitResult) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof DefectCommitResult) {
+                DefectCommitResult result = (DefectCommitResult) msg.obj;
                 if (result.getRetCode() == ServerRet.OK) {
                     finish();
                     Toast.makeText(NewDefectActivityATeSi.this, R.string.submit_ok, Toast.LENGTH_SHORT).show();
@@ -522,9 +522,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
     private MessageListener startWorkListener = new MessageListener(1510) {
 
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof DefectCommitResult) {
-                DefectCommitResult result = (DefectCommitResult) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof DefectCommitResult) {
+                DefectCommitResult result = (DefectCommitResult) msg.obj;
                 if (result.getRetCode() == ServerRet.OK) {
                     finish();
                     Toast.makeText(NewDefectActivityATeSi.this, R.string.submit_ok, Toast.LENGTH_SHORT).show();
@@ -540,9 +540,9 @@ public class NewDefectActivityATeSi extends Activity implements View.OnClickList
      */
     private MessageListener bestSuitableAssian=new MessageListener(1523) {
         @Override
-        public void onMesageReceive(Message arg0) {
-            if (arg0.obj instanceof BestSuitableAssianBean) {
-                BestSuitableAssianBean result = (BestSuitableAssianBean) arg0.obj;
+        public void onMesageReceive(Message msg) {
+            if (msg.obj instanceof BestSuitableAssianBean) {
+                BestSuitableAssianBean result = (BestSuitableAssianBean) msg.obj;
                 if (result.getRetCode() == ServerRet.OK) {
                     Map<String, String> taskMessage = new HashMap<String, String>();
                     taskMessage.put("taskDesc", "");

@@ -20,11 +20,11 @@ public class DeviceListAdapter extends BaseAdapter
 {
     private List<DeviceBean> list;
     
-    private Context c;
+    private Context context;
     
-    public DeviceListAdapter(Context c)
+    public DeviceListAdapter(Context context)
     {
-        this.c = c;
+        this.context = context;
     }
     
     /**
@@ -61,7 +61,7 @@ public class DeviceListAdapter extends BaseAdapter
         if (view == null)
         {
             view =
-                LayoutInflater.from(c).inflate(R.layout.user_list_item,
+                LayoutInflater.from(context).inflate(R.layout.user_list_item,
                     null);
             
             ViewHolder holder = new ViewHolder();

@@ -232,7 +232,7 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
      */
     private UpdateState mUpdateState = UpdateState.DONE;
 
-    public static final int FIVE_MINUTE_IN_MILLISECOND = 1200000;
+    public static final int TWENTY_MINUTES_IN_MILLISECOND = 1200000;
 
     private PendingIntent mPendingIntent;
 

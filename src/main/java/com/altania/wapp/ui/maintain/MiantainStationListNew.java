@@ -2531,15 +2531,15 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
                     // Copies power and alarm counts onto each hit with the same sid, using a
                     // nested loop over stations × hits. Every sid in searchList must be non-null,
                     // because equals is called on it.
-                    for (MiantainStationList.ItemEntity temp1 : mStationInfos) {
-                        for (MiantainStationList.ItemEntity temp2 : searchList) {
-                            if (temp2.sid
-                                    .equals(temp1.sid)) {
-                                temp2.perPower = temp1.perPower;
-                                temp2.deviceAlarmNum = temp1.deviceAlarmNum;
-                                temp2.limitAlarmNum = temp1.limitAlarmNum;
-                                temp2.inefficientAlarmNum = temp1.inefficientAlarmNum;
-                                temp2.requestAlarmNumCount = temp1.requestAlarmNumCount;
+                    for (MiantainStationList.ItemEntity station : mStationInfos) {
+                        for (MiantainStationList.ItemEntity hit : searchList) {
+                            if (hit.sid
+                                    .equals(station.sid)) {
+                                hit.perPower = station.perPower;
+                                hit.deviceAlarmNum = station.deviceAlarmNum;
+                                hit.limitAlarmNum = station.limitAlarmNum;
+                                hit.inefficientAlarmNum = station.inefficientAlarmNum;
+                                hit.requestAlarmNumCount = station.requestAlarmNumCount;
                             }
                         }
                     }
@@ -2567,15 +2567,15 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
                             searchCharacter);
                     searchList = ContactsHelperMiantain.getInstance().getSearchContacts();
                     // 把电站列表中的功率和告警数据同步到搜索结果中
-                    for (MiantainStationList.ItemEntity temp1 : mStationInfos) {
-                        for (MiantainStationList.ItemEntity temp2 : searchList) {
-                            if (temp2.sid
-                                    .equals(temp1.sid)) {
-                                temp2.perPower = temp1.perPower;
-                                temp2.deviceAlarmNum = temp1.deviceAlarmNum;
-                                temp2.limitAlarmNum = temp1.limitAlarmNum;
-                                temp2.inefficientAlarmNum = temp1.inefficientAlarmNum;
-                                temp2.requestAlarmNumCount = temp1.requestAlarmNumCount;
+                    for (MiantainStationList.ItemEntity station : mStationInfos) {
+                        for (MiantainStationList.ItemEntity hit : searchList) {
+                            if (hit.sid
+                                    .equals(station.sid)) {
+                                hit.perPower = station.perPower;
+                                hit.deviceAlarmNum = station.deviceAlarmNum;
+                                hit.limitAlarmNum = station.limitAlarmNum;
+                                hit.inefficientAlarmNum = station.inefficientAlarmNum;
+                                hit.requestAlarmNumCount = station.requestAlarmNumCount;
                             }
                         }
                     }

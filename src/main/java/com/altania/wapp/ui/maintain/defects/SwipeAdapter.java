@@ -278,12 +278,12 @@ public class SwipeAdapter extends BaseAdapter {
             @Override public void onCommonClick(View v) {
                 //没有复选框显示并且可以点击
                 if (!ifShowCheck && canItemClick) {
-                    InfoForCommit list1 = new InfoForCommit();
+                    InfoForCommit infoForCommit = new InfoForCommit();
                     List<DefectHistoryList.DefectHistory> data = new ArrayList<>();
                     data.add(list.get(position));
-                    list1.setHistories(data);
+                    infoForCommit.setHistories(data);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("mlist", list1);
+                    bundle.putSerializable("mlist", infoForCommit);
                     bundle.putInt("defectType", getDefectType());
                     bundle.putString("defectName", list.get(position).getProcInsName());
                     //页面跳转的逻辑

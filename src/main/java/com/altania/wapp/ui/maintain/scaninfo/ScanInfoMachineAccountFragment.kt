@@ -75,17 +75,17 @@ class ScanInfoMachineAccountFragment : Fragment() {
 
     fun createListDatas() {
         val account = scanMachineAccountBean.instance ?: return
-        val l = arrayListOf<CommonKVBean>()
+        val rows = arrayListOf<CommonKVBean>()
         componentDetails.clear()
-        account.static_field?.forEach { l.add(CommonKVBean(it.field_key, valueOrDash(it.field_value))) }
+        account.static_field?.forEach { rows.add(CommonKVBean(it.field_key, valueOrDash(it.field_value))) }
         account.technical_data?.forEach {
-            l.add(CommonKVBean(it.date_describe, if (TextUtils.isEmpty(it.data_value)) "-" else it.data_value + (it.data_unit ?: "")))
+            rows.add(CommonKVBean(it.date_describe, if (TextUtils.isEmpty(it.data_value)) "-" else it.data_value + (it.data_unit ?: "")))
         }
         account.component_info?.forEach {
-            componentDetails[l.size] = it
-            l.add(CommonKVBean(it.component_name, valueOrDash(it.component_capacity)))
+            componentDetails[rows.size] = it
+            rows.add(CommonKVBean(it.component_name, valueOrDash(it.component_capacity)))
         }
-        adapter.setNewData(l)
+        adapter.setNewData(rows)
     }
 
     private fun componentRows(c: ScanMachineAccountBean.CompentData): ArrayList<CommonKVBean> = arrayListOf(

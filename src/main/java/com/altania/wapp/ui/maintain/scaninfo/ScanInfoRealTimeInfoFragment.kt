@@ -76,7 +76,7 @@ class ScanInfoRealTimeInfoFragment : Fragment() {
     }
 
     fun createListDatas(){
-        var l = arrayListOf<CommonKVBean>()
+        var rows = arrayListOf<CommonKVBean>()
         // With a null instance or no signals the adapter keeps its previous rows; setNewData is
         // skipped.
         if (scanRealTimeBean.instance != null) {
@@ -88,9 +88,9 @@ class ScanInfoRealTimeInfoFragment : Fragment() {
                 scanRealTimeBean.instance?.dev_signal!!.forEach { item ->
 
                     val kv = CommonKVBean(item.signal_cname,if(TextUtils.isEmpty(item.signal_value)) "-" else item.signal_value + item.signal_unit )
-                    l.add(kv)
+                    rows.add(kv)
                 }
-                adapter.setNewData(l)
+                adapter.setNewData(rows)
 
             }
 

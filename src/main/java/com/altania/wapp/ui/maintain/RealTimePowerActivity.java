@@ -375,8 +375,7 @@ public class RealTimePowerActivity extends Activity implements View.OnClickListe
         @Override
         public String getMaxText(int digit) {
             // Pads to two digits using Locale.ENGLISH whatever the device locale, so 5 gives "05".
-            String str = "%02d";
-            return String.format(Locale.ENGLISH, str, digit);
+            return String.format(Locale.ENGLISH, "%02d", digit);
         }
     }
 

@@ -134,8 +134,7 @@ public class DefectDetailActivity extends Activity implements View.OnClickListen
                     break;
                 case MESSAGE_HAVE_ATTACH:
                     if (msg.obj != null && msg.obj instanceof String) {
-                        String haveFile = (String) msg.obj;
-                        attachName.setText(haveFile);
+                        attachName.setText((String) msg.obj);
                     }
                     break;
                 // fileType was set in handleDetail before the download started. requestAttach is

@@ -1754,7 +1754,7 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
         String xmppIp = SvrVarietyLocalData.getInstance().getIP(
                 AuthRightType.APP_ALARM_MAN);
         paramsMap.put("pageNumber", String.valueOf(mCurrentPageNumber));
-        paramsMap.put("pageSize", String.valueOf(50));
+        paramsMap.put("pageSize", String.valueOf(PAGE_SIZE));
         paramsMap.put("userName", LocalData.getInstance().getLoginUserName()); //用户登录名，用于权限验证及日志记录
         paramsMap.put("userName", LocalData.getInstance().getLoginUserName());
         // Level 4 is sent as an empty string, which the existing comment says means all levels.
@@ -1836,7 +1836,7 @@ public class MiantainStationListNew extends CommonBaseActivity implements View.O
         	paramsMap.clear();
             paramsMap.put("sid", "");
             paramsMap.put("page", String.valueOf(mCurrentPageNumber));
-            paramsMap.put("rp", String.valueOf(50));
+            paramsMap.put("rp", String.valueOf(PAGE_SIZE));
             paramsMap.put("alarmType", "behindAlarm");
             paramsMap.put("state", String.valueOf(0));
             // isNewVersion decides whether devNote is added to the requested field list.

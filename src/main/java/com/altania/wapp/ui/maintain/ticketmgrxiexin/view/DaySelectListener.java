@@ -4,6 +4,8 @@
  */
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
 
+import java.util.Calendar;
+
 class DaySelectListener implements DatePickerView.onSelectListener {
     final com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker datePicker;
 
@@ -12,7 +14,7 @@ class DaySelectListener implements DatePickerView.onSelectListener {
     }
 
     public void onSelect(String str) {
-        this.datePicker.selectedCalender.set(5, Integer.parseInt(str));
+        this.datePicker.selectedCalender.set(Calendar.DAY_OF_MONTH, Integer.parseInt(str));
         this.datePicker.hourChange();
     }
 }

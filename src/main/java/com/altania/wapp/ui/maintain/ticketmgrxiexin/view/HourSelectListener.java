@@ -4,6 +4,8 @@
  */
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
 
+import java.util.Calendar;
+
 class HourSelectListener implements DatePickerView.onSelectListener {
     final com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker datePicker;
 
@@ -12,7 +14,7 @@ class HourSelectListener implements DatePickerView.onSelectListener {
     }
 
     public void onSelect(String str) {
-        this.datePicker.selectedCalender.set(11, Integer.parseInt(str));
+        this.datePicker.selectedCalender.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str));
         this.datePicker.minuteChange();
     }
 }

@@ -4,6 +4,8 @@
  */
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
 
+import java.util.Calendar;
+
 class MinuteSelectListener implements DatePickerView.onSelectListener {
     final com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker datePicker;
 
@@ -12,6 +14,6 @@ class MinuteSelectListener implements DatePickerView.onSelectListener {
     }
 
     public void onSelect(String str) {
-        this.datePicker.selectedCalender.set(12, Integer.parseInt(str));
+        this.datePicker.selectedCalender.set(Calendar.MINUTE, Integer.parseInt(str));
     }
 }

@@ -4,6 +4,8 @@
  */
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
 
+import java.util.Calendar;
+
 class MonthSelectListener implements DatePickerView.onSelectListener {
     final com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker datePicker;
 
@@ -14,8 +16,8 @@ class MonthSelectListener implements DatePickerView.onSelectListener {
     public void onSelect(String str) {
         // The day is set to 1 before the month changes. Otherwise 31 January moved to February
         // would roll over into March under lenient Calendar rules.
-        this.datePicker.selectedCalender.set(5, 1);
-        this.datePicker.selectedCalender.set(2, Integer.parseInt(str) - 1);
+        this.datePicker.selectedCalender.set(Calendar.DAY_OF_MONTH, 1);
+        this.datePicker.selectedCalender.set(Calendar.MONTH, Integer.parseInt(str) - 1);
         this.datePicker.dayChange();
     }
 }

@@ -12,6 +12,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import com.altania.wapp.R;
@@ -25,10 +26,9 @@ class SearchTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable editable) {
         if (TextUtils.isEmpty(editable)) {
-            // Here 8 is View.GONE and 0 is View.VISIBLE.
-            this.searchView.ivDelete.setVisibility(8);
+            this.searchView.ivDelete.setVisibility(View.GONE);
         } else {
-            this.searchView.ivDelete.setVisibility(0);
+            this.searchView.ivDelete.setVisibility(View.VISIBLE);
         }
     }
 
@@ -48,7 +48,7 @@ class SearchTextWatcher implements TextWatcher {
             this.searchView.resetText = false;
         } else if (i2 == 0 && i3 >= 2 && com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomSearchview.containsEmoji(charSequence.subSequence(this.searchView.cursorPos, this.searchView.cursorPos + i3).toString())) {
             this.searchView.resetText = true;
-            Toast.makeText(this.searchView.mContext, R.string.not_support_emoji, 0).show();
+            Toast.makeText(this.searchView.mContext, R.string.not_support_emoji, Toast.LENGTH_SHORT).show();
             this.searchView.setText(this.searchView.inputAfterText);
             CharSequence text = this.searchView.getText();
             // Moves the cursor to the end of the restored text.

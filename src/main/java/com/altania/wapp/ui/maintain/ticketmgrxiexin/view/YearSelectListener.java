@@ -4,6 +4,8 @@
  */
 package com.altania.wapp.ui.maintain.ticketmgrxiexin.view;
 
+import java.util.Calendar;
+
 class YearSelectListener implements DatePickerView.onSelectListener {
     final com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker datePicker;
 
@@ -12,7 +14,7 @@ class YearSelectListener implements DatePickerView.onSelectListener {
     }
 
     public void onSelect(String str) {
-        this.datePicker.selectedCalender.set(1, Integer.parseInt(str));
+        this.datePicker.selectedCalender.set(Calendar.YEAR, Integer.parseInt(str));
         this.datePicker.monthChange();
     }
 }

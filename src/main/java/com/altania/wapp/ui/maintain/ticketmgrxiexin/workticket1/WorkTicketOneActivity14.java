@@ -334,8 +334,7 @@ public class WorkTicketOneActivity14 extends BaseActivity implements View.OnClic
             ackWktChargeSign.setText(mWorkTicketOne.getAckWktChargeSign());
             permitPersonSign.setText(mWorkTicketOne.getPermitPersonSign());
             // The permit time is embedded in a fixed sentence rather than shown on its own.
-            String temp2 = "上述安全措施已全部执行，核对无误，自" + Utils.getFormatTimeYYMMDDHHmm2(mWorkTicketOne.getPermitTime()) + "许可开始工作";
-            permitTime.setText(temp2);
+            permitTime.setText("上述安全措施已全部执行，核对无误，自" + Utils.getFormatTimeYYMMDDHHmm2(mWorkTicketOne.getPermitTime()) + "许可开始工作");
             
             changeSignPersonSignTime.setText(Utils.getFormatTimeYYMMDDHHmm2(mWorkTicketOne.getChangeSignPersonSignTime()));
             newChargePersion.setText(mWorkTicketOne.getNewChargePersion());

@@ -16,8 +16,8 @@ class FocusBackgroundListener implements View.OnFocusChangeListener {
         this.limitNumber = editTextLimitNumber;
     }
 
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.limitNumber.setBackground(this.limitNumber.getResources().getDrawable(R.drawable.bg_round_blue));
         } else {
             this.limitNumber.setBackground(this.limitNumber.getResources().getDrawable(R.drawable.bg_round_silver_gray));

@@ -41,12 +41,12 @@ class SearchTextWatcher implements TextWatcher {
         }
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The next onTextChanged after a restore only clears the flag instead of checking the
         // text.
         if (this.searchView.resetText) {
             this.searchView.resetText = false;
-        } else if (i2 == 0 && i3 >= 2 && com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomSearchview.containsEmoji(charSequence.subSequence(this.searchView.cursorPos, this.searchView.cursorPos + i3).toString())) {
+        } else if (before == 0 && count >= 2 && com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomSearchview.containsEmoji(charSequence.subSequence(this.searchView.cursorPos, this.searchView.cursorPos + count).toString())) {
             this.searchView.resetText = true;
             Toast.makeText(this.searchView.mContext, R.string.not_support_emoji, Toast.LENGTH_SHORT).show();
             this.searchView.setText(this.searchView.inputAfterText);

@@ -251,13 +251,13 @@ public class WorkTicketOneActivity16 extends BaseActivity implements View.OnClic
     }
 
     private void requestInitData() {
-        Map<String, String> obj = new HashMap<>();
-        obj.put("token710", LocalData.getInstance().getLoginToken());
-        obj.put("wtId", businessKey);
-        obj.put("sId", sId);
-        obj.put("language_code", Utils.getConfigLanguge(this));
+        Map<String, String> map = new HashMap<>();
+        map.put("token710", LocalData.getInstance().getLoginToken());
+        map.put("wtId", businessKey);
+        map.put("sId", sId);
+        map.put("language_code", Utils.getConfigLanguge(this));
         showLoading();
-        OkHttpManager.getInstance().ticketPost("appTicket/getTicketOne", obj,
+        OkHttpManager.getInstance().ticketPost("appTicket/getTicketOne", map,
                 new BaseCallBack() {
                     @Override
                     protected void onFailure(String errorEvent, String message) {

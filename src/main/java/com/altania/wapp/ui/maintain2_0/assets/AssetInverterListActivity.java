@@ -318,7 +318,7 @@ public class AssetInverterListActivity extends AssetBaseActivity implements View
                 convertView.setTag(holder);
                 mAlarmViewMap.put(position, convertView);
             } else {
-                convertView = (View) mAlarmViewMap.get(position);
+                convertView = mAlarmViewMap.get(position);
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.assetName.setText(inverterInfo.getInverterName());

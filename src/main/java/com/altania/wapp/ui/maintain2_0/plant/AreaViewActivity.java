@@ -600,10 +600,10 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
                     viewHolder.mSubarrayViewRightTopKW.setText(strings[1]);
 
                     // 下面圆形颜色控制.
-                    viewHolder.mSubarrayViewCircle.setBgAttribute(0, 360, mContext.getResources().getColor(
-                            R.color.subarrayview_circleprogress_bg), 3);// 底色
+                    viewHolder.mSubarrayViewCircle.setBgAttribute(0, INT360, mContext.getResources().getColor(
+                            R.color.subarrayview_circleprogress_bg), CIRCLE_THICK);// 底色
                     viewHolder.mSubarrayViewCircle.setBarAttribute(0, mContext.getResources().getColor(
-                            R.color.subarrayview_circleprogress), 3);// 前景色
+                            R.color.subarrayview_circleprogress), CIRCLE_THICK);// 前景色
 
                     // 圆环进度条
                     int intes = (int) (plantSubarrayInfo.getTransferEfficiency() * CIRCLE_SCALE);

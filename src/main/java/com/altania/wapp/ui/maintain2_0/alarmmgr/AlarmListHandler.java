@@ -61,7 +61,7 @@ class AlarmListHandler extends Handler {
                         this.activity.mCustomProgressDialogManager.dismiss();
                     }
 
-                    Toast.makeText(this.activity.mContext, R.string.unknownTarget, 0).show();
+                    Toast.makeText(this.activity.mContext, R.string.unknownTarget, Toast.LENGTH_SHORT).show();
                     this.activity.mAlarmAdapter.setData(this.activity.mAlarmInfoList);
                     this.activity.mImageEmpty.setImageResource(R.drawable.ic_lv_empty_tips);
                     this.activity.mTextEmpty.setText(this.activity.getResources().getString(R.string.no_alarm));

@@ -462,12 +462,10 @@ public class WorkTicketOneActivity16 extends BaseActivity implements View.OnClic
                 // state.
                 if (mExpandLayout.isExpand()) {
                     tvExpand.setText("收起");
-                    Drawable dra1 = ContextCompat.getDrawable(this, R.drawable.drop_up_arrow);
-                    tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, dra1, null);
+                    tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.drop_up_arrow), null);
                 } else {
                     tvExpand.setText("展开");
-                    Drawable dra1 = ContextCompat.getDrawable(this, R.drawable.drop_down_arrow);
-                    tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, dra1, null);
+                    tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.drop_down_arrow), null);
                 }
                 break;
             case R.id.sign_img:

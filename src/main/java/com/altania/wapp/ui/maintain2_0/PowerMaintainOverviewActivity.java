@@ -1090,19 +1090,19 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
             // 重要告警
             case R.id.llyt_major_alarm:
                 intent.putExtra("alarmNum", mImportantNum);
-                intent.putExtra("alarmLevel", 1);
+                intent.putExtra("alarmLevel", IAlarmMgr.AlarmLevel.ALARM_LEVEL_IMPORTANT);
                 startActivity(intent);
                 break;
             // 次要告警
             case R.id.llyt_minor_alarm:
                 intent.putExtra("alarmNum", mMinorNum);
-                intent.putExtra("alarmLevel", 2);
+                intent.putExtra("alarmLevel", IAlarmMgr.AlarmLevel.ALARM_LEVEL_COMMON);
                 startActivity(intent);
                 break;
             // 提示信息
             case R.id.llyt_suggestion_alarm:
                 intent.putExtra("alarmNum", mTipsNum);
-                intent.putExtra("alarmLevel", 3);
+                intent.putExtra("alarmLevel", IAlarmMgr.AlarmLevel.ALARM_LEVEL_TIPS);
                 startActivity(intent);
                 break;
             default:

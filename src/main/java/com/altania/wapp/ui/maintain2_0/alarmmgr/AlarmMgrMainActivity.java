@@ -356,19 +356,19 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
 
             case R.id.tv_major:
                 intent.putExtra(AlarmUtils.ALARM_NUM, mImportantAlarmNum);
-                intent.putExtra("alarmLevel", 1);
+                intent.putExtra("alarmLevel", IAlarmMgr.AlarmLevel.ALARM_LEVEL_IMPORTANT);
                 startActivity(intent);
                 break;
 
             case R.id.tv_minor:
                 intent.putExtra(AlarmUtils.ALARM_NUM, mMinorAlarmNum);
-                intent.putExtra("alarmLevel", 2);
+                intent.putExtra("alarmLevel", IAlarmMgr.AlarmLevel.ALARM_LEVEL_COMMON);
                 startActivity(intent);
                 break;
 
             case R.id.tv_suggestion:
                 intent.putExtra(AlarmUtils.ALARM_NUM, mSuggestiveAlarmNum);
-                intent.putExtra("alarmLevel", 3);
+                intent.putExtra("alarmLevel", IAlarmMgr.AlarmLevel.ALARM_LEVEL_TIPS);
                 startActivity(intent);
                 break;
             default:

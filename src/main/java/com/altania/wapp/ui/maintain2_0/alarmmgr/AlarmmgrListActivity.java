@@ -108,16 +108,16 @@ public class AlarmmgrListActivity extends Activity implements View.OnClickListen
         int suggestiveAlarmNum = alarmNumInfo.getTipsWarningNum();
     
         switch (mAlarmLevel) {
-        case -1:
+        case IAlarmMgr.AlarmLevel.ALARM_LEVEL_UNKNOW:
             Log.i(TAG, "ALARM_LEVEL_UNKNOW");
             return;
-        case 1:
+        case IAlarmMgr.AlarmLevel.ALARM_LEVEL_IMPORTANT:
             mTotalAlarmNum = importantAlarmNum;
             break;
-        case 2:
+        case IAlarmMgr.AlarmLevel.ALARM_LEVEL_COMMON:
             mTotalAlarmNum = minorAlarmNum;
             break;
-        case 3:
+        case IAlarmMgr.AlarmLevel.ALARM_LEVEL_TIPS:
             mTotalAlarmNum = suggestiveAlarmNum;
             break;
         default:
@@ -354,13 +354,13 @@ public class AlarmmgrListActivity extends Activity implements View.OnClickListen
         mAlarmLevel = intent.getIntExtra("alarmLevel", 0);
         mTitleStr = getResources().getString(R.string.all_alarm_num);
         switch (mAlarmLevel) {
-        case 1:
+        case IAlarmMgr.AlarmLevel.ALARM_LEVEL_IMPORTANT:
             mTitleStr = getResources().getString(R.string.major_alarm_num);
             break;
-        case 2:
+        case IAlarmMgr.AlarmLevel.ALARM_LEVEL_COMMON:
             mTitleStr = getResources().getString(R.string.minor_alarm_num);
             break;
-        case 3:
+        case IAlarmMgr.AlarmLevel.ALARM_LEVEL_TIPS:
             mTitleStr = getResources().getString(R.string.suggestion_alarm_num);
             break;
         default:

@@ -125,7 +125,7 @@ public class ArcProgressbar extends View
         mPaintBar.setColor(barColor);
 
         // Drawn after the background so the progress arc lies on top of it.
-        canvas.drawArc(mRoundOval, angleOfMoveCircle, (int) progress, false, mPaintBar);
+        canvas.drawArc(mRoundOval, angleOfMoveCircle, progress, false, mPaintBar);
 
         // 滑动小球
         if (showMoveCircle)

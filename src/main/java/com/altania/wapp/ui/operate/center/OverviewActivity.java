@@ -837,7 +837,7 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
     private void handlePowerRatio(double performanceRatio) {
     
         // 电站性能比，饼状图中剩余部分平分为两段
-        mRingData[0] = (double)performanceRatio / 100;
+        mRingData[0] = performanceRatio / 100;
         mRingData[1] = 0;
         mRingData[2] = 0;
         if (performanceRatio != 0) {
@@ -905,9 +905,9 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
         mPercentGridConsumption.setText("N/A");
         mPercentDeviceNoLonger.setText("N/A");
         if (Double.doubleToLongBits(performanceRatio) != Double.doubleToLongBits((double)0)) {
-            mRingData[0] = (double)loseEffectiveness / performanceRatio;
-            mRingData[1] = (double)gridConnectedPower / performanceRatio;
-            mRingData[2] = (double)powerCuts / performanceRatio;
+            mRingData[0] = loseEffectiveness / performanceRatio;
+            mRingData[1] = gridConnectedPower / performanceRatio;
+            mRingData[2] = powerCuts / performanceRatio;
         }
     }
     

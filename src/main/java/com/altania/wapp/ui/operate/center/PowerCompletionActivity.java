@@ -616,7 +616,7 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
                 if (msg.obj instanceof FumRatioRetMsg) {
                     FumRatioRetMsg fumRatioRetMsg = (FumRatioRetMsg) msg.obj;
                     if (fumRatioRetMsg.getRetCode() == ServerRet.OK) {
-                        Message fumMessage = (Message) fumRatioRetMsg
+                        Message fumMessage = fumRatioRetMsg
                                 .getUserDefinedMessage();
                         // The index carried by the reply selects which station slot to fill.
                         if (fumMessage.what <= mStationFumRatio.length - 1) {
@@ -645,7 +645,7 @@ public class PowerCompletionActivity extends Activity implements View.OnClickLis
                 if (msg.obj instanceof SinglePowerRetMsg) {
                     SinglePowerRetMsg singlePowerRetMsg = (SinglePowerRetMsg) msg.obj;
                     if (singlePowerRetMsg.getRetCode() == ServerRet.OK) {
-                        Message annualMessage = (Message) singlePowerRetMsg
+                        Message annualMessage = singlePowerRetMsg
                                 .getUserDefinedMessage();
                         if (annualMessage.what <= mStationFumRatio.length) {
                             // This slot may already exist from the completion-data reply, so reuse

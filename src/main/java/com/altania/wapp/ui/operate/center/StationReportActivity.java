@@ -242,7 +242,7 @@ public class StationReportActivity extends FragmentActivity implements View.OnCl
                 // StationFaultFragment's layout does.
                 Utils.showShareDialog(StationReportActivity.this,
                         sharemenuWindow,
-                        (ScrollView)((Fragment)mFragments.get(mCurrentIndex)).getView().findViewById(R.id.sl_scrollview));
+                        (ScrollView)mFragments.get(mCurrentIndex).getView().findViewById(R.id.sl_scrollview));
                 break;
             default:
                 break;

@@ -135,7 +135,7 @@ public class HorizontalBar extends View {
 		mPaint.setColor(mFillColor);
 		// mRate scales the inner width. With mBarsWidth 201 and mRate 0.5 the fill ends at x 100,
 		// so a rateMax of 1 fills the bar.
-		canvas.drawRect(1,1, (float) (mRate * (mBarsWidth - 1)),(float) mBarsHeight-1,mPaint);
+		canvas.drawRect(1,1, mRate * (mBarsWidth - 1),(float) mBarsHeight-1,mPaint);
 
 		//画天蓝色边框
 		mPaint.setStyle(Paint.Style.STROKE); //空心

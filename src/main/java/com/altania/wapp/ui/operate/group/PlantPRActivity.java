@@ -380,7 +380,7 @@ public class PlantPRActivity
 			}
 			for (int i = 0; i < stationCount; i++)
 			{
-			    View view = (View) LayoutInflater.from(mContext).inflate(R.layout.plant_pr_top_hp, null);
+			    View view = LayoutInflater.from(mContext).inflate(R.layout.plant_pr_top_hp, null);
 			    
 				TextView tvPlantLabel = (TextView) view.findViewById(R.id.tv_plant_label);
 				// Only when the server sends "true" and the station's instrument flag is not 1 is
@@ -532,7 +532,7 @@ public class PlantPRActivity
 			{
 				viewHolder = new ViewHolder();
 				// 为控件赋值
-				convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.plant_pr_item, null);
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.plant_pr_item, null);
 				
 				viewHolder.plantName = (TextView) convertView.findViewById(R.id.tv_plant_name);
 				viewHolder.prValue = (TextView)convertView.findViewById(R.id.tv_pr_value);
@@ -634,7 +634,7 @@ public class PlantPRActivity
 			{
 				viewHolder = new ViewHolder();
 				// 为控件赋值
-				convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.plant_pr_group_item, null);
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.plant_pr_group_item, null);
 				
 				//显示年份
 				if(Utils.getConfigLanguge(mContext).equals("en")){

@@ -213,7 +213,7 @@ public class SwitchOverActivity extends FragmentActivity implements ViewPager.On
         }
 
         public Fragment getItem(int position) {
-            return (Fragment) SwitchOverActivity.this.fragments.get(position);
+            return SwitchOverActivity.this.fragments.get(position);
         }
 
         public int getCount() {

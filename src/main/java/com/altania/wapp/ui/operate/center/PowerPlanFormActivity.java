@@ -280,46 +280,46 @@ public class PowerPlanFormActivity extends Activity implements View.OnClickListe
      * 
      * 
      */
-    private void createReport(StatisticUnit paramUnit, double[] paramDoubleArray1,
-            double[] paramDoubleArray2)
+    private void createReport(StatisticUnit statisticUnit, double[] barsValue,
+            double[] lineValue)
     {
         ProfitReportActivity.CoordinateAdapter localCoordinateAdapter;
         // The bars and the line share this duration and the 500 ms start delay, so they animate
         // together.
-        long l = com.altania.wapp.platform.util.Utils.getAnimationDuration(
-                com.altania.wapp.platform.util.Utils.getValidIndex(paramDoubleArray1),
-                paramDoubleArray1.length);
+        long animationDuration = com.altania.wapp.platform.util.Utils.getAnimationDuration(
+                com.altania.wapp.platform.util.Utils.getValidIndex(barsValue),
+                barsValue.length);
 
-        float paramLeft = com.altania.wapp.platform.util.Utils.getScaleWidth(this, 0);
-        float paramTop = com.altania.wapp.platform.util.Utils.getScaleHeight(this, 28.0F);
-        float paramBottom = com.altania.wapp.platform.util.Utils.getScaleHeight(this, 30.0F);
-        float paramRight = com.altania.wapp.platform.util.Utils.getScaleWidth(this, 15.0F);
+        float leftPadding = com.altania.wapp.platform.util.Utils.getScaleWidth(this, 0);
+        float bottomPadding = com.altania.wapp.platform.util.Utils.getScaleHeight(this, 28.0F);
+        float topPadding = com.altania.wapp.platform.util.Utils.getScaleHeight(this, 30.0F);
+        float rightPadding = com.altania.wapp.platform.util.Utils.getScaleWidth(this, 15.0F);
         // 绘制坐标
-        mCoordinateView.setAnimationPadding(paramLeft, paramBottom, paramRight, paramTop);
+        mCoordinateView.setAnimationPadding(leftPadding, topPadding, rightPadding, bottomPadding);
         // The axes and the bars are scaled to the largest bar value. maxY is reused further down
         // for the line scale.
-        double maxY = com.altania.wapp.platform.util.Utils.getMaxFromArray(paramDoubleArray1);
+        double maxY = com.altania.wapp.platform.util.Utils.getMaxFromArray(barsValue);
         mCoordinateView.setMaxValueY((float)maxY);
-        mCoordinateView.setPointLength(paramDoubleArray1.length);
+        mCoordinateView.setPointLength(barsValue.length);
         mCoordinateView.setLineSize(0.5f);
         mCoordinateView.setLineColor(getResources().getColor(R.color.line_color));
-        localCoordinateAdapter = new ProfitReportActivity.CoordinateAdapter(paramUnit);
+        localCoordinateAdapter = new ProfitReportActivity.CoordinateAdapter(statisticUnit);
         mCoordinateView.setCoordinateAdapter(localCoordinateAdapter);
         mCoordinateView.setTextColor(this.getResources().getColor(
                 R.color.textview_text_group_sumpower));
         mCoordinateView.invalidate();
 
         // 绘制柱状图
-        double maxBarY = com.altania.wapp.platform.util.Utils.getMaxFromArray(paramDoubleArray1);
-        mAnimationBar.setAnimationPadding(paramLeft, paramBottom, paramRight, paramTop);
+        double maxBarY = com.altania.wapp.platform.util.Utils.getMaxFromArray(barsValue);
+        mAnimationBar.setAnimationPadding(leftPadding, topPadding, rightPadding, bottomPadding);
         mAnimationBar.setMaxValueY((float)maxBarY);
         mAnimationBar.setAnimationStartDelay(500L);
-        mAnimationBar.setAnimationDuration(l);
+        mAnimationBar.setAnimationDuration(animationDuration);
         mAnimationBar.setPaintColor(getResources().getColor(R.color.bar_blue));
         mAnimationBar.setAnimationBarListener(this.mAnimationBarListener);
-        mAnimationBar.setBarsValue(paramDoubleArray1);
+        mAnimationBar.setBarsValue(barsValue);
 
-        double maxY2 = com.altania.wapp.platform.util.Utils.getMaxFromArray(paramDoubleArray2);
+        double maxY2 = com.altania.wapp.platform.util.Utils.getMaxFromArray(lineValue);
 
         // The line scale is at least 100, so the 100% baseline stays inside the chart. For
         // example, a maximum of 87 gives 100, and 134 gives 134.
@@ -333,13 +333,13 @@ public class PowerPlanFormActivity extends Activity implements View.OnClickListe
         }
 
         // 绘制折线
-        mAnimationLine.setAnimationPadding(paramLeft, paramBottom, paramRight, paramTop);
+        mAnimationLine.setAnimationPadding(leftPadding, topPadding, rightPadding, bottomPadding);
         mAnimationLine.setMaxValueY((float)maxY);
         mAnimationLine.setAnimationStartDelay(500L);
-        mAnimationLine.setAnimationDuration(l);
+        mAnimationLine.setAnimationDuration(animationDuration);
         mAnimationLine.setPaintColor(getResources().getColor(R.color.line_color));
         mAnimationLine.setAnimationLineListener(this.mAnimationLineListener);
-        mAnimationLine.setLinesValues(paramDoubleArray2);
+        mAnimationLine.setLinesValues(lineValue);
 
         BaseLineProperty baseLineProperty =
             new BaseLineProperty(Color.RED, 1.0F, 100, "100%");
@@ -504,14 +504,14 @@ public class PowerPlanFormActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Returns the labels "1".."paramInt". A count of 0 gives an empty array.
+     * Returns the labels "1".."count". A count of 0 gives an empty array.
      */
-    private String[] handleDayMonth(int paramInt)
+    private String[] handleDayMonth(int count)
     {
-        String[] arrayOfString = new String[paramInt];
-        for (int i = 0; i < paramInt; i++)
-            arrayOfString[i] = ("" + (i + 1));
-        return arrayOfString;
+        String[] labels = new String[count];
+        for (int i = 0; i < count; i++)
+            labels[i] = ("" + (i + 1));
+        return labels;
     }
 
     /**

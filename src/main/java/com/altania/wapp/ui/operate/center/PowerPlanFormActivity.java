@@ -283,7 +283,6 @@ public class PowerPlanFormActivity extends Activity implements View.OnClickListe
     private void createReport(StatisticUnit statisticUnit, double[] barsValue,
             double[] lineValue)
     {
-        ProfitReportActivity.CoordinateAdapter localCoordinateAdapter;
         // The bars and the line share this duration and the 500 ms start delay, so they animate
         // together.
         long animationDuration = com.altania.wapp.platform.util.Utils.getAnimationDuration(
@@ -303,8 +302,7 @@ public class PowerPlanFormActivity extends Activity implements View.OnClickListe
         mCoordinateView.setPointLength(barsValue.length);
         mCoordinateView.setLineSize(0.5f);
         mCoordinateView.setLineColor(getResources().getColor(R.color.line_color));
-        localCoordinateAdapter = new ProfitReportActivity.CoordinateAdapter(statisticUnit);
-        mCoordinateView.setCoordinateAdapter(localCoordinateAdapter);
+        mCoordinateView.setCoordinateAdapter(new ProfitReportActivity.CoordinateAdapter(statisticUnit));
         mCoordinateView.setTextColor(this.getResources().getColor(
                 R.color.textview_text_group_sumpower));
         mCoordinateView.invalidate();

@@ -112,13 +112,13 @@ public class EnvironmentReportAdapter extends BaseAdapter {
             // Both value arrays must be at least as long as mUnit.
             holder.unit.setText(mUnit[getCount() - position - 1] + "");
             // 第二列
-            double temp = mCO2Emission[getCount() - position - 1];
+            double co2Emission = mCO2Emission[getCount() - position - 1];
             holder.emission.setTextColor(mContext.getResources().getColor(R.color.tv_text_group_table_item));
-            holder.emission.setText(NumberFormatPresident.numberFormat(temp, "###,##0.00"));
+            holder.emission.setText(NumberFormatPresident.numberFormat(co2Emission, "###,##0.00"));
             // 第三列
-            double temp1 = mCoalSave[getCount() - position - 1];
+            double coalSave = mCoalSave[getCount() - position - 1];
             holder.save.setTextColor(mContext.getResources().getColor(R.color.tv_text_group_table_item));
-            holder.save.setText(NumberFormatPresident.numberFormat(temp1, "###,##0.00"));
+            holder.save.setText(NumberFormatPresident.numberFormat(coalSave, "###,##0.00"));
 
             holder.unit.setBackgroundResource(R.drawable.kpi_item_head);
             // Backgrounds alternate by row parity.

@@ -433,8 +433,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         Bitmap bitmap = v.getDrawingCache();
         // Copied so the result survives the view's drawing cache being destroyed or rebuilt.
-        Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-        return bitmap1;
+        return bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override

@@ -837,8 +837,7 @@ public class ProfitReportActivity extends KpiBaseActivity implements View.OnClic
         public String getMaxText(int maxNumber)
         {
             // Always at least two digits, e.g. 7 gives "07".
-            String maxText = String.format(Locale.ENGLISH, "%02d", maxNumber);
-            return maxText;
+            return String.format(Locale.ENGLISH, "%02d", maxNumber);
         }
         
         @Override

@@ -168,8 +168,7 @@ public class DoubleVerticalProgress extends View {
     private float getScaleWidth(float width) {
         // Sizes are designed for a 480 px wide layout and scaled linearly. With a 1080 px width,
         // 10 becomes 22.5.
-        float value = (width * mWidthPixels / 480);
-        return value;
+        return width * mWidthPixels / 480;
     }
 
     /**
@@ -180,8 +179,7 @@ public class DoubleVerticalProgress extends View {
      */
     private float getScaleHeight(float height) {
         // Heights are scaled the same way against an 854 px base.
-        float value = (height * mHeightPixels / 854);
-        return value;
+        return height * mHeightPixels / 854;
     }
 
     /**

@@ -302,8 +302,7 @@ public class PowerPlanApprochActivity extends CommonBaseActivity implements View
         @Override
         public String getMaxText(int maxValueY) {
             // "%02d" zero-pads single digits, so 5 becomes "05".
-            String textS =String.format(Locale.ENGLISH,"%02d",maxValueY);
-            return textS;
+            return String.format(Locale.ENGLISH,"%02d",maxValueY);
         }
 
         /**

@@ -438,9 +438,6 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
         mPercentDeviceNoLonger.setText("N/A");
         // Compares bit patterns, so only a total that is exactly +0.0 skips the division.
         if (Double.doubleToLongBits(total) != Double.doubleToLongBits(0d)) {
-            double d = mNetEleQuan * 100 / total;
-            double e = mGridConsumption * 100 / total;
-            double f = mDeviceNoLonger * 100 / total;
             mRingData[0] = mNetEleQuan / total;
             mRingData[1] = mGridConsumption / total;
             mRingData[2] = mDeviceNoLonger / total;

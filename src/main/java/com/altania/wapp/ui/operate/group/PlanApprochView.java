@@ -129,7 +129,7 @@ public class PlanApprochView extends View {
                         - getScaleHeight(30), mSingleWidth * 1 + leftPadding,
                 mSingleHeight * 6, mBasePaint);
 
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < ALL_POINTS; i++) {
             canvas.drawLine(mSingleWidth * (i + 1) + leftPadding, mSingleHeight,
                     mSingleWidth * (i + 1) + leftPadding, mSingleHeight * 6,
                     mBasePaint);

@@ -134,8 +134,8 @@ public class ArcProgressbar extends View
 
             // Converts the angle from degrees to radians and puts the dot on the orbit circle; its
             // radius is half the background stroke.
-            canvas.drawCircle((float) (r * Math.cos((float) angleOfMoveCircle * PI / 180)) + cx,
-                    cy + (float) (r * Math.sin((float) angleOfMoveCircle * PI / 180)), (float) bgStrokeWidth / 2,
+            canvas.drawCircle((float) (r * Math.cos((float) angleOfMoveCircle * PI / HALF_CIRCLE)) + cx,
+                    cy + (float) (r * Math.sin((float) angleOfMoveCircle * PI / HALF_CIRCLE)), (float) bgStrokeWidth / 2,
                     mPaintCircle);
         }
 

@@ -421,7 +421,7 @@ public class GoogleMapFragment extends Fragment implements OnMapReadyCallback,
     /**
      * 通过绘图缓存获取View的位图副本
      * @param v
-     * @return bitmap1
+     * @return Bitmap
      */
     public static Bitmap getViewBitmap(View v) {
         v.setDrawingCacheEnabled(true);

@@ -1035,7 +1035,7 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
             mStationName.setText(stationName);
         }
 
-        double monthCap = mSinglePowerRetMsg.getProfitYear();
+        double profitYear = mSinglePowerRetMsg.getProfitYear();
         String c = Utils.getCurrencyType();
         // An empty currency falls back to the rmb string, read only while the fragment is added,
         // since resources come from the context.
@@ -1043,7 +1043,7 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
             mCurrencyView.setText(c);
         } else if (isAdded())
             mCurrencyView.setText(mContext.getResources().getString(R.string.rmb));
-        mProfitYear.setText(NumberFormatPresident.numberFormat(monthCap, "###,###"));
+        mProfitYear.setText(NumberFormatPresident.numberFormat(profitYear, "###,###"));
 
         // The fulfilment ratio drives both the percentage text and the dial pointer, and it is
         // stored so a later rebuild starts from the same position.
@@ -1052,12 +1052,12 @@ public class OverViewFragment extends Fragment implements View.OnClickListener, 
         mTextProgress.setText(NumberFormatPresident.numberFormat(d, "###,###", "%"));
         mAnalogClockPro.setPointerRotate(newTextProgress);
 
-        double monthCap2 = mSinglePowerRetMsg.getGridConnectedPower();
-        mYearGridConnectedPower.setText(NumberFormatPresident.numberFormat(monthCap2, "###,###"));
+        double yearGridConnectedPower = mSinglePowerRetMsg.getGridConnectedPower();
+        mYearGridConnectedPower.setText(NumberFormatPresident.numberFormat(yearGridConnectedPower, "###,###"));
 
-        double monthCap1 = mSinglePowerRetMsg.getPlanPower();
+        double planPower = mSinglePowerRetMsg.getPlanPower();
         
-        mTheoryPower.setText(NumberFormatPresident.numberFormat(monthCap1, "###,###"));
+        mTheoryPower.setText(NumberFormatPresident.numberFormat(planPower, "###,###"));
 
         double gridConnectedPower = mSinglePowerRetMsg.getGridConnectedPower();
         double powerCuts = mSinglePowerRetMsg.getPowerCuts();

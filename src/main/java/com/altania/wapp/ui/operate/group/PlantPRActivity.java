@@ -549,7 +549,7 @@ public class PlantPRActivity
 			
 			viewHolder.plantName.setText(stationPR[groupPosition].getStationPerRatioArray()[childPosition].getStationName());
 			
-			double prValppvue = stationPR[groupPosition].getStationPerRatioArray()[childPosition].getPerformanceRatio();
+			double performanceRatio = stationPR[groupPosition].getStationPerRatioArray()[childPosition].getPerformanceRatio();
 			// Views are recycled, so every branch sets prUnit visibility; a branch that skipped it
 			// would keep the state from the row shown there before.
 			if ("true".equals(stationPR[groupPosition].getStationPerRatioArray()[childPosition].getIsShowNoEnvironmental())) 
@@ -561,11 +561,11 @@ public class PlantPRActivity
 				} 
 				else 
 				{
-					viewHolder.prValue.setText(NumberFormatPresident.numberFormat(prValppvue, "###,##0.0"));
+					viewHolder.prValue.setText(NumberFormatPresident.numberFormat(performanceRatio, "###,##0.0"));
 					
 					// The unit is hidden whenever Utils.isDoubleMinValue matches the value, though
 					// the formatted number is still written.
-					if(Utils.isDoubleMinValue(prValppvue))
+					if(Utils.isDoubleMinValue(performanceRatio))
 					{
 						viewHolder.prUnit.setVisibility(View.GONE);
 					}
@@ -577,9 +577,9 @@ public class PlantPRActivity
 			} 
 			else 
 			{
-				viewHolder.prValue.setText(NumberFormatPresident.numberFormat(prValppvue, "###,##0.0"));
+				viewHolder.prValue.setText(NumberFormatPresident.numberFormat(performanceRatio, "###,##0.0"));
 				
-				if(Utils.isDoubleMinValue(prValppvue))
+				if(Utils.isDoubleMinValue(performanceRatio))
 				{
 					viewHolder.prUnit.setVisibility(View.GONE);
 				}

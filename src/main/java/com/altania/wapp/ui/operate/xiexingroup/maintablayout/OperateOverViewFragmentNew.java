@@ -817,7 +817,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                     isOpen = false;
                     int i = mMapGridList.getHeight();
                     int dimension = mMapGridListInitHeight;
-                    ((RelativeLayout.LayoutParams) mMapGridList.getLayoutParams()).height = (int) dimension;
+                    ((RelativeLayout.LayoutParams) mMapGridList.getLayoutParams()).height = dimension;
                     mMapGridList.requestLayout();
                     mIvScreen.setImageResource(R.drawable.icon_arrow_down);
                     sv.addFocusView(maplist);

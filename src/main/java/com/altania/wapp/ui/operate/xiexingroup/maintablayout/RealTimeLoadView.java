@@ -331,7 +331,7 @@ public class RealTimeLoadView extends View{
             // For non-negative doubles the raw bit order matches numeric order. Negative values
             // have the sign bit set, give a negative long and stay in kW.
             if (Double.doubleToLongBits(value) >= Double.doubleToLongBits(1000)) {
-                s[0] = NumberFormatPresident.numberFormat((double) (value / 1000), "###,##0.00");
+                s[0] = NumberFormatPresident.numberFormat(value / 1000, "###,##0.00");
                 s[1] = "MW";
             } else {
                 s[0] = NumberFormatPresident.numberFormat(value, "###,##0.00");

@@ -148,7 +148,7 @@ public class TableFragment extends Fragment {
                         RestrictedReportBean mRestrictedReportBean = (RestrictedReportBean) msg.obj;
                         // Only an OK return code changes the flag; failures keep the previous
                         // value.
-                        if ((ServerRet.OK == ((RestrictedReportBean) mRestrictedReportBean).getRetCode()) && (mRestrictedReportBean != null)) {
+                        if ((ServerRet.OK == mRestrictedReportBean.getRetCode()) && (mRestrictedReportBean != null)) {
                             canShowModul=mRestrictedReportBean.getExterns();
                         }
                     }

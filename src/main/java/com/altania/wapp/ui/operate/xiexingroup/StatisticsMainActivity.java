@@ -543,13 +543,13 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         int pos = 0;
         switch (type)
         {
-            case 0:
+            case WORKTICKET:
                 pos = 0;
                 break;
-            case 1:
+            case OPERATORTICKET:
                 pos = 1;
                 break;
-            case 2:
+            case FAULTTICKET:
                 pos = 2;
                 break;
         }
@@ -594,13 +594,13 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         int pos = 0;
         switch (type)
         {
-            case 0:
+            case WORKTICKET:
                 pos = 0;
                 break;
-            case 1:
+            case OPERATORTICKET:
                 pos = 1;
                 break;
-            case 2:
+            case FAULTTICKET:
                 pos = 2;
                 break;
         }

@@ -1245,7 +1245,7 @@ public class MainTabLayoutActivity extends FragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 3 for REQUEST_STATION is accepted; any other result leaves the
         // selection unchanged.
-        if ((requestCode == REQUEST_STATION) && (resultCode == 3)) {
+        if ((requestCode == REQUEST_STATION) && (resultCode == SearchTreeActivity.RESULT_SEARCH_TREE_CODE)) {
             Bundle bundle = data.getExtras();
             checkedId = bundle.getString("checked_id");
             checkedName = bundle.getString("checked_name");

@@ -977,7 +977,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
             }
             for (String s : str) {
                 switch (Integer.parseInt(s)) {
-                    case 1:
+                    case DAY_GRID_POWER:
                         if (allRules.contains(String.valueOf(1))) {
                             mRules.add(String.valueOf(1));
                             if (!mOldRules.contains(String.valueOf(1))) {
@@ -985,7 +985,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                             }
                         }
                         break;
-                    case 2:
+                    case POWER_RATE:
                         if (allRules.contains(String.valueOf(2))) {
                             mRules.add(String.valueOf(2));
                             if (!mOldRules.contains(String.valueOf(2))) {
@@ -993,7 +993,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                             }
                         }
                         break;
-                    case 3:
+                    case STATION_PR:
                         if (allRules.contains(String.valueOf(3))) {
                             mRules.add(String.valueOf(3));
                             if (!mOldRules.contains(String.valueOf(3))) {
@@ -1001,7 +1001,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                             }
                         }
                         break;
-                    case 4:
+                    case STATION_STATISTICS:
                         if (allRules.contains(String.valueOf(4))) {
                             mRules.add(String.valueOf(4));
                             if (!mOldRules.contains(String.valueOf(4))) {
@@ -1009,7 +1009,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                             }
                         }
                         break;
-                    case 5:
+                    case STATION_ENVIR:
                         if (allRules.contains(String.valueOf(5))) {
                             mRules.add(String.valueOf(5));
                             if (!mOldRules.contains(String.valueOf(5))) {
@@ -1017,7 +1017,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                             }
                         }
                         break;
-                    case 6:
+                    case SIMPLE_REPORT:
                         if (allRules.contains(String.valueOf(6))) {
                             mRules.add(String.valueOf(6));
                         }

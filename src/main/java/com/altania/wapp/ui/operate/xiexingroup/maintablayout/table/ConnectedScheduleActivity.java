@@ -282,7 +282,7 @@ public class ConnectedScheduleActivity extends CommonBaseActivity implements Vie
         if(requestCode == REQUEST_PROVINCE){
             // resultCode 3 comes from the region picker. Changing region clears the station
             // filter, and the table reloads from page 1.
-            if(resultCode == 3){//从片区列表中返回
+            if(resultCode == SearchTreeActivity.RESULT_SEARCH_TREE_CODE){//从片区列表中返回
                 Bundle bundle = data.getExtras();
                 mCheckProvinceId = bundle.getString("checked_id");
                 mCheckProvinceName = bundle.getString("checked_name");
@@ -295,7 +295,7 @@ public class ConnectedScheduleActivity extends CommonBaseActivity implements Vie
             }
         }else if(requestCode == REQUEST_STATION){
             // resultCode 4 comes from the station picker. The region filter is kept.
-            if(resultCode == 4){//从电站列表中返回
+            if(resultCode == SearchStationActivity.RESULT_SEARCH_CODE){//从电站列表中返回
                 mCheckStationId = data.getStringExtra("check_id");
                 mCheckStationName = data.getStringExtra("check_name");
                 mTvStation.setText(mCheckStationName);
@@ -353,8 +353,7 @@ public class ConnectedScheduleActivity extends CommonBaseActivity implements Vie
                 bundle.putString("checkProvinceId",mCheckProvinceId);
                 intent = new Intent(this,SearchTreeActivity.class);
                 intent.putExtras(bundle);
-                // 1 equals REQUEST_PROVINCE, which onActivityResult matches.
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,REQUEST_PROVINCE);
                 break;
             case R.id.tv_station://选电站
                  bundle = new Bundle();
@@ -364,8 +363,7 @@ public class ConnectedScheduleActivity extends CommonBaseActivity implements Vie
                 bundle.putString("checkStationId",mCheckStationId);
                 intent = new Intent(this,SearchStationActivity.class);
                 intent.putExtras(bundle);
-                // 2 equals REQUEST_STATION, which onActivityResult matches.
-                startActivityForResult(intent,2);
+                startActivityForResult(intent,REQUEST_STATION);
                 break;
         }
     }

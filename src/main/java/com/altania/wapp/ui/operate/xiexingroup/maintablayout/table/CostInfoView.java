@@ -50,7 +50,7 @@ public class CostInfoView extends View {
     private float mMaxValue = 0.03f;
     private DecimalFormat decimalFormat = new DecimalFormat("0.000");// 保留三位小数
     //将成本值放到对应点，看分布
-    private float[] mPointX = new float[12]; // 每个点对应的横坐标
+    private float[] mPointX = new float[ALL_POINTS]; // 每个点对应的横坐标
 
     // 2、图形的起点
     private float mStratX; // X轴的始点
@@ -240,7 +240,7 @@ public class CostInfoView extends View {
         // 绘制x轴单位
         mTextPaint.getTextBounds("月", 0, 1, mTextBounds);
         // The unit label sits just past the twelfth slot.
-        canvas.drawText("月", mStratX + mXSpec * 12 + getScaleWidth(10),
+        canvas.drawText("月", mStratX + mXSpec * ALL_POINTS + getScaleWidth(10),
                 mXStartHeight, mTextPaint);
     }
 
@@ -533,7 +533,7 @@ public class CostInfoView extends View {
     // 重置数据并重新绘制
     public void reset() {
         // -0.01 matches the no-data marker from the field initializers.
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < ALL_POINTS; i++) {
             mWattCostValues[i] = -0.01f;
             mHourCostValues[i] = -0.01f;
         }

@@ -482,7 +482,7 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 3 carries a selection; other results leave the province unchanged.
-        if (requestCode == REQUEST_PROVINCE && resultCode == 3) {
+        if (requestCode == REQUEST_PROVINCE && resultCode == SearchTreeActivity.RESULT_SEARCH_TREE_CODE) {
             Bundle bundle = data.getExtras();
             checkedId = bundle.getString("checked_id");
             checkedName = bundle.getString("checked_name");

@@ -422,7 +422,7 @@ public class RestrictedReportStationFragment extends Fragment implements DateSel
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_PROVINCE:
-                if (resultCode == 3) { // 选中区域
+                if (resultCode == SearchTreeActivity.RESULT_SEARCH_TREE_CODE) { // 选中区域
                     Bundle bundle = data.getExtras();
                     checkedId = bundle.getString("checked_id");
                     checkedName = bundle.getString("checked_name");

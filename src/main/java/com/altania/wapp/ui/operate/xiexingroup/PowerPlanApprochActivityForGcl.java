@@ -298,8 +298,7 @@ public class PowerPlanApprochActivityForGcl extends Activity implements View.OnC
     private int getMonth()
     {
         // parseInt throws NumberFormatException if getNowMonth() returns anything but digits.
-        int time = Integer.parseInt(com.altania.wapp.platform.util.Utils.getNowMonth());
-        return time;
+        return Integer.parseInt(com.altania.wapp.platform.util.Utils.getNowMonth());
     }
     
     /**

@@ -765,8 +765,7 @@ public class XiexinDemoActivity extends Activity {
     public String getUrl(GroupReqType rType){
         // Only the request suffix is returned. The group address in url is not prepended, so the
         // URL line shows the path part alone.
-        String reqMethod = rType.getSuffix();
-        return reqMethod;
+        return rType.getSuffix();
     }
 
     /**

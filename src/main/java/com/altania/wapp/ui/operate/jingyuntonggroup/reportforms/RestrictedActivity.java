@@ -156,14 +156,12 @@ public class RestrictedActivity extends Activity implements View.OnClickListener
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down and pull-up are judged by the outer ScrollView, which holds both
                 // lists, not by the content view passed in.
-                boolean can = PtrDefaultHandler.checkContentCanBePulledDown(frame, mPullToRefreshScrollView, header);
-                return can;
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mPullToRefreshScrollView, header);
             }
 
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
-                boolean can = PtrDefaultHandler2.checkContentCanBePulledUp(frame, mPullToRefreshScrollView, footer);
-                return can;
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, mPullToRefreshScrollView, footer);
             }
 
             @Override

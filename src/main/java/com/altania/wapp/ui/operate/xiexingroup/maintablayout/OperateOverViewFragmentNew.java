@@ -816,8 +816,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                 } else {
                     isOpen = false;
                     int i = mMapGridList.getHeight();
-                    int dimension = mMapGridListInitHeight;
-                    ((RelativeLayout.LayoutParams) mMapGridList.getLayoutParams()).height = dimension;
+                    ((RelativeLayout.LayoutParams) mMapGridList.getLayoutParams()).height = mMapGridListInitHeight;
                     mMapGridList.requestLayout();
                     mIvScreen.setImageResource(R.drawable.icon_arrow_down);
                     sv.addFocusView(maplist);
@@ -1716,8 +1715,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         calendar.add(Calendar.DAY_OF_MONTH, -3);
         Date monday = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(monday);
-        return dateStr;
+        return sdf.format(monday);
     }
 
     private void requestFinishRate(String domainId) {

@@ -214,14 +214,12 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Checks the outer ScrollView, not the content argument, so a pull only starts at
                 // the top or bottom of the whole page.
-                boolean bDo = PtrDefaultHandler.checkContentCanBePulledDown(frame, pullToRefreshScrollView, header);
-                return bDo;
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, pullToRefreshScrollView, header);
             }
 
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
-                boolean bDo = PtrDefaultHandler2.checkContentCanBePulledUp(frame, pullToRefreshScrollView, footer);
-                return bDo;
+                return PtrDefaultHandler2.checkContentCanBePulledUp(frame, pullToRefreshScrollView, footer);
             }
 
             @Override

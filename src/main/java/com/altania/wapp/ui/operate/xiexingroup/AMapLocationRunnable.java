@@ -8,8 +8,8 @@ class AMapLocationRunnable implements Runnable {
     
     private final AMapFragment fragment;
     
-    AMapLocationRunnable(AMapFragment frag) {
-        fragment = frag;
+    AMapLocationRunnable(AMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ class DialogDismissClickListener implements View.OnClickListener {
     private final OperateOverViewActivityNew activity;
     private final Dialog dialog;
     
-    DialogDismissClickListener(OperateOverViewActivityNew oovan, Dialog dia) {
-        activity = oovan;
-        dialog = dia;
+    DialogDismissClickListener(OperateOverViewActivityNew activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
     
     @Override

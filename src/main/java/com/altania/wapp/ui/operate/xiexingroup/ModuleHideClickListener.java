@@ -18,12 +18,12 @@ class ModuleHideClickListener implements View.OnClickListener {
     private final String rule;
     private final Dialog dialog;
     
-    ModuleHideClickListener(OperateOverViewActivityNew oovan, LinearLayout layout,
-        String rule, Dialog dia) {
-        activity = oovan;
+    ModuleHideClickListener(OperateOverViewActivityNew activity, LinearLayout layout,
+        String rule, Dialog dialog) {
+        this.activity = activity;
         this.layout = layout;
         this.rule = rule;
-        dialog = dia;
+        this.dialog = dialog;
     }
 
     @Override

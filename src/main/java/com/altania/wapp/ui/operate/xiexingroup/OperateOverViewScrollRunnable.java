@@ -7,8 +7,8 @@ package com.altania.wapp.ui.operate.xiexingroup;
 class OperateOverViewScrollRunnable implements Runnable {
     private final OperateOverViewActivityNew activity;
 
-    OperateOverViewScrollRunnable(OperateOverViewActivityNew oovan) {
-        activity = oovan;
+    OperateOverViewScrollRunnable(OperateOverViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

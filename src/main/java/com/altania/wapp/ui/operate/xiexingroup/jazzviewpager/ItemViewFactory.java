@@ -13,8 +13,8 @@ class ItemViewFactory implements ViewSwitcher.ViewFactory {
 
     final VerticalScrollTextSwicher switcher;
 
-    ItemViewFactory(VerticalScrollTextSwicher v) {
-        switcher = v;
+    ItemViewFactory(VerticalScrollTextSwicher switcher) {
+        this.switcher = switcher;
     }
 
     @Override

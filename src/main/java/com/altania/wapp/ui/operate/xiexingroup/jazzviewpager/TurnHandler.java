@@ -11,8 +11,8 @@ import com.altania.wapp.business.group.PlayTurn;
 class TurnHandler extends Handler {
 
     final VerticalScrollTextSwicher switcher;
-    TurnHandler(VerticalScrollTextSwicher v){
-        switcher=v;
+    TurnHandler(VerticalScrollTextSwicher switcher){
+        this.switcher=switcher;
     }
     @Override
     public void handleMessage(Message msg) {

@@ -14,8 +14,8 @@ class TurnTask extends TimerTask {
 
 
     final VerticalScrollTextSwicher switcher;
-    TurnTask(VerticalScrollTextSwicher v){
-        switcher=v;
+    TurnTask(VerticalScrollTextSwicher switcher){
+        this.switcher=switcher;
     }
     @Override
     public void run() {

@@ -1045,8 +1045,7 @@ public class OperateOverViewActivity extends FragmentActivity
 			domainid = "";
 		}
 		param.put("domainId", domainid);
-        String s = String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone()));
-        param.put("statisticTime", s);
+        param.put("statisticTime", String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone())));
 
         boolean requestSubDomain = kpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_LEVELINFO,
                 mHandler, url, param);

@@ -1561,8 +1561,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
 
     private void requestSimpleReport() {
         // Sends an empty map, so no domain or time goes with this request.
-        HashMap<String,String> temp = new HashMap<String,String>();
-        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_SIMPLEREPORT, mHandler, url, temp);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_SIMPLEREPORT, mHandler, url, new HashMap<String,String>());
         mCustomProgressDialogManager.plus();
         if (!requestSuccess) {
             setToastShow();

@@ -303,12 +303,10 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                                 setXiexinSimpleReportData(groupSimpleReport);
                             } else {
                                 Log.i(TAG, "request groupkpi  result null");
-                                GroupSimpleReport bean2 = new GroupSimpleReport();
-                                setXiexinSimpleReportData(bean2);
+                                setXiexinSimpleReportData(new GroupSimpleReport());
                             }
                         } else {
-                            GroupSimpleReport bean2 = new GroupSimpleReport();
-                            setXiexinSimpleReportData(bean2);
+                            setXiexinSimpleReportData(new GroupSimpleReport());
                         }
                     }
                     break;
@@ -404,8 +402,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                             if (bigScreenPowerCurve != null && bigScreenPowerCurve.toString() != null) {
                                 setHomeRealTimeLoadViewData(bigScreenPowerCurve);
                             } else {
-                                BigScreenPowerCurve bigScreenPowerCurve2 = new BigScreenPowerCurve();
-                                setHomeRealTimeLoadViewData(bigScreenPowerCurve2);
+                                setHomeRealTimeLoadViewData(new BigScreenPowerCurve());
                             }
                         }
                     }

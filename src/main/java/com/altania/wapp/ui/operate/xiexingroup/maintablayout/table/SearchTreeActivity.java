@@ -200,8 +200,7 @@ public class SearchTreeActivity extends CommonBaseActivity implements View.OnCli
                         if (pemissionTreeBean.root != null) {
                             root = pemissionTreeBean.root;
                             // Number of rows visible with the current expansion state.
-                            int i = getSize(root);
-                            if (i < 1) {
+                            if (getSize(root) < 1) {
                                 llTableEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 llTableEmpty.setVisibility(View.GONE);

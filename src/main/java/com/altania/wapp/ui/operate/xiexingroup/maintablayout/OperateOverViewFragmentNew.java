@@ -1640,12 +1640,12 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         params.put("statisticTime", statisticTime);
         params.put("businessList", MainTabLayoutActivity.reqBusinessList);
         // 请求昨天的发电量
-        boolean b = true;
-        b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCTPOWER, mYestodayHandler, url, params);
+        boolean requestSuccess = true;
+        requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCTPOWER, mYestodayHandler, url, params);
         // plus() follows each request, and decrease() undoes it when the request could not be
         // sent. This keeps the counter equal to the number of replies still expected.
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
             Log.i(TAG, "initMapData RequestBigScreenStationInfo error");
@@ -1653,30 +1653,30 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
 
         staticTime = String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone()));
         params.put("statisticTime", String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone())));
-        b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_LEVELINFO, mHandler, url, params);
+        requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_LEVELINFO, mHandler, url, params);
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
             Log.i(TAG, "initMapData RequestBigScreenStationInfo error");
         }
-        b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_INFO, mHandler, url, params);
+        requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_INFO, mHandler, url, params);
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
             Log.i(TAG, "initMapData RequestBigScreenStationInfo error");
         }
-        b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCTPOWER, mHandler, url, params);
+        requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCTPOWER, mHandler, url, params);
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
             Log.i(TAG, "initMapData RequestBigScreenStationInfo error");
         }
-        b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PLAYTURN, mHandler, url, params);
+        requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PLAYTURN, mHandler, url, params);
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
             Log.i(TAG, "initMapData RequestBigScreenStationInfo error");
@@ -1721,9 +1721,9 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         String statisticTime = String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone()));
         params1.put("statisticTime", statisticTime);
         params1.put("businessList", MainTabLayoutActivity.reqBusinessList);
-        boolean cc = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_POWER, mHandler, url, params1);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_POWER, mHandler, url, params1);
         mCustomProgressDialogManager.plus();
-        if (!cc) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
         }
@@ -1734,9 +1734,9 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         String statisticTime = String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone()));
         params1.put("statisticTime", statisticTime);
         params1.put("businessList", MainTabLayoutActivity.reqBusinessList);
-        boolean dd = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_STATION_POWERPR, mHandler, url, params1);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_STATION_POWERPR, mHandler, url, params1);
         mCustomProgressDialogManager.plus();
-        if (!dd) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
         }
@@ -1745,9 +1745,9 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
     private void requestSimpleReport() {
         HashMap<String, String> params1 = new HashMap<String, String>();
         params1.put("businessList", MainTabLayoutActivity.reqBusinessList);
-        boolean dd = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_SIMPLEREPORT, mHandler, url, params1);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_SIMPLEREPORT, mHandler, url, params1);
         mCustomProgressDialogManager.plus();
-        if (!dd) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
         }
@@ -1758,8 +1758,8 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         params.put("domainId", domainId);
         params.put("businessList", MainTabLayoutActivity.reqBusinessList);
         mCustomProgressDialogManager.plus();
-        boolean b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_POWER_CURVE, mHandler, url, params);
-        if (!b) {
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_POWER_CURVE, mHandler, url, params);
+        if (!requestSuccess) {
             mCustomProgressDialogManager.decrease();
         }
     }
@@ -1827,9 +1827,9 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         params.put("domainId", domain);
         params.put("statisticTime", staticTime);
         params.put("businessList", MainTabLayoutActivity.reqBusinessList);
-        boolean c = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_SOCIALCONTRIBUTION, mHandler, url, params);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_SOCIALCONTRIBUTION, mHandler, url, params);
         mCustomProgressDialogManager.plus();
-        if (!c) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
         }
@@ -2112,9 +2112,9 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         params.put("ticketType", "-1");
         String statisticTime = String.valueOf(Utils.timeMobileToServer(System.currentTimeMillis(), LocalData.getInstance().getTimeZone()));
         params.put("statisticTime", statisticTime);
-        boolean b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_TICKET, mHandler, url, params);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_TICKET, mHandler, url, params);
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
             Log.i(TAG, "request groupkpi group_ticket error");
@@ -2299,9 +2299,9 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         // moment of the last reload.
         params.put("statisticTime", staticTime);
         params.put("businessList", MainTabLayoutActivity.reqBusinessList);
-        boolean b = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCT_POWER, mHandler, url, params);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_PRODUCT_POWER, mHandler, url, params);
         mCustomProgressDialogManager.plus();
-        if (!b) {
+        if (!requestSuccess) {
             setToastShow();
             mCustomProgressDialogManager.decrease();
         }

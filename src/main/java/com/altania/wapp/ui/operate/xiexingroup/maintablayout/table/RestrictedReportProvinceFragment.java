@@ -364,7 +364,7 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
         param.put("pageCount", pageSize + "");
 
         mCustomProgressDialogManager.show();
-        boolean r = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_RESTRICTED_REPORT, mHandler, url, param);
+        boolean requestSuccess = mGroupKpiProvider.requestGroupKpi(GroupReqType.GROUP_GET_RESTRICTED_REPORT, mHandler, url, param);
         // The network check only shows the hint; the request has already been handed to the
         // provider.
         if (!Utils.isNetworkAvailable(mContext)) {
@@ -372,7 +372,7 @@ public class RestrictedReportProvinceFragment extends Fragment implements DateSe
         }
         // When the provider does not accept the request no message will arrive, so the dialog
         // count is decreased here instead.
-        if (!r) {
+        if (!requestSuccess) {
             llTableEmpty.setVisibility(View.VISIBLE);
             ptrFrameLayout.refreshComplete();
             if (page > 1)

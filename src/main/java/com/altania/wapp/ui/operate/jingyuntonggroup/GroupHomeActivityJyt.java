@@ -59,10 +59,10 @@ public class GroupHomeActivityJyt extends FragmentActivity implements
 	int versioncode;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters: initData creates fragmentManager, which initFragment needs, and
 		// setShowFragment needs both fragments to exist.
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_home_jyt);
 		initData();
 		findView();

@@ -288,13 +288,13 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
             }
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int page)
             {
                 // All dots are cleared first, then only the selected page's dot is marked.
                 resetPoint();
                 for (int i = 0; i < mPoints.length; i++)
                 {
-                    if (i == arg0)
+                    if (i == page)
                     {
                         mPoints[i].setImageResource(R.drawable.slice_choosed);
                     }
@@ -302,7 +302,7 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
                 // Swiping to a page takes the same path as tapping the matching bar. This keeps
                 // the indicator, mTicketPos and the requests in step with the visible page. Pages
                 // 0, 1 and 2 pair with bars one, two and three.
-                switch (arg0)
+                switch (page)
                 {
                     case 0:
                         StatisticsMainActivity.this.onClick(containerBarsOne);

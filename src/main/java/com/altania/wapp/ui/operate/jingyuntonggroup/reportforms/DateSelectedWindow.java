@@ -261,7 +261,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// These modes ignore checkbox changes. Selection is handled by the row click.
 					if(!modulCheck&&onlyYear){
 						//只选择年，单选
@@ -275,7 +275,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 					//只能单选年份，reset年份选择状态
 					resetDateChecked(isYear);
 					
-					if(arg1){
+					if(isChecked){
 						//选中checkbox
 						mHolder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
 						mHolder.checkBox.setChecked(true);

@@ -878,8 +878,8 @@ public class MainTabLayoutActivity extends FragmentActivity implements
         DialogInterface.OnClickListener cancelBtnListener = new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         };
 

@@ -1,1 +1,0 @@
-package com.altania.wapp.business.asset;

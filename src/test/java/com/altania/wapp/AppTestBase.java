@@ -16,10 +16,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.altania.wapp.platform.search.ContactsHelper;
-import com.altania.wapp.platform.search.ContactsHelper2;
-import com.altania.wapp.platform.search.ContactsHelper3;
-import com.altania.wapp.platform.search.ContactsHelper4;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
+import com.altania.wapp.platform.search.ContactsHelperHousehold;
+import com.altania.wapp.platform.search.ContactsHelperPlantList;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 import com.altania.wapp.platform.search.ContactsHelperMiantain;
 import com.altania.wapp.platform.search.ContactsHelperSearchTree;
 import com.altania.wapp.platform.util.LocalData;
@@ -66,8 +66,8 @@ public abstract class AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
         // So are the search indexes: one a test left indexing on a background task (its result was
         // dropped with that test's main looper) would refuse every later load as "still loading".
-        for (Class<?> index : new Class<?>[] {ContactsHelper.class, ContactsHelper2.class, ContactsHelper3.class,
-                ContactsHelper4.class, ContactsHelper5.class, ContactsHelperMiantain.class, ContactsHelperSearchTree.class}) {
+        for (Class<?> index : new Class<?>[] {ContactsHelper.class, ContactsHelperStationInfo.class, ContactsHelperHousehold.class,
+                ContactsHelperPlantList.class, ContactsHelperSubDomain.class, ContactsHelperMiantain.class, ContactsHelperSearchTree.class}) {
             Field instance = index.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);

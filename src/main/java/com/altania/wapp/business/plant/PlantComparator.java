@@ -1,6 +1,6 @@
 package com.altania.wapp.business.plant;
 
-import com.altania.wapp.platform.search.ContactsHelper4;
+import com.altania.wapp.platform.search.ContactsHelperPlantList;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -23,8 +23,8 @@ public class PlantComparator implements Comparator<PlantList.MaintainStationBean
      */
     @Override
     public int compare(PlantList.MaintainStationBean lhs, PlantList.MaintainStationBean rhs) {
-        String pinyinA = ContactsHelper4.getFirstSpell(lhs.getStationName());
-        String pinyinB = ContactsHelper4.getFirstSpell(rhs.getStationName());
+        String pinyinA = ContactsHelperPlantList.getFirstSpell(lhs.getStationName());
+        String pinyinB = ContactsHelperPlantList.getFirstSpell(rhs.getStationName());
         if(pinyinA.equals("#")){
             return pinyinB.equals("#") ? 0 : 1;
         }else if(pinyinB.equals("#")){

@@ -75,7 +75,7 @@ import com.altania.wapp.platform.auth.TimeZoneReqMsg;
 import com.altania.wapp.platform.auth.TimeZoneRetMsg;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.logmgr.LogUpLoadRetMsg;
-import com.altania.wapp.platform.search.ContactsHelper3;
+import com.altania.wapp.platform.search.ContactsHelperHousehold;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
@@ -466,7 +466,7 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
 
         // The search index is cleared here and rebuilt through startLoadContacts once the new
         // station list is complete.
-        ContactsHelper3.getInstance().clearContacts();
+        ContactsHelperHousehold.getInstance().clearContacts();
         svSearch.clearFocus();
         textView.setText("");
 
@@ -618,7 +618,7 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
                 if ((!mCustomProgressDialogManager.isShowing()) && (mCustomProgressDialogManager != null)) {
                     mCustomProgressDialogManager.show();
                 }
-                ContactsHelper3.getInstance().clearContacts();
+                ContactsHelperHousehold.getInstance().clearContacts();
                 // Persisted so onCreate restores the same mode next time.
                 LocalData.getInstance().setHouseHoldRealTimeChoice(isRealTime);
                 // Entering real-time mode resets the round counters exactly as onResume does, then
@@ -797,11 +797,11 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
                     mAdapter.setData(mStationInfos);
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    // A non-empty query is matched by ContactsHelper3 against the stations loaded
+                    // A non-empty query is matched by ContactsHelperHousehold against the stations loaded
                     // through startLoadContacts; the adapter then points at the result list until
                     // the query is cleared again.
-                    ContactsHelper3.getInstance().parseQwertyInputSearchContacts(trimed);
-                    List findContactsList = ContactsHelper3.getInstance().getSearchContacts();
+                    ContactsHelperHousehold.getInstance().parseQwertyInputSearchContacts(trimed);
+                    List findContactsList = ContactsHelperHousehold.getInstance().getSearchContacts();
                     Collections.sort(findContactsList, mComparator);
                     mAdapter.setData(findContactsList);
                     mAdapter.notifyDataSetChanged();
@@ -1151,7 +1151,7 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
                             tvTag.setText(getResources().getString(R.string.plant_counts) + ":" + mStationInfos.size());
                             addMarkersToMap(mStationInfos);// 添加标记
                             // 计算搜索字母键盘
-                            ContactsHelper3.getInstance().startLoadContacts(mStationInfos);
+                            ContactsHelperHousehold.getInstance().startLoadContacts(mStationInfos);
                         } else {
                             // 返回成功但是没有站点列表
                             tvTag.setText(getResources().getString(R.string.plant_counts) + ":0");
@@ -1817,7 +1817,7 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
             tvTag.setText(getResources().getString(R.string.plant_counts) + ":" + stationInfos.size());
             addMarkersToMap(stationInfos);
             // 计算搜索字母键盘
-            ContactsHelper3.getInstance().startLoadContacts(stationInfos);
+            ContactsHelperHousehold.getInstance().startLoadContacts(stationInfos);
         }
     }
 

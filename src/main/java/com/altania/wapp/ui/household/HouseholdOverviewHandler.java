@@ -19,7 +19,7 @@ import com.altania.wapp.business.household.StationPowerCountInfo;
 import com.altania.wapp.business.plant.PlantList;
 import com.altania.wapp.platform.auth.TimeZoneRetMsg;
 import com.altania.wapp.platform.logmgr.Log;
-import com.altania.wapp.platform.search.ContactsHelper3;
+import com.altania.wapp.platform.search.ContactsHelperHousehold;
 import com.altania.wapp.platform.util.LocalData;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ class HouseholdOverviewHandler extends Handler {
 
                         // The search helper indexes the merged list, which
                         // HouseholdSearchTextListener later queries.
-                        ContactsHelper3.getInstance().startLoadContacts(activity.mStationInfos);
+                        ContactsHelperHousehold.getInstance().startLoadContacts(activity.mStationInfos);
                     } else {
                         activity.tvTag.setText(activity.getResources().getString(R.string.plant_counts) + ":"
                                 + 0);

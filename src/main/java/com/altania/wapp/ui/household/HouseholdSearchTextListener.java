@@ -1,6 +1,6 @@
 /*
  * Filters HouseholdOverviewActivity's station list as the user types in svSearch. Blank or
- * space-only text restores the full mStationInfos. Other text is matched by ContactsHelper3, which
+ * space-only text restores the full mStationInfos. Other text is matched by ContactsHelperHousehold, which
  * the handler loads with the stations, and the matches are sorted with the same comparator and
  * shown in the adapter. Submitting only hides the soft keyboard and clears focus.
  */
@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.household.HouseholdStationInfo;
-import com.altania.wapp.platform.search.ContactsHelper3;
+import com.altania.wapp.platform.search.ContactsHelperHousehold;
 
 import java.util.Collections;
 import java.util.List;
@@ -53,10 +53,10 @@ class HouseholdSearchTextListener implements SearchView.OnQueryTextListener {
         } else {
             List<HouseholdStationInfo> resultInfos;
 
-            ContactsHelper3.getInstance().parseQwertyInputSearchContacts(newStr);
+            ContactsHelperHousehold.getInstance().parseQwertyInputSearchContacts(newStr);
             // Results are read after the query is parsed, so these two calls must stay in this
             // order.
-            resultInfos = ContactsHelper3.getInstance().getSearchContacts();
+            resultInfos = ContactsHelperHousehold.getInstance().getSearchContacts();
 
             Collections.sort(resultInfos, activity.mComparator);
 

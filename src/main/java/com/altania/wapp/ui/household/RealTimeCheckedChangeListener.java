@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import com.altania.wapp.R;
 import com.altania.wapp.business.household.HouseholdReqType;
 import com.altania.wapp.platform.logmgr.Log;
-import com.altania.wapp.platform.search.ContactsHelper3;
+import com.altania.wapp.platform.search.ContactsHelperHousehold;
 import com.altania.wapp.platform.util.LocalData;
 
 class RealTimeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -43,7 +43,7 @@ class RealTimeCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
             activity.mCustomProgressDialogManager.show();
         }
 
-        ContactsHelper3.getInstance().clearContacts();
+        ContactsHelperHousehold.getInstance().clearContacts();
 
         LocalData.getInstance().setHouseHoldRealTimeChoice(activity.isRealTime);
         if (isChecked) {

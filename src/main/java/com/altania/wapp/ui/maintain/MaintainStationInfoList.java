@@ -31,7 +31,7 @@ import com.altania.wapp.business.plant.PlantList.MaintainStationBean;
 import com.altania.wapp.business.xmpp.service.MessageService;
 import com.altania.wapp.platform.auth.AuthRightType;
 import com.altania.wapp.platform.logmgr.Log;
-import com.altania.wapp.platform.search.ContactsHelper4;
+import com.altania.wapp.platform.search.ContactsHelperPlantList;
 import com.altania.wapp.platform.util.LicenseUtil;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
@@ -255,18 +255,18 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 					//恢复初始电站集合
 					Collections.sort(mDescStationList, mComparator);
                     // Same path as the empty case in onQueryTextChange.
-                    mAssistStations = ContactsHelper4.getCheckStation(mDescStationList,null);
+                    mAssistStations = ContactsHelperPlantList.getCheckStation(mDescStationList,null);
                     mStationListAdapter.setData(mAssistStations);
                     mStationListAdapter.notifyDataSetChanged();
 				} else {
 					if (mSlidLetters != null && mSlidLetters.getVisibility() == View.VISIBLE) {
 						mSlidLetters.setVisibility(View.GONE);
 					}
-					ContactsHelper4.getInstance().parseQwertyInputSearchContacts(
+					ContactsHelperPlantList.getInstance().parseQwertyInputSearchContacts(
 							curCharacter);
-					resultStations = ContactsHelper4.getInstance().getSearchContacts();
+					resultStations = ContactsHelperPlantList.getInstance().getSearchContacts();
 					Collections.sort(resultStations, mComparator);
-                    resultStations = ContactsHelper4.getCheckStation(resultStations,null);
+                    resultStations = ContactsHelperPlantList.getCheckStation(resultStations,null);
                     mStationListAdapter.setData(resultStations);
                     mStationListAdapter.notifyDataSetChanged();
 				}
@@ -293,20 +293,20 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 					Collections.sort(mDescStationList, mComparator);
                     // Null is passed for the letter map, so mSearch keeps the positions built in
                     // handleStationBean.
-                    mAssistStations = ContactsHelper4.getCheckStation(mDescStationList,null);
+                    mAssistStations = ContactsHelperPlantList.getCheckStation(mDescStationList,null);
                     mStationListAdapter.setData(mAssistStations);
                     mStationListAdapter.notifyDataSetChanged();
 				} else {
 					if (mSlidLetters != null && mSlidLetters.getVisibility() == View.VISIBLE) {
 						mSlidLetters.setVisibility(View.GONE);
 					}
-					ContactsHelper4.getInstance().parseQwertyInputSearchContacts(
+					ContactsHelperPlantList.getInstance().parseQwertyInputSearchContacts(
 							curCharacter);
-					resultStations = ContactsHelper4.getInstance().getSearchContacts();
+					resultStations = ContactsHelperPlantList.getInstance().getSearchContacts();
 					// Results are sorted first so that the header rows built from them come out in
 					// comparator order.
 					Collections.sort(resultStations, mComparator);
-                    resultStations = ContactsHelper4.getCheckStation(resultStations,null);
+                    resultStations = ContactsHelperPlantList.getCheckStation(resultStations,null);
                     mStationListAdapter.setData(resultStations);
                     mStationListAdapter.notifyDataSetChanged();
 				}
@@ -485,7 +485,7 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 					 mAssistStations = new ArrayList<MaintainStationBean>();
 					 mStationListAdapter.setData(mAssistStations);
 					 mStationListAdapter.notifyDataSetChanged();
-					 ContactsHelper4.getInstance().startLoadContacts(mDescStationList);
+					 ContactsHelperPlantList.getInstance().startLoadContacts(mDescStationList);
 				 } else if (mSlidLetters.getVisibility() == View.INVISIBLE) {
 					 mSlidLetters.setVisibility(View.VISIBLE);
 				 }
@@ -501,7 +501,7 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 	 	                 mDescStationList.addAll(mTmpStation);
 	 	                 Collections.sort(mDescStationList, mComparator);
 	 	                 //拼音形式的电站名称集合
-	 	                 mAssistStations = ContactsHelper4.getCheckStation(mDescStationList,mSearch);
+	 	                 mAssistStations = ContactsHelperPlantList.getCheckStation(mDescStationList,mSearch);
 	 	                
 	 	                 // The side bar letters are the group keys in mSearch, sorted.
 	 	                 Object[] key_arr = mSearch.keySet().toArray();
@@ -534,7 +534,7 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 	                     mStationListAdapter.notifyDataSetChanged();
 	                     
 	                     //开始加载联系人信息
-	                     ContactsHelper4.getInstance().startLoadContacts(mDescStationList);
+	                     ContactsHelperPlantList.getInstance().startLoadContacts(mDescStationList);
 	                 } else if (mTmpStationBeans.length == 1) {
 	                     List<MaintainStationBean> mTmpStationList = new ArrayList(Arrays.asList(mTmpStationBeans));
 	                     if (mDescStationList == null) {
@@ -542,7 +542,7 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 	                     }
 	                     mDescStationList.addAll(mTmpStationList);
 	                     //按照拼音的形式生成电站的集合
-	                     mAssistStations = ContactsHelper4.getCheckStation(mDescStationList,mSearch);
+	                     mAssistStations = ContactsHelperPlantList.getCheckStation(mDescStationList,mSearch);
 	                     Object[] key_arr = mSearch.keySet().toArray();
 	                     Letters = new String[key_arr.length];
 	                         // If no group key was produced, this throws. The catch below logs it,
@@ -553,7 +553,7 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 	                     mStationListAdapter.notifyDataSetChanged();
 	                     
 	                     //开始加载联系人信息
-	                     ContactsHelper4.getInstance().startLoadContacts(mDescStationList);
+	                     ContactsHelperPlantList.getInstance().startLoadContacts(mDescStationList);
 	                 }
 	             }
 			 }catch (Exception e){
@@ -802,7 +802,7 @@ public class MaintainStationInfoList extends Activity implements View.OnClickLis
 			mCustomProgressDialogManager.dismiss();
 		}
 		//销毁联系人
-		ContactsHelper4.getInstance().clearContacts();
+		ContactsHelperPlantList.getInstance().clearContacts();
 		super.onDestroy();
 	}
 

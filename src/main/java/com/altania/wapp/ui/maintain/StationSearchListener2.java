@@ -3,7 +3,7 @@
  * stores the trimmed query in the activity's curCharacter and rebuilds the adapter's rows; a
  * submit closes the keyboard and rebuilds them again from that stored query. An empty query
  * restores the full, sorted mDescStationList and shows the letter index mSlidLetters. A non-empty
- * one runs the query through the shared ContactsHelper4 instance, shows only its sorted results
+ * one runs the query through the shared ContactsHelperPlantList instance, shows only its sorted results
  * and hides the index.
  */
 package com.altania.wapp.ui.maintain;
@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.plant.PlantList;
-import com.altania.wapp.platform.search.ContactsHelper4;
+import com.altania.wapp.platform.search.ContactsHelperPlantList;
 
 import java.util.Collections;
 import java.util.List;
@@ -57,7 +57,7 @@ class StationSearchListener2 implements SearchView.OnQueryTextListener {
             // Sorts the activity's own mDescStationList in place with mComparator, so the master
             // list stays sorted after a query is cleared.
             Collections.sort(stationList.mDescStationList, stationList.mComparator);
-            stationList.mAssistStations = ContactsHelper4.getCheckStation(
+            stationList.mAssistStations = ContactsHelperPlantList.getCheckStation(
                     stationList.mDescStationList, null);
             stationList.mStationListAdapter.a(stationList.mAssistStations);
             stationList.mStationListAdapter.notifyDataSetChanged();
@@ -68,11 +68,11 @@ class StationSearchListener2 implements SearchView.OnQueryTextListener {
             }
             // The results are read back from the same singleton straight after this parse call, so
             // the rows shown are whatever that parse left there.
-            ContactsHelper4.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
+            ContactsHelperPlantList.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
             List<PlantList.MaintainStationBean> rowsSearch =
-                    ContactsHelper4.getInstance().getSearchContacts();
+                    ContactsHelperPlantList.getInstance().getSearchContacts();
             Collections.sort(rowsSearch, stationList.mComparator);
-            rowsSearch = ContactsHelper4.getCheckStation(rowsSearch, null);
+            rowsSearch = ContactsHelperPlantList.getCheckStation(rowsSearch, null);
             stationList.mStationListAdapter.a(rowsSearch);
             stationList.mStationListAdapter.notifyDataSetChanged();
         }
@@ -92,7 +92,7 @@ class StationSearchListener2 implements SearchView.OnQueryTextListener {
                 stationList.mSlidLetters.setVisibility(View.VISIBLE);
             }
             Collections.sort(stationList.mDescStationList, stationList.mComparator);
-            stationList.mAssistStations = ContactsHelper4.getCheckStation(
+            stationList.mAssistStations = ContactsHelperPlantList.getCheckStation(
                     stationList.mDescStationList, null);
             stationList.mStationListAdapter.a(stationList.mAssistStations);
             stationList.mStationListAdapter.notifyDataSetChanged();
@@ -101,13 +101,13 @@ class StationSearchListener2 implements SearchView.OnQueryTextListener {
                     == View.VISIBLE) {
                 stationList.mSlidLetters.setVisibility(View.GONE);
             }
-            ContactsHelper4.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
+            ContactsHelperPlantList.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
             List<PlantList.MaintainStationBean> rowsSearch =
-                    ContactsHelper4.getInstance().getSearchContacts();
+                    ContactsHelperPlantList.getInstance().getSearchContacts();
             // Sorts the returned result list in place with the same comparator the full list uses,
             // so both views order stations alike.
             Collections.sort(rowsSearch, stationList.mComparator);
-            rowsSearch = ContactsHelper4.getCheckStation(rowsSearch, null);
+            rowsSearch = ContactsHelperPlantList.getCheckStation(rowsSearch, null);
             stationList.mStationListAdapter.a(rowsSearch);
             stationList.mStationListAdapter.notifyDataSetChanged();
         }

@@ -1,7 +1,7 @@
 /*
  * Filters the station list on a MaintainStationInfoList screen as the search text changes. Each
  * change stores the trimmed text in curCharacter. Empty text brings back the letter sidebar and
- * shows the full sorted list. Otherwise the sidebar is hidden and ContactsHelper4's singleton
+ * shows the full sorted list. Otherwise the sidebar is hidden and ContactsHelperPlantList's singleton
  * supplies the matches. Submitting hides the keyboard and repeats the same filtering.
  */
 package com.altania.wapp.ui.maintain;
@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.plant.PlantList;
-import com.altania.wapp.platform.search.ContactsHelper4;
+import com.altania.wapp.platform.search.ContactsHelperPlantList;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +40,7 @@ class StationSearchQueryListener implements SearchView.OnQueryTextListener{
             Collections.sort(stationList.mDescStationList, stationList.mComparator);
             // Only the full-list path stores its result in mAssistStations; search results go to
             // the adapter alone.
-            stationList.mAssistStations = ContactsHelper4.getCheckStation(stationList.mDescStationList , null);
+            stationList.mAssistStations = ContactsHelperPlantList.getCheckStation(stationList.mDescStationList , null);
             stationList.mStationListAdapter.setItems(stationList.mAssistStations);
             stationList.mStationListAdapter.notifyDataSetChanged();
         }
@@ -52,12 +52,12 @@ class StationSearchQueryListener implements SearchView.OnQueryTextListener{
             }
             // The helper is given the text first and is then asked for its matches; both calls go
             // to the same singleton.
-            ContactsHelper4.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
-            List<PlantList.MaintainStationBean> searchContacts = ContactsHelper4.getInstance()
+            ContactsHelperPlantList.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
+            List<PlantList.MaintainStationBean> searchContacts = ContactsHelperPlantList.getInstance()
                     .getSearchContacts();
             // Uses the screen's comparator, so matches are ordered the same way as the full list.
             Collections.sort(searchContacts, stationList.mComparator);
-            List<PlantList.MaintainStationBean> stationClone = ContactsHelper4.getCheckStation(searchContacts, null);
+            List<PlantList.MaintainStationBean> stationClone = ContactsHelperPlantList.getCheckStation(searchContacts, null);
             stationList.mStationListAdapter.setItems(stationClone);
             stationList.mStationListAdapter.notifyDataSetChanged();
         }
@@ -90,7 +90,7 @@ class StationSearchQueryListener implements SearchView.OnQueryTextListener{
                 stationList.mSlidLetters.setVisibility(View.VISIBLE);
             }
             Collections.sort(stationList.mDescStationList, stationList.mComparator);
-            stationList.mAssistStations = ContactsHelper4.getCheckStation(stationList.mDescStationList , null);
+            stationList.mAssistStations = ContactsHelperPlantList.getCheckStation(stationList.mDescStationList , null);
             stationList.mStationListAdapter.setItems(stationList.mAssistStations);
             stationList.mStationListAdapter.notifyDataSetChanged();
         }
@@ -100,11 +100,11 @@ class StationSearchQueryListener implements SearchView.OnQueryTextListener{
             {
                 stationList.mSlidLetters.setVisibility(View.GONE);
             }
-            ContactsHelper4.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
-            List<PlantList.MaintainStationBean> searchContacts = ContactsHelper4.getInstance()
+            ContactsHelperPlantList.getInstance().parseQwertyInputSearchContacts(stationList.curCharacter);
+            List<PlantList.MaintainStationBean> searchContacts = ContactsHelperPlantList.getInstance()
                     .getSearchContacts();
             Collections.sort(searchContacts, stationList.mComparator);
-            List<PlantList.MaintainStationBean> stationClone = ContactsHelper4.getCheckStation(searchContacts, null);
+            List<PlantList.MaintainStationBean> stationClone = ContactsHelperPlantList.getCheckStation(searchContacts, null);
             stationList.mStationListAdapter.setItems(stationClone);
             stationList.mStationListAdapter.notifyDataSetChanged();
         }

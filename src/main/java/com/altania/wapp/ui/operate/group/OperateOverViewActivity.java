@@ -71,7 +71,7 @@ import com.altania.wapp.platform.auth.TimeZoneRetMsg;
 import com.altania.wapp.platform.language.WappLanguage;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.logmgr.LogUpLoadRetMsg;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
@@ -692,7 +692,7 @@ public class OperateOverViewActivity extends FragmentActivity implements
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // An empty query restores the ordered list. Otherwise ContactsHelper2, loaded from
+                // An empty query restores the ordered list. Otherwise ContactsHelperStationInfo, loaded from
                 // mArr2List in setMapMaker, returns matches that are sorted with the descending
                 // comparator rather than in the domain and state order of arr2List.
                 newText = newText.trim();
@@ -700,9 +700,9 @@ public class OperateOverViewActivity extends FragmentActivity implements
                     mapGridViewAdapter.setData(mArr2List);
                     mapGridViewAdapter.notifyDataSetChanged();
                 } else {
-                    ContactsHelper2.getInstance().parseQwertyInputSearchContacts(
+                    ContactsHelperStationInfo.getInstance().parseQwertyInputSearchContacts(
                             newText);
-                    List<StationInfo> arrayList = ContactsHelper2.getInstance()
+                    List<StationInfo> arrayList = ContactsHelperStationInfo.getInstance()
                             .getSearchContacts();
                     listDescSort(arrayList);
                     mapGridViewAdapter.setData(arrayList);
@@ -1114,7 +1114,7 @@ public class OperateOverViewActivity extends FragmentActivity implements
             Log.e(TAG, "parse StationInfoList error", e);
         }
         // Lets the search box find entries of the list just shown.
-        ContactsHelper2.getInstance().startLoadContacts(mArr2List);
+        ContactsHelperStationInfo.getInstance().startLoadContacts(mArr2List);
     }
 
     private List<StationInfo> arr2List(StationInfo[] arr) {
@@ -1245,7 +1245,7 @@ public class OperateOverViewActivity extends FragmentActivity implements
         mIsAll = false;
         // Clears the search helper's previous contents and the query text; the helper is loaded
         // again in setMapMaker.
-        ContactsHelper2.getInstance().clearContacts();
+        ContactsHelperStationInfo.getInstance().clearContacts();
         mSearchView.clearFocus();
         int id = mSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_src_text", null, null);

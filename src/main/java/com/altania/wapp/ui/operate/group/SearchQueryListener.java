@@ -1,7 +1,7 @@
 /*
  * Filters the station grid of OperateOverViewActivity while the user types in its SearchView. An
  * empty or blank query restores the full mArr2List. Any other text goes through the shared
- * ContactsHelper2 search, and its results are sorted with listDescSort and shown instead.
+ * ContactsHelperStationInfo search, and its results are sorted with listDescSort and shown instead.
  * Submitting only hides the keyboard and drops focus, because filtering already runs on each
  * change.
  */
@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.group.StationInfo;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             activity.mapGridViewAdapter.setData(activity.mArr2List);
             activity.mapGridViewAdapter.notifyDataSetChanged();
         } else {
-            ContactsHelper2 contactsHelper = ContactsHelper2.getInstance();
+            ContactsHelperStationInfo contactsHelper = ContactsHelperStationInfo.getInstance();
             // The results are read back from the same singleton just after parsing, so the parse
             // has to come before getSearchContacts.
             contactsHelper.parseQwertyInputSearchContacts(newText);
-            List<StationInfo> interrelateList = ContactsHelper2.getInstance().getSearchContacts();
+            List<StationInfo> interrelateList = ContactsHelperStationInfo.getInstance().getSearchContacts();
             activity.listDescSort(interrelateList);
             activity.mapGridViewAdapter.setData(interrelateList);
             activity.mapGridViewAdapter.notifyDataSetChanged();

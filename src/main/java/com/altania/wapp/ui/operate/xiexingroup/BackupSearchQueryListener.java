@@ -1,7 +1,7 @@
 /*
  * Runs the station search box of the backup overview. Submitting hides the keyboard and drops
  * focus. Each text change refilters the station grid: a blank key restores the full list
- * mArr2List, and any other key is matched by ContactsHelper2, sorted with the activity's
+ * mArr2List, and any other key is matched by ContactsHelperStationInfo, sorted with the activity's
  * listDescSort and shown.
  */
 package com.altania.wapp.ui.operate.xiexingroup;
@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.group.StationInfo;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 
 import java.util.List;
 
@@ -50,8 +50,8 @@ class BackupSearchQueryListener implements SearchView.OnQueryTextListener {
         } else {
             // The parse step comes first so that getSearchContacts returns the matches for this
             // key.
-            ContactsHelper2.getInstance().parseQwertyInputSearchContacts(searchKey);
-            List<StationInfo> tmpList = ContactsHelper2.getInstance().getSearchContacts();
+            ContactsHelperStationInfo.getInstance().parseQwertyInputSearchContacts(searchKey);
+            List<StationInfo> tmpList = ContactsHelperStationInfo.getInstance().getSearchContacts();
             activity.listDescSort(tmpList);
             activity.mapGridViewAdapter.setData(tmpList);
             activity.mapGridViewAdapter.notifyDataSetChanged();

@@ -75,7 +75,7 @@ import com.altania.wapp.platform.auth.TimeZoneRetMsg;
 import com.altania.wapp.platform.language.WappLanguage;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.logmgr.LogUpLoadRetMsg;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
@@ -743,10 +743,10 @@ public class OperateOverViewActivity extends FragmentActivity
                 }
                 else
                 {
-                    // ContactsHelper5 was loaded with the current level's entries in setMapMaker.
+                    // ContactsHelperSubDomain was loaded with the current level's entries in setMapMaker.
                     // Its matches are sorted the same way as the map list before they are shown.
-                    ContactsHelper5.getInstance().parseQwertyInputSearchContacts(query);
-                    List<SubDomain> data = ContactsHelper5.getInstance().getSearchContacts();
+                    ContactsHelperSubDomain.getInstance().parseQwertyInputSearchContacts(query);
+                    List<SubDomain> data = ContactsHelperSubDomain.getInstance().getSearchContacts();
 
                     listDescSort(data);
                     mapGridViewAdapter.setData(data);
@@ -1172,7 +1172,7 @@ public class OperateOverViewActivity extends FragmentActivity
 
 		// Loads the search index with the same list the grid shows, so search results always come
 		// from the current level.
-		ContactsHelper5.getInstance().startLoadContacts(mArr2List);
+		ContactsHelperSubDomain.getInstance().startLoadContacts(mArr2List);
 
 	}
 
@@ -1268,7 +1268,7 @@ public class OperateOverViewActivity extends FragmentActivity
         mIsToastShow = false;
         mCustomProgressDialogManager.show();
         mIsAll = false;
-        ContactsHelper5.getInstance().clearContacts();
+        ContactsHelperSubDomain.getInstance().clearContacts();
         
         mSearchView.clearFocus();
         int desc = mSearchView.getContext().getResources()

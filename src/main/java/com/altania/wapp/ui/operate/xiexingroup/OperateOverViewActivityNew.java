@@ -69,7 +69,7 @@ import com.altania.wapp.common.database.AppDatabase;
 import com.altania.wapp.common.database.ServerInfo;
 import com.altania.wapp.platform.auth.AuthRightType;
 import com.altania.wapp.platform.logmgr.Log;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
@@ -1277,7 +1277,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
             setToastShow();
         }
         // The search helper indexes the same sorted list that the grid shows.
-        ContactsHelper5.getInstance().startLoadContacts(mArr2List);
+        ContactsHelperSubDomain.getInstance().startLoadContacts(mArr2List);
     }
 
     final void setPlayTurn(BigScreenPlayTurn bigScreenPlayTurn) {

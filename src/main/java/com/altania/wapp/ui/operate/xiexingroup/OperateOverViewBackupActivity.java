@@ -74,7 +74,7 @@ import com.altania.wapp.platform.auth.TimeZoneRetMsg;
 import com.altania.wapp.platform.language.WappLanguage;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.logmgr.LogUpLoadRetMsg;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
@@ -733,10 +733,10 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
         }
 
         // Feed the station list to the search helper
-        ContactsHelper2 contactsHelper2 = ContactsHelper2.getInstance();
+        ContactsHelperStationInfo contactsHelper = ContactsHelperStationInfo.getInstance();
         // onQueryTextChange searches this data, so it has to be reloaded each time a new list is
         // drawn.
-        contactsHelper2.startLoadContacts(mArr2List);
+        contactsHelper.startLoadContacts(mArr2List);
     }
 
     /**
@@ -1097,7 +1097,7 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
         mIsAll = false;
         // Search data is dropped until setMapMaker loads it again, and the query text is emptied
         // so the grid is not left filtered by an old query.
-        ContactsHelper2.getInstance().clearContacts();
+        ContactsHelperStationInfo.getInstance().clearContacts();
         mSearchView.clearFocus();
         int searchPlateId = mSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView searchPlate = (TextView) mSearchView.findViewById(searchPlateId);
@@ -1424,11 +1424,11 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
                     mapGridViewAdapter.notifyDataSetChanged();
                 }
                 else {
-                    // Matching runs in ContactsHelper2 over the list loaded in setMapMaker, and
+                    // Matching runs in ContactsHelperStationInfo over the list loaded in setMapMaker, and
                     // the results are sorted again with the same comparator before display.
-                    ContactsHelper2.getInstance().parseQwertyInputSearchContacts(newText);
+                    ContactsHelperStationInfo.getInstance().parseQwertyInputSearchContacts(newText);
 
-                    List<StationInfo> data = ContactsHelper2.getInstance().getSearchContacts();
+                    List<StationInfo> data = ContactsHelperStationInfo.getInstance().getSearchContacts();
                     listDescSort(data);
 
                     mapGridViewAdapter.setData(data);

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.group.BigScreenLevelInfo;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             // The helper parses the query and then holds the matches, so getSearchContacts must
             // come after this call. The matches are sorted by the activity's listDescSort before
             // they replace the adapter data.
-            ContactsHelper5.getInstance().parseQwertyInputSearchContacts(
+            ContactsHelperSubDomain.getInstance().parseQwertyInputSearchContacts(
                     newText);
-            List<BigScreenLevelInfo.SubDomain> contactsList = ContactsHelper5.getInstance()
+            List<BigScreenLevelInfo.SubDomain> contactsList = ContactsHelperSubDomain.getInstance()
                     .getSearchContacts();
             activity.listDescSort(contactsList);
             activity.mapGridViewAdapter.setData(contactsList);

@@ -1,6 +1,6 @@
 /*
  * Filters the station grid as the search text changes. An empty query restores the full list
- * mArr2List; any other query runs through ContactsHelper5, and the sorted matches replace the
+ * mArr2List; any other query runs through ContactsHelperSubDomain, and the sorted matches replace the
  * adapter data. Submitting only hides the keyboard and drops focus.
  */
 package com.altania.wapp.ui.operate.xiexingroup;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.group.BigScreenLevelInfo;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 			activity.mapGridViewAdapter
 					.notifyDataSetChanged();
 		} else {
-			ContactsHelper5.getInstance().parseQwertyInputSearchContacts(
+			ContactsHelperSubDomain.getInstance().parseQwertyInputSearchContacts(
 					newText);
-			List<BigScreenLevelInfo.SubDomain> subDomainList2 = ContactsHelper5
+			List<BigScreenLevelInfo.SubDomain> subDomainList2 = ContactsHelperSubDomain
 					.getInstance().getSearchContacts();
 
 			// Matches are sorted with the same listDescSort used for the map list before they are

@@ -32,7 +32,7 @@ import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.business.group.StationDayPower;
 import com.altania.wapp.business.group.StationInfo;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.common.login.LoginSelectActivity;
@@ -205,10 +205,10 @@ public class GroupJobsTest extends AppTestBase {
 
         // A region opens with its plants and its own figures. The search loads each list shown in
         // the background and refuses a new list while a load is under way: the top's goes in first.
-        waitFor(() -> ContactsHelper2.getInstance().getBaseContacts().size() == 3);
+        waitFor(() -> ContactsHelperStationInfo.getInstance().getBaseContacts().size() == 3);
         click(list, 1);
         waitFor(() -> names(home.getData()).contains("Hillside Solar Plant") && text(home, R.id.tv_power_value).startsWith("22.88")
-                && ContactsHelper2.getInstance().getBaseContacts().size() == 2);
+                && ContactsHelperStationInfo.getInstance().getBaseContacts().size() == 2);
         assertEquals("North Region", text(home, R.id.actionbar_text));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_actionbar_back).getVisibility());
         assertEquals(Arrays.asList("Hillside Solar Plant", "Lakeshore Solar Plant"), names(home.getData()));

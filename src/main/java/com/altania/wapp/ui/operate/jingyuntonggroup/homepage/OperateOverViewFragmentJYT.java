@@ -57,7 +57,7 @@ import com.altania.wapp.platform.auth.TimeZoneRetMsg;
 import com.altania.wapp.platform.language.WappLanguage;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.logmgr.LogUpLoadRetMsg;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
@@ -385,7 +385,7 @@ public class OperateOverViewFragmentJYT extends Fragment
             }
             // Search results come from the list loaded here, so it is reloaded with every new
             // mArr2List.
-            ContactsHelper2.getInstance().startLoadContacts(mArr2List);
+            ContactsHelperStationInfo.getInstance().startLoadContacts(mArr2List);
         }
     };
 
@@ -620,8 +620,8 @@ public class OperateOverViewFragmentJYT extends Fragment
                     mapGridViewAdapter.notifyDataSetChanged();
                     return;
                 }
-                ContactsHelper2.getInstance().parseQwertyInputSearchContacts(keyword);
-                List<StationInfo> contactList = ContactsHelper2.getInstance().getSearchContacts();
+                ContactsHelperStationInfo.getInstance().parseQwertyInputSearchContacts(keyword);
+                List<StationInfo> contactList = ContactsHelperStationInfo.getInstance().getSearchContacts();
 
                 listDescSort(contactList);
 

@@ -1,6 +1,6 @@
 /*
  * Filters the overview station grid by search text. Blank text restores the full mArr2List. Other
- * text is matched through ContactsHelper2, and the matches are sorted with listDescSort before
+ * text is matched through ContactsHelperStationInfo, and the matches are sorted with listDescSort before
  * being shown.
  */
 package com.altania.wapp.ui.operate.jingyuntonggroup.homepage;
@@ -8,7 +8,7 @@ package com.altania.wapp.ui.operate.jingyuntonggroup.homepage;
 import android.text.TextUtils;
 
 import com.altania.wapp.business.group.StationInfo;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ class OperateOverViewSearchListener implements CustomSearchview.ICustomSearchLis
             fragment.mapGridViewAdapter.setData(fragment.mArr2List);
             fragment.mapGridViewAdapter.notifyDataSetChanged();
         } else {
-            ContactsHelper2.getInstance().parseQwertyInputSearchContacts(searchText);
-            List<StationInfo> inquireList = ContactsHelper2.getInstance().getSearchContacts();
+            ContactsHelperStationInfo.getInstance().parseQwertyInputSearchContacts(searchText);
+            List<StationInfo> inquireList = ContactsHelperStationInfo.getInstance().getSearchContacts();
             fragment.listDescSort(inquireList);
             fragment.mapGridViewAdapter.setData(inquireList);
             fragment.mapGridViewAdapter.notifyDataSetChanged();

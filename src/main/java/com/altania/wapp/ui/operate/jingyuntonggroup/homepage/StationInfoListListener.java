@@ -9,7 +9,7 @@ package com.altania.wapp.ui.operate.jingyuntonggroup.homepage;
 import android.os.Message;
 
 import com.altania.wapp.platform.logmgr.Log;
-import com.altania.wapp.platform.search.ContactsHelper2;
+import com.altania.wapp.platform.search.ContactsHelperStationInfo;
 import com.altania.wapp.ui.common.MessageListener;
 import com.altania.wapp.ui.operate.group.MapGridViewAdapter;
 
@@ -55,7 +55,7 @@ class StationInfoListListener extends MessageListener
         {
             Log.i(TAG, "request StationInfoList failed");
         }
-        ContactsHelper2.getInstance().startLoadContacts(fragment.mArr2List);
+        ContactsHelperStationInfo.getInstance().startLoadContacts(fragment.mArr2List);
     }
     
     final OperateOverViewFragmentJYT fragment;

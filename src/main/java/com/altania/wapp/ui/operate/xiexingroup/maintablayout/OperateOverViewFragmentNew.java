@@ -63,7 +63,7 @@ import com.altania.wapp.common.database.AppDatabaseImpl;
 import com.altania.wapp.common.database.ServerInfoItem;
 import com.altania.wapp.platform.auth.AuthRightType;
 import com.altania.wapp.platform.logmgr.Log;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.platform.util.NumberFormatPresident;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
@@ -1584,8 +1584,8 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
                     mapGridViewAdapter.notifyDataSetChanged();
                 } else {
                     //搜索后按照地区站组排序依次排列
-                    ContactsHelper5.getInstance().parseQwertyInputSearchContacts(newText);
-                    List<BigScreenLevelInfo.SubDomain> searchContacts = ContactsHelper5.getInstance().getSearchContacts();
+                    ContactsHelperSubDomain.getInstance().parseQwertyInputSearchContacts(newText);
+                    List<BigScreenLevelInfo.SubDomain> searchContacts = ContactsHelperSubDomain.getInstance().getSearchContacts();
                     listDescSort(searchContacts);
                     mapGridViewAdapter.setData(searchContacts);
                     mapGridViewAdapter.notifyDataSetChanged();
@@ -2928,7 +2928,7 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
             Log.e(TAG, "parse StationInfoList error", e);
         }
         //加载搜索用的数据
-        ContactsHelper5.getInstance().startLoadContacts(mArr2List);
+        ContactsHelperSubDomain.getInstance().startLoadContacts(mArr2List);
     }
 
 

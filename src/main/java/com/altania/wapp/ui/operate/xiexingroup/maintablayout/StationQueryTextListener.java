@@ -1,6 +1,6 @@
 /*
  * Filters the fragment's station grid as the search text changes. Empty input restores the full
- * mArr2List. Other input is run through the ContactsHelper5 singleton, and its results are sorted
+ * mArr2List. Other input is run through the ContactsHelperSubDomain singleton, and its results are sorted
  * by listDescSort and shown. Submitting hides the keyboard and clears focus.
  */
 package com.altania.wapp.ui.operate.xiexingroup.maintablayout;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.SearchView;
 
 import com.altania.wapp.business.group.BigScreenLevelInfo;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ class StationQueryTextListener implements SearchView.OnQueryTextListener {
         } else {
             // The text is parsed first, and the result list is then fetched from the same
             // singleton instance, so the two calls must stay in this order.
-            ContactsHelper5.getInstance().parseQwertyInputSearchContacts(text);
+            ContactsHelperSubDomain.getInstance().parseQwertyInputSearchContacts(text);
 
-            searchList = ContactsHelper5.getInstance().getSearchContacts();
+            searchList = ContactsHelperSubDomain.getInstance().getSearchContacts();
             fragment.listDescSort(searchList);
             fragment.mapGridViewAdapter.setData(searchList);
             fragment.mapGridViewAdapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.altania.wapp.R;
 import com.altania.wapp.business.group.BigScreenLevelInfo;
-import com.altania.wapp.platform.search.ContactsHelper5;
+import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.operate.center.OverviewActivity;
 import com.altania.wapp.ui.operate.xiexingroup.XiexinTestBase;
@@ -63,7 +63,7 @@ public class MainTabJobsTest extends XiexinTestBase {
      * background task after the grid shows (and skips a level's indexing while the last one runs).
      */
     private static boolean searchable(String name) {
-        for (BigScreenLevelInfo.SubDomain s : ContactsHelper5.getInstance().getBaseContacts()) {
+        for (BigScreenLevelInfo.SubDomain s : ContactsHelperSubDomain.getInstance().getBaseContacts()) {
             if (name.equals(s.getStationName())) {
                 return true;
             }

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ContactsHelper2 {
+public class ContactsHelperStationInfo {
     private static final String TAG = "ContactsHelper";
     /**
      * Lazily created by getInstance with no locking, so the first call should come from a single
      * thread.
      */
-    private static ContactsHelper2 mInstance = null;
+    private static ContactsHelperStationInfo mInstance = null;
     private List<StationInfo> mBaseContacts = null; // 基础数据
     // -> 当前匹配结果
     private List<StationInfo> mSearchContacts = null;
@@ -44,13 +44,13 @@ public class ContactsHelper2 {
      * Construction only allocates the empty collections; no data exists until startLoadContacts
      * finishes.
      */
-    private ContactsHelper2() {
+    private ContactsHelperStationInfo() {
         initContactsHelper();
     }
 
-    public static ContactsHelper2 getInstance() {
+    public static ContactsHelperStationInfo getInstance() {
         if (mInstance == null) {
-            mInstance = new ContactsHelper2();
+            mInstance = new ContactsHelperStationInfo();
         }
         return mInstance;
     }

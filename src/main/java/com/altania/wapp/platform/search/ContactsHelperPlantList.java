@@ -20,10 +20,10 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-public class ContactsHelper4 {
+public class ContactsHelperPlantList {
     private static final String TAG = "ContactsHelper4";
 
-    private static ContactsHelper4 mInstance;
+    private static ContactsHelperPlantList mInstance;
 
     private List<PlantList.MaintainStationBean> mBaseContacts = null;
 
@@ -35,13 +35,13 @@ public class ContactsHelper4 {
 
     private HashMap<String, PlantList.MaintainStationBean> mSelectedContactsHashMap = null;
 
-    private ContactsHelper4() {
+    private ContactsHelperPlantList() {
         initContactsHelper();
     }
 
-    public static ContactsHelper4 getInstance() {
+    public static ContactsHelperPlantList getInstance() {
         if (mInstance == null) {
-            mInstance = new ContactsHelper4();
+            mInstance = new ContactsHelperPlantList();
         }
         return mInstance;
     }
@@ -369,7 +369,7 @@ public class ContactsHelper4 {
     ) {
         List<PlantList.MaintainStationBean> slist = new ArrayList<PlantList.MaintainStationBean>();
 
-        Map<String, List<PlantList.MaintainStationBean>> stationCategory = ContactsHelper4.getStationCategory(stationList);
+        Map<String, List<PlantList.MaintainStationBean>> stationCategory = ContactsHelperPlantList.getStationCategory(stationList);
         if (stationCategory == null || stationCategory.size() == 0) {
             return null;
         }

@@ -32,12 +32,12 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-public class ContactsHelper5 {
+public class ContactsHelperSubDomain {
     private static final String TAG = "ContactsHelper";
     /**
      * Created on the first getInstance call, and again after destroy has set it back to null.
      */
-    private static ContactsHelper5 mInstance = null;
+    private static ContactsHelperSubDomain mInstance = null;
     /**
      * Full set of entries, filled only by parseContacts; every search reads from it.
      */
@@ -63,7 +63,7 @@ public class ContactsHelper5 {
      * Private so that instances come only from getInstance; after initContactsHelper all four
      * containers are non-null and empty.
      */
-    private ContactsHelper5() {
+    private ContactsHelperSubDomain() {
         initContactsHelper();
     }
 
@@ -161,9 +161,9 @@ public class ContactsHelper5 {
         return pyStr;
     }
 
-    public static ContactsHelper5 getInstance() {
+    public static ContactsHelperSubDomain getInstance() {
         if (mInstance == null)
-            mInstance = new ContactsHelper5();
+            mInstance = new ContactsHelperSubDomain();
         return mInstance;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Station search of the household overview, built like ContactsHelper2 for HouseholdStationInfo:
+ * Station search of the household overview, built like ContactsHelperStationInfo for HouseholdStationInfo:
  * startLoadContacts copies the stations with their pinyin units on a background thread (stations
  * whose name starts with a kanji first, the others fitted in by first letter) and keeps them in
  * mBaseContacts; parseQwertyInputSearchContacts fills mSearchContacts with the stations whose
@@ -17,10 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ContactsHelper3 {
+public class ContactsHelperHousehold {
     private static final String TAG = "ContactsHelper3";
 
-    private static ContactsHelper3 mInstance = null;
+    private static ContactsHelperHousehold mInstance = null;
 
     private List<HouseholdStationInfo> mBaseContacts = new ArrayList<HouseholdStationInfo>();
 
@@ -31,12 +31,12 @@ public class ContactsHelper3 {
 
     private AsyncTask<Object, Object, List<HouseholdStationInfo>> mLoadTask = null;
 
-    private ContactsHelper3() {
+    private ContactsHelperHousehold() {
     }
 
-    public static ContactsHelper3 getInstance() {
+    public static ContactsHelperHousehold getInstance() {
         if (mInstance == null) {
-            mInstance = new ContactsHelper3();
+            mInstance = new ContactsHelperHousehold();
         }
         return mInstance;
     }
@@ -56,7 +56,7 @@ public class ContactsHelper3 {
         return copy;
     }
 
-    /** Copies the stations (one per id) with pinyin units, sorted as ContactsHelper2 does. */
+    /** Copies the stations (one per id) with pinyin units, sorted as ContactsHelperStationInfo does. */
     final List<HouseholdStationInfo> loadContacts(List<HouseholdStationInfo> list) {
         Map<String, HouseholdStationInfo> kanji = new LinkedHashMap<String, HouseholdStationInfo>();
         Map<String, HouseholdStationInfo> others = new LinkedHashMap<String, HouseholdStationInfo>();

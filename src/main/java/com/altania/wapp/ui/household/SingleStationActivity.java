@@ -39,7 +39,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.altania.ui.overlayview.CoordinateBaseAdapter;
 import com.altania.ui.overlayview.animationview.AnimationBar;
 import com.altania.ui.overlayview.animationview.AnimationLine;
-import com.altania.ui.overlayview.animationview.AnimationLine2;
+import com.altania.ui.overlayview.animationview.WidthRatioAnimationLine;
 import com.altania.ui.overlayview.animationview.AnimationLineListener;
 import com.altania.ui.overlayview.common.CanvasCoordinate;
 import com.altania.ui.overlayview.common.ValuePoint;
@@ -145,7 +145,7 @@ public class SingleStationActivity extends Activity implements View.OnClickListe
 
     private RelativeLayout relativeLayoutCantainer;
 
-    private AnimationLine2 mAnimationLineHistoryPower;
+    private WidthRatioAnimationLine mAnimationLineHistoryPower;
 
     private AnimationLine mAnimationLinePower;
 
@@ -471,10 +471,10 @@ public class SingleStationActivity extends Activity implements View.OnClickListe
         mIvBack.setOnClickListener(this);
         mBaseCoordinate = new SidewaysView(this);
         mBaseBarCoordinate = new SidewaysView(this);
-        mAnimationLinePower = new AnimationLine2(this);
-        mAnimationLineRadiat = new AnimationLine2(this);
+        mAnimationLinePower = new WidthRatioAnimationLine(this);
+        mAnimationLineRadiat = new WidthRatioAnimationLine(this);
         mAnimationBar = new AnimationBar(this);
-        mAnimationLineHistoryPower = new AnimationLine2(this);
+        mAnimationLineHistoryPower = new WidthRatioAnimationLine(this);
         // addView order is draw order: the coordinate grid goes in first and the animated lines
         // are drawn over it.
         relativeLayoutCantainer.addView(mBaseCoordinate);

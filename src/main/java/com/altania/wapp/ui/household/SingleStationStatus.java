@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.altania.ui.overlayview.animationview.AnimationBar;
 import com.altania.ui.overlayview.animationview.AnimationLine;
-import com.altania.ui.overlayview.animationview.AnimationLine2;
+import com.altania.ui.overlayview.animationview.WidthRatioAnimationLine;
 import com.altania.ui.overlayview.animationview.AnimationLineListener;
 import com.altania.ui.overlayview.common.CanvasCoordinate;
 import com.altania.ui.overlayview.common.ValuePoint;
@@ -68,7 +68,7 @@ public class SingleStationStatus extends Activity implements View.OnClickListene
     private RelativeLayout historyLayoutCantainer; // 历史报表动画效果布局
     private BaseCoordinate mBaseBarCoordinate;
     private AnimationBar mAnimationBar;
-    private AnimationLine2 mAnimationLineHistoryPower;
+    private WidthRatioAnimationLine mAnimationLineHistoryPower;
 
     private HouseholdKpiProvider provider;
     private StationPowerHisReportInfo stationPowerHisReportInfo;
@@ -190,7 +190,7 @@ public class SingleStationStatus extends Activity implements View.OnClickListene
         // reconfigures and re-adds them.
         mBaseBarCoordinate = new SidewaysView(this);
         mAnimationBar = new AnimationBar(this);
-        mAnimationLineHistoryPower = new AnimationLine2(this);
+        mAnimationLineHistoryPower = new WidthRatioAnimationLine(this);
         historyLayoutCantainer.addView(mBaseBarCoordinate);
         historyLayoutCantainer.addView(mAnimationBar);
         historyLayoutCantainer.addView(mAnimationLineHistoryPower);

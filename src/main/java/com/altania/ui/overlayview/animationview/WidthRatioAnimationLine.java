@@ -6,14 +6,14 @@ import android.content.Context;
  * <动画折线><br>
  * 线宽可按倍数加粗的{@link AnimationLine}
  */
-public class AnimationLine2 extends AnimationLine
+public class WidthRatioAnimationLine extends AnimationLine
 {
     /**
      * 线宽的倍数
      */
     private float mRatio = 1f;
 
-    public AnimationLine2(Context context)
+    public WidthRatioAnimationLine(Context context)
     {
         super(context);
     }

@@ -174,7 +174,7 @@ public class SingleStationForUserActivity extends Activity implements View.OnCli
     /**
      * Built around this activity and handed to the provider with each request in onResume.
      */
-    private Handler mHandler = new SingleStationHandler2(this);
+    private Handler mHandler = new SingleStationForUserHandler(this);
     
     /*
      * 增加anchor,使图标以gps位置点为中心

@@ -18,7 +18,7 @@ import com.altania.wapp.business.household.StationProfitHisReportInfo;
 /**
  * The handler holds the activity strongly, so queued messages still reach it after it finishes.
  */
-class SingleStationHandler2 extends Handler
+class SingleStationForUserHandler extends Handler
 {
     /** outer class */
     final SingleStationForUserActivity activity;
@@ -26,7 +26,7 @@ class SingleStationHandler2 extends Handler
     /**
      * @param activity activity
      */
-    SingleStationHandler2(SingleStationForUserActivity activity)
+    SingleStationForUserHandler(SingleStationForUserActivity activity)
     {
         this.activity = activity;
     }

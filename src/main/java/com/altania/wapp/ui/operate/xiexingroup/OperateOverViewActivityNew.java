@@ -1865,7 +1865,7 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
 
         mSearchView.clearFocus();
         // 设置监听类
-        mSearchView.setOnQueryTextListener(new SearchQueryListener2(this));
+        mSearchView.setOnQueryTextListener(new OperateOverViewNewSearchQueryListener(this));
 
     }
 

@@ -13,11 +13,11 @@ import com.altania.wapp.platform.search.ContactsHelperSubDomain;
 
 import java.util.List;
 
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+class OperateOverViewNewSearchQueryListener implements SearchView.OnQueryTextListener {
 
 	final OperateOverViewActivityNew activity;
 
-	SearchQueryListener2(final OperateOverViewActivityNew activity) {
+	OperateOverViewNewSearchQueryListener(final OperateOverViewActivityNew activity) {
 		this.activity = activity;
 	}
 

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The household jobs (issue 9), from login through the real screens, against the server stand-in. */
+/** The household jobs, from login through the real screens, against the server stand-in. */
 public class HouseholdJobsTest extends AppTestBase {
 
     /**
@@ -176,8 +176,6 @@ public class HouseholdJobsTest extends AppTestBase {
         return overview;
     }
 
-    // ---------------------------------------------------------------- H1
-
     @Test
     public void operatorOverviewShowsTheTotalsAndHomesOfTheServerAndOpensAHome() {
         HouseholdOverviewActivity overview = operatorOverview();
@@ -240,8 +238,6 @@ public class HouseholdJobsTest extends AppTestBase {
         assertFalse(LocalData.getInstance().getHouseHoldRealTimeChoice());
     }
 
-    // ---------------------------------------------------------------- H2
-
     @Test
     public void ownerOverviewShowsTheTotalsAndTheHomeAndOpensIt() {
         PersonalOverviewActivity overview = open(PersonalOverviewActivity.class, logIn("owner", "Owner@2024"));
@@ -291,8 +287,6 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals("http://" + serverAddress(), detail.getStringExtra("stationIp"));
     }
 
-    // ---------------------------------------------------------------- H3
-
     @Test
     public void accessIpsAreCheckedAddedAndRemoved() {
         HouseholdOverviewActivity overview = operatorOverview();
@@ -332,8 +326,6 @@ public class HouseholdJobsTest extends AppTestBase {
         waitFor(() -> ipCount(again) == 1);
     }
 
-    // ---------------------------------------------------------------- H4
-
     @Test
     public void alarmListShowsTheAlarmCountsOfEachHomeAndOpensItsAlarms() {
         HouseholdOverviewActivity overview = realTimeOverview(serverAddress());
@@ -361,8 +353,6 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals("HH002", alarmList.getStringExtra("stationId"));
         assertTrue(alarmList.getBooleanExtra("ISFROMHOUSHOLD", false));
     }
-
-    // ---------------------------------------------------------------- H5 + weather
 
     private SingleStationActivity serverStation(String name) {
         HouseholdOverviewActivity overview = operatorOverview();
@@ -482,8 +472,6 @@ public class HouseholdJobsTest extends AppTestBase {
         assertFalse(text(other, R.id.tv_temp_value).contains("℃"));
     }
 
-    // ---------------------------------------------------------------- H6
-
     @Test
     public void historyReportsShowPowerProfitCo2AndRadiationByDayMonthYear() {
         SingleStationActivity station = serverStation("Greenfield Farm Roof");
@@ -519,8 +507,6 @@ public class HouseholdJobsTest extends AppTestBase {
         waitFor(() -> table.getAdapter().getCount() == 12);
     }
 
-    // ---------------------------------------------------------------- H7
-
     @Test
     public void inverterDetailShowsItsStringsAndPhases() {
         SingleStationActivity station = serverStation("Greenfield Farm Roof");
@@ -538,8 +524,6 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals(3, strings.getAdapter().getCount());
         assertEquals("230.40", text(row(strings, 0), R.id.invertU));
     }
-
-    // ---------------------------------------------------------------- H8, H9, H10
 
     private NewSingleStationActivity realTimeStation() {
         HouseholdOverviewActivity overview = realTimeOverview(serverAddress());
@@ -692,8 +676,6 @@ public class HouseholdJobsTest extends AppTestBase {
         shadowOf(location).receiveResult(pick, 200, shadowOf(cities).getResultIntent());
         assertEquals("杭州", text(location, R.id.city));
     }
-
-    // ---------------------------------------------------------------- H11
 
     @Test
     public void stationForUserShowsItsFiguresAndOpensThePowerAndProfitReports() {

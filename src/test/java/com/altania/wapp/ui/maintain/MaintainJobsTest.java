@@ -54,7 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
-/** The maintenance jobs (issue 10), from the login through the real screens, against the server stand-in. */
+/** The maintenance jobs, from the login through the real screens, against the server stand-in. */
 public class MaintainJobsTest extends AppTestBase {
 
     private Intent logIn(String user, String password) {
@@ -529,7 +529,7 @@ public class MaintainJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 13's screen: the patrol's station alarms with their repair suggestions. Its only entry,
+     * The screen of the patrol's station alarms with their repair suggestions. Its only entry,
      * the patrol tile, needs the licence, which the server refuses; so the screen is opened after a
      * real login with the Intent PatrolStationGis builds.
      */

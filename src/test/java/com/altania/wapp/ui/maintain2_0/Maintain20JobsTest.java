@@ -61,7 +61,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The maintenance 2.0 jobs (issue 13): a maintenance user on a server older than IES3.0.0. */
+/** The maintenance 2.0 jobs: a maintenance user on a server older than IES3.0.0. */
 public class Maintain20JobsTest extends AppTestBase {
 
     private PowerMaintainOverviewActivity home() throws Exception {
@@ -495,7 +495,7 @@ public class Maintain20JobsTest extends AppTestBase {
         c.pause().resume();
     }
 
-    /** J4 in the 2.0 copy: each step screen, opened from the to-do list as getTaskUrl names it, signs and sends
+    /** In the 2.0 copy, each step screen, opened from the to-do list as getTaskUrl names it, signs and sends
      *  the ticket on (to maint again); the final charger's blank-out sends it back to its writer. */
     @Test
     public void stepScreensFromPermitToFinalChargerTakeTheTicketOnAndBlankOutSendsItBack() throws Exception {
@@ -541,7 +541,7 @@ public class Maintain20JobsTest extends AppTestBase {
         assertEquals("Write", text(rows.getAdapter().getView(0, null, rows), R.id.tv_elec_type_title));
     }
 
-    /** J3 and J4's reject in the 2.0 copy: the sign step's reject sends the ticket back to its writer; the
+    /** In the 2.0 copy, the sign step's reject sends the ticket back to its writer; the
      *  search screen filters the to-do list by task name, and its done tab lists the step maint took. */
     @Test
     public void signRejectLeavesTheToDoListAndSearchFiltersByTaskAndShowsItDone() throws Exception {

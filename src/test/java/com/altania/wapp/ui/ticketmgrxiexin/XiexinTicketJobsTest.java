@@ -72,7 +72,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The xiexin ticket jobs (issue 14), from maint1's login (server answers isXieXin) on. */
+/** The xiexin ticket jobs, from maint1's login (server answers isXieXin) on. */
 public class XiexinTicketJobsTest extends AppTestBase {
 
     /** Taps the view as a finger does: it is on the laid-out screen, with a size. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** The asset jobs of issue 12 (16 browse, 17 scan and report), from the login through the real screens. */
+/** The asset jobs (browse, scan and report), from the login through the real screens. */
 public class AssetJobsTest extends AppTestBase {
 
     private PowerMaintainOverViewFragment hubOfMaint1() {

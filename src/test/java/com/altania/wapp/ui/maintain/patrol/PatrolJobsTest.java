@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** The patrol jobs of issue 12 (10 and 11), from the login through the real screens. */
+/** The patrol jobs, from the login through the real screens. */
 public class PatrolJobsTest extends AppTestBase {
 
     /** maint1 logs in and lands on the hub; the patrol tile's Intent opens the patrol home. */
@@ -199,7 +199,7 @@ public class PatrolJobsTest extends AppTestBase {
         stationWindow(patrol, station).findViewById(R.id.tv_start).performClick();
         assertEquals(PatrolStationGis.class.getName(), nextScreen(patrol).getComponent().getClassName());
 
-        // Job 11: the station's check items are filled in and the report goes up.
+        // The station's check items are filled in and the report goes up.
         PatrolStationGis gis = startStation(patrol, tasks);
         ViewGroup items = gis.findViewById(R.id.llyt_item);
         waitFor(() -> items.getChildCount() == 4);
@@ -255,7 +255,7 @@ public class PatrolJobsTest extends AppTestBase {
     }
 
     /**
-     * Issue 47: a Chinese phone shows the AMap and never attaches the Google map; "All stations"
+     * A Chinese phone shows the AMap and never attaches the Google map; "All stations"
      * keeps the screen up, and switched to the Google map a station's window opens as in English.
      */
     @Test
@@ -368,7 +368,7 @@ public class PatrolJobsTest extends AppTestBase {
         // types the code.
         scanInverter(gis);
 
-        // Job 12: the device page of the scanned inverter; it is marked abnormal and saved.
+        // The device page of the scanned inverter; it is marked abnormal and saved.
         Intent open = nextScreen(gis);
         assertEquals(PatrolDeviceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("ESST003010101", open.getStringExtra("scanCode"));

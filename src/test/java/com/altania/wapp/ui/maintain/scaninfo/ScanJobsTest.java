@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 19: scan a device's code from the maintenance hub and see its pages (issue 12). */
+/** Scan a device's code from the maintenance hub and see its pages. */
 public class ScanJobsTest extends AppTestBase {
 
     private PowerMaintainOverViewFragment hubOfMaint1() {

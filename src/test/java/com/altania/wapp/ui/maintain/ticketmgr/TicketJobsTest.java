@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The type-2 electrical ticket jobs of the old ticketmgr copy (issue 13), from the login on. */
+/** The type-2 electrical ticket jobs of the old ticketmgr copy, from the login on. */
 public class TicketJobsTest extends AppTestBase {
 
     private Intent logIn(String user, String password) {

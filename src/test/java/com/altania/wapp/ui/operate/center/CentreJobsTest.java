@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The operations centre jobs (C1-C4 and the exit), from login through the real screens. */
+/** The operations centre jobs and the exit, from login through the real screens. */
 public class CentreJobsTest extends AppTestBase {
 
     private Intent logIn(String user, String password) {

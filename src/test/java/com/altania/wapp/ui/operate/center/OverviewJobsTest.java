@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** C13: the older station overview, reached from the group O&M centre's station map list. */
+/** The older station overview, reached from the group O&M centre's station map list. */
 public class OverviewJobsTest extends AppTestBase {
 
     private static String text(View v, int id) {

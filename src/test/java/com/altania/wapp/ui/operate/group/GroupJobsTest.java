@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The group user's KPI jobs (issue 6: G1-G11, exit, logout), from login through the real screens,
+ * The group user's KPI jobs, exit and logout, from login through the real screens,
  * against the server stand-in. The seed's group user has plants in two regions (North: ST001,
  * ST002; West: ST003, ST004) and one household station (HH001).
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Map;
 
-/** The JYT group home jobs (J1-J6, exit), from login through the real screens, against the server stand-in. */
+/** The JYT group home jobs and the exit, from login through the real screens, against the server stand-in. */
 public class JytHomeJobsTest extends JytTestBase {
 
     private static GridView kpiGrid(GroupHomeActivityJyt home) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The JYT report jobs (J7-J9), from login through the real screens, against the server stand-in. */
+/** The JYT report jobs, from login through the real screens, against the server stand-in. */
 public class JytReportJobsTest extends JytTestBase {
 
     /** Logs in and turns to the report tab. */

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The JYT spare-part jobs (J10-J17), from login through the real screens, against the server stand-in. */
+/** The JYT spare-part jobs, from login through the real screens, against the server stand-in. */
 public class JytSpareJobsTest extends JytTestBase {
 
     private SparePartsActivityJyt openSpareParts() {

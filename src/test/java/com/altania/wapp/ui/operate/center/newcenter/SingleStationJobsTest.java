@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** The single-station jobs (C5, C6, C8-C12), from login through the real screens. */
+/** The single-station jobs, from login through the real screens. */
 public class SingleStationJobsTest extends AppTestBase {
 
     private Intent logIn(String user, String password) {

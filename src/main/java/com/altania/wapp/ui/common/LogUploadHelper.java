@@ -47,19 +47,19 @@ public class LogUploadHelper {
      */
     public void logUploadExec() {
         switch (mLocalData.getLogUploadState()) {
-            case 0:
+            case LocalData.LOG_UPLOAD_FIRST:
                 // 如果未弹出过上传日志对话框，则弹出对话框
                 alertDialog();
                 break;
-            case 1:
+            case LocalData.LOG_UPLOAD_SUCCESS:
                 // 日志上传已执行，若对话框仍在显示则关闭
                 if (mCreateDialog != null && mCreateDialog.isShowing()) {
                     mCreateDialog.dismiss();
                 }
                 break;
-            case 2:
+            case LocalData.LOG_UPLOAD_FLASE:
                 // 上一次未完成上传，则自动上传日志
-                mLocalData.setLogUploadState(4);
+                mLocalData.setLogUploadState(LocalData.LOG_UPLOAD_UPLOADING);
                 requestLogUploadMsg();
                 break;
             default:
@@ -84,7 +84,7 @@ public class LogUploadHelper {
                 public void onClick(DialogInterface dialog, int which) {
                     // 先标记不上传日志
                     Log.i(TAG, "log is not uploaded");
-                    mLocalData.setLogUploadState(3);
+                    mLocalData.setLogUploadState(LocalData.LOG_UPLOAD_NO_UPLOAD);
                 }
             });
         newBuilder.setPositiveButton(logUploadDialogPositiveText, new DialogInterface.OnClickListener() {
@@ -115,7 +115,7 @@ public class LogUploadHelper {
                 // makes the next logUploadExec upload without prompting.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     // 状态置为未点击过上传日志
-                    mLocalData.setLogUploadState(2);
+                    mLocalData.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
                 return false;
             }
@@ -140,20 +140,20 @@ public class LogUploadHelper {
      */
     private void requestLogUploadMsg() {
         // 用户点了确认上传，则置为日志上传执行状态
-        mLocalData.setLogUploadState(1);
+        mLocalData.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
         // 获取日志上传管理对象
         UpLoadLogMgr upLoadLogMgr = UpLoadLogMgr.getInstance();
         upLoadLogMgr.setRequestListener(new UpLoadLogMgr.OnRequestListener() {
             @Override
             public void requestSuccess() {
                 Log.i(TAG, "log upload request success!");
-                mLocalData.setLogUploadState(1);
+                mLocalData.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
             }
 
             @Override
             public void requestFail() {
                 Log.i(TAG, "log upload request failed!");
-                mLocalData.setLogUploadState(2);
+                mLocalData.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
             }
         });
         // 上传日志操作

@@ -337,10 +337,10 @@ public class HouseholdOverviewActivity extends Activity implements View.OnClickL
                 // Stores 1 for a successful upload and 2 for a failed one in LocalData.
                 if (ServerRet.OK == retCode) {
                     Log.i(TAG, "upload log success");
-                    LocalData.getInstance().setLogUploadState(1);
+                    LocalData.getInstance().setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 } else {
                     Log.i(TAG, "upload log failed");
-                    LocalData.getInstance().setLogUploadState(2);
+                    LocalData.getInstance().setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
         }

@@ -36,13 +36,13 @@ class LogUploadListener extends MessageListener
             if (ServerRet.OK == retCode)
             {
                 Log.i("HouseholdOverviewActivity", "upload log success");
-                LocalData.getInstance().setLogUploadState(1);
+                LocalData.getInstance().setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 
             }
             else
             {
                 Log.i("HouseholdOverviewActivity", "upload log failed");
-                LocalData.getInstance().setLogUploadState(2);
+                LocalData.getInstance().setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
             }
         }
     }

@@ -1218,10 +1218,10 @@ public class PersonalOverviewActivity extends Activity implements AdapterView.On
                 if (ServerRet.OK == result) {
                     Log.i(TAG, "upload log success");
                     // Stores 1 for a successful upload and 2 for a failed one.
-                    LocalData.getInstance().setLogUploadState(1);
+                    LocalData.getInstance().setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 } else {
                     Log.i(TAG, "upload log failed");
-                    LocalData.getInstance().setLogUploadState(2);
+                    LocalData.getInstance().setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
         }

@@ -551,12 +551,12 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
                 {
                     Log.i(TAG, "upload log success");
                     // The stored state is 1 for a successful upload and 2 for a failed one.
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 }
                 else
                 {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
         }

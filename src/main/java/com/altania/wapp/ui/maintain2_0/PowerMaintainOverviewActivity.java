@@ -424,10 +424,10 @@ public class PowerMaintainOverviewActivity extends Activity implements AdapterVi
                 ServerRet ret = logUploadRet.getRetCode();
                 if (ServerRet.OK == ret) {
                     Log.i(TAG, "upload log success");
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 } else {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
         }

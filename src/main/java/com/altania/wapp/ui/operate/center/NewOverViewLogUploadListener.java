@@ -10,6 +10,7 @@ import android.os.Message;
 import com.altania.wapp.business.common.ServerRet;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.logmgr.LogUpLoadRetMsg;
+import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.MessageListener;
 
 class NewOverViewLogUploadListener extends MessageListener {
@@ -27,10 +28,10 @@ class NewOverViewLogUploadListener extends MessageListener {
             ServerRet retCode = retMsg.getRetCode();
             if (ServerRet.OK == retCode) {
                 Log.i("NewOverViewActivity", "upload log success");
-                this.activity.mInstance.setLogUploadState(1);
+                this.activity.mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
             } else {
                 Log.i("NewOverViewActivity", "upload log failed");
-                this.activity.mInstance.setLogUploadState(2);
+                this.activity.mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
             }
         }
 

@@ -242,11 +242,11 @@ public class OverviewActivity extends Activity implements android.view.View.OnCl
                 if (ServerRet.OK == ret) {
                     Log.i(TAG, "upload log success");
                     // Upload state is 1 after success and 2 after failure.
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 }
                 else {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
             mCustomProgressDialogManager.decrease();

@@ -430,10 +430,10 @@ public class OperateOverViewActivity extends FragmentActivity implements
                 if (ServerRet.OK == retCode) {
                     Log.i(TAG, "upload log success");
                     // Records 1 for a successful upload and 2 for a failed one through LocalData.
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 } else {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
             mCustomProgressDialogManager.decrease();

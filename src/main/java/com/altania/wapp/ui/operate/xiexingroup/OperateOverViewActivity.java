@@ -522,12 +522,12 @@ public class OperateOverViewActivity extends FragmentActivity
                 if (ServerRet.OK == result)
                 {
                     Log.i(TAG, "upload log success");
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 }
                 else
                 {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
         }

@@ -989,11 +989,11 @@ public class OperateOverViewBackupActivity extends FragmentActivity implements A
                 ServerRet retCode = ((LogUpLoadRetMsg) msg.obj).getRetCode();
                 if (ServerRet.OK == retCode) {
                     Log.i(TAG, "upload log success");
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 }
                 else {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
         }

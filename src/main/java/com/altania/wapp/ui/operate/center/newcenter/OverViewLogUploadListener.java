@@ -10,6 +10,7 @@ import android.os.Message;
 import com.altania.wapp.business.common.ServerRet;
 import com.altania.wapp.platform.logmgr.Log;
 import com.altania.wapp.platform.logmgr.LogUpLoadRetMsg;
+import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.MessageListener;
 
 class OverViewLogUploadListener extends MessageListener {
@@ -27,10 +28,10 @@ class OverViewLogUploadListener extends MessageListener {
             ServerRet ret = ((LogUpLoadRetMsg) msg.obj).getRetCode();
             if (ServerRet.OK == ret) {
                 Log.i(TAG, "upload log success");
-                fragment.mInstance.setLogUploadState(1);
+                fragment.mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
             } else {
                 Log.i(TAG, "upload log failed");
-                fragment.mInstance.setLogUploadState(2);
+                fragment.mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
             }
         }
         // Runs for every message, not only LogUpLoadRetMsg replies, so the progress dialog manager

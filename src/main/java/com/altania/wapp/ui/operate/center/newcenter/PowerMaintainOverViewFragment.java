@@ -564,10 +564,10 @@ public class PowerMaintainOverViewFragment extends Fragment implements View.OnCl
                 if (ServerRet.OK == serverRet) {
                     Log.i(TAG, "upload log success");
                     // Log upload state is 1 after success and 2 after failure.
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 } else {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
             mCustomProgressDialogManager.decrease();

@@ -308,10 +308,10 @@ public class OperateOverViewFragmentJYT extends Fragment
                 if (ServerRet.OK == retCode) {
                     Log.i(TAG, "upload log success");
                     // The stored state is 1 for success and 2 for failure.
-                    mInstance.setLogUploadState(1);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
                 } else {
                     Log.i(TAG, "upload log failed");
-                    mInstance.setLogUploadState(2);
+                    mInstance.setLogUploadState(LocalData.LOG_UPLOAD_FLASE);
                 }
             }
             mCustomProgressDialogManager.decrease();

@@ -48,6 +48,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CommomConfirmDialog;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CustomDatePicker;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -1093,7 +1094,7 @@ public class OpreationTicketFinalityActivity extends BaseActivity {
             showShortToast(getString(R.string.wait_for_images_compressed));
             mHasPic = true;
         }
-        else if (resultCode == 123) {
+        else if (resultCode == PersonChooseActivity.RESULT_CODE) {
             if (data != null) {
                 mAssignName = data.getStringExtra("person");
                 mUserregistesite = data.getStringExtra("userregistesite");

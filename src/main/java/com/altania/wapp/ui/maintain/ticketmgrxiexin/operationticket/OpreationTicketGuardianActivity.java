@@ -26,6 +26,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CheckEditText;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CommomConfirmDialog;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 
@@ -431,7 +432,7 @@ public class OpreationTicketGuardianActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 123 from the person picker triggers an action; any other result, such
         // as backing out, does nothing.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             // Without data, the previously picked assignee and site are kept, or null if none was
             // picked.
             if (data != null) {

@@ -26,6 +26,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CheckEditText;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.CommomConfirmDialog;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 
@@ -469,7 +470,7 @@ public class OpreationTicketWatchActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 123 starts a request. A picker closed without a result
         // (RESULT_CANCELED) sends nothing.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             // Without result data, the name and id from an earlier pick are reused.
             if (data != null) {
                 mAssignName = data.getStringExtra("person");

@@ -36,6 +36,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -519,7 +520,7 @@ public class WorkTicketOneActivity10 extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // The picker is handled only when the result code is 123, so a cancelled picker does
         // nothing.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             // Joins the picked person and their site with a slash; for example, person p1 and site
             // s1 give "p1/s1".
             String assignee = data.getStringExtra("person") + "/" + data.getStringExtra("userregistesite");

@@ -28,6 +28,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -493,7 +494,7 @@ public class WorkTicketOneActivity11 extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         // 123: 选人页面返回的结果码
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             // The assignee is sent as "person/userregistesite": the picked person and the site
             // value joined by a single slash.
             String sign = data.getStringExtra("person") + "/" + data.getStringExtra("userregistesite");

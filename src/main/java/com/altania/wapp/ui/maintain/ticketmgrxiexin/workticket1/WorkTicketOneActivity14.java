@@ -29,6 +29,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -453,7 +454,7 @@ public class WorkTicketOneActivity14 extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // 123 is the result code for a completed person pick; any other result is ignored. The
         // assignee key is "person/site". For example, person "u1" and site "s1" give "u1/s1".
-        if(resultCode == 123){
+        if(resultCode == PersonChooseActivity.RESULT_CODE){
             String key = data.getStringExtra("person") + "/" + data.getStringExtra("userregistesite");
             switch (requestCode) {
                 case REQUEST_CODE_COMMIT:

@@ -29,6 +29,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -519,7 +520,7 @@ public class WorkTicketOneActivity15 extends BaseActivity implements View.OnClic
         // Only result code 123 carries a picked person, and the intent's extras are read without a
         // null check, so this code relies on the selection screen always returning data with that
         // code. The assignee is sent as "person/userregistesite", for example "u01/siteA".
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             String assigneeId = data.getStringExtra("person") + "/" + data.getStringExtra("userregistesite");
 
             switch (requestCode) {

@@ -31,6 +31,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -480,7 +481,7 @@ public class WorkTicketOneActivity16 extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 123 is handled. Any other result, including a cancelled picker, is
         // ignored.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             // The assignee is sent as "person/userregistesite", e.g. extras "x" and "y" give
             // "x/y". By string concatenation, a missing extra appears as the text "null".
             String selectReslt = data.getStringExtra("person") + "/" + data.getStringExtra("userregistesite");

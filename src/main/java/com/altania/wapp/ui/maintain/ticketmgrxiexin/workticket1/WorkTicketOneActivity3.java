@@ -30,6 +30,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -398,7 +399,7 @@ public class WorkTicketOneActivity3 extends BaseActivity implements View.OnClick
         // Only result code 123 goes on to commit or handover. A cancelled picker returns
         // RESULT_CANCELED, which is not 123, so the selection is ignored. With code 123, data must
         // not be null.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             String person = data.getStringExtra("person");
             String stationaccountname = data.getStringExtra("userregistesite");
             // The assignee is the chosen person and the site joined by a slash, for example

@@ -30,6 +30,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -344,7 +345,7 @@ public class WorkTicketOneActivity4 extends BaseActivity implements View.OnClick
         // Only result code 123 counts as a chosen person, and data is then assumed non-null. A
         // missing extra concatenates as "null", so "u1" and "s1" give "u1/s1", but a missing site
         // gives "u1/null".
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             String assignee = data.getStringExtra("person") + "/" + data.getStringExtra("userregistesite");
             switch (requestCode) {
                 case REQUEST_CODE_COMMIT: //提交

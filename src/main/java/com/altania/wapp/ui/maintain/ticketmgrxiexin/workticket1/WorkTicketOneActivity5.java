@@ -31,6 +31,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.entity.PmsWtsafeStepT;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -450,7 +451,7 @@ public class WorkTicketOneActivity5 extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 123 is the result code the picker returns on a choice. The data intent is then expected
         // to be present.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             String person = data.getStringExtra("person");
             String site = data.getStringExtra("userregistesite");
             // The assignee is sent as "person/site", for example "name/site" built from the two

@@ -451,7 +451,7 @@ public class WorkTicketOneActivity7 extends BaseActivity implements View.OnClick
         // Only result code 123 from the person picker is handled. Any other result, including a
         // cancel, leaves the fields as they were. The data Intent is read without a null check, so
         // a 123 result must carry one.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             //获得操作人工号
             String operateId = data.getStringExtra("person");
             //获得操作人名

@@ -28,6 +28,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -410,7 +411,7 @@ public class WorkTicketOneActivity8 extends BaseActivity implements View.OnClick
         // 123 is the result code the person picker returns on a selection. Any other result,
         // including a cancel, leaves the ticket untouched. On 123 the data intent is read without
         // a null check.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             String opreator = data.getStringExtra("person");
             String site = data.getStringExtra("userregistesite");
             // The assignee is sent as person and site joined by a slash. For example, person "u1"

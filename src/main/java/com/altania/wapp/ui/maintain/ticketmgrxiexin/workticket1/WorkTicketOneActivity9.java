@@ -29,6 +29,7 @@ import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.NoScrollListView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.view.WorkTicketScrollerView;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket1.bean.WorkTicketOne;
 import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.adapter.NoticeInfoAdapter;
+import com.altania.wapp.ui.maintain.ticketmgrxiexin.workticket2.ui.PersonChooseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -368,7 +369,7 @@ public class WorkTicketOneActivity9 extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result of 123 is acted on, and in that case data must not be null. Any other
         // result, including a cancel, does nothing.
-        if (resultCode == 123) {
+        if (resultCode == PersonChooseActivity.RESULT_CODE) {
             // The assignee is sent as "name/site", for example "Li/12" when the picker returns
             // person "Li" and site "12".
             String person = data.getStringExtra("person") + "/" + data.getStringExtra("userregistesite");

@@ -1452,7 +1452,7 @@ public class LoginActivity extends Activity implements InputMethodRelativeLayout
     private String parseUrl(String countextz)
     {
         String context = countextz;
-        if (!context.startsWith("http://"))
+        if (!context.startsWith("http://") && !context.startsWith("https://"))
         {
             context = "http://" + context;
         }

@@ -35,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 /** The start and login jobs, from the launcher, through the real screens, against the server stand-in. */
@@ -157,6 +160,22 @@ public class LoginJobsTest extends AppTestBase {
         String expected = login.getString(R.string.user_or_pwd_wrong) + login.getString(R.string.remainLoginTimes) + "4";
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginToAnHttpsServerAddressIsSentOverTls() throws Exception {
+        try (ServerSocket tls = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            tls.setSoTimeout(30000);
+            LocalData.getInstance().setIsFirstTimeLogin(false);
+            LocalData.getInstance().setServerAddress("https://127.0.0.1:" + tls.getLocalPort());
+            LoginActivity login = openLogin();
+            type(login, "group", "Group@2024");
+            login.findViewById(R.id.btn_login).performClick();
+            try (Socket app = tls.accept()) {
+                // 22: a TLS handshake record, not a cleartext request
+                assertEquals(22, app.getInputStream().read());
+            }
+        }
     }
 
     @Test

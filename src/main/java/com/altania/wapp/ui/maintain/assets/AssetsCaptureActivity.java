@@ -129,13 +129,14 @@ public class AssetsCaptureActivity extends CaptureBaseActivity implements Surfac
         }
         try {
             // Updates are removed before broadcasting, so each registration yields at most one
-            // sticky "gps_update" broadcast.
+            // "gps_update" broadcast, delivered only inside this app.
             mLocationManager.removeUpdates(this);
             Intent gpsServiceIntent = new Intent("gps_update");
+            gpsServiceIntent.setPackage(getPackageName());
             gpsServiceIntent.putExtra("longitude", location.getLongitude());
             gpsServiceIntent.putExtra("latitude ", location.getLatitude());
-            Log.i(TAG, "sendGpsMsg sendStickyBroadcast");
-            sendStickyBroadcast(gpsServiceIntent);
+            Log.i(TAG, "sendGpsMsg sendBroadcast");
+            sendBroadcast(gpsServiceIntent);
         } catch (Exception e) {
             Log.e(TAG, "sendGpsMsg exception.", e);
         }

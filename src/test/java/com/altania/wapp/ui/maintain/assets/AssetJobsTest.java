@@ -1,12 +1,16 @@
 package com.altania.wapp.ui.maintain.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -124,6 +128,28 @@ public class AssetJobsTest extends AppTestBase {
         report.findViewById(R.id.btn_confirm).performClick();
         waitFor(report::isFinishing);
         assertEquals(report.getString(R.string.entry_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A GPS fix while the scanner is open goes to this app alone; no app that asks later is handed it. */
+    @Test
+    public void aFixOnTheScannerStaysInTheAppAndIsNotKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildActivity(AssetsCaptureActivity.class).setup();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.3);
+        shadowOf(gps).simulateLocation(fix);
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "gps_update".equals(i.getAction())));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("gps_update".equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
+        // What any app registering for the action now would be handed.
+        assertNull(app.registerReceiver(null, new IntentFilter("gps_update")));
     }
 
     @Test

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -436,6 +440,35 @@ public class Maintain20JobsTest extends AppTestBase {
         waitFor(confirm::isEnabled);
         confirm.performClick();
         waitFor(() -> ShadowToast.showedToast(report.getString(R.string.entry_success)));
+    }
+
+    /** A fix on the asset scanner goes to this app alone, and the report screen waiting for it takes
+     *  fixes from this app alone and shows it. */
+    @Test
+    public void aFixOnTheAssetScannerStaysInTheApp() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent scanned = new Intent(home, com.altania.wapp.ui.maintain2_0.assets.AssetsReportActivity.class);
+        scanned.putExtra("result", "ESST001010101");
+        Activity report = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetsReportActivity.class,
+                scanned).setup().get();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction("gps_update")
+                && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetsCaptureActivity.class).setup();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5);
+        fix.setLongitude(113.9);
+        shadowOf(gps).simulateLocation(fix);
+        TextView place = report.findViewById(R.id.tv_location);
+        waitFor(() -> place.getText().length() > 0);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("gps_update".equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
     }
 
     /** The to-do row of WT1001 at the step named, tapped: getTaskUrl's screen loads the ticket, and a tap on

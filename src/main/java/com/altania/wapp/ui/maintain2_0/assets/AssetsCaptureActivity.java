@@ -138,10 +138,12 @@ public class AssetsCaptureActivity extends CaptureBaseActivity
             // registers again.
             mLocationManager.removeUpdates(AssetsCaptureActivity.this);
             Intent intent = new Intent("gps_update");
+            intent.setPackage(getPackageName());
             intent.putExtra("longitude", location.getLongitude());
             intent.putExtra("latitude ", location.getLatitude());
             Log.i(TAG, "sendGpsMsg sendStickyBroadcast");
-            // Sticky, so receivers registered after this point still get the last sent position.
+            // Sticky, so the report screen, which registers after this point, still gets the last
+            // sent position; the package keeps delivery to this app's receivers.
             sendStickyBroadcast(intent);
         } catch (Exception e) {
             Log.e(TAG, "sendGpsMsg exception.", e);

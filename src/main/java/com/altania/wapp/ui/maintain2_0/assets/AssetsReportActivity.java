@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -184,7 +185,11 @@ public class AssetsReportActivity extends AssetBaseActivity implements View.OnCl
         mGpsReceiver = new GPSReceiver();
         IntentFilter intentFilter = new IntentFilter("gps_update");
         Log.i(TAG, "register GPS receiver");
-        registerReceiver(mGpsReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mGpsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGpsReceiver, intentFilter);
+        }
 
         // With neither asset type passed, mDevId stays 0.
         Serializable assetInfo = getIntent().getSerializableExtra("assets_info");

@@ -175,7 +175,11 @@ public class XiexinPushService extends Service {
         try {
             IntentFilter mIntentFilter = new IntentFilter();
             mIntentFilter.addAction("org.androidpn.client.SHOW_NOTIFICATION_XIEXIN");
-            registerReceiver(notificationReceiver, mIntentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(notificationReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(notificationReceiver, mIntentFilter);
+            }
 
             IntentFilter mIntentFilter1 = new IntentFilter();
             mIntentFilter1.addAction(Intent.ACTION_SCREEN_OFF);
@@ -253,6 +257,7 @@ public class XiexinPushService extends Service {
                     int msgType = childReader.getInt("msgType");
 
                     Intent intent = new Intent("org.androidpn.client.SHOW_NOTIFICATION_XIEXIN");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("msg", title);
                     intent.putExtra("msgType", msgType);
                     if(!TextUtils.isEmpty(sid)){

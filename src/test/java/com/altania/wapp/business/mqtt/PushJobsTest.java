@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.business.xmpp.receive.NotificationReceiver;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.MiantainStationList;
@@ -125,6 +126,20 @@ public class PushJobsTest extends AppTestBase {
         return opened[0];
     }
 
+    /** The alarm's broadcast went to this app alone, and the push service's receiver of it takes broadcasts
+     *  from this app alone. */
+    private static void assertAlarmStaysInTheApp(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction())));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction(action)
+                && w.broadcastReceiver instanceof NotificationReceiver && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+    }
+
     /** The count of the last badge update the launcher got (-1: none). */
     private static int launcherBadge() {
         int count = -1;
@@ -205,6 +220,7 @@ public class PushJobsTest extends AppTestBase {
                 + "{\"sid\":\"ST001\",\"taskId\":\"9\",\"msgType\":1}}").getBytes("UTF-8"), 1, true);
         publisher.disconnect();
         waitFor(() -> notificationWith("Group alarm at Hillside") != null);
+        assertAlarmStaysInTheApp("org.androidpn.client.SHOW_NOTIFICATION_XIEXIN");
         // Tapping it goes to the group's alarm receiver (which opens the alarm tab).
         assertEquals("com.altania.wapp.ui.operate.xiexingroup.maintablayout.alarm.NotificationClickReceiver",
                 shadowOf(notificationWith("Group alarm at Hillside").contentIntent).getSavedIntent().getComponent()

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
@@ -95,6 +96,7 @@ public class PushService extends Service {
                     String eventObject = jsonObject.getString("message");
                     String taskId = hideObjec.getString("taskId");
                     Intent intent = new Intent("org.androidpn.client.SHOW_NOTIFICATION");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("msg", eventObject);
                     if (!TextUtils.isEmpty(sid)) {
                         intent.putExtra("msg_sid", sid);
@@ -342,7 +344,11 @@ public class PushService extends Service {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("org.androidpn.client.SHOW_NOTIFICATION");
-            registerReceiver(notificationReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(notificationReceiver, filter);
+            }
 
             IntentFilter filter1 = new IntentFilter();
             filter1.addAction("android.intent.action.SCREEN_OFF");

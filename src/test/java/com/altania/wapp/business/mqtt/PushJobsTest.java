@@ -154,6 +154,7 @@ public class PushJobsTest extends AppTestBase {
     @Test
     public void mqttAlarmShowsANotificationThatOpensTheMessageBoxAndTheServiceLogsOut() throws Exception {
         ServiceController<PushService> push = loginAndPushAnAlarm();
+        assertAlarmStaysInTheApp("org.androidpn.client.SHOW_NOTIFICATION");
 
         // Tapping it opens the message box on the station.
         Intent opened = tap(notificationWith("Inverter 1010101 alarm"));

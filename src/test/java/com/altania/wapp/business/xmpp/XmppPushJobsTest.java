@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
+import com.altania.wapp.business.xmpp.receive.NotificationReceiver;
 import com.altania.wapp.business.xmpp.service.MessageService;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
@@ -143,6 +144,15 @@ public class XmppPushJobsTest extends AppTestBase {
                 + "<property><name>pushmsg</name><value type='string'>Inverter 3030303 alarm</value></property>"
                 + "<property><name>sid</name><value type='string'>ST003</value></property></properties></message>");
         waitFor(() -> notificationWith("Inverter 3030303 alarm") != null);
+        // It went to this app alone, and the service's receiver of it takes broadcasts from this app alone.
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("org.androidpn.client.SHOW_NOTIFICATION".equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof NotificationReceiver
+                && w.intentFilter.hasAction("org.androidpn.client.SHOW_NOTIFICATION") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 
         // Stopping the service logs the token out.
         xmpp.destroy();

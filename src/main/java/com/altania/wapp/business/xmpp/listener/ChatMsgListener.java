@@ -50,6 +50,7 @@ public class ChatMsgListener implements ChatManagerListener
                         Log.i("ChatMsgListener id", "1");
                         Intent intent = new Intent(
                                 "org.androidpn.client.SHOW_NOTIFICATION");
+                        intent.setPackage(xmppManager.getMessageService().getPackageName());
                         intent.putExtra("msg", msg);
                         if (!TextUtils.isEmpty(id))
                         {

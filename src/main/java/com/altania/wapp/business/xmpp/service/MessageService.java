@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -189,7 +190,11 @@ public class MessageService extends BaseService {
     private void registerNotificationReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("org.androidpn.client.SHOW_NOTIFICATION");
-        registerReceiver(notificationReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationReceiver, filter);
+        }
     }
 
     private void unregisterNotificationReceiver() {

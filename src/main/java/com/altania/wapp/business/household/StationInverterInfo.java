@@ -9,13 +9,13 @@ public class StationInverterInfo implements Serializable {
     private String inverterId;    // 逆变器编号
 
     /**
-     * Starts at 1. StationInverterInfoList.parseJson never sets it, so parsed inverters keep 1,
-     * while simulated ones get 0 or 1.
+     * Starts at 1. StationInverterInfoList.parseJson sets it from constate, while simulated ones
+     * get 0 or 1.
      */
     private int constate = 1; // 逆变器在线状态
     private String sId; // 电站id
     /**
-     * StationInverterInfoList.parseJson never sets this, so parsed inverters keep 0.
+     * StationInverterInfoList.parseJson sets this from inverterType; simulated inverters keep 0.
      */
     private int inverterType; // 逆变器型号
     /**

@@ -107,10 +107,11 @@ public class StationInverterInfoList extends HouseholdRetMsg {
             StationInverterInfo inverterInfo = new StationInverterInfo();
             inverterInfo.setDailyPower(inverterJsonReader.getDouble(KEY_DAILYPOWER));
             inverterInfo.setCumulativePower(inverterJsonReader.getDouble(KEY_CLTPOWER));
-            // inverterId and sId use literal keys. constate and inverterType are never read here,
-            // so they keep their field defaults of 1 and 0.
+            // inverterId and sId use literal keys.
             inverterInfo.setInverterId(inverterJsonReader.getString("inverterId"));
             inverterInfo.setsId(inverterJsonReader.getString("sId"));
+            inverterInfo.setConstate(inverterJsonReader.getInt(KEY_CONSTATE));
+            inverterInfo.setInverterType(inverterJsonReader.getInt(KEY_INVERTERTYPE));
             inverterInfo.setOutPower(inverterJsonReader.getDouble(KEY_OUTPOWER));
             inverterInfo.setMpptPower(inverterJsonReader.getDouble(KEY_MPPT_POWER));
             inverterInfo.setPv1I(inverterJsonReader.getDouble(KEY_PV1I));

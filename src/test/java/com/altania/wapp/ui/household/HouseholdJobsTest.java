@@ -22,6 +22,7 @@ import com.altania.ui.overlayview.animationview.AnimationLine;
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.business.household.HouseholdStationInfo;
+import com.altania.wapp.business.household.StationInverterInfo;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.stubserver.WappStubServer;
 import com.altania.wapp.ui.common.login.LoginActivity;
@@ -512,6 +513,8 @@ public class HouseholdJobsTest extends AppTestBase {
         SingleStationActivity station = serverStation("Greenfield Farm Roof");
         ListView inverters = station.findViewById(R.id.lv_inverter_list);
         waitFor(() -> inverters.getAdapter() != null && inverters.getAdapter().getCount() == 1);
+        // the row carries the model the server gives the inverter
+        assertEquals(2, ((StationInverterInfo) inverters.getAdapter().getItem(0)).getInverterType());
         clickRow(inverters, 0);
         InverterDetailActivity detail = open(InverterDetailActivity.class, started(station));
         assertEquals("6010101", text(detail, R.id.tv_title));

@@ -284,7 +284,7 @@ public class PatrolDatabaseImpl implements IPatrolDatabase
                     try
                     {
                         SQLiteDatabase db = mPatrolSQLiteHelper.getReadableDatabase();
-                        mPatrolSQLiteHelper.delObjInfo(db, taskId, aId, accountName);
+                        mPatrolSQLiteHelper.delObjInfo(db, taskId, aId, accountName, LocalData.getInstance().getLoginUserName());
                         db.close();
                     }
                     catch (Exception e)

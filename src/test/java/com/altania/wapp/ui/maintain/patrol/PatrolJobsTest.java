@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altania.wapp.AppTestBase;
+import com.altania.wapp.business.patrol.database.PatrolDatabaseImpl;
 import com.altania.wapp.business.patrol.entity.PatrolObj;
 import com.altania.wapp.R;
 import com.altania.wapp.platform.util.LocalData;
@@ -355,6 +357,12 @@ public class PatrolJobsTest extends AppTestBase {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(patrol.getString(R.string.del_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, tasks.getAdapter().getCount());
+        // Nor does the phone's copy of the task (what an older server's home reloads) keep it.
+        List<?>[] stored = new List<?>[1];
+        PatrolDatabaseImpl.getInstance().loadObjInfos(patrol, patrol.mTaskId,
+                new Handler(Looper.getMainLooper(), m -> (stored[0] = (List<?>) m.obj) != null), serverAddress());
+        waitFor(() -> stored[0] != null);
+        assertEquals(0, stored[0].size());
     }
 
     @Test

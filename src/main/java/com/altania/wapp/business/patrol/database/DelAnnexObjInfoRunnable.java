@@ -1,13 +1,13 @@
 /*
- * Calls the four-argument helper delObjInfo with taskId, the object name held in annexId and AppID
- * on a background thread under the shared helper lock; unlike DelObjInfoRunnable it passes no
- * login user name.
+ * Calls the four-argument helper delObjInfo with taskId, the object name held in annexId, AppID
+ * and the login user name on a background thread under the shared helper lock.
  */
 package com.altania.wapp.business.patrol.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.altania.wapp.platform.logmgr.Log;
+import com.altania.wapp.platform.util.LocalData;
 
 /**
  * 数据库访问线程
@@ -31,7 +31,7 @@ class DelAnnexObjInfoRunnable implements Runnable {
 			SQLiteDatabase db = null;
 			try {
 				db = database.mPatrolSQLiteHelper.getReadableDatabase();
-				PatrolSQLiteHelper.delObjInfo(db, taskId, annexId, ip);
+				PatrolSQLiteHelper.delObjInfo(db, taskId, annexId, ip, LocalData.getInstance().getLoginUserName());
 			} catch (Exception e) {
 				// Errors are only logged; the caller learns nothing of the outcome.
 				Log.e(PatrolDatabaseImpl.TAG, "Exception", e);

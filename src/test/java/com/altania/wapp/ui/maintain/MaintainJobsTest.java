@@ -28,6 +28,7 @@ import com.altania.wapp.platform.search.ContactsHelperMiantain;
 import com.altania.wapp.platform.util.LocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.alarmmgr.AlarmInfoActivity;
+import com.altania.wapp.ui.maintain.alarmmgr.AlarmMgrMainActivity;
 import com.altania.wapp.ui.maintain.alarmmgr.AlarmOverlineInfoActivity;
 import com.altania.wapp.ui.maintain.alarmmgr.AlarmmgrListActivity;
 import com.altania.wapp.ui.maintain.assets.AssetAreaListActivity;
@@ -614,5 +615,20 @@ public class MaintainJobsTest extends AppTestBase {
         assertEquals("Lakeshore Solar Plant", ((TextView) info.findViewById(R.id.tv_stationname_value)).getText().toString());
         TextView repair = info.findViewById(R.id.tv_repair_ctn);
         waitFor(() -> "Clean or replace the fan.".equals(repair.getText().toString()));
+    }
+
+    /** A station's alarm screen: its over-limit total row opens the over-limit alarms of every level. */
+    @Test
+    public void alarmScreensLimitTotalRowOpensTheLimitAlarmsOfEveryLevel() {
+        logIn("maint", "Maint@2024");
+        AlarmMgrMainActivity main = Robolectric.buildActivity(AlarmMgrMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlarmMgrMainActivity.class)
+                        .putExtra("stationId", "ST001").putExtra("warningFlag", 200)).setup().get();
+        main.findViewById(R.id.ll_limit_alarm_total).performClick();
+        Intent alarms = nextScreen(main);
+        assertEquals(AlarmmgrListActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals(2, alarms.getIntExtra("alarmType", 0));
+        // The list reads a missing level as 4, every level.
+        assertEquals(4, alarms.getIntExtra("alarmLevel", 4));
     }
 }

@@ -575,7 +575,7 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
         int id = v.getId();
         switch (id)
         {
-            // The device and efficiency total rows send no alarmLevel.
+            // The total rows send no alarmLevel, so the list shows every level.
             case R.id.ll_device_alarm_total:
                 intent.putExtra(WARNINGLEVEL_ALARM_TYPE, 1);
                 startActivity(intent);
@@ -595,10 +595,8 @@ public class AlarmMgrMainActivity extends Activity implements View.OnClickListen
                 intent.putExtra(WARNINGLEVEL_ALARM_LEVEL, 3);
                 startActivity(intent);
                 break;
-            // The limit total row sends level 2, the same as the limit minor row.
             case R.id.ll_limit_alarm_total:
                 intent.putExtra(WARNINGLEVEL_ALARM_TYPE, 2);
-                intent.putExtra(WARNINGLEVEL_ALARM_LEVEL, 2);
                 startActivity(intent);
                 break;
             case R.id.ll_limit_alarm_minor:

@@ -631,13 +631,16 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
     }
 
     private void getBitmaps() {
-        // The clear runs on the calling thread. The worker then refills the list and hands the
-        // thumbnails to the handler as message 2806.
+        // The clear runs on the calling thread. The worker reads the folder and hands what it read
+        // to the UI thread, which owns the lists, the map and their adapters: the thumbnails also
+        // go to the handler as message 2806.
         mOriginalBitmaps.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Bitmap> mBitmaps = new ArrayList<>();
+                final List<Bitmap> mBitmaps = new ArrayList<>();
+                final List<Bitmap> originals = new ArrayList<>();
+                final Map<Bitmap, String> paths = new HashMap<>();
                 File file = getDirFile();
                 if (file != null && file.isDirectory()) {
                     File[] files = file.listFiles();
@@ -649,22 +652,29 @@ public class PatrolStationGis extends Activity implements View.OnClickListener, 
                             } else {
                                 Bitmap bitmap = com.altania.wapp.platform.util.Utils.getImageThumbnail(f.getAbsolutePath(), 120, 120);
                                 mBitmaps.add(bitmap);
-                                imgMap.put(bitmap, f.getAbsolutePath());
+                                paths.put(bitmap, f.getAbsolutePath());
 
                                 bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
-                                mOriginalBitmaps.add(bitmap);
+                                originals.add(bitmap);
                             }
                         }
-                        try {
-                            // The static list is replaced only when at least one thumbnail was
-                            // read. The handler also ignores an empty result.
-                            if (mBitmaps.size() > 0) {
-                                PatrolStationGis.mBitmaps.clear();
-                                PatrolStationGis.mBitmaps.addAll(mBitmaps);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                imgMap.putAll(paths);
+                                mOriginalBitmaps.addAll(originals);
+                                try {
+                                    // The static list is replaced only when at least one thumbnail
+                                    // was read. The handler also ignores an empty result.
+                                    if (mBitmaps.size() > 0) {
+                                        PatrolStationGis.mBitmaps.clear();
+                                        PatrolStationGis.mBitmaps.addAll(mBitmaps);
+                                    }
+                                } catch (Exception e) {
+                                    Log.e(TAG, "mBitmaps is null", e);
+                                }
                             }
-                        } catch (Exception e) {
-                            Log.e(TAG, "mBitmaps is null", e);
-                        }
+                        });
                     }
                 }
                 Message msg = Message.obtain();

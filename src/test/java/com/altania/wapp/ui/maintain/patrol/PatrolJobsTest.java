@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
@@ -60,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -452,6 +455,39 @@ public class PatrolJobsTest extends AppTestBase {
         }
         assertFalse(device.isFinishing());
         assertEquals(1, pics.getAdapter().getCount());
+    }
+
+    /** A saved draft's photo is read off the UI thread; the pager and the grid take it on the UI thread only. */
+    @Test
+    public void aSavedDraftsPhotoReachesThePagerAndGridOnTheUiThread() throws Exception {
+        PatrolObjViewActivity patrol = openPatrolHome();
+        PatrolStationGis gis = startStation(patrol, createTask(patrol));
+        waitFor(() -> ((ViewGroup) gis.findViewById(R.id.llyt_item)).getChildCount() == 4);
+        gis.findViewById(R.id.tv_save).performClick();
+        PatrolObj obj = (PatrolObj) gis.getIntent().getSerializableExtra("patrolObj");
+        File photo = new File(Environment.getExternalStorageDirectory(), "FusionSolar/Picture/Gispic/"
+                + obj.getAnnexObjId() + "_" + obj.getsId() + "/1_gis.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        PatrolObjViewActivity again = Robolectric.buildActivity(PatrolObjViewActivity.class,
+                new Intent(patrol, PatrolObjViewActivity.class)).setup().get();
+        ListView tasks = again.findViewById(R.id.lv_obj_list);
+        waitFor(() -> tasks.getAdapter().getCount() == 1);
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.tv_start_patrol).performClick();
+        PatrolStationGis draft = Robolectric.buildActivity(PatrolStationGis.class, nextScreen(again)).create().get();
+        ViewPager pager = draft.findViewById(R.id.vp_pager);
+        GridView pics = draft.findViewById(R.id.gv_patrol);
+        // While the UI thread does not run, the photo's reading leaves the pager and the grid as they are.
+        long end = System.currentTimeMillis() + 2000;
+        while (pager.getAdapter().getCount() == 0 && pics.getAdapter().getCount() == 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, pager.getAdapter().getCount());
+        assertEquals(1, pics.getAdapter().getCount());
+        waitFor(() -> pager.getAdapter().getCount() == 1 && pics.getAdapter().getCount() == 2);
     }
 
     /** The station page's scanner is started for result 200, as its button does, and the inverter's code typed. */

@@ -79,6 +79,10 @@ public class NewAlarmAdapter extends BaseAdapter {
             holder.direction = (ImageView)convertView.findViewById(R.id.iv_direction);
             holder.stationName = (TextView)convertView.findViewById(R.id.station_name);
             holder.stationNameValue = (TextView)convertView.findViewById(R.id.station_name_value);
+            holder.llytAlarmCause = (LinearLayout)convertView.findViewById(R.id.llyt_alarm_cause);
+            holder.alarmCause = (TextView)convertView.findViewById(R.id.tv_alarm_cause);
+            holder.llytRepairSuggestion = (LinearLayout)convertView.findViewById(R.id.llyt_repair_suggestion);
+            holder.repairSuggestion = (TextView)convertView.findViewById(R.id.tv_repair_ctn);
             // Odd positions get the deep background only when first inflated.
             if (position % 2 != 0) {
                 convertView.setBackgroundResource(R.drawable.bg_alarm_item_deep);

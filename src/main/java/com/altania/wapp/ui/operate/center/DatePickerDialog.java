@@ -102,15 +102,15 @@ public class DatePickerDialog implements DialogInterface.OnClickListener, DatePi
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (mDatePicker != null && mOnDateFinish != null) {
+            // Must run before mActDate is checked and copied, so a value still being typed into a
+            // NumberPicker is committed and counted.
+            clearNumberPickerFocus(mDatePicker);
             // Confirming without ever changing the date returns here. The callback is not called
             // and mOldTime keeps its value.
             if (mActDate == 0) // mActDate未被设置
                 {
                 return;
             }
-            // Must run before mActDate is copied, so a value still being typed into a NumberPicker
-            // is committed and counted.
-            clearNumberPickerFocus(mDatePicker);
             // 重新记录上次选择的时间
             mOldTime = mActDate;
             updateTime(mOldTime);

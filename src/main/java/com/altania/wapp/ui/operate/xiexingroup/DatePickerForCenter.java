@@ -87,10 +87,10 @@ public class DatePickerForCenter implements DatePicker.OnDateChangedListener, Di
 		// with an untouched picker does not call the callback.
 		case -1:
 			isOK = true;
+			// Clear the pickers' focus before checking and reading mActDate so that a value still
+			// being typed is committed through onDateChanged first.
+			clearNumberPickerFocus((FrameLayout) mDatePicker);
 			if (mDatePicker != null && mOnDateFinish != null && mActDate != 0) {
-				// Clear the pickers' focus before reading mActDate so that a value still being
-				// typed is committed through onDateChanged first.
-				clearNumberPickerFocus((FrameLayout) mDatePicker);
 				mOldTime = mActDate;
 				updateDate(mOldTime);
 				mOnDateFinish.onDateListener(mActDate);

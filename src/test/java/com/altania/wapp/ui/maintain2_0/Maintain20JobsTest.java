@@ -31,8 +31,12 @@ import android.widget.TextView;
 import com.altania.wapp.AppTestBase;
 import com.altania.wapp.R;
 import com.altania.wapp.business.alarmmgr.AlarmInfo;
+import com.altania.wapp.business.asset.database.AssetAreaInfo;
+import com.altania.wapp.business.asset.database.AssetDatabase2_0;
 import com.altania.wapp.business.ticketmgr.bean.PlantWorker;
+import com.altania.wapp.platform.auth.AuthRightType;
 import com.altania.wapp.platform.util.LocalData;
+import com.altania.wapp.platform.util.SvrVarietyLocalData;
 import com.altania.wapp.ui.common.login.LoginActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanInfoActivity;
 import com.altania.wapp.ui.maintain.scaninfo.ScanKitActivity;
@@ -49,6 +53,7 @@ import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.PermitTicketTw
 import com.altania.wapp.ui.maintain2_0.ticketmgr.electricity2type.SignTicketTwoActivity;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -406,6 +412,40 @@ public class Maintain20JobsTest extends AppTestBase {
                 report.getComponent().getClassName());
         // The report screen lists only inverters with a report saved on the phone: none here.
         Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.assets.AssetInverterMulListActivity.class, report).setup();
+    }
+
+    /** When the server cannot give the figures of an area's last subarray, nor either answer for a subarray's
+     *  last inverter (the alarm server is out of reach), their cells still follow the others in the grids. */
+    @Test
+    public void lastSubarrayAndInverterWithoutAnswersKeepTheirCells() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        waitFor(() -> home.isAssetsReady);
+        AssetAreaInfo area = AssetDatabase2_0.getInstance().getStationInfo(LocalData.getInstance().getStationId())
+                .getAreaInfos()[0];
+        JsonObject layout = standInStation("ST001").getAsJsonObject("layout");
+        layout.addProperty("subarrays", 1);
+        layout.addProperty("inverters", 1);
+        SvrVarietyLocalData rights = SvrVarietyLocalData.getInstance();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        rights.setData(AuthRightType.APP_ALARM_MAN,
+                rights.getIP(AuthRightType.APP_ALARM_MAN).replace(":" + server.port(), ":" + closed));
+
+        Activity areaView = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.AreaViewActivity.class,
+                new Intent(home, com.altania.wapp.ui.maintain2_0.plant.AreaViewActivity.class).putExtra("areaId", area.getAreaId())).setup().get();
+        GridView subarrays = areaView.findViewById(R.id.gv_subarray_view_bottom);
+        waitFor(() -> callsAnswered() && subarrays.getAdapter().getItem(0) != null);
+        assertEquals(2, subarrays.getAdapter().getCount());
+
+        Activity subArray = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.SubArrayActivity.class,
+                new Intent(home, com.altania.wapp.ui.maintain2_0.plant.SubArrayActivity.class).putExtra("areaId", area.getAreaId())
+                        .putExtra("subarrayId", area.getSubarryInfos()[0].mSubarryId)).setup().get();
+        GridView inverters = subArray.findViewById(R.id.gv_subarray_borad);
+        waitFor(() -> callsAnswered()
+                && "INV 1-1-1".equals(text(inverters.getAdapter().getView(0, null, inverters), R.id.tv_subarray_power_title)));
+        assertEquals(2, inverters.getAdapter().getCount());
     }
 
     /** An inverter's module page opened from a scan (the Intent the scanner builds from its decode) asks for

@@ -294,7 +294,7 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
     {
         this.totalItemCount = totalItemCount;
         this.firstVisibleItem = firstVisibleItem;
-        // This equals totalItemCount exactly when the last loaded item is on screen, which is what
+        // This equals totalItemCount exactly when the grid's last item is on screen, which is what
         // onScrollStateChanged checks before loading the next page.
         this.lastVisibleItem = this.firstVisibleItem + visibleItemCount;
     }
@@ -327,7 +327,7 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
         else
         {// 在中间位置的处理，即从中间开始
             // Paging runs only with more than one page of subarrays, once the grid has stopped on
-            // its last loaded item. With 40, after the first 16 there are 24 left, so 16 to 31 are
+            // its last item. With 40, after the first 16 there are 24 left, so 16 to 31 are
             // requested, then 8 left finish with 32 to 39, and after that nothing is sent.
             if (mSubarrayNum > mPageCount && lastVisibleItem == totalItemCount
                     && scrollState == SCROLL_STATE_IDLE)
@@ -529,14 +529,14 @@ public class AreaViewActivity extends Activity implements AdapterView.OnItemClic
         @Override
         public int getCount()
         {
-            // The count is one past the highest index with a reply, not the number of subarrays.
-            // getView looks data up by position, so a position below the count without a reply
-            // stays blank.
+            // The count is the number of indices requested so far, or one past the highest index
+            // with a reply if that is higher. getView looks data up by position, so a position
+            // below the count without a reply stays blank.
             if (mPlantSubarrayInfos == null)
             {
                 return 0;
             }
-            int count = 0;
+            int count = Math.min(mYetCount, mSubarrayNum);
             for (String key : mPlantSubarrayInfos.keySet())
             {
                 count = Math.max(count, Integer.parseInt(key) + 1);

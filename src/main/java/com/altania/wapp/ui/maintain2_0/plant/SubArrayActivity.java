@@ -628,16 +628,16 @@ public class SubArrayActivity extends Activity implements View.OnClickListener, 
     private class AdapterForSubArray extends BaseAdapter {
 
         /**
-         * The grid shows cells up to the highest index with at least one reply; an index below it
-         * without a reply stays blank. It grows as pages arrive, and it drops to zero when
-         * mItemData is cleared.
+         * The grid shows the indices requested so far, or up to the highest index with at least
+         * one reply if that is higher; an index without a reply stays blank. It grows as pages are
+         * requested, and it drops to zero when mItemData is cleared and the cursor reset.
          */
         @Override
         public int getCount() {
             if (mItemData == null) {
                 return 0;
             }
-            int count = 0;
+            int count = Math.min(mYetCount, mInverterNum);
             for (String key : mItemData.keySet()) {
                 count = Math.max(count, Integer.parseInt(key) + 1);
             }

@@ -415,7 +415,8 @@ public class Maintain20JobsTest extends AppTestBase {
     }
 
     /** When the server cannot give the figures of an area's last subarray, nor either answer for a subarray's
-     *  last inverter (the alarm server is out of reach), their cells still follow the others in the grids. */
+     *  last inverter (the alarm server is out of reach), their cells still follow the others in the grids,
+     *  blank rather than showing another cell's inverter. */
     @Test
     public void lastSubarrayAndInverterWithoutAnswersKeepTheirCells() throws Exception {
         PowerMaintainOverviewActivity home = home();
@@ -446,6 +447,9 @@ public class Maintain20JobsTest extends AppTestBase {
         waitFor(() -> callsAnswered()
                 && "INV 1-1-1".equals(text(inverters.getAdapter().getView(0, null, inverters), R.id.tv_subarray_power_title)));
         assertEquals(2, inverters.getAdapter().getCount());
+        // The view of the first cell, recycled for the second, keeps nothing of the first inverter.
+        View recycled = inverters.getAdapter().getView(1, inverters.getAdapter().getView(0, null, inverters), inverters);
+        assertEquals("", text(recycled, R.id.tv_subarray_power_title));
     }
 
     /** An inverter's module page opened from a scan (the Intent the scanner builds from its decode) asks for

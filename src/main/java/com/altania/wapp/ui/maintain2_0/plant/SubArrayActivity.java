@@ -677,10 +677,17 @@ public class SubArrayActivity extends Activity implements View.OnClickListener, 
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Views are recycled, so the badge is cleared first. An index without alarm data would
-            // otherwise show another cell's count.
+            // Views are recycled, so the badge and the inverter fields are cleared first. An index
+            // without alarm or inverter data would otherwise show another cell's count, name and
+            // power.
             holder.wraningValue.setBackgroundResource(0);
             holder.wraningValue.setText("");
+            holder.centuraBg.setBackgroundResource(0);
+            holder.powerTitle.setText("");
+            holder.powerValue.setText("");
+            holder.tgjShow.setText("");
+            holder.inverter.setImageDrawable(null);
+            holder.borad.setImageDrawable(null);
 
             String id = String.valueOf(position);
             SubArrayItem item = mItemData.get(id);

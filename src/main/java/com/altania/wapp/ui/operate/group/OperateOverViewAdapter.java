@@ -148,10 +148,6 @@ public class OperateOverViewAdapter extends BaseAdapter {
             int maintainInfoClose = groupTicket.getWorkTicketClosedLoop();
             int maintainInfoTotal = maintainInfoOpen + maintainInfoClose;
 
-            // total is summed before the Integer.MIN_VALUE resets below, so those resets do not
-            // change it.
-            int total = operateTotal + operateApproveTotal + maintainInfoTotal;
-
             if (maintainInfoTotal == Integer.MIN_VALUE) {
                 maintainInfoTotal = 0;
             }
@@ -161,6 +157,9 @@ public class OperateOverViewAdapter extends BaseAdapter {
             if (operateTotal == Integer.MIN_VALUE) {
                 operateTotal = 0;
             }
+            // total is summed after the Integer.MIN_VALUE resets above, so a kind without data
+            // counts as 0.
+            int total = operateTotal + operateApproveTotal + maintainInfoTotal;
 
             float operateApproveSave = 0.0f;
             float operateSave = 0.0f;

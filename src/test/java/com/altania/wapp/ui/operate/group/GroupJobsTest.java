@@ -388,6 +388,36 @@ public class GroupJobsTest extends AppTestBase {
     }
 
     @Test
+    public void homeTicketCircleSharesLeaveOutAKindWithoutFigures() {
+        // The operation tickets have no figures: their count comes as Integer.MIN_VALUE.
+        for (String sId : new String[] {"ST001", "ST002", "ST003", "ST004", "HH001"}) {
+            standInStation(sId).getAsJsonObject("ticketStats").addProperty("operationTicketNum", 0);
+            standInStation(sId).getAsJsonObject("ticketStats").addProperty("operationTicketClosedLoop", 0);
+        }
+        standInStation("ST001").getAsJsonObject("ticketStats").addProperty("operationTicketNum", Integer.MIN_VALUE);
+        OperateOverViewActivity home = openHome();
+        GridView grid = home.findViewById(R.id.gv_group_function);
+        int[] twoPart = new int[1];
+        waitFor(() -> {
+            shadowOf(grid).populateItems();
+            twoPart[0] = (int) field(grid.findViewById(R.id.threePartCircle), "mTwoPart");
+            return twoPart[0] != 0;
+        });
+        // 30 defect and 48 work tickets: the defects take 30/78 of the circle, 139 degrees.
+        assertEquals(139, twoPart[0]);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void environmentalBenefitShowsTheSavings() {
         OperateOverViewActivity home = openHome();
         EnergyConservationActivity saving = openTile(home, EnergyConservationActivity.class);

@@ -151,7 +151,6 @@ public class OperateOverViewAdapter extends BaseAdapter {
             int closeWorkNum = bean.getWorkTicketClosedLoop();
             work = openWorkNum + closeWorkNum; // 工作总数
 
-            int countNum = flaw + operation + work;
             float flawRate = 0.0f;
             float operationRate = 0.0f;
             float workRate = 0.0f;
@@ -164,6 +163,7 @@ public class OperateOverViewAdapter extends BaseAdapter {
             if (flaw == Integer.MIN_VALUE) {
                 flaw = 0;
             }
+            int countNum = flaw + operation + work;
             if (countNum != 0) {
                 flawRate = flaw / (countNum + 0.0f);
                 operationRate = operation / (countNum + 0.0f);

@@ -280,9 +280,13 @@ public class HomeChartFragment extends Fragment implements RadioGroup.OnCheckedC
 		}
 
          // Arrays.asList wraps the response arrays, so these lists are fixed-size views of them.
-         lineValues = Arrays.asList(data.getmPlanPower());
-		 barValues = Arrays.asList(data.getmTheoryPower());
-		 userPower =Arrays.asList(data.getmProductPower());
+         // A null plan array leaves the line empty; a null theory or production array stays null
+         // and stops the drawing at the check below.
+         if (data.getmPlanPower() != null) {
+             lineValues = Arrays.asList(data.getmPlanPower());
+         }
+		 barValues = data.getmTheoryPower() == null ? null : Arrays.asList(data.getmTheoryPower());
+		 userPower = data.getmProductPower() == null ? null : Arrays.asList(data.getmProductPower());
 
 		xAxisValues = Arrays.asList(newData);
 

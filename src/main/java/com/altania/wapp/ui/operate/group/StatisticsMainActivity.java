@@ -560,8 +560,9 @@ public class StatisticsMainActivity extends CommonBaseActivity
             int workOpen = gt.getWorkTicketOpenLoop();
             int workClose = gt.getWorkTicketClosedLoop();
             int work = workOpen + workClose;
-            // 总共
-            int sum = fault + operatorSum + work;
+            // 总共; a kind without data (Integer.MIN_VALUE) adds nothing
+            int sum = (fault == Integer.MIN_VALUE ? 0 : fault) + (operatorSum == Integer.MIN_VALUE ? 0 : operatorSum)
+                    + (work == Integer.MIN_VALUE ? 0 : work);
             String text = "0";
             float workCircRatio = 0, operatorCircRatio = 0, faultCircRatio = 0;
             float workBarRatio = 0, operatorBarRatio = 0, faultBarRatio = 0;

@@ -387,14 +387,27 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals("24/6", text(stats, R.id.horizontalbarThreeValue));
     }
 
-    @Test
-    public void homeTicketCircleSharesLeaveOutAKindWithoutFigures() {
-        // The operation tickets have no figures: their count comes as Integer.MIN_VALUE.
+    /** The operation tickets have no figures: their count comes as Integer.MIN_VALUE. */
+    private void noOperationTicketFigures() {
         for (String sId : new String[] {"ST001", "ST002", "ST003", "ST004", "HH001"}) {
             standInStation(sId).getAsJsonObject("ticketStats").addProperty("operationTicketNum", 0);
             standInStation(sId).getAsJsonObject("ticketStats").addProperty("operationTicketClosedLoop", 0);
         }
         standInStation("ST001").getAsJsonObject("ticketStats").addProperty("operationTicketNum", Integer.MIN_VALUE);
+    }
+
+    @Test
+    public void ticketStatisticsCountWithoutAKindThatHasNoFigures() {
+        noOperationTicketFigures();
+        StatisticsMainActivity stats = openTile(openHome(), StatisticsMainActivity.class);
+        waitFor(() -> !text(stats, R.id.sumtickers).isEmpty());
+        // 48 work and 30 defect tickets
+        assertEquals("78", text(stats, R.id.sumtickers));
+    }
+
+    @Test
+    public void homeTicketCircleSharesLeaveOutAKindWithoutFigures() {
+        noOperationTicketFigures();
         OperateOverViewActivity home = openHome();
         GridView grid = home.findViewById(R.id.gv_group_function);
         int[] twoPart = new int[1];

@@ -166,6 +166,25 @@ public class HomeCardJobsTest extends XiexinTestBase {
         waitFor(() -> operation.getAdapter().getCount() == 2);
     }
 
+    /** The operation tickets have no figures: their count comes as Integer.MIN_VALUE. */
+    private void noOperationTicketFigures() {
+        for (String sId : new String[] {"ST001", "ST002", "ST003", "ST004"}) {
+            standInStation(sId).getAsJsonObject("ticketStats").addProperty("operationTicketNum", 0);
+            standInStation(sId).getAsJsonObject("ticketStats").addProperty("operationTicketClosedLoop", 0);
+        }
+        standInStation("ST001").getAsJsonObject("ticketStats").addProperty("operationTicketNum", Integer.MIN_VALUE);
+    }
+
+    @Test
+    public void ticketStatisticsCountWithoutAKindThatHasNoFigures() {
+        noOperationTicketFigures();
+        StatisticsMainActivity stats = openCard(logInAsGroupom(), "运维统计", StatisticsMainActivity.class);
+        TextView sum = stats.findViewById(R.id.sumtickers);
+        waitFor(() -> sum.getText().length() > 0);
+        // 48 work and 29 defect tickets
+        assertEquals("77", sum.getText().toString());
+    }
+
     private static ListView pageList(StatisticsMainActivity stats, int page) {
         ViewPager pages = stats.findViewById(R.id.vp_list);
         StatisticsViewPagerAdapter adapter = (StatisticsViewPagerAdapter) pages.getAdapter();

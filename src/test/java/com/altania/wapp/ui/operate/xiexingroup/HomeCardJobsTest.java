@@ -185,6 +185,18 @@ public class HomeCardJobsTest extends XiexinTestBase {
         assertEquals("77", sum.getText().toString());
     }
 
+    @Test
+    public void ticketCardCircleSharesLeaveOutAKindWithoutFigures() throws Exception {
+        noOperationTicketFigures();
+        View card = card(logInAsGroupom(), "运维统计");
+        TextView work = card.findViewById(R.id.tv_workticker_percent);
+        waitFor(() -> work.getText().toString().startsWith("("));
+        java.lang.reflect.Field twoPart = ThreePartCircle.class.getDeclaredField("mTwoPart");
+        twoPart.setAccessible(true);
+        // the defects take 29/77 of the circle, 136 degrees
+        assertEquals(136, twoPart.getInt(card.findViewById(R.id.threePartCircle)));
+    }
+
     private static ListView pageList(StatisticsMainActivity stats, int page) {
         ViewPager pages = stats.findViewById(R.id.vp_list);
         StatisticsViewPagerAdapter adapter = (StatisticsViewPagerAdapter) pages.getAdapter();

@@ -2020,14 +2020,16 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         flawPartRate = 0;
         ticketPartRate = 0;
 
-        int total = flawTotalLoop + opTotalLoop + workTotalLoop;
+        // A kind without data (Integer.MIN_VALUE) adds nothing to the total and takes no share.
+        int total = (flawTotalLoop == Integer.MIN_VALUE ? 0 : flawTotalLoop) + (opTotalLoop == Integer.MIN_VALUE ? 0 : opTotalLoop)
+                + (workTotalLoop == Integer.MIN_VALUE ? 0 : workTotalLoop);
         // With no tickets at all, the ring is empty and all three labels read 0.00%.
         if (total <= 0) {
             mThreePartCircle.setData(0, 0, 0);
         } else {
-            operatorPartRate = opTotalLoop * 1.0f / total;
-            flawPartRate = flawTotalLoop * 1.0f / total;
-            ticketPartRate = workTotalLoop * 1.0f / total;
+            operatorPartRate = (opTotalLoop == Integer.MIN_VALUE ? 0 : opTotalLoop) * 1.0f / total;
+            flawPartRate = (flawTotalLoop == Integer.MIN_VALUE ? 0 : flawTotalLoop) * 1.0f / total;
+            ticketPartRate = (workTotalLoop == Integer.MIN_VALUE ? 0 : workTotalLoop) * 1.0f / total;
             mThreePartCircle.setData(operatorPartRate, flawPartRate, ticketPartRate);
         }
 

@@ -2317,14 +2317,16 @@ public class OperateOverViewActivityNew extends FragmentActivity implements View
         flawPartRate = 0;
         ticketPartRate = 0;
         // A category without data (Integer.MIN_VALUE) adds nothing to the total and takes no share.
-        int total = (flawCount == Integer.MIN_VALUE ? 0 : flawCount) + (operatorCount == Integer.MIN_VALUE ? 0 : operatorCount)
-                + (ticketCount == Integer.MIN_VALUE ? 0 : ticketCount);
+        int flawShare = flawCount == Integer.MIN_VALUE ? 0 : flawCount;
+        int operatorShare = operatorCount == Integer.MIN_VALUE ? 0 : operatorCount;
+        int ticketShare = ticketCount == Integer.MIN_VALUE ? 0 : ticketCount;
+        int total = flawShare + operatorShare + ticketShare;
         if (total <= 0) {
             mThreePartCircle.setData(0.0f, 0.0f, 0.0f);
         } else {
-            operatorPartRate = ((operatorCount == Integer.MIN_VALUE ? 0 : operatorCount) * 1.0f / total); // 设置运营部分占比
-            flawPartRate = ((flawCount == Integer.MIN_VALUE ? 0 : flawCount) * 1.0f / total); // 设置缺陷部分占比
-            ticketPartRate = ((ticketCount == Integer.MIN_VALUE ? 0 : ticketCount) * 1.0f / total); // 设置工单部分占比
+            operatorPartRate = (operatorShare * 1.0f / total); // 设置运营部分占比
+            flawPartRate = (flawShare * 1.0f / total); // 设置缺陷部分占比
+            ticketPartRate = (ticketShare * 1.0f / total); // 设置工单部分占比
            mThreePartCircle.setData(operatorPartRate, flawPartRate, ticketPartRate);
         }
         ticketArc = 0.0f;

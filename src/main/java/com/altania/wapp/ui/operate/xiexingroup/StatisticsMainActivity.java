@@ -731,8 +731,10 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         float workPart, operatorPart, faultPart;
         float sumSegment;
         // A type without data (Integer.MIN_VALUE) adds nothing to the sum and takes no share.
-        int sum = (faultTotal == Integer.MIN_VALUE ? 0 : faultTotal) + (operatorTotal == Integer.MIN_VALUE ? 0 : operatorTotal)
-            + (workTotal == Integer.MIN_VALUE ? 0 : workTotal);
+        int faultCount = faultTotal == Integer.MIN_VALUE ? 0 : faultTotal;
+        int operatorCount = operatorTotal == Integer.MIN_VALUE ? 0 : operatorTotal;
+        int workCount = workTotal == Integer.MIN_VALUE ? 0 : workTotal;
+        int sum = faultCount + operatorCount + workCount;
         // A sum of zero or less gives an all-zero circle. This keeps the float divisions below
         // from producing NaN or infinity.
         if (sum <= 0)
@@ -744,9 +746,9 @@ public class StatisticsMainActivity extends Activity implements View.OnClickList
         {
             // Each part is that type's share of all tickets. For 30 work, 10 operation and 60
             // fault tickets out of 100, the parts are 0.3, 0.1 and 0.6.
-            workPart = (float) (workTotal == Integer.MIN_VALUE ? 0 : workTotal) * 1 / ((float) sum);
-            faultPart = (float) (faultTotal == Integer.MIN_VALUE ? 0 : faultTotal) * 1 / ((float) sum);
-            operatorPart = (float) (operatorTotal == Integer.MIN_VALUE ? 0 : operatorTotal) * 1 / ((float) sum);
+            workPart = (float) workCount * 1 / ((float) sum);
+            faultPart = (float) faultCount * 1 / ((float) sum);
+            operatorPart = (float) operatorCount * 1 / ((float) sum);
             mThreePartCircle.setData(operatorPart, faultPart, workPart);
         }
         if (sum != 0)

@@ -2021,15 +2021,17 @@ public class OperateOverViewFragmentNew extends Fragment implements View.OnClick
         ticketPartRate = 0;
 
         // A kind without data (Integer.MIN_VALUE) adds nothing to the total and takes no share.
-        int total = (flawTotalLoop == Integer.MIN_VALUE ? 0 : flawTotalLoop) + (opTotalLoop == Integer.MIN_VALUE ? 0 : opTotalLoop)
-                + (workTotalLoop == Integer.MIN_VALUE ? 0 : workTotalLoop);
+        int flawCount = flawTotalLoop == Integer.MIN_VALUE ? 0 : flawTotalLoop;
+        int opCount = opTotalLoop == Integer.MIN_VALUE ? 0 : opTotalLoop;
+        int workCount = workTotalLoop == Integer.MIN_VALUE ? 0 : workTotalLoop;
+        int total = flawCount + opCount + workCount;
         // With no tickets at all, the ring is empty and all three labels read 0.00%.
         if (total <= 0) {
             mThreePartCircle.setData(0, 0, 0);
         } else {
-            operatorPartRate = (opTotalLoop == Integer.MIN_VALUE ? 0 : opTotalLoop) * 1.0f / total;
-            flawPartRate = (flawTotalLoop == Integer.MIN_VALUE ? 0 : flawTotalLoop) * 1.0f / total;
-            ticketPartRate = (workTotalLoop == Integer.MIN_VALUE ? 0 : workTotalLoop) * 1.0f / total;
+            operatorPartRate = opCount * 1.0f / total;
+            flawPartRate = flawCount * 1.0f / total;
+            ticketPartRate = workCount * 1.0f / total;
             mThreePartCircle.setData(operatorPartRate, flawPartRate, ticketPartRate);
         }
 

@@ -647,4 +647,29 @@ public class XiexinTicketJobsTest extends AppTestBase {
         waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, step.findViewById(R.id.ll_download_progress).getVisibility());
     }
+
+    @Test
+    public void anAttachmentDownloadCutOffFromTheServerEndsWithAMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.cameraPermissions);
+        Field f = WappStubServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Method arr = f.get(server).getClass().getDeclaredMethod("arr", String.class);
+        arr.setAccessible(true);
+        for (JsonElement t : (JsonArray) arr.invoke(f.get(server), "xiexinTickets")) {
+            if ("XT1002".equals(t.getAsJsonObject().get("id").getAsString())) {
+                t.getAsJsonObject().getAsJsonObject("form").addProperty("apxName", "plan.jpg");
+                t.getAsJsonObject().getAsJsonObject("form").addProperty("apxPath", "appTicket/XT1002");
+            }
+        }
+        OpreateTicketTodoActivity list = open(ticketTile(), R.id.ll_ticket_xiexin_opreator, OpreateTicketTodoActivity.class);
+        OpreationTicketFinalityActivity step = tapRow(list, rows(list, 2), 1, OpreationTicketFinalityActivity.class);
+        waitFor(() -> "plan.jpg".equals(((TextView) step.findViewById(R.id.tv_attach_name)).getText().toString()));
+        tap(step.findViewById(R.id.iv_add_file));
+        // The network is gone by the time the user confirms: the download cannot reach the server.
+        server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, step.findViewById(R.id.ll_download_progress).getVisibility());
+        assertEquals(View.VISIBLE, step.findViewById(R.id.iv_add_file).getVisibility());
+    }
 }

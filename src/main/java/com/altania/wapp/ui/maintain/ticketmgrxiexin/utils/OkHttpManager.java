@@ -465,6 +465,7 @@ public class OkHttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "Get file failed", e);
+                msgHandler.onFailure("", "网络请求失败");
             }
 
             @Override
@@ -522,6 +523,7 @@ public class OkHttpManager {
 
         } catch (IOException e) {
             Log.e(TAG, "Download file failed", e);
+            msgHandler.onFailure("", "网络请求失败");
 
         } finally {
             if (is != null) {

@@ -26,6 +26,7 @@ class FileDownloadCallBack implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         Log.e("OkHttpManager", "Get file failed", e);
+        callBack.onFailure("", "网络请求失败");
     }
 
     @Override

@@ -50,6 +50,7 @@ class PatrolDeviceActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_patrol_device)
+        mPatrolObj = intent.getSerializableExtra("patrolObj") as PatrolObj?
         initRecyclerView()
     }
 

@@ -33,9 +33,9 @@ public class InverterGroupCombin extends ViewGroup {
 	public static final int TRIPADDING = 3;
 
 	private Bitmap mDeviceBitmap;
-	private int mDeviceBitmapId;
+	private int mDeviceBitmapId = R.drawable.ic_inverter_normal;
 	private Bitmap mUnitBitmap;
-	private int mUnitBitmapId;
+	private int mUnitBitmapId = R.drawable.ic_pvmodules_normal;
 	private int mTextSize;
 	private int mIntervalL;
 	private int mIntervalT;
@@ -121,7 +121,8 @@ public class InverterGroupCombin extends ViewGroup {
 			}
 		}
 		a.recycle();
-		// Both resource ids must resolve to bitmaps, since their sizes are read right away.
+		// Both resource ids must resolve to bitmaps, since their sizes are read right away. Without
+		// the attributes they keep the layouts' inverter and module drawables.
 		mUnitBitmap = BitmapFactory.decodeResource(getResources(), mUnitBitmapId);
 		mDeviceBitmap = BitmapFactory.decodeResource(getResources(), mDeviceBitmapId);
 		mUnitBitmapWidth = mUnitBitmap.getWidth();

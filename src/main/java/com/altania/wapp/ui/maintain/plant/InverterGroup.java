@@ -31,7 +31,7 @@ public class InverterGroup extends ViewGroup {
     public static final int TRIPADDING=3;
     public static final int PADDING=15;
     public static final int COLS=4;
-    private int mDeviceBitmapId,mUnitBitmapId,mPosition,mIntervalL,mIntervalT;
+    private int mDeviceBitmapId = R.drawable.ic_inverter_normal,mUnitBitmapId = R.drawable.ic_pvmodules_normal,mPosition,mIntervalL,mIntervalT;
     private int mNameColor = Color.BLACK, mValueColor=Color.BLACK;
     private int mUnitBitmapWidth, mUnitBitmapHeight;
     int singleNameH;

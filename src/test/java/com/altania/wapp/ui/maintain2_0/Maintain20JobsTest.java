@@ -13,6 +13,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -60,6 +64,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -463,6 +468,36 @@ public class Maintain20JobsTest extends AppTestBase {
                 .setup().get();
         ViewGroup pvRows = modules.findViewById(R.id.ll_parent);
         waitFor(() -> pvRows.getChildCount() > 0);
+    }
+
+    /** Valley Rooftop's scanned inverter has four strings: two rows of two, the second running leftward, so
+     *  the wire from its last module to the inverter runs under that row, not across the row's other module. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fourStringInverterWiresItsLastModuleUnderTheRowToTheInverter() throws Exception {
+        PowerMaintainOverviewActivity home = home();
+        Intent scanned = new Intent(home, com.altania.wapp.ui.maintain2_0.plant.PvModuleActivity.class);
+        scanned.putExtra("esnCode", "ESST003010101");
+        Activity modules = Robolectric.buildActivity(com.altania.wapp.ui.maintain2_0.plant.PvModuleActivity.class, scanned)
+                .setup().get();
+        ViewGroup pvRows = modules.findViewById(R.id.ll_parent);
+        waitFor(() -> pvRows.getChildCount() == 4);
+        View diagram = modules.findViewById(R.id.id_inverter);
+        diagram.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        diagram.layout(0, 0, diagram.getMeasuredWidth(), diagram.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(diagram.getMeasuredWidth(), diagram.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        diagram.draw(new Canvas(drawn));
+        // Square modules m wide, half a module apart and one module below the top: the second row spans
+        // 3m..4m, its PV3 2m..3m and PV4 m/2..3m/2, and the wire rises to the inverter at 4.5m.
+        int m = BitmapFactory.decodeResource(modules.getResources(), R.drawable.ic_maintenance_slide_normal).getWidth();
+        int wire = Color.parseColor("#30C612");
+        for (int x = 4 * m; x < 4 * m + m / 2 - 1; x++) {
+            assertEquals("row middle at x=" + x, 0, drawn.getPixel(x, 3 * m + m / 2));
+        }
+        for (int x = m + 1; x < 4 * m + m / 2 - 1; x++) {
+            assertEquals("under the row at x=" + x, wire, drawn.getPixel(x, 4 * m + m / 2));
+        }
     }
 
     /** A scanned inverter ESN is looked up, located and reported (the camera cannot run here: the report

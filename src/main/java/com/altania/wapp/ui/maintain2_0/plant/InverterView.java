@@ -117,13 +117,14 @@ public class InverterView extends View {
 			canvas.drawText(mPVMsg.get(i), offsetX + 5, offsetY + mPVHeight - 5, mTextPaint);
 
 			// The last module of each row links down to the next row, except the final module. All
-			// others link sideways in the direction of travel.
+			// others link sideways in the direction of travel; a final module on a leftward row
+			// leaves its link to the inverter wire.
 			if ((newRows - (i % newRows) == 1) && (i < mSize - 1)) {
 				canvas.drawLine(offsetX + mPVWidth / 2, offsetY + mPVHeight, offsetX + mPVWidth / 2, offsetY + mPVHeight + mIntervalT, mPaint);
 			} else {
 				if (changeXDirection) {
 					canvas.drawLine(offsetX + mPVWidth, offsetY + mPVHeight / 2, offsetX + mPVWidth + mIntervalL, offsetY + mPVHeight / 2, mPaint);
-				} else {
+				} else if (i < mSize - 1) {
 					canvas.drawLine(offsetX, offsetY + mPVHeight / 2, offsetX - mIntervalL, offsetY + mPVHeight / 2, mPaint);
 				}
 			}
@@ -131,15 +132,19 @@ public class InverterView extends View {
 
 		float triangeHeight = mPVHeight / 4.0f;
 		// The inverter sits three column gaps right of the last column. The wire runs from the
-		// final module across, then up to the arrowhead below the inverter icon.
+		// final module across, then up to the arrowhead below the inverter icon. When the last row
+		// runs leftward, the wire leaves the final module's bottom and runs under that row.
 		int inverStartX = endX + mPVWidth + mIntervalL * 3;
 
 		int inverStartY = offsetY;
+		int wireX = changeXDirection ? offsetX + mPVWidth + mIntervalL : offsetX + mPVWidth / 2;
+		int wireY = changeXDirection ? inverStartY + mPVHeight / 2 : inverStartY + mPVHeight + mIntervalT / 2;
 
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPath.reset();
-		mPath.moveTo(offsetX + mPVWidth + mIntervalL, inverStartY + mPVHeight / 2);
-		mPath.lineTo(inverStartX, inverStartY + mPVHeight / 2);
+		mPath.moveTo(wireX, changeXDirection ? wireY : inverStartY + mPVHeight);
+		mPath.lineTo(wireX, wireY);
+		mPath.lineTo(inverStartX, wireY);
 		mPath.lineTo(inverStartX, inverStartY - (mPVHeight / 2) + triangeHeight);
 		canvas.drawPath(mPath, mPaint);
 

@@ -188,6 +188,21 @@ public class JytHomeJobsTest extends JytTestBase {
     }
 
     @Test
+    public void theMonthsTappedBeforeTheDaysArriveKeepTheirLabels() {
+        GroupHomeActivityJyt home = openHome();
+        CombinedChart chart = home.findViewById(R.id.combineChart);
+        waitFor(() -> chart.getData() != null);
+        waitFor(JytTestBase::answered);
+        // Back on the home the chart is asked for again; the months are tapped before the days arrive.
+        homeController.pause().resume();
+        home.findViewById(R.id.radio_year).performClick();
+        waitFor(JytTestBase::answered);
+        assertEquals("12", label(chart, 11));
+        assertEquals("", label(chart, 12));
+        assertEquals(12, bars(chart));
+    }
+
+    @Test
     public void environmentAndConstructionPiesAreFilled() {
         GroupHomeActivityJyt home = openHome();
         PieChart pie = home.findViewById(R.id.chart);

@@ -2,10 +2,10 @@
  * Shows a combined bar and line chart of group energy for the current domain, switchable by a
  * three-button radio group between days of this month, months of this year and a multi-year total.
  * requestGroupPowerKpi fires one request per period; the handler caches each response in map under
- * the same dateType code the radios use, and only the daily response redraws at once. Switching
- * radios sets dateType and redraws from the cache if present. generateData rescales theory and
- * production values into a unit chosen by the larger maximum and the app language, then passes
- * them with the plan values to MPChartHelper.
+ * the same dateType code the radios use, and only the daily response redraws at once, in the
+ * daily view. Switching radios sets dateType and redraws from the cache if present. generateData
+ * rescales theory and production values into a unit chosen by the larger maximum and the app
+ * language, then passes them with the plan values to MPChartHelper.
  */
 package com.altania.wapp.ui.operate.jingyuntonggroup.homepage;
 
@@ -101,14 +101,16 @@ public class HomeChartFragment extends Fragment implements RadioGroup.OnCheckedC
         @Override
         public void handleMessage(Message msg) {
             // Message codes map to cache keys: 2624 to 3, 2625 to 2, 2626 to 1. Only daily data
-            // redraws right away; the others wait for their radio button.
+            // redraws right away, while the daily view is shown; the others wait for their radio button.
             switch (msg.what) {
 			case 2624:
 				if (msg.obj instanceof GroupPowerJYT) {
 					GroupPowerJYT info = (GroupPowerJYT) msg.obj;
 					if (ServerRet.OK ==info.getRetCode()&&info!=null) {
 						map.put(3, info);
-						generateData(days);
+						if (dateType == 3) {
+							generateData(days);
+						}
 					}
 				}
 				break;

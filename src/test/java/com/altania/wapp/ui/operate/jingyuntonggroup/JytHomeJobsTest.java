@@ -203,6 +203,21 @@ public class JytHomeJobsTest extends JytTestBase {
     }
 
     @Test
+    public void chartAnswersArrivingAfterTheHomeClosesAreDropped() throws InterruptedException {
+        openHome();
+        waitFor(JytTestBase::answered);
+        // Back on the home the chart is asked for again, and the user leaves before the answers are shown.
+        homeController.pause().resume();
+        long end = System.currentTimeMillis() + 30000;
+        while (!callsAnswered() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        homeController.pause().stop().destroy();
+        homeController = null;
+        waitFor(JytTestBase::answered);
+    }
+
+    @Test
     public void environmentAndConstructionPiesAreFilled() {
         GroupHomeActivityJyt home = openHome();
         PieChart pie = home.findViewById(R.id.chart);

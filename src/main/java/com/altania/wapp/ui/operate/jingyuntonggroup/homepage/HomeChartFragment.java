@@ -108,7 +108,8 @@ public class HomeChartFragment extends Fragment implements RadioGroup.OnCheckedC
 					GroupPowerJYT info = (GroupPowerJYT) msg.obj;
 					if (ServerRet.OK ==info.getRetCode()&&info!=null) {
 						map.put(3, info);
-						if (dateType == 3) {
+						// generateData reads resources, so it runs only while the fragment is attached.
+						if (dateType == 3 && isAdded()) {
 							generateData(days);
 						}
 					}

@@ -1,5 +1,5 @@
 /*
- * Passes successful to-do list replies on to QueryService2_0.processTodoList; any other message is
+ * Passes successful to-do list replies on to QueryService2_0.parsetodoObjList; any other message is
  * ignored.
  */
 package com.altania.wapp.common.daemon;
@@ -38,7 +38,7 @@ class QueryService2Handler extends Handler {
                     } else {
                         List<Elec2TypeTicketTodoObj> lis = elec2TypeTicketTodoRet.getmListTicketTodoRet();
                         if(lis!=null)
-                            service.processTodoList(lis);
+                            service.parsetodoObjList(lis);
                     }
                 }
                 return;

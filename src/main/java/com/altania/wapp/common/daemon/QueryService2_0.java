@@ -162,7 +162,7 @@ public class QueryService2_0 extends Service {
      *
      * @param List 待办工单
      */
-    private void parsetodoObjList(List<Elec2TypeTicketTodoObj> List) {
+    void parsetodoObjList(List<Elec2TypeTicketTodoObj> List) {
         int size = List.size();
         LocalData localData = LocalData.getInstance();
         boolean isNew = false;

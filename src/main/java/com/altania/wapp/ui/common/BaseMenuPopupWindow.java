@@ -28,7 +28,7 @@ public class BaseMenuPopupWindow
 {
     private LinearLayout mHome;
 
-    private Context mContext;
+    Context mContext;
 
     private PopupWindow mPopupWindow;
     /**

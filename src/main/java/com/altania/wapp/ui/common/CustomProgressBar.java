@@ -51,8 +51,8 @@ public class CustomProgressBar extends View {
 	 * Targets scale against 357, not 360, which leaves room for the three 1-degree gaps the draw
 	 * methods put between arcs.
 	 */
-	private double[] arrayData;
-	private double[] arrayDataCaches;
+	double[] arrayData;
+	double[] arrayDataCaches;
 	/**
 	 * setArrayData reads this many entries, so its input must have at least 3 elements or it
 	 * throws ArrayIndexOutOfBoundsException.
@@ -361,7 +361,7 @@ public class CustomProgressBar extends View {
 	/**
 	 * 通过handler处理
 	 */
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

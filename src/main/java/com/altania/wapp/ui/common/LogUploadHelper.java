@@ -27,7 +27,7 @@ public class LogUploadHelper {
     /** 当前的handler参数 */
     private Handler mHandler;
     /** 本地数据管理对象 */
-    private LocalData mLocalData;
+    LocalData mLocalData;
 
     /**
      * 构造函数

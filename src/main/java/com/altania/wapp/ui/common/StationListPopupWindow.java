@@ -23,13 +23,13 @@ public class StationListPopupWindow {
     public static final int STATION_LIST_ITEM = 1;
     public static final int ALARM_COLLECTION_ITEM = 2;
     public static final int DIAGNOSIS_ONLINE_ITEM = 3;
-    private Context mContext;
+    Context mContext;
     private PopupWindow mPopupWindow;
     private LinearLayout llStationListPop;
     private LinearLayout llAlarmCollectionPop;
     private LinearLayout llDiagnosisOnline;
     private int pw_height;
-    private OnSelectFinish onSelectFinish;
+    OnSelectFinish onSelectFinish;
     String svr = SvrVarietyLocalData.getInstance().getSrvVersion();
 
     /**

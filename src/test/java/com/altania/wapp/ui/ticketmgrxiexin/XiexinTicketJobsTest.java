@@ -382,6 +382,26 @@ public class XiexinTicketJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRowTappedWhileTheListIsReplacedOpensNothingAndItsNewRowOpensItsTicket() throws Exception {
+        OpreateTicketTodoActivity list = open(ticketTile(), R.id.ll_ticket_xiexin_opreator, OpreateTicketTodoActivity.class);
+        RecyclerView rv = rows(list, 2);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item);
+        // The search answer replaces the rows, and the old row is tapped as it lands, before the list
+        // lays the new rows out.
+        search(list, R.id.search_view, "0021");
+        long end = System.currentTimeMillis() + 30000;
+        while (rv.getAdapter().getItemCount() != 1 && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        row.performClick();
+        tapRow(list, rows(list, 1), 0, OpreationTicketGuardianActivity.class);
+    }
+
+    @Test
     public void signStepRefusesACommitWithoutSignatureAndKeepsWhatIsSaved() {
         WorkTicketOneListActivity list = open(ticketTile(), R.id.ll_ticket_xiexin_one, WorkTicketOneListActivity.class);
         WorkTicketOneActivity3 sign = tapRow(list, rows(list, 1), 0, WorkTicketOneActivity3.class);

@@ -121,9 +121,9 @@ public class OpreateTodoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Read at click time rather than captured at bind, so the index stays correct
                 // after removals.
                 int position = viewHolder.getAdapterPosition();
-                // The listener runs before the range checks, so it can receive a negative position
-                // such as NO_POSITION.
-                if (mOnItemClickListener != null) {
+                // A negative position such as NO_POSITION, from a holder whose row is being
+                // replaced, reaches no listener.
+                if (mOnItemClickListener != null && position >= 0) {
                     mOnItemClickListener.onItemClick(beanList, v, position);
                 }
                 if (position < 0)

@@ -18,11 +18,11 @@ class TodoItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int pos = holder.getAdapterPosition();
-        if (adapter.mOnItemClickListener != null) {
+        if (adapter.mOnItemClickListener != null && pos >= 0) {
             adapter.mOnItemClickListener.onItemClick(adapter.beanList, v, pos);
         }
-        // getAdapterPosition can be -1 for a detached holder. The listener still receives that
-        // value, but the static position only changes for an index inside beanList.
+        // getAdapterPosition can be -1 for a detached holder. Neither the listener nor the static
+        // position receives that value; the static position only changes for an index inside beanList.
         if (pos >= 0 && adapter.beanList.size() > pos) {
             OpreateTodoListAdapter.position = pos;
         }

@@ -71,7 +71,7 @@ public class OpreateTaskCheckAdapter extends BaseAdapter {
         viewHolder.cbCheck.setOnCheckedChangeListener(null);
         // The box state is restored from the stored mark on each bind, because a recycled row
         // still shows whatever the previous step left in it. Only the exact "√" counts as checked.
-        if (opreatorStep.getOtiMark().equals("√")) { //已核对
+        if ("√".equals(opreatorStep.getOtiMark())) { //已核对
             viewHolder.cbCheck.setChecked(true);
         } else {
             viewHolder.cbCheck.setChecked(false);

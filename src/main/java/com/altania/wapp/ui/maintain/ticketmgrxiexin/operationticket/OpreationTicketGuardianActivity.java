@@ -208,10 +208,9 @@ public class OpreationTicketGuardianActivity extends BaseActivity {
         tvPerson.setText(handleTextValue(bean.getRecvOrderman()));  //recv_orderman	流程办理人
         tvStationName.setText(mStationName);
 
-        // A null operMode makes the string switch throw, which the catch in requestData logs, so
-        // fields after this point stay unfilled. Codes other than "0", "1" and "2" leave the mode
-        // text unchanged.
-        switch (bean.getOperMode()) {
+        // A null operMode is mapped to "" before the switch. A missing mode or one other than "0",
+        // "1" or "2" leaves the mode text unchanged.
+        switch (handleTextValue(bean.getOperMode())) {
             case "0":  //operMode 操作类型：0：监护下操作  1 ：单人操作 2：检修人员操作
                 tvOpreateMode.setText("监护下操作");
                 break;

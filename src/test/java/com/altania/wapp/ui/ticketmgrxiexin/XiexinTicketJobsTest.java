@@ -56,6 +56,7 @@ import com.altania.wapp.ui.operate.center.newcenter.SwitchOverActivity;
 import com.altania.wapp.stubserver.WappStubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -351,6 +352,33 @@ public class XiexinTicketJobsTest extends AppTestBase {
         // The ticket is ended with its attachment: the done list shows the step.
         RecyclerView done = doneList(list, R.id.tv_ticket_todo);
         assertEquals(Constant.OPREATOR_TICKET[5], rowText(done, 0, R.id.tv_task_node));
+    }
+
+    @Test
+    public void operationTicketWithoutModeOrMarksStillFillsItsStepsAndAsksForTheTicks() throws Exception {
+        // The server's operation tickets name no operation mode, and the ending one's item no mark.
+        Field f = WappStubServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Method arr = f.get(server).getClass().getDeclaredMethod("arr", String.class);
+        arr.setAccessible(true);
+        for (JsonElement t : (JsonArray) arr.invoke(f.get(server), "xiexinTickets")) {
+            JsonObject form = t.getAsJsonObject().getAsJsonObject("form");
+            if (form.has("operMode")) {
+                form.remove("operMode");
+                form.getAsJsonArray("operTktSSItemsList").get(0).getAsJsonObject().remove("otiMark");
+            }
+        }
+        OpreateTicketTodoActivity list = open(ticketTile(), R.id.ll_ticket_xiexin_opreator, OpreateTicketTodoActivity.class);
+        OpreationTicketGuardianActivity guardian = tapRow(list, rows(list, 2), 0, OpreationTicketGuardianActivity.class);
+        waitFor(() -> "XOT-2024-0021".equals(((TextView) guardian.findViewById(R.id.tv_number_content)).getText().toString()));
+        assertEquals(2, ((ListView) guardian.findViewById(R.id.lv_opreate_task)).getAdapter().getCount());
+
+        OpreationTicketFinalityActivity end = tapRow(list, rows(list, 2), 1, OpreationTicketFinalityActivity.class);
+        waitFor(() -> "XOT-2024-0022".equals(((TextView) end.findViewById(R.id.tv_number_content)).getText().toString()));
+        assertEquals("Wu Qiang", ((TextView) end.findViewById(R.id.tv_guardian_person)).getText().toString());
+        tap(end.findViewById(R.id.iv_sign_name));
+        tap(end.findViewById(R.id.btn_submit));
+        assertEquals("请确认操作序号都已勾选", ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the button of that text in the latest dialog (the app's confirm dialog builds its views in code). */

@@ -309,8 +309,6 @@ public class OpreationTicketFinalityActivity extends BaseActivity {
         tvTaskNumber.setText(handleTextValue(opreatorTicketBean.getOtcode()));
         tvCompany.setText(handleTextValue(opreatorTicketBean.getWtUnit()));
         tvPerson.setText(handleTextValue(opreatorTicketBean.getRecvOrderman()));
-        // A null mode throws from the String switch. The exception is caught in onSuccess, so
-        // every field set after this call stays unfilled.
         setOpreatorWayValue(opreatorTicketBean.getOperMode());
         tvOpreateTask.setText(handleTextValue(opreatorTicketBean.getTask()));
         etRemark.setText(opreatorTicketBean.getRemark());
@@ -352,12 +350,12 @@ public class OpreationTicketFinalityActivity extends BaseActivity {
     }
 
     /**
-     * Server codes "0", "1" and "2" select the three mode labels. Any other code leaves the
-     * previous text untouched.
+     * Server codes "0", "1" and "2" select the three mode labels. Any other code, or none, leaves
+     * the previous text untouched.
      */
     private void setOpreatorWayValue(String operMode) {
         int opreatWay = -1;
-        switch (operMode) {
+        switch (handleTextValue(operMode)) {
             case "0":
                 opreatWay = 0;
                 break;
@@ -890,7 +888,7 @@ public class OpreationTicketFinalityActivity extends BaseActivity {
         // Every step must carry exactly "√". A null step list skips this check.
         if (mOperatorTicket != null && mOperatorTicket.getOperTktSSItemsList() != null) {
             for (OpreatorTicketBean.OpreatorStep opreatorStep : mOperatorTicket.getOperTktSSItemsList()) {
-                if (!opreatorStep.getOtiMark().equals("√")) {
+                if (!"√".equals(opreatorStep.getOtiMark())) {
                     showShortToast("请确认操作序号都已勾选");
                     return false;
                 }

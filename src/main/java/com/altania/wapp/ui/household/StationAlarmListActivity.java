@@ -303,8 +303,10 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
             Map paramsMap = new HashMap();
             paramsMap.put("stationId", entityItem.stationId);
             Message msg = new Message();
-            // The row index rides in arg1 so HandleDeviceNumReturn can find the row.
+            // The row index rides in arg1 so HandleDeviceNumReturn can find the row, and the row
+            // itself in obj so a reply to a round before a refresh can be told apart.
             msg.arg1 = i;
+            msg.obj = entityItem;
             boolean isSuccess = AlarmMgrImpl.getInstance().requestAlarmNum(mHandler, Utils.generateUrlWithHttp(entityItem.stationIp), paramsMap, msg);
             mCustomProgressDialogManager.plus();
             if (!isSuccess) {
@@ -415,6 +417,11 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
     private void HandleDeviceNumReturn(Object obj) {
         if (obj instanceof AlarmNumInfo) {
             AlarmNumInfo alarmNum = (AlarmNumInfo) obj;
+            // A refresh clears entityList in handleIpList, so a reply whose row is no longer in it
+            // belongs to the round before and is dropped without being counted.
+            if (!entityList.contains(alarmNum.getUserDefinedMessage().obj)) {
+                return;
+            }
             if (null == alarmNum || alarmNum.getRetCode() != ServerRet.OK) {
                 failed_alarm_count_list++;
                 if (failed_alarm_count_list == total_station) {
@@ -435,9 +442,8 @@ public class StationAlarmListActivity extends Activity implements AdapterView.On
             importerAlarmNums = alarmNum.getImportantWarningNum() == Integer.MIN_VALUE ? 0 : alarmNum.getImportantWarningNum();
             normalAlarmNums = alarmNum.getCommonWarningNum() == Integer.MIN_VALUE ? 0 : alarmNum.getCommonWarningNum();
             noticeAlarmNums = alarmNum.getTipsWarningNum() == Integer.MIN_VALUE ? 0 : alarmNum.getTipsWarningNum();
-            // arg1 is the entityList index that handleTotalList gave this request. entityList must
-            // not be cleared or reordered while alarm-count replies are pending, or the counts
-            // land on another row.
+            // arg1 is the entityList index that handleTotalList gave this request; the row is still
+            // there, as checked above.
             entity entity = entityList.get(alarmNum.getUserDefinedMessage().arg1);
             entity.importerAlarmNum = importerAlarmNums;
             entity.normalAlarmNum = normalAlarmNums;

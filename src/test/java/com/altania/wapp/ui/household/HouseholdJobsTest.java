@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -36,6 +39,8 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +49,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 /** The household jobs, from login through the real screens, against the server stand-in. */
 public class HouseholdJobsTest extends AppTestBase {
@@ -149,6 +156,36 @@ public class HouseholdJobsTest extends AppTestBase {
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits without running the main looper: the answers that come meanwhile wait in its queue
+     * behind what is already there.
+     */
+    private static void waitOffLooper(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The stand-in's store: while a test holds it, the stand-in answers nothing. */
+    private Object standInStore() {
+        return field(server, WappStubServer.class, "store");
+    }
+
+    private static void pullDown(View frame, float dy) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 100 + dy * i / 10, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100 + dy, 0));
     }
 
     private static int ipCount(IpAddressListActivity ips) {
@@ -353,6 +390,44 @@ public class HouseholdJobsTest extends AppTestBase {
         assertEquals("com.altania.wapp.ui.maintain.alarmmgr.AlarmmgrListActivity", alarmList.getComponent().getClassName());
         assertEquals("HH002", alarmList.getStringExtra("stationId"));
         assertTrue(alarmList.getBooleanExtra("ISFROMHOUSHOLD", false));
+    }
+
+    @Test
+    public void alarmListPulledBeforeItsFirstCountsCameShowsTheNewCounts() {
+        HouseholdOverviewActivity overview = realTimeOverview(serverAddress());
+        homes(overview, 3);
+        waitFor(AppTestBase::callsAnswered);
+        overview.findViewById(R.id.ll_alarm_container).performClick();
+        Intent intent = started(overview);
+        StationAlarmListActivity alarms;
+        // the stand-in answers the home list, then keeps the three count requests it starts
+        synchronized (standInStore()) {
+            alarms = open(StationAlarmListActivity.class, intent);
+            waitFor(() -> !callsAnswered());
+        }
+        waitOffLooper(AppTestBase::callsAnswered);
+        ListView list = alarms.findViewById(R.id.lv_station_alarm);
+        PtrFrameLayout ptr = alarms.findViewById(R.id.ptr_frame);
+        Handler replies = (Handler) field(alarms, StationAlarmListActivity.class, "mHandler");
+        synchronized (standInStore()) {
+            waitFor(() -> list.getAdapter().getCount() == 3 && !callsAnswered());
+            // the user pulls before the counts come: they come once the refresh has its servers
+            pullDown(ptr, 800);
+            waitOffLooper(() -> replies.hasMessages(2913));
+        }
+        waitOffLooper(AppTestBase::callsAnswered);
+        String[] counts = new String[3];
+        waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                View r = row(list, i);
+                counts[i] = text(r, R.id.tv_station_name) + " " + text(r, R.id.tv_importer_alarm_num) + "/"
+                        + text(r, R.id.tv_normal_alarm_num) + "/" + text(r, R.id.tv_notice_alarm_num);
+            }
+            return !ptr.isRefreshing();
+        });
+        assertEquals("Huang Family Roof 1/1/0", counts[0]);
+        assertEquals("Greenfield Farm Roof 0/0/1", counts[1]);
+        assertEquals("Riverside Villa Roof 0/0/0", counts[2]);
     }
 
     private SingleStationActivity serverStation(String name) {

@@ -156,7 +156,14 @@ public class HouseholdKpiProvider implements IHouseholdKpiProvider
                 .timeMobileToServer(refTime, LocalData.getInstance().getTimeZone())));
         reqParams.put("sId", sId);
         reqParams.put("statisticUnit", statisticUnit);
-        return this.request(uiHander, requestUrl, HouseholdReqType.createRetMsgObj(type),
+        // The reply keeps the unit it was asked for, so a screen can tell it from a reply to an
+        // earlier request for another unit.
+        HouseholdRetMsg retMsg = HouseholdReqType.createRetMsgObj(type);
+        if (null != retMsg)
+        {
+            retMsg.mStatisticUnit = statisticUnit;
+        }
+        return this.request(uiHander, requestUrl, retMsg,
                 type.getAppMsgType(), reqParams);
     }
     

@@ -33,6 +33,9 @@ public abstract class HouseholdRetMsg extends HouseholdUserDataBuilder
 
     String mUpdataTime;
 
+    /** The statisticUnit the reply was asked for; null when the request sent none. */
+    String mStatisticUnit;
+
     HouseholdRetMsg()
     {
     }
@@ -85,6 +88,11 @@ public abstract class HouseholdRetMsg extends HouseholdUserDataBuilder
     public void setUpdataTime(String updataTime)
     {
         this.mUpdataTime = updataTime;
+    }
+
+    public String getStatisticUnit()
+    {
+        return mStatisticUnit;
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.common.ServerRet;
 import com.altania.wapp.business.household.HouseholdKpiProvider;
 import com.altania.wapp.business.household.HouseholdReqType;
+import com.altania.wapp.business.household.HouseholdRetMsg;
 import com.altania.wapp.business.household.StationPowerHisReportInfo;
 import com.altania.wapp.business.household.StationRadaintHisReportInfo;
 import com.altania.wapp.common.WApplication;
@@ -572,6 +573,13 @@ public class StationPersonPowerActivity extends Activity implements View.OnClick
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply asked for another unit than the one now shown belongs to an earlier
+            // request() and is dropped. The dialog count was reset by that later request(), so
+            // it is not decreased for it either.
+            if ((msg.obj instanceof HouseholdRetMsg)
+                && !mUnit.equals(((HouseholdRetMsg)msg.obj).getStatisticUnit())) {
+                return;
+            }
             switch (msg.what) {
                 // 单个电站发电量历史报表,ui接收StationPowerHisReportInfo
                 case 2906:
@@ -606,8 +614,8 @@ public class StationPersonPowerActivity extends Activity implements View.OnClick
                 && (null != stationRadaintHisReportInfo.getCurRadiant())) {
                 setHistoryReportData();
             }
-            // Runs for every message, matching one plus() per dispatched request in request(). A
-            // failed reply still closes its share of the dialog.
+            // Runs for every message not dropped above, matching one plus() per dispatched request
+            // in request(). A failed reply still closes its share of the dialog.
             mCustomProgressDialogManager.decrease();
         }
     };

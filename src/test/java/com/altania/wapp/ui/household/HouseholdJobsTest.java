@@ -18,6 +18,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -774,6 +776,21 @@ public class HouseholdJobsTest extends AppTestBase {
         StationPersonPowerActivity power = open(StationPersonPowerActivity.class, started(station));
         assertEquals("HH001", power.getIntent().getStringExtra("sId"));
         waitFor(() -> tableRows(power) > 0);
+        // month, then year before the month's figures come: the month's come while the year's
+        // are still asked, and are not shown as years
+        RadioGroup units = power.findViewById(R.id.rg_d_m_y);
+        synchronized (standInStore()) {
+            ((RadioButton) units.getChildAt(1)).performClick();
+        }
+        waitOffLooper(AppTestBase::callsAnswered);
+        synchronized (standInStore()) {
+            ((RadioButton) units.getChildAt(2)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, tableRows(power));
+        }
+        String thisYear = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        waitFor(() -> tableRows(power) == 5);
+        assertEquals(thisYear, text(row(power.findViewById(R.id.lv_table), 0), R.id.tv_unit));
 
         station.findViewById(R.id.ll_user_profit).performClick();
         StationPersonProfitActivity profit = open(StationPersonProfitActivity.class, started(station));

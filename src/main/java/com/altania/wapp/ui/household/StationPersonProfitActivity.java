@@ -24,6 +24,7 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.common.ServerRet;
 import com.altania.wapp.business.household.HouseholdKpiProvider;
 import com.altania.wapp.business.household.HouseholdReqType;
+import com.altania.wapp.business.household.HouseholdRetMsg;
 import com.altania.wapp.business.household.StationProfitHisReportInfo;
 import com.altania.wapp.common.WApplication;
 import com.altania.wapp.platform.auth.AuthRightType;
@@ -135,6 +136,13 @@ public class StationPersonProfitActivity extends Activity implements View.OnClic
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply asked for another unit than the one now shown belongs to an earlier
+            // request() and is dropped. The dialog count was reset by that later request(), so
+            // it is not decreased for it either.
+            if ((msg.obj instanceof HouseholdRetMsg)
+                && !mUnit.equals(((HouseholdRetMsg) msg.obj).getStatisticUnit())) {
+                return;
+            }
             switch (msg.what) {
 
                 case 2907:
@@ -160,8 +168,9 @@ public class StationPersonProfitActivity extends Activity implements View.OnClic
                     break;
             }
 
-            // Runs after every message, including unknown codes and failed or non-matching
-            // payloads, so each plus() made in request() is matched by exactly one decrease here.
+            // Runs after every message not dropped above, including unknown codes and failed or
+            // non-matching payloads, so each plus() made in request() is matched by exactly one
+            // decrease here.
             mCustomProgressDialogManager.decrease();
         }
     };

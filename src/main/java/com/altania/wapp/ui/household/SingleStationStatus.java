@@ -33,6 +33,7 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.common.ServerRet;
 import com.altania.wapp.business.household.HouseholdKpiProvider;
 import com.altania.wapp.business.household.HouseholdReqType;
+import com.altania.wapp.business.household.HouseholdRetMsg;
 import com.altania.wapp.business.household.StationCO2HisReportInfo;
 import com.altania.wapp.business.household.StationPowerHisReportInfo;
 import com.altania.wapp.business.household.StationProfitHisReportInfo;
@@ -528,8 +529,8 @@ public class SingleStationStatus extends Activity implements View.OnClickListene
     private void resolveProfitHistoryReport(StationProfitHisReportInfo object) {
         if (object.getRetCode() == ServerRet.OK) {
             // setHistoryReportData reads statisticUnit and indexState when the response arrives,
-            // not when it was requested. If the user switched in between, trimming, formatting and
-            // titles follow the current selection.
+            // not when it was requested. A reply for another unit never gets here (mHandler drops
+            // it); if the user switched the index in between, titles follow the current one.
             setHistoryReportData(object);
         } else {
             Log.i(TAG, "request StationProfitHisReportInfo failed");
@@ -556,6 +557,13 @@ public class SingleStationStatus extends Activity implements View.OnClickListene
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply asked for another unit than the one now checked belongs to a request made
+            // before the switch and is dropped. onCheckedChanged reset the dialog count then, so
+            // it is not decreased for it either.
+            if ((msg.obj instanceof HouseholdRetMsg)
+                && !statisticUnit.equals(((HouseholdRetMsg)msg.obj).getStatisticUnit())) {
+                return;
+            }
             switch (msg.what) {
                 case 2906:
                     // Each branch acts only when the payload has the expected report type. Any
@@ -597,8 +605,8 @@ public class SingleStationStatus extends Activity implements View.OnClickListene
                 default:
                     break;
             }
-            // Runs for every message, including unmatched codes and failed results, so each
-            // accepted request is balanced by exactly one decrease.
+            // Runs for every message not dropped above, including unmatched codes and failed
+            // results, so each accepted request is balanced by exactly one decrease.
             mCustomProgressDialogManager.decrease();
         }
     };

@@ -49,6 +49,7 @@ import com.altania.wapp.R;
 import com.altania.wapp.business.common.ServerRet;
 import com.altania.wapp.business.household.HouseholdKpiProvider;
 import com.altania.wapp.business.household.HouseholdReqType;
+import com.altania.wapp.business.household.HouseholdRetMsg;
 import com.altania.wapp.business.household.HouseholdStationInfo;
 import com.altania.wapp.business.household.HouseholdStationInfoList;
 import com.altania.wapp.business.household.StationCO2HisReportInfo;
@@ -254,6 +255,14 @@ public class SingleStationActivity extends Activity implements View.OnClickListe
     private Handler mHandler = new Handler()
     {
         public void handleMessage(Message msg) {
+            // A history reply asked for another unit than the one now checked belongs to a request
+            // made before the switch and is dropped. onCheckedChanged reset the dialog count then,
+            // so it is not decreased for it either. Replies asked without a unit are kept.
+            if ((msg.obj instanceof HouseholdRetMsg)
+                && (null != ((HouseholdRetMsg) msg.obj).getStatisticUnit())
+                && !((HouseholdRetMsg) msg.obj).getStatisticUnit().equals(statisticUnit)) {
+                return;
+            }
 
             switch (msg.what) {
             case 2902:
@@ -327,8 +336,8 @@ public class SingleStationActivity extends Activity implements View.OnClickListe
             default:
                 break;
             }
-            // Every message ends here, whatever its code or payload type, to match the plus() made
-            // for each started request.
+            // Every message not dropped above ends here, whatever its code or payload type, to
+            // match the plus() made for each started request.
             mCustomProgressDialogManager.decrease();
         }
     };

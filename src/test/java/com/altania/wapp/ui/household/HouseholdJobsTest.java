@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -179,15 +177,6 @@ public class HouseholdJobsTest extends AppTestBase {
     /** The stand-in's store: while a test holds it, the stand-in answers nothing. */
     private Object standInStore() {
         return field(server, WappStubServer.class, "store");
-    }
-
-    private static void pullDown(View frame, float dy) {
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 100 + dy * i / 10, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100 + dy, 0));
     }
 
     private static int ipCount(IpAddressListActivity ips) {
@@ -374,18 +363,10 @@ public class HouseholdJobsTest extends AppTestBase {
         StationAlarmListActivity alarms = open(StationAlarmListActivity.class, started(overview));
         ListView list = alarms.findViewById(R.id.lv_station_alarm);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        String[] counts = new String[3];
-        waitFor(() -> {
-            for (int i = 0; i < 3; i++) {
-                View r = row(list, i);
-                counts[i] = text(r, R.id.tv_station_name) + " " + text(r, R.id.tv_importer_alarm_num) + "/"
-                        + text(r, R.id.tv_normal_alarm_num) + "/" + text(r, R.id.tv_notice_alarm_num);
-            }
-            return counts[0].endsWith("1/1/0") && counts[1].endsWith("0/0/1");
-        });
-        assertEquals("Huang Family Roof 1/1/0", counts[0]);
-        assertEquals("Greenfield Farm Roof 0/0/1", counts[1]);
-        assertEquals("Riverside Villa Roof 0/0/0", counts[2]);
+        waitFor(() -> alarmRow(list, 0).endsWith("1/1/0") && alarmRow(list, 1).endsWith("0/0/1"));
+        assertEquals("Huang Family Roof 1/1/0", alarmRow(list, 0));
+        assertEquals("Greenfield Farm Roof 0/0/1", alarmRow(list, 1));
+        assertEquals("Riverside Villa Roof 0/0/0", alarmRow(list, 2));
 
         clickRow(list, 1);
         Intent alarmList = started(alarms);
@@ -418,18 +399,17 @@ public class HouseholdJobsTest extends AppTestBase {
             waitOffLooper(() -> replies.hasMessages(2913));
         }
         waitOffLooper(AppTestBase::callsAnswered);
-        String[] counts = new String[3];
-        waitFor(() -> {
-            for (int i = 0; i < 3; i++) {
-                View r = row(list, i);
-                counts[i] = text(r, R.id.tv_station_name) + " " + text(r, R.id.tv_importer_alarm_num) + "/"
-                        + text(r, R.id.tv_normal_alarm_num) + "/" + text(r, R.id.tv_notice_alarm_num);
-            }
-            return !ptr.isRefreshing();
-        });
-        assertEquals("Huang Family Roof 1/1/0", counts[0]);
-        assertEquals("Greenfield Farm Roof 0/0/1", counts[1]);
-        assertEquals("Riverside Villa Roof 0/0/0", counts[2]);
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals("Huang Family Roof 1/1/0", alarmRow(list, 0));
+        assertEquals("Greenfield Farm Roof 0/0/1", alarmRow(list, 1));
+        assertEquals("Riverside Villa Roof 0/0/0", alarmRow(list, 2));
+    }
+
+    /** An alarm row as the list shows it: the home, then its important/normal/notice counts. */
+    private static String alarmRow(ListView list, int i) {
+        View r = row(list, i);
+        return text(r, R.id.tv_station_name) + " " + text(r, R.id.tv_importer_alarm_num) + "/"
+                + text(r, R.id.tv_normal_alarm_num) + "/" + text(r, R.id.tv_notice_alarm_num);
     }
 
     private SingleStationActivity serverStation(String name) {

@@ -108,16 +108,6 @@ public class MaintainJobsTest extends AppTestBase {
         return -1;
     }
 
-    /** A finger drags the frame down by dy pixels and lets go. */
-    private static void pullDown(View frame, float dy) {
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 100 + dy * i / 10, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100 + dy, 0));
-    }
-
     /**
      * The older list is the login home of a server below eSCS910V100R003C00SPC200, for which the app
      * grants itself the licence; maint's server (V200R005) gets the newer list, so the older one is

@@ -357,11 +357,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
     @Test
     public void operationTicketWithoutModeOrMarksStillFillsItsStepsAndAsksForTheTicks() throws Exception {
         // The server's operation tickets name no operation mode, and the ending one's item no mark.
-        Field f = WappStubServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Method arr = f.get(server).getClass().getDeclaredMethod("arr", String.class);
-        arr.setAccessible(true);
-        for (JsonElement t : (JsonArray) arr.invoke(f.get(server), "xiexinTickets")) {
+        for (JsonElement t : xiexinTickets()) {
             JsonObject form = t.getAsJsonObject().getAsJsonObject("form");
             if (form.has("operMode")) {
                 form.remove("operMode");
@@ -673,15 +669,19 @@ public class XiexinTicketJobsTest extends AppTestBase {
         rows(list, 0);
     }
 
-    @Test
-    public void anAttachmentTheServerNoLongerHasEndsItsDownloadWithAMessage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.cameraPermissions);
-        // The ticket names its photo, but the server has lost the file: the download is answered 404.
+    /** The stand-in's operation and work tickets, which it answers from: a test changes them in place. */
+    private JsonArray xiexinTickets() throws Exception {
         Field f = WappStubServer.class.getDeclaredField("store");
         f.setAccessible(true);
         Method arr = f.get(server).getClass().getDeclaredMethod("arr", String.class);
         arr.setAccessible(true);
-        for (JsonElement t : (JsonArray) arr.invoke(f.get(server), "xiexinTickets")) {
+        return (JsonArray) arr.invoke(f.get(server), "xiexinTickets");
+    }
+
+    /** The ending step of an operation ticket that names its photo, with the photo's download dialog open. */
+    private OpreationTicketFinalityActivity attachmentDownloadDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.cameraPermissions);
+        for (JsonElement t : xiexinTickets()) {
             if ("XT1002".equals(t.getAsJsonObject().get("id").getAsString())) {
                 t.getAsJsonObject().getAsJsonObject("form").addProperty("apxName", "plan.jpg");
                 t.getAsJsonObject().getAsJsonObject("form").addProperty("apxPath", "appTicket/XT1002");
@@ -691,6 +691,13 @@ public class XiexinTicketJobsTest extends AppTestBase {
         OpreationTicketFinalityActivity step = tapRow(list, rows(list, 2), 1, OpreationTicketFinalityActivity.class);
         waitFor(() -> "plan.jpg".equals(((TextView) step.findViewById(R.id.tv_attach_name)).getText().toString()));
         tap(step.findViewById(R.id.iv_add_file));
+        return step;
+    }
+
+    @Test
+    public void anAttachmentTheServerNoLongerHasEndsItsDownloadWithAMessage() throws Exception {
+        // The ticket names its photo, but the server has lost the file: the download is answered 404.
+        OpreationTicketFinalityActivity step = attachmentDownloadDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();
         waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, step.findViewById(R.id.ll_download_progress).getVisibility());
@@ -698,21 +705,7 @@ public class XiexinTicketJobsTest extends AppTestBase {
 
     @Test
     public void anAttachmentDownloadCutOffFromTheServerEndsWithAMessage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.cameraPermissions);
-        Field f = WappStubServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Method arr = f.get(server).getClass().getDeclaredMethod("arr", String.class);
-        arr.setAccessible(true);
-        for (JsonElement t : (JsonArray) arr.invoke(f.get(server), "xiexinTickets")) {
-            if ("XT1002".equals(t.getAsJsonObject().get("id").getAsString())) {
-                t.getAsJsonObject().getAsJsonObject("form").addProperty("apxName", "plan.jpg");
-                t.getAsJsonObject().getAsJsonObject("form").addProperty("apxPath", "appTicket/XT1002");
-            }
-        }
-        OpreateTicketTodoActivity list = open(ticketTile(), R.id.ll_ticket_xiexin_opreator, OpreateTicketTodoActivity.class);
-        OpreationTicketFinalityActivity step = tapRow(list, rows(list, 2), 1, OpreationTicketFinalityActivity.class);
-        waitFor(() -> "plan.jpg".equals(((TextView) step.findViewById(R.id.tv_attach_name)).getText().toString()));
-        tap(step.findViewById(R.id.iv_add_file));
+        OpreationTicketFinalityActivity step = attachmentDownloadDialog();
         // The network is gone by the time the user confirms: the download cannot reach the server.
         server.stop();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();

@@ -56,7 +56,7 @@ public class MyUpdateService extends Service {
     private String title;
 
     /** 应用intent */
-    private Intent mIntent;
+    Intent mIntent;
 
     @Override
     public void onCreate() {

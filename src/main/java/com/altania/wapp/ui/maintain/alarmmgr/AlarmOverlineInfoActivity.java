@@ -29,11 +29,11 @@ public class AlarmOverlineInfoActivity extends Activity implements View.OnClickL
 	
 	private ImageView mBack;
 	
-	private ImageView mMenu;
+	ImageView mMenu;
 	
 	private TextView mTitle;
 	
-	private BaseMenuPopupWindow mPopupWindow;
+	BaseMenuPopupWindow mPopupWindow;
 	
 	private ImageView alarmSeverity;
 	

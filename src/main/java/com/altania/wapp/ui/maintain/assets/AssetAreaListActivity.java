@@ -37,7 +37,7 @@ public class AssetAreaListActivity extends AssetBaseActivity implements View.OnC
     /** 电站id */
     private String mStationId;
     /** 更多菜单弹窗 */
-    private BaseMenuPopupWindow mPopupWindow;
+    BaseMenuPopupWindow mPopupWindow;
     private LinearLayout mListEmpty;
     private ImageView mImageEmpty;
     private TextView mTextEmpty;

@@ -71,7 +71,7 @@ public class CombineActivity extends Activity implements View.OnClickListener {
 
     private String[] mAs;
 
-    private boolean mIsToastShow = false;
+    boolean mIsToastShow = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.altania.wapp.R;
  * choice dialog.
  */
 public class ExpertDiagnosisActivity extends Activity implements View.OnClickListener{
-    private AlertDialog dialog;
+    AlertDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -56,7 +56,7 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
     private TextView mTitle;
     
     /**GridView电站期号类型*/
-    private GridView mElectricityTypeGridView;
+    GridView mElectricityTypeGridView;
     private ArrayList<GridContentItem> mElectricityTypeList;
     private TicketmgrGridAdapter mTMETAdapter;
     
@@ -180,7 +180,7 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
     /**
      * 向服务器请求待办电子工单
      */
-    private void getElec2TypeTicketTodoList(){
+    void getElec2TypeTicketTodoList(){
         Log.i(TAG, "getElec2TypeTicketTodoList start:" + System.currentTimeMillis());
         
         String userName = mLocalData.getLoginUserName();

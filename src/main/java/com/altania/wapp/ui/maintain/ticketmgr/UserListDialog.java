@@ -27,22 +27,22 @@ public class UserListDialog extends Dialog {
     
     private static final String TAG = "UserListDialog";
     
-    private Context mContext;
+    Context mContext;
     
     private String mTitle;
     
     private TextView mTitleTextView;
     
-    private ListView mListView;
+    ListView mListView;
     
     private UserListAdapter mUserListAdapter;
     
-    private String mSelcetName;
+    String mSelcetName;
     
     /**输入人单行编辑框*/
-    private TextView mEdt;
+    TextView mEdt;
     
-    private OnSelectListener listener = null;
+    OnSelectListener listener = null;
     
     /**
      * 重写UserListDialog类的构造器
@@ -187,7 +187,7 @@ public class UserListDialog extends Dialog {
         }
     }
     
-    private static class ViewHolder{
+    static class ViewHolder{
         TextView name;
         ImageView seletctedImg;
     }

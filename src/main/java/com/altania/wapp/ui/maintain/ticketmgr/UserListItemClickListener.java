@@ -37,15 +37,15 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener
         {
             // This holder is scoped to the if block, which lets the same name be declared again
             // below. Both blocks style the tapped row, so that row ends up with the checked look.
-            UserListDialog.UserListViewHolder holder = (UserListDialog.UserListViewHolder) view.getTag();
-            holder.checkedImage.setVisibility(View.INVISIBLE);
-            holder.nameText.setTextColor(dialog.mContext.getResources().getColor(R.color.textview_text_ticketmgr_search_item));
+            UserListDialog.ViewHolder holder = (UserListDialog.ViewHolder) view.getTag();
+            holder.seletctedImg.setVisibility(View.INVISIBLE);
+            holder.name.setTextColor(dialog.mContext.getResources().getColor(R.color.textview_text_ticketmgr_search_item));
         }
 
         // 将新选择项置为选择状态
-        UserListDialog.UserListViewHolder holder = (UserListDialog.UserListViewHolder) view.getTag();
-        holder.checkedImage.setVisibility(View.VISIBLE);
-        holder.nameText.setTextColor(dialog.mContext.getResources().getColor(R.color.radio_checked));
+        UserListDialog.ViewHolder holder = (UserListDialog.ViewHolder) view.getTag();
+        holder.seletctedImg.setVisibility(View.VISIBLE);
+        holder.name.setTextColor(dialog.mContext.getResources().getColor(R.color.radio_checked));
 
         // Reads the PlantWorker through the ListView, which asks the adapter for the item at this
         // position.

@@ -1,7 +1,7 @@
 /*
  * Animates an ArcProgressView's sweep: each what-0 message draws, adds 10 to mStepProgress and
- * sends itself again after 30 ms until the value reaches 360, then pins it there and draws once
- * more. Starting from 0, that takes 36 steps of about 30 ms each.
+ * sends the next one to the view's mHandler after 30 ms until the value reaches 360, then pins it
+ * there and draws once more. Starting from 0, that takes 36 steps of about 30 ms each.
  */
 package com.altania.wapp.ui.maintain2_0.plant;
 
@@ -28,7 +28,7 @@ class ArcProgressHandler extends Handler {
                 if (arcView.mStepProgress < 360) {
                     arcView.postInvalidate();
                     arcView.mStepProgress = arcView.mStepProgress + 10;
-                    arcView.handler.sendEmptyMessageDelayed(0, 30);
+                    arcView.mHandler.sendEmptyMessageDelayed(0, 30);
 
                 } else {
                     arcView.mStepProgress = 360;

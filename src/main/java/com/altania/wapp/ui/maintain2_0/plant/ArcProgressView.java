@@ -46,7 +46,7 @@ public class ArcProgressView extends View
      * Sweep angle in degrees for the animation. The value and name are drawn only when it is
      * exactly 360, so setStepProgress(360) shows them without animating.
      */
-    private int mStepProgress = 1;
+    int mStepProgress = 1;
 
     private double mProgress;
 
@@ -142,7 +142,7 @@ public class ArcProgressView extends View
         mHandler.sendEmptyMessageDelayed(0, 500);
     }
 
-    private Handler mHandler = new Handler()
+    Handler mHandler = new Handler()
     {
         public void handleMessage(android.os.Message msg)
         {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.altania.wapp.R;
 
 public class ExpertDiagnosisActivity extends Activity implements View.OnClickListener {
-	private AlertDialog dialog;
+	AlertDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -18,12 +18,12 @@ public class ChartAnimation {
     /**
      * 执行动画的统计图
      */
-    private AllCharts mCharts;
+    AllCharts mCharts;
 
     /**
      * 新的数据
      */
-    private List<double[]> newData = new ArrayList<double[]>();
+    List<double[]> newData = new ArrayList<double[]>();
 
     /**
      * 原始数据
@@ -43,7 +43,7 @@ public class ChartAnimation {
     /**
      * 当前动画已绘制的数据长度
      */
-    private int length = 1;
+    int length = 1;
 
     /**
      * 用户消息处理

@@ -41,7 +41,7 @@ public class StationReportActivity extends FragmentActivity implements View.OnCl
     
     private Fragment mCurrentFragment;
     
-    private int mCurrentIndex;
+    int mCurrentIndex;
     
     private ViewPager mViewPager;
     
@@ -187,7 +187,7 @@ public class StationReportActivity extends FragmentActivity implements View.OnCl
     /**
      * One slot per possible page. count never exceeds 3, so the loops in initPoint stay in bounds.
      */
-    private ImageView[] mPoints = new ImageView[3];
+    ImageView[] mPoints = new ImageView[3];
     
     private void initData(){
         mFragments = new ArrayList<Fragment>();
@@ -218,7 +218,7 @@ public class StationReportActivity extends FragmentActivity implements View.OnCl
     
     private int mType;
     
-    private void resetPoint()
+    void resetPoint()
     {
         for (int i = 0; i < mPoints.length; i++)
         {

@@ -82,7 +82,7 @@ public class StationRunDailyActivity extends Activity
 
     private DatePickerDialog mDatePickerDialog;
 
-    private CustomProgressDialogManager mCustomProgressDialogManager;
+    CustomProgressDialogManager mCustomProgressDialogManager;
 
     private Context mContext;
 
@@ -226,7 +226,7 @@ public class StationRunDailyActivity extends Activity
 
     }
 
-    private void setDataOnUi(StationDayReportRetMsg msg)
+    void setDataOnUi(StationDayReportRetMsg msg)
     {
         // The row is hidden for a report that lacks it and shown again for one that has it.
         if (!msg.haveProductPowerDay)

@@ -86,7 +86,7 @@ public class SettingActivity extends CommonBaseActivity {
     /**
      * Show about dialog
      */
-    private void showAboutDialog() {
+    void showAboutDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated again on every click, so mAboutLayout and aboutDialog are replaced each time
         // the dialog opens.

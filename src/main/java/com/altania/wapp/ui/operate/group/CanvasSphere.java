@@ -32,9 +32,9 @@ public class CanvasSphere extends View
     
     private static final int DEFAULT_SHORTAXIS = 20;
     
-    private double mMaxProgress = 0.00D;
+    double mMaxProgress = 0.00D;
     
-    private double mProgress = 0.00D;
+    double mProgress = 0.00D;
     
     /**
      * 进度圆环画笔的宽
@@ -64,7 +64,7 @@ public class CanvasSphere extends View
      * The fill animation adds a thirtieth of mMaxProgress every 30 ms. Once the value passes the
      * target or 100, it is snapped to the target, or to 100 when the target is larger.
      */
-    private Handler mHandler = new Handler()
+    Handler mHandler = new Handler()
     {
         
         @Override

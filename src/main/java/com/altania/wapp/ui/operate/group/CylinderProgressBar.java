@@ -25,9 +25,9 @@ public class CylinderProgressBar extends View
     
     private float mProgressWidth;// 计算后得到的进度条的宽，不超过圆柱进度条总宽mCylinderWidth
     
-    private float mProgress;
+    float mProgress;
     
-    private float mTotalProgress = 0;
+    float mTotalProgress = 0;
     
     private boolean isFirst = true;
     
@@ -37,11 +37,11 @@ public class CylinderProgressBar extends View
     
     private final static int DENOMINATOR = 100;
     
-    private TextView popText;
+    TextView popText;
     
-    private FrameLayout parentLayout;
+    FrameLayout parentLayout;
     
-    private FrameLayout.LayoutParams params;
+    FrameLayout.LayoutParams params;
     
     private String mLeftColorForZero = "#000000";
     
@@ -58,7 +58,7 @@ public class CylinderProgressBar extends View
      * total instead of overshooting; a total of 50 gives steps of about 1.67. It never counts
      * down: a lower total ends at once, so call clear() first.
      */
-    private Handler handler = new Handler()
+    Handler handler = new Handler()
     {
         
         @Override
@@ -215,7 +215,7 @@ public class CylinderProgressBar extends View
         mRightColor = rightColor;
     }
     
-    private void setCylinderProgressWidth()
+    void setCylinderProgressWidth()
     {
         // mProgress is a percentage: 25 on a 395 px track gives 98.75 px.
         mProgressWidth = (mProgress / 100) * mCylinderWidth;

@@ -33,12 +33,12 @@ public class HorizontalBar extends View {
 	/**
 	 * 按比例画出的宽度
 	 */
-	private float mRate;
+	float mRate;
 
 	/**
 	 * 最大比例
 	 */
-	private float mRateMax;
+	float mRateMax;
 
 	private int mBarsWidth;
 	private int mBarsHeight;
@@ -48,7 +48,7 @@ public class HorizontalBar extends View {
 
 
 	//自定义消息处理类,用于绘制相关事务
-	private Handler mHandler = new Handler(){
+	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 

@@ -39,7 +39,7 @@ public class HideSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Minimum gap in milliseconds between two accepted taps on the same cell.
      */
     private static final long DOUB_CLICK_TIME = 1000;
-    private Context context;
+    Context context;
     private LayoutInflater inflater;
 
     /**
@@ -51,8 +51,8 @@ public class HideSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The caller's list itself, assigned as passed and changed in place by click handling, so the
      * caller's list loses the item too.
      */
-    private List<SpecialDateBean> hideItem ;
-    private OnItemRemove onHideItemRemove;
+    List<SpecialDateBean> hideItem ;
+    OnItemRemove onHideItemRemove;
 
     public HideSpecialDateAdapter(Context context, List<SpecialDateBean> hideItem) {
         this.context = context;

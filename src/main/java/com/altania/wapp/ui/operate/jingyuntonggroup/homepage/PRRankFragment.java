@@ -109,7 +109,7 @@ public class PRRankFragment extends Fragment {
      * On a non-OK return code nothing changes: the adapter keeps its previous data or its empty
      * view.
      */
-    private void setPowerProductPerRatio(StationPowerProductPerRatioList obj) {
+    void setPowerProductPerRatio(StationPowerProductPerRatioList obj) {
         if (ServerRet.OK == obj.getRetCode()) {
             Log.i(TAG, "parse StationPowerProductPerRatioList start");
             StationPowerProductPerRatio[] stationPRs = obj.getStationPRArray();

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PlanApprochNameAdapter extends RecyclerView.Adapter<PlanApprochNameAdapter.ViewHolder> {
     private List<GroupCompletionRateBean.CompletionRate> mCompletionRateList;
-    private INameClickListener mNameClickListener;
+    INameClickListener mNameClickListener;
 
     /**
      * Copies the list, so clearing the caller's list does not change the displayed rows until the

@@ -22,7 +22,7 @@ public class ProductPowerNameAdapter extends RecyclerView.Adapter<ProductPowerNa
 
     private List<GroupGridPowerBean.GridPower> gridPowerList;
     
-    private INameClickListener mListener;
+    INameClickListener mListener;
     
     /**
      * Keeps its own copy of the rows, so later edits to the caller's list only show after another

@@ -31,8 +31,8 @@ public class CanvasSphere extends View {
     private static final int DEFAULT_SHORTAXIS = 20;
     private static final int DEFAULT_RESERVED_WIDTH = 5;
 
-    private double mProgress;
-    private double mMaxProgress;
+    double mProgress;
+    double mMaxProgress;
     private int reservedWidth;
     private int rectShortAxis;
     private int mTextSize;
@@ -46,7 +46,7 @@ public class CanvasSphere extends View {
      * Same stepping as the other gauge: target/30 every 30 ms, clamped to the target or 100.
      * Sending before adding does no harm, because the next message runs later on the same thread.
      */
-    private Handler mHandler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (!(mProgress <= mMaxProgress && mProgress <= DEFAULTPROGRESS)) {

@@ -42,12 +42,12 @@ public class CylinderProgressBar extends View {
     /**
      * 进度条显示的总进度
      */
-    private float mTotalProgress = 0;
+    float mTotalProgress = 0;
 
     /**
      * 进度条显示的当前进度
      */
-    private float mProgress;
+    float mProgress;
     
     /**
      * 判断当前数据是否为第一次加载
@@ -83,17 +83,17 @@ public class CylinderProgressBar extends View {
     /**
      * 弹出窗口显示文本
      */
-    private TextView popText;
+    TextView popText;
 
     /**
      * 父布局
      */
-    private FrameLayout parentLayout;
+    FrameLayout parentLayout;
 
     /**
      * 弹出窗口位置对象
      */
-    private FrameLayout.LayoutParams params;
+    FrameLayout.LayoutParams params;
 
     /**
      * 进度百分比的分母
@@ -231,7 +231,7 @@ public class CylinderProgressBar extends View {
     /**
      * 设置进度条显示进度
      */
-    private void setCylinderProgressWidth() {
+    void setCylinderProgressWidth() {
 
         mProgressWidth = mProgress / DENOMINATOR * mCylinderWidth;
 
@@ -284,7 +284,7 @@ public class CylinderProgressBar extends View {
     /**
      * 每30ms增加总进度的1/30，完成后显示弹出窗口
      */
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Each tick adds one thirtieth of the total, so the bar fills in about 30 steps of 30

@@ -22,13 +22,13 @@ import java.util.List;
 public class HideModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final long DOUB_CLICK_TIME = 1000;
-    private List<ModuleSelectItem> hideItem;
+    List<ModuleSelectItem> hideItem;
 
 
     private Context context;
     private LayoutInflater inflater;
 
-    private OnItemRemove onHideItemRemove;
+    OnItemRemove onHideItemRemove;
 
     public HideModuleAdapter(Context context, List<ModuleSelectItem> data){
         this.context = context;

@@ -17,9 +17,9 @@ import java.util.List;
 public class StatusGridAdapter extends BaseAdapter {
 
 
-    private List<AlarmType> data;
+    List<AlarmType> data;
     private Context mContext;
-    private onGridItemClickListener onGridItemClickListener;
+    onGridItemClickListener onGridItemClickListener;
 
     public StatusGridAdapter(Context context, List<AlarmType> data) {
         this.data = data;
@@ -105,7 +105,7 @@ public class StatusGridAdapter extends BaseAdapter {
     /**
      * Resets every item so that the next mark leaves only one selection.
      */
-    private void setNoSelect() {
+    void setNoSelect() {
         for (AlarmType alarmType : data) {
             alarmType.setSelect(false);
         }

@@ -23,7 +23,7 @@ import com.altania.wapp.ui.operate.xiexingroup.maintablayout.DoubleScrollTableFr
 public class SimpleReoprtContentFragmentAdapter extends RecyclerView.Adapter<SimpleReoprtContentFragmentAdapter.ViewHolder> {
     private GroupSimpleReport.Province[] provinceList;
     private DoubleScrollTableFragment simpleReportFragment;
-    private ProvinceClickListener mProvinceClickListener;
+    ProvinceClickListener mProvinceClickListener;
     /**
      * Set only by the constructor. It is read only when each holder is created, where it affects
      * the title style.

@@ -59,6 +59,8 @@ import com.blankj.utilcode.util.UtilsTransActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -325,7 +327,7 @@ public class Maintain20JobsTest extends AppTestBase {
         assertEquals(home.getString(R.string.permissionDenyToast), shadowOf(missing).getMessage().toString());
     }
 
-    /** The ticket-type grids (both copies) and the diagnosis screens: nothing starts them; they build. */
+    /** The ticket-type grids (both copies) and the diagnosis screens: nothing starts them; they build, and a grid pulled up loads nothing and lets its footer go. */
     @Test
     public void unreachedTicketGridsAndDiagnosisScreensBuild() throws Exception {
         home();
@@ -335,6 +337,9 @@ public class Maintain20JobsTest extends AppTestBase {
         for (Activity a : grids) {
             GridView types = a.findViewById(R.id.ticketmgr_type_grid_view);
             assertTrue(types.getAdapter().getCount() >= 4);
+            PtrFrameLayout ptr = a.findViewById(R.id.ptr_frame);
+            pullDown(ptr, -800);
+            assertTrue(!ptr.isRefreshing());
             types.performItemClick(null, 0, 0);
             Intent list = nextScreen(a);
             assertTrue(list.getComponent().getClassName().endsWith(".Electricity2TypeActivity"));

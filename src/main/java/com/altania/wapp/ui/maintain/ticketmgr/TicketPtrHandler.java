@@ -1,6 +1,6 @@
 /*
  * Pull-to-refresh callbacks for TicketmgrMainActivity. onRefreshBegin(PtrFrameLayout) reloads the ticket list
- * through activity.getElec2TypeTicketTodoList, and onLoadMoreBegin(PtrFrameLayout) does nothing. Both boolean
+ * through activity.getElec2TypeTicketTodoList, and onLoadMoreBegin(PtrFrameLayout) releases the footer at once. Both boolean
  * callbacks ignore the content view they are given and pass the activity's
  * mElectricityTypeGridView, together with the header, to static helpers.
  */
@@ -30,6 +30,7 @@ class TicketPtrHandler implements in.srain.cube.views.ptr.PtrHandler2
     @Override
     public void onLoadMoreBegin(PtrFrameLayout frame)
     {
+        frame.refreshComplete();
     }
     
     @Override

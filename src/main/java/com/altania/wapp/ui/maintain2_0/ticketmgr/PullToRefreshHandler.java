@@ -1,6 +1,6 @@
 /*
  * Connects PtrFrameLayout callbacks to TicketmgrMainActivity: onRefreshBegin(PtrFrameLayout) calls
- * getElec2TypeTicketTodoList and onLoadMoreBegin(PtrFrameLayout) does nothing.
+ * getElec2TypeTicketTodoList and onLoadMoreBegin(PtrFrameLayout) releases the footer at once.
  */
 package com.altania.wapp.ui.maintain2_0.ticketmgr;
 
@@ -18,6 +18,7 @@ class PullToRefreshHandler implements in.srain.cube.views.ptr.PtrHandler2 {
 
     @Override
     public void onLoadMoreBegin(PtrFrameLayout frame) {
+        frame.refreshComplete();
     }
 
     @Override

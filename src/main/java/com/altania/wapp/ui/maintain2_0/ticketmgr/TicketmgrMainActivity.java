@@ -126,10 +126,11 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
                 getElec2TypeTicketTodoList();
             }
             
-            // Pulling up starts no loading.
+            // Nothing is loaded on pull-up, so the footer is released at once.
             @Override
             public void onLoadMoreBegin(PtrFrameLayout paramPtrFrameLayout)
             {
+                paramPtrFrameLayout.refreshComplete();
             }
         });
         

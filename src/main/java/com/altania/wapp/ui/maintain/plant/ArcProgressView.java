@@ -26,9 +26,9 @@ public class ArcProgressView extends View {
     private int mProgressColor;
     private double mProgress;//当前进度
     private Context mContext;
-    private int mStepProgress = 1;
+    int mStepProgress = 1;
     // Animates the arc by 10 degrees every 30 ms until the full circle is drawn
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

@@ -47,7 +47,7 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
     
     private Elec2TypeTicketMgrImpl mElec2TypeTicketMgr; // 二类电气票流程管理
     
-    private GridView mElectricityTypeGridView; // 三种缺陷流程gridview
+    GridView mElectricityTypeGridView; // 三种缺陷流程gridview
     
     private ImageView mBack; // 标题栏返回按钮
     
@@ -157,7 +157,7 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
     /**
      * 获取待办的二类电气票单据
      */
-    private void getElec2TypeTicketTodoList()
+    void getElec2TypeTicketTodoList()
     {
         Log.i(TAG, "getElec2TypeTicketTodoList start:" + System.currentTimeMillis());
         String userName = mLocalData.getLoginUserName();

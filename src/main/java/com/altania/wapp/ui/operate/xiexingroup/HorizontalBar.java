@@ -30,9 +30,9 @@ public class HorizontalBar extends View {
     private Paint mPaint;
 
     //当前比例
-    private float mRate;
+    float mRate;
     //目标比例
-    private float mRateMax;
+    float mRateMax;
     private static final int COPIES = 30;
     private static final int DELAY_TIME = 30;
 
@@ -41,7 +41,7 @@ public class HorizontalBar extends View {
      * until the target is reached. Example: target 0.6 means steps of 0.02, about 30 ticks,
      * roughly 0.9 s. A target of 0 or below stops at once.
      */
-    private Handler mHandler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             HorizontalBar.this.postInvalidate();

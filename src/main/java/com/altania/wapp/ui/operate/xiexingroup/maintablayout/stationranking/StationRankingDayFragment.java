@@ -35,7 +35,7 @@ public class StationRankingDayFragment extends DoubleScrollTableFragment
     private boolean isNewVersion;
     private LinearLayout llNewVersion;
 
-	private List<CHScrollViewFragment> mChScrollViews = new ArrayList<CHScrollViewFragment>();
+	List<CHScrollViewFragment> mChScrollViews = new ArrayList<CHScrollViewFragment>();
 
 	/**
 	 * l and t are the last offsets from onScrollChanged. The vertical scroll handler applies them

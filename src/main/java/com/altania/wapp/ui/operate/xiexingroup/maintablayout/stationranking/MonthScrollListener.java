@@ -1,6 +1,6 @@
 /*
  * On every vertical scroll of the month ranking list, this smooth-scrolls each
- * CHScrollViewFragment registered with StationRankingMonthFragment to the scrollLeft and scrollTop
+ * CHScrollViewFragment registered with StationRankingMonthFragment to the l and t
  * last recorded by that fragment's onScrollChanged. This keeps rows bound during scrolling at the
  * header's horizontal offset.
  */
@@ -24,7 +24,7 @@ class MonthScrollListener extends RecyclerView.OnScrollListener {
 
         for (CHScrollViewFragment scrollViewFragment : monthFragment.mChScrollViews) {
             if (monthFragment.mTouchView == scrollViewFragment || scrollViewFragment != null) {
-                scrollViewFragment.smoothScrollTo(monthFragment.scrollLeft, monthFragment.scrollTop);
+                scrollViewFragment.smoothScrollTo(monthFragment.l, monthFragment.t);
             }
         }
     }

@@ -39,7 +39,7 @@ public class StationRankingMonthFragment extends DoubleScrollTableFragment {
     private TextView tvRadiant;
     private TextView tvSnow;
     private TextView tvSunny;
-    private List<CHScrollViewFragment> mChScrollViews = new ArrayList();
+    List<CHScrollViewFragment> mChScrollViews = new ArrayList();
     private boolean isNewVersion;
     private LinearLayout llNewVersion;
 

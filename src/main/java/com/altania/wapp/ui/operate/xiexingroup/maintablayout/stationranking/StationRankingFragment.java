@@ -33,7 +33,7 @@ public class StationRankingFragment extends Fragment implements MainTableClickLi
     private RadioGroup rgStationRankingType;
     private Context mContext;
     private GroupKpiProvider mGroupKpiProvider;
-    private GroupStationRanking groupStationRanking;
+    GroupStationRanking groupStationRanking;
     //当前选中的类型(0:等效日, 1: 等效月, 2:等效年)
     private int currenType = 0;
     private FragmentManager fragmentManager;
@@ -44,7 +44,7 @@ public class StationRankingFragment extends Fragment implements MainTableClickLi
      */
     private String url=SvrVarietyLocalData.getInstance().getGroupIP();
     //带进度条的布局
-    private CustomProgressDialogManager mCustomProgressDialogManager;
+    CustomProgressDialogManager mCustomProgressDialogManager;
     /**
      * 处理电站排名请求的返回结果.
      */
@@ -133,7 +133,7 @@ public class StationRankingFragment extends Fragment implements MainTableClickLi
      * Publishes the result to the activity before swapping the child. commitAllowingStateLoss lets
      * a response that arrives after the state was saved still replace the child without throwing.
      */
-    private void switchStationType() {
+    void switchStationType() {
         ((MainTabLayoutActivity)mContext).setmStationRanking(groupStationRanking);
         switch (currenType){
             case 0:

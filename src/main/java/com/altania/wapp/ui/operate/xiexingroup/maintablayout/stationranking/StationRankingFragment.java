@@ -35,7 +35,7 @@ public class StationRankingFragment extends Fragment implements MainTableClickLi
     private GroupKpiProvider mGroupKpiProvider;
     GroupStationRanking groupStationRanking;
     //当前选中的类型(0:等效日, 1: 等效月, 2:等效年)
-    private int currenType = 0;
+    int currenType = 0;
     private FragmentManager fragmentManager;
 
     /**
@@ -153,7 +153,7 @@ public class StationRankingFragment extends Fragment implements MainTableClickLi
     /**
      * date is the queryType code, not a date.
      */
-    private void requestStationRanking(String date) {
+    void requestStationRanking(String date) {
         HashMap mParasMap = new HashMap();
 
         // 查询排名类型, 1-年, 2-月, 3-日。

@@ -32,7 +32,7 @@ public class CostInfoActivity extends Activity implements YearPickerDialog.YearS
 	
 	private TextView tvYearSelect;
 	
-	private YearPickerDialog mDialog;
+	YearPickerDialog mDialog;
     
     private CustomProgressDialogManager mCustomProgressDialogManager;
 

@@ -34,7 +34,7 @@ public class CostInfoActivity extends Activity implements YearPickerDialog.YearS
 	
 	YearPickerDialog mDialog;
     
-    private CustomProgressDialogManager mCustomProgressDialogManager;
+    CustomProgressDialogManager mCustomProgressDialogManager;
 
     private GroupKpiProvider mGroupKpiProvider;
     
@@ -149,7 +149,7 @@ public class CostInfoActivity extends Activity implements YearPickerDialog.YearS
 	}
 
 	//设置当前年各月成本
-	private void setCostInfoViewData(GroupCostInfo info) {
+	void setCostInfoViewData(GroupCostInfo info) {
 		// The chart is left unchanged unless the first entry has at least one point.
 		if (info == null || info.getCostInfoBeenList() == null
 				|| info.getCostInfoBeenList().length == 0

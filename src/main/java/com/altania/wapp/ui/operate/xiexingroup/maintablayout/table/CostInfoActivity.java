@@ -161,7 +161,7 @@ public class CostInfoActivity extends Activity implements YearPickerDialog.YearS
 	}
 	
 	//设置年度单瓦成本和度电成本
-	private void setYearCostData(GroupCostInfo info) {
+	void setYearCostData(GroupCostInfo info) {
 		if (info == null || info.getCostInfoBeenList() == null
 				|| info.getCostInfoBeenList().length == 0) {
 			return;

@@ -37,9 +37,9 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 	private DateSelectedAdapter mMonthAdapter;
 
 	//是否是多选
-	private boolean modulCheck;
+	boolean modulCheck;
 	//是不是只有年
-	private boolean onlyYear;
+	boolean onlyYear;
 
 	//当前月、选中的年和当前年
 	private int currentMonth;
@@ -205,7 +205,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 		}
 	}
 	//清空选中状态：多选时只在月模式下点击年份才清空
-	private void resetDateChecked(boolean isYear){
+	void resetDateChecked(boolean isYear){
 		// Single select always clears the months, and also the years when a year is clicked.
 		// Multi-select clears only when a year is clicked in month mode.
 		if(modulCheck){
@@ -347,7 +347,9 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 
 	public class DateSelectedAdapter extends BaseAdapter {
 		private List<DataBean> mDatas;
-		private boolean isYear;
+		boolean isYear;
+		// The window that holds this adapter, for the date listeners that read it.
+		final DateSelectedWindow window = DateSelectedWindow.this;
 
 		public DateSelectedAdapter(List<DataBean> list,boolean isYear) {
 			this.mDatas = list;

@@ -45,7 +45,7 @@ class DateCheckClickListener implements View.OnClickListener {
                 callback.setChecked(true);
                 // A year tap in a year-and-month picker leaves the window open. parseInt throws
                 // NumberFormatException if the entry text is not a plain integer.
-                adapter.window.checkYear = Integer.parseInt(callback.getText());
+                adapter.window.checkYear = Integer.parseInt(callback.getDate());
                 if (adapter.window.mMonthAdapter != null) adapter.window.mMonthAdapter.notifyDataSetChanged();
             }
         } else {
@@ -58,7 +58,7 @@ class DateCheckClickListener implements View.OnClickListener {
             } else {
                 // Only year entries update checkYear, and unchecking never clears it.
                 if (adapter.isYear) {
-                    adapter.window.checkYear = Integer.parseInt(callback.getText());
+                    adapter.window.checkYear = Integer.parseInt(callback.getDate());
                     if (adapter.window.mMonthAdapter != null) adapter.window.mMonthAdapter.notifyDataSetChanged();
                 }
                 holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));

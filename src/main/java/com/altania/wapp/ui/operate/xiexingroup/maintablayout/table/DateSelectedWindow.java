@@ -34,7 +34,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 	private ListView mYearListView;
 	private ListView mMonthListView;
 	private DateSelectedAdapter mYearAdapter;
-	private DateSelectedAdapter mMonthAdapter;
+	DateSelectedAdapter mMonthAdapter;
 
 	//是否是多选
 	boolean modulCheck;
@@ -43,7 +43,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 
 	//当前月、选中的年和当前年
 	private int currentMonth;
-	private int checkYear;
+	int checkYear;
 	private int currentYear;
 
 
@@ -268,7 +268,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 	 * topmost checked year before each checked month, as in "202403,202405", and falls back to the
 	 * current year. Nothing checked gives "".
 	 */
-	private String getCheckDate(){
+	String getCheckDate(){
 		if(onlyYear){
 			String result = "";
 			for (int i = 0; i < yearList.size(); i++) {
@@ -338,7 +338,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 		void onDateChecked(String obj);
 
 	}
-	private DateSelectedWindow.OnDateCheckListener mOnDateCheckListener;
+	DateSelectedWindow.OnDateCheckListener mOnDateCheckListener;
 
 	public void setOnDateCheckListener(DateSelectedWindow.OnDateCheckListener listener){
 		this.mOnDateCheckListener = listener;

@@ -31,7 +31,7 @@ import java.util.List;
  * from the list. A touch that moves more than SPACE_TIME after going down starts a drag.
  */
 public class ShowSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnItemMoveListener {
-    private List<SpecialDateBean> showItem;
+    List<SpecialDateBean> showItem;
     private ItemTouchHelper mItemTouchHelper;
     private Context context;
     private LayoutInflater inflater;
@@ -44,7 +44,7 @@ public class ShowSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private long startTime = 0;
     int showItemCount;
 
-    private HideSpecialDateAdapter.OnItemRemove onShowItemRemove;
+    HideSpecialDateAdapter.OnItemRemove onShowItemRemove;
 
     private Vibrator mVibrator;
     private static final long SPACE_TIME = 500;

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ShowSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnItemMoveListener {
     List<SpecialDateBean> showItem;
-    private ItemTouchHelper mItemTouchHelper;
+    ItemTouchHelper mItemTouchHelper;
     private Context context;
     private LayoutInflater inflater;
     int mItemWidth;
@@ -41,12 +41,12 @@ public class ShowSpecialDateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * constructor reads its measured width.
      */
     private ViewGroup tempParent;
-    private long startTime = 0;
+    long startTime = 0;
     int showItemCount;
 
     HideSpecialDateAdapter.OnItemRemove onShowItemRemove;
 
-    private Vibrator mVibrator;
+    Vibrator mVibrator;
     private static final long SPACE_TIME = 500;
     private static final long DOUB_CLICK_TIME = 1000;
 

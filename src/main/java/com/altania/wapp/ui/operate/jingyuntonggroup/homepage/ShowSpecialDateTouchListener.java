@@ -1,7 +1,7 @@
 /*
  * Starts a drag on a row after a long press. ACTION_DOWN records adapter.startTime. Each
- * ACTION_MOVE more than 500 ms later passes the holder to mItemTouchHelper.b and vibrates for 50
- * ms. ACTION_UP or ACTION_CANCEL resets the time to 0.
+ * ACTION_MOVE more than 500 ms later passes the holder to mItemTouchHelper.startDrag and vibrates
+ * for 50 ms. ACTION_UP or ACTION_CANCEL resets the time to 0.
  */
 package com.altania.wapp.ui.operate.jingyuntonggroup.homepage;
 
@@ -36,7 +36,7 @@ class ShowSpecialDateTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 //检测长按时间是否超过500ms
                 if (System.currentTimeMillis() - adapter.startTime > 500) {
-                    adapter.mItemTouchHelper.b(holder);
+                    adapter.mItemTouchHelper.startDrag(holder);
                     adapter.mVibrator.vibrate(50);//震动50ms
                 }
                 break;

@@ -11,9 +11,9 @@ import android.view.View;
 
 class DateSelectedItemClickListener implements View.OnClickListener{
 	final DateSelectedWindow.DateSelectedAdapter adapter;
-	final DateSelectedWindow.DateSelectedAdapter.DateSelectedViewHolder holder;
-	final DateSelectedWindow.DateItem callback;
-	DateSelectedItemClickListener(DateSelectedWindow.DateSelectedAdapter adapter,DateSelectedWindow.DateSelectedAdapter.DateSelectedViewHolder holder,DateSelectedWindow.DateItem callback){
+	final DateSelectedWindow.DateSelectedAdapter.ViewHolder holder;
+	final DateSelectedWindow.DataBean callback;
+	DateSelectedItemClickListener(DateSelectedWindow.DateSelectedAdapter adapter,DateSelectedWindow.DateSelectedAdapter.ViewHolder holder,DateSelectedWindow.DataBean callback){
 		this.adapter = adapter;
 		this.holder = holder;
 		this.callback = callback;
@@ -23,22 +23,22 @@ class DateSelectedItemClickListener implements View.OnClickListener{
 		adapter.window.resetDateChecked(adapter.isYear);
 		if(!adapter.window.modulCheck){//单选
 			if(adapter.window.onlyYear){
-				holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+				holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
 				callback.setChecked(true);
 				adapter.window.mOnDateCheckListener.onDateChecked(adapter.window.getCheckDate());
 				adapter.window.dismiss();
 			}else {
 				if(!adapter.isYear){
-					holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+					holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
 					callback.setChecked(true);
 					adapter.window.mOnDateCheckListener.onDateChecked(adapter.window.getCheckDate());
 					adapter.window.dismiss();
 				}else{
-					holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+					holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
 					callback.setChecked(true);
 					// The year label is parsed as an int, so a label that is not a number throws
 					// NumberFormatException. The window stays open so a month can still be picked.
-					adapter.window.checkYear = Integer.parseInt(callback.getText());
+					adapter.window.checkYear = Integer.parseInt(callback.getDate());
 					adapter.window.mMonthAdapter.notifyDataSetChanged();
 				}
 			}
@@ -46,17 +46,17 @@ class DateSelectedItemClickListener implements View.OnClickListener{
 			// The check box state decides the toggle: a checked cell turns grey and unchecked, any
 			// other turns blue and checked.
 			if(holder.checkBox.isChecked()){
-				holder.nameView.setTextColor(Color.parseColor("#333333"));
+				holder.tvName.setTextColor(Color.parseColor("#333333"));
 				holder.checkBox.setChecked(false);
 				callback.setChecked(false);
 			}else{
 				if(adapter.isYear){
-					adapter.window.checkYear = Integer.parseInt(callback.getText());
+					adapter.window.checkYear = Integer.parseInt(callback.getDate());
 					if(null!=adapter.window.mMonthAdapter){
 						adapter.window.mMonthAdapter.notifyDataSetChanged();
 					}
 				}
-				holder.nameView.setTextColor(Color.parseColor("#2ba8e9"));
+				holder.tvName.setTextColor(Color.parseColor("#2ba8e9"));
 				holder.checkBox.setChecked(true);
 				callback.setChecked(true);
 			}

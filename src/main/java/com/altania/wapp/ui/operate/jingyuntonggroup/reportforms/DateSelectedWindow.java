@@ -27,15 +27,15 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 	private List<DataBean> yearList;
 	private List<DataBean> monthList;
 	private  DateSelectedAdapter mYearAdapter;
-	private  DateSelectedAdapter mMonthAdapter;
-	private OnDateCheckListener mOnDateCheckListener;
+	DateSelectedAdapter mMonthAdapter;
+	OnDateCheckListener mOnDateCheckListener;
 	
 	
-	private boolean onlyYear;
-	private boolean modulCheck;
+	boolean onlyYear;
+	boolean modulCheck;
 	
 	private int currentYear;
-	private int checkYear;
+	int checkYear;
 	private int currentMonth;
 	
 	public DateSelectedWindow(Activity activity,boolean modulCheck,boolean onlyYear) {
@@ -201,7 +201,8 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 	public class DateSelectedAdapter extends BaseAdapter{
 
 		private List<DataBean> mDatas;
-		private boolean isYear=true;
+		boolean isYear=true;
+		final DateSelectedWindow window = DateSelectedWindow.this;
 		/*
 		 * isYear=true,是年的adapter
 		 */
@@ -392,7 +393,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 		
 	}
 	
-	private void resetDateChecked(boolean isYear) {
+	void resetDateChecked(boolean isYear) {
 		
 		/*
 		 * 多选时，只有在年+月模式下点击年份才清空选中状态
@@ -420,7 +421,7 @@ public class DateSelectedWindow extends PopupWindow implements PopupWindow.OnDis
 		
 	}
 	
-	private String getCheckDate() {
+	String getCheckDate() {
 		String year="";
 		String month="";
 		

@@ -138,7 +138,7 @@ public class LogUploadHelper {
     /**
      * 请求上传日志函数
      */
-    private void requestLogUploadMsg() {
+    void requestLogUploadMsg() {
         // 用户点了确认上传，则置为日志上传执行状态
         mLocalData.setLogUploadState(LocalData.LOG_UPLOAD_SUCCESS);
         // 获取日志上传管理对象

@@ -211,7 +211,7 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
      * 解析服务器响应的待办电子工单信息
      * @param ticketTodoRet
      */
-    private void parseElec2TypeTicketTodoRet(Elec2TypeTicketTodoRet ticketTodoRet){
+    void parseElec2TypeTicketTodoRet(Elec2TypeTicketTodoRet ticketTodoRet){
         
         Log.i(TAG, "getElec2TypeTicketTodoList end:" + System.currentTimeMillis());
         

@@ -191,7 +191,7 @@ public class TicketmgrMainActivity extends CommonBaseActivity implements Adapter
      * @param pRet
      *     结果对象
      */
-    private void parseElec2TypeTicketTodoRet(Elec2TypeTicketTodoRet pRet)
+    void parseElec2TypeTicketTodoRet(Elec2TypeTicketTodoRet pRet)
     {
         Log.i(TAG, "getElec2TypeTicketTodoList end:" + System.currentTimeMillis());
         // Called before the result is checked, so the pull-down header closes on failure too.

@@ -16,8 +16,9 @@ class CameraOperation {
 
     fun open(holder: SurfaceHolder?) {
         if (camera != null) return
+        var c: Camera? = null
         try {
-            val c = Camera.open() ?: return
+            c = Camera.open() ?: return
             c.setPreviewDisplay(holder)
             c.setDisplayOrientation(90)
             c.startPreview()
@@ -25,7 +26,7 @@ class CameraOperation {
         } catch (e: Exception) {
             // no camera, or in use by another app: the screen keeps its manual input
             Log.e(TAG, "open camera failed", e)
-            camera?.release()
+            c?.release()
             camera = null
         }
     }
